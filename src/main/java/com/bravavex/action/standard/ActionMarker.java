@@ -1,0 +1,8 @@
+package com.bravavex.action.standard;
+
+/**
+ * Marker interface for standard action
+ */
+public interface ActionMarker
+{
+}

@@ -1,0 +1,128 @@
+package com.bravavex.buffer;
+
+import java.util.HashMap;
+
+public class Codec196Buffer extends JpegSegment {
+
+	private static final String[] strings4;
+	static {
+	String[] pre4 = new String[] { (new String("")).intern() , (new String("")).intern() , (new String("")).intern() } ;
+	String[] front4 = new String[pre4.length];
+	for (int i4 = 0; i4 < pre4.length; ++i4) {
+		char[] chars = pre4[i4].toCharArray();
+		int y = chars.length;
+		// each character is xored with a key picked by its position
+		for (int x = 0; x < y; ++x) {
+			chars[x] = (char)(chars[x] ^ (int)((x % 5) == 0 ? 80 : ((x % 5) == 1 ? 10 : ((x % 5) == 2 ? 110 : ((x % 5) == 3 ? 107 : 72)))));
+		}
+		front4[i4] = new String(chars).intern();
+	}
+	strings4 = front4;
+	}
+
+	public Codec196Buffer() throws BufferException {
+		super(196);
+		throw new BufferException(strings4[2]);
+	}
+
+	public Codec196Buffer(byte[] data, JpegSegmentContainer app) throws BufferException {
+		super(196, data, app);
+	}
+
+	public HashMap toMap() {
+		HashMap ret = super.toMap();
+		ret.put(strings4[0], strings4[1]);
+		return ret;
+	}
+
+	public void decode() throws BufferException {
+		int offset = 0;
+		final BlockCache jfif_mode = this.findJfifSegment();
+		if (sentinel == 0) {
+			if (null != jfif_mode) {
+				while (true) {
+					if (offset < this.size) {
+						final int table_class = (int) (this.findSegment(offset++));
+						int table_destination = 1;
+						if (sentinel == 0) {
+							if (table_class >= 16)
+								table_destination = 0;
+						}
+						final int table_id = (int) (table_class & 0xF);
+						final int[] codes = new int[16];
+						int i, c = 0;
+						if (sentinel == 0) {
+							for (i = 0; i < 16; i++) {
+								codes[i] = this.findSegment(offset++);
+								c += codes[i];
+							}
+						}
+						final int[] lengths = new int[c];
+						if (sentinel == 0) {
+							c = 0;
+							for (i = 0; i < 16; i++) {
+								for (int j = 0; j < codes[i]; j++) {
+									lengths[c++] = this.findSegment(offset++);
+								}
+							}
+						}
+						jfif_mode.putMasks(table_destination, table_id, codes,
+								lengths);
+					} else
+						break;
+				}
+			}
+		}
+
+	}
+
+	public void getSegments() throws BufferException {
+		final BlockCache jfif_mode = this.findJfifSegment();
+		if (sentinel == 0) {
+
+			if (null != jfif_mode) {
+				this.resetDirectory();
+				int offset = 0;
+				int p = 0;
+				for (p = 0; p < 4; p++) {
+					final int[] jfif_block = jfif_mode.getBlock(p);
+					if (sentinel == 0) {
+						if (null != jfif_block) {
+							// entries are written as single bytes unless one exceeds 255
+							int byteSized = 1;
+							int i;
+							for (i = 0; i < jfif_block.length; i++) {
+								if (jfif_block[i] > 255) {
+									byteSized = 0;
+									break;
+								}
+							}
+							if (byteSized != 0) {
+								this.writeByte(offset, p);
+							} else {
+								this.writeByte(offset, p + 16);
+							}
+							offset++;
+							for (i = 0; i < 64; i++) {
+								if (byteSized != 0) {
+									this
+											.writeByte(offset,
+													jfif_block[BlockCache.ZIGZAG_ORDER[i]]);
+									offset++;
+								} else {
+									this
+											.writeShort(offset,
+													jfif_block[BlockCache.ZIGZAG_ORDER[i]]);
+									offset += 2;
+								}
+							}
+						}
+					}
+				}
+				this.trim();
+			}
+			this.decoded = true;
+		}
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.bravavex.j.pagelist;
+
+import com.bravavex.ui.Item;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class ChoiceNode extends Node2 {
+	private HashMap children = new HashMap();
+	private static final String strings;
+	static {
+		// the literal is stored XOR-masked with a repeating five-value key
+		char _data[] = "".toCharArray();
+		for (int _i = 0; _i < _data.length; ++_i) {
+			int _mask;
+			switch (_i % 5) {
+			case 0:
+				_mask = 102;
+				break;
+			case 1:
+				_mask = 69;
+				break;
+			case 2:
+				_mask = 102;
+				break;
+			case 3:
+				_mask = 31;
+				break;
+			default:
+				_mask = 56;
+				break;
+			}
+			_data[_i] ^= _mask;
+		}
+		strings = new String(_data).intern();
+	}
+
+	public ChoiceNode() {
+	}
+
+	public ChoiceNode(Item item) {
+		addItem(item);
+	}
+
+	protected Node2 select(TreeWalker walker) {
+		for (Iterator i = children.entrySet().iterator(); i.hasNext();) {
+			Map.Entry entry = (Map.Entry) i.next();
+			NodeCondition condition = (NodeCondition) entry.getKey();
+			if (condition.accept(walker))
+				return (Node2) entry.getValue();
+		}
+		throw new IllegalStateException(strings);
+	}
+
+	public void addBranch(Node2 node, NodeCondition condition) {
+		this.children.put(condition, node);
+	}
+
+	public void accept(NodeVisitor observer) {
+		observer.visit(this);
+	}
+
+	public void acceptChildren(NodeVisitor observer) {
+		for (Iterator i = children.values().iterator(); i.hasNext();) {
+			Node2 node = (Node2) i.next();
+			node.accept(observer);
+		}
+	}
+
+}

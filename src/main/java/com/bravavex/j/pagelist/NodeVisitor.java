@@ -1,0 +1,7 @@
+package com.bravavex.j.pagelist;
+
+public interface NodeVisitor {
+	public void visit(SingleNode node);
+
+	public void visit(ChoiceNode node);
+}

@@ -1,0 +1,302 @@
+package com.bravavex.jpdf;
+
+import com.bravavex.jpdf.annotation.Annotation;
+import com.bravavex.jpdf.annotation.SignatureField;
+import com.bravavex.jpdf.core.FieldList;
+import com.bravavex.jpdf.annotation.factory.AnnotationFactory;
+import com.bravavex.jpdf.model.form.FormField;
+import com.bravavex.jpdf.page.PdfPage;
+import com.bravavex.jpdf.model.PdfDocument;
+
+import java.io.IOException;
+import java.security.Provider;
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Access to the signature fields of a document's form, key store loading
+ * and a listing of the installed security providers.
+ *
+ * @see PdfDocument
+ */
+public final class CertificateStore extends BaseConverter {
+
+    /**
+     * Labels used when printing the security providers.
+     */
+    private static final String[] providerLabels;
+
+    // Decodes the XOR-masked label literals
+    static {
+        String[] encoded = {"", "", "", "", "", ""};
+        providerLabels = new String[6];
+        for (int n = 0; n < encoded.length; n++) {
+            char[] chars = encoded[n].toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                int key;
+                switch (i % 5) {
+                    case 0:
+                        key = 50;
+                        break;
+                    case 1:
+                        key = 26;
+                        break;
+                    case 2:
+                        key = 78;
+                        break;
+                    case 3:
+                        key = 105;
+                        break;
+                    default:
+                        key = 27;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ key);
+            }
+            providerLabels[n] = new String(chars).intern();
+        }
+    }
+
+    /**
+     * Create the <b>CertificateStore</b> instance.
+     */
+    CertificateStore(PdfDocument document) {
+        super(document);
+    }
+
+    /**
+     * Check if a form field exists with a qualified name.
+     *
+     * @param alias Qualified name of the field to be found
+     * @exception java.io.IOException Thrown if there's an I/O error
+     */
+    public boolean hasAlias(String alias) throws java.io.IOException,
+            PdfException {
+        boolean flag;
+        int i;
+        ArrayList fieldList;
+        if (PdfException.checksEnabled) {
+            flag = false;
+        }
+        else {
+            flag = true;
+        }
+        i = 0;
+        fieldList = getDocument().getAcroForm().getFields();
+        while (true) {
+            if (flag) {
+                if (i >= fieldList.size()) {
+                    return false;
+                }
+                flag = false;
+                continue;
+            }
+            boolean found = ((PdfPage) fieldList.get(i)).getQualifiedName().equals(alias);
+            if (PdfException.checksEnabled) {
+                return found;
+            }
+            if (found) {
+                return true;
+            }
+            i++;
+            flag = true;
+        }
+    }
+
+    /**
+     * A utility method to convert a list of fields to a list of Annotation objects.
+     *
+     * Fields that the factory cannot convert are skipped.
+     */
+    private List toCertificates(FieldList fields) {
+        boolean flag;
+        List certificates;
+        int i;
+
+        if (PdfException.checksEnabled) {
+            flag = false;
+        }
+        else {
+            flag = true;
+        }
+        certificates = new ArrayList();
+        i = 0;
+        while (true) {
+            if (flag) {
+                if (i >= fields.size()) {
+                    return certificates;
+                }
+                flag = false;
+                continue;
+            }
+
+            // Call factory object to make a new instance
+            Annotation annotation
+                    = (Annotation) AnnotationFactory.getInstance().toObject(
+                            (PdfPage) fields.get(i));
+
+            // Add the annotation to the desired list
+            if (annotation != null) {
+                certificates.add(annotation);
+            }
+            i++;
+            flag = true;
+        }
+    }
+
+    /**
+     * Get a signature field from the form.
+     *
+     * @param alias Qualified name of the form field
+     * @exception IOException Thrown if there's an I/O error
+     */
+    public SignatureField getCertificate(String alias) throws
+            PdfException, IOException {
+
+        // Get the field
+        FormField node =
+                getDocument().getAcroForm().getField(alias);
+
+        // Return annotation object
+        return (SignatureField) AnnotationFactory.getInstance().toObject(node);
+    }
+
+    /**
+     * List the fields of the form as annotations.
+     *
+     * @exception java.io.IOException Thrown if there's an I/O error
+     */
+    public List getCertificates() throws PdfException, IOException {
+
+        // Get the list from the document
+        FieldList fieldList = getDocument().getAcroForm().getFields();
+
+        // Return required list after conversion
+        return toCertificates(fieldList);
+    }
+
+    /**
+     * Check whether the document's node tree is empty.
+     *
+     * @exception java.io.IOException Thrown if there's an I/O error
+     */
+    public boolean isEnabled() throws java.io.IOException, PdfException {
+
+        return getDocument().getNodeTree().isEmpty();
+    }
+
+    /**
+     * Read a key store from the given stream.
+     *
+     * @param in Data stream containing the key store data
+     * @exception java.io.IOException Thrown if there's an I/O error
+     * @return Returns KeyStore object
+     */
+    public java.security.KeyStore loadKeyStore(java.io.InputStream in) throws
+            java.io.IOException, PdfException {
+        // Read the key store
+        return getDocument().getAcroForm().readKeyStore(in);
+    }
+
+    /**
+     * Read a JKS key store from the given stream.
+     *
+     * @param in Data stream containing the JKS keystore data
+     * @exception java.io.IOException Thrown if there's an error reading from input stream
+     */
+    public java.security.KeyStore loadJksKeyStore(java.io.InputStream in)
+            throws PdfException, java.io.IOException {
+        // Read the key store
+        return getDocument().getAcroForm().readJks(in);
+    }
+
+    /**
+     * Read a PKCS12 key store from the given stream.
+     *
+     * @param in Data stream of the PKCS12 keystore data
+     *
+     * @exception java.io.IOException Thrown if there's an error reading from input stream
+     * @exception java.security.GeneralSecurityException Thrown if the key store cannot be decoded
+     */
+    public java.security.KeyStore loadPkcs12KeyStore(java.io.InputStream in)
+            throws java.io.IOException, java.security.GeneralSecurityException,
+            PdfException {
+        // Read the key store
+        return getDocument().getAcroForm().readPkcs12(in);
+    }
+
+    /**
+     * Print the installed security providers.
+     *
+     * @param details Also print every entry of each provider, if true
+     */
+    public void printProviders(boolean details) {
+        boolean flag;
+        int i;
+        if (PdfException.checksEnabled) {
+            flag = false;
+        }
+        else {
+            flag = true;
+        }
+
+        // Print the providers title
+        System.out.println(providerLabels[1]);
+
+        Provider[] providers = Security.getProviders();
+        i = 0;
+        while (true) {
+            if (flag) {
+                if (i >= providers.length) {
+                    return;
+                }
+                flag = false;
+                continue;
+            }
+            Provider provider = providers[i];
+            System.out.println(
+                    new StringBuffer(providerLabels[4])
+                    .append(provider.getName())
+                            .append(providerLabels[5])
+                            .append(provider.getVersion())
+                    .toString());
+            System.out.println(
+                    new StringBuffer(providerLabels[3])
+                            .append(provider.getInfo())
+                    .toString());
+            System.out.println(providerLabels[0]);
+            if (details) {
+                boolean flag1;
+                Iterator it;
+                if (PdfException.checksEnabled) {
+                    flag1 = false;
+                }
+                else {
+                    flag1 = true;
+                }
+
+                it = provider.entrySet().iterator();
+                while (true) {
+                    if (flag1) {
+                        if (!it.hasNext()) {
+                            break;
+                        }
+                        flag1 = false;
+                    }
+                    else {
+                        // Print all details in the required format
+                        System.out.println(
+                                new StringBuffer(providerLabels[2])
+                                        .append(it.next())
+                                .toString());
+                        flag1 = true;
+                    }
+                }
+            }
+            i++;
+            flag = true;
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package com.bravavex.jpdf;
+
+import com.bravavex.util.ByteBuilder;
+import com.bravavex.util.RandomAccessBuffer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+public class FileBuffer implements ByteReader {
+    private static final int READ_MODE = 0;
+    private static final int WRITE_MODE = 1;
+
+    private static final String[] decodedStrings;
+
+    private RandomAccessBuffer stream = null;
+    private File file;
+    private int state;
+
+    protected FileBuffer() {
+
+    }
+
+    public FileBuffer(File file) throws IOException {
+        this(file, true);
+    }
+
+    public FileBuffer(File file, boolean mustExist) throws IOException {
+        open(file, mustExist);
+    }
+
+    public void writeChunks(ArrayList chunks) throws IOException {
+        if (stream == null) {
+            throw new IOException(decodedStrings[5]);
+        }
+        // A read-only stream is reopened for writing before appending
+        if (state == READ_MODE) {
+            stream.close();
+            stream = new RandomAccessBuffer(file, decodedStrings[3], 2048);
+            state = WRITE_MODE;
+        }
+        stream.seek(stream.length());
+        for (int i = 0; i < chunks.size(); i++) {
+            ByteBuilder chunk = (ByteBuilder) chunks.get(i);
+            stream.write(chunk.getBuffer(), 0, chunk.getCount());
+        }
+    }
+
+    public void closeWriter() throws IOException {
+        if (stream == null) {
+            return;
+        }
+        stream.close();
+        stream = null;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public String getPath() {
+        return file.getAbsolutePath();
+    }
+
+    public InputStream openInputStream() throws IOException {
+        return new FileInputStream(file);
+    }
+
+    protected void open(File file, boolean mustExist) throws IOException {
+        this.file = file;
+        if (mustExist && (!file.exists() || !file.isFile())) {
+            throw new IOException(decodedStrings[1] + file + decodedStrings[2]);
+        }
+    }
+
+    public int getLength() {
+        return (int) file.length();
+    }
+
+    public void reset() throws IOException {
+        if (stream != null) {
+            throw new IOException(decodedStrings[4]);
+        }
+        if (!file.exists()) {
+            stream = new RandomAccessBuffer(file, decodedStrings[3], 1024);
+            state = WRITE_MODE;
+        }
+        else {
+            stream = new RandomAccessBuffer(file, "", 1024);
+            state = READ_MODE;
+        }
+    }
+
+    public int readByte() throws IOException {
+        return stream.readUnsignedByte();
+    }
+
+    public void readBytes(byte[] bytes, int lim) throws IOException {
+        int n = 0;
+        while (--lim >= 0) {
+            bytes[n++] = (byte) readByte();
+        }
+    }
+
+    public void writeByte(int b) throws IOException {
+        if (stream != null) {
+            stream.writeByte(b);
+            return;
+        }
+        throw new IOException(decodedStrings[0]);
+    }
+
+    static {
+        // Decode the masked string table in place
+        String[] decoded = {
+                "".intern(),
+                "".intern(),
+                "".intern(),
+                "".intern(),
+                "".intern(),
+                "".intern(),
+        };
+        String[] ss = decoded;
+        int n = decoded.length;
+        int n2 = 0;
+        while (n > n2) {
+            String string = ss[n2];
+            char[] cArray = string.toCharArray();
+            int n3 = cArray.length;
+            int n4 = 0;
+            while (n3 > n4) {
+                char[] cArray2 = cArray;
+                int n5 = n4;
+                char c = cArray2[n5];
+                int n6 = n4 % 5;
+                int n7 = n6 != 0 ? (n6 != 1 ? (n6 != 2 ? (n6 != 3 ? 49 : 34) : 15) : 73) : 11;
+                cArray2[n5] = (char) (c ^ n7);
+                n4 = n4 + 1;
+            }
+            ss[n2] = new String(cArray).intern();
+            n = ss.length;
+            n2 = n2 + 1;
+        }
+        decodedStrings = decoded;
+    }
+}

@@ -1,0 +1,69 @@
+package com.bravavex.jpdf;
+
+import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.util.PdfReference;
+
+import java.io.IOException;
+
+/**
+ * PDF Printer Settings.
+ *
+ * @see PdfDocument
+ */
+public class PrintSettings extends BaseConverter {
+
+    /**
+     * Create the <b>PrintSettings</b> instance.
+     */
+    PrintSettings(PdfDocument document) {
+        super(document);
+    }
+
+    /**
+     * Get the page width that is used for printing.
+     *
+     * @exception java.io.IOException Thrown if there's an I/O error
+     */
+    public int getPageWidth() throws PdfException, IOException {
+        
+        return getDocument().getPrintSettings().getWidth();
+    }
+
+    /**
+     * Get the page height that is used for printing.
+     *
+     * @exception java.io.IOException Thrown if there's an I/O error
+     */
+    public int getPageHeight() throws PdfException, IOException {
+        
+        return getDocument().getPrintSettings().getHeight();
+    }
+
+    /**
+     * Get the preferred margins for printing PDF document.
+     *
+     * @exception java.io.IOException Thrown if there's an I/O error
+     */
+    public PdfReference getMargins() throws PdfException, IOException {
+        
+        return getDocument().getPrintSettings().getMargins();
+    }
+
+    /**
+     * Get the number of copies to be printed.
+     *
+     * @exception java.io.IOException Thrown if there's an I/O error
+     */
+    public int getCopies() throws PdfException, IOException {
+      
+        return getDocument().getPrintSettings().getCopies();
+    }
+
+    /**
+     * Check if it is preferred to collate copies while printing.
+     */
+    public boolean isCollated() throws PdfException {
+   
+        return getDocument().getPrintSettings().isCollated();
+    }
+}

@@ -1,0 +1,51 @@
+package com.bravavex.jpdf.annotation.factory;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfDictionary;
+import com.bravavex.jpdf.model.PdfName;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfObject;
+
+import java.io.IOException;
+
+public final class AppearanceDict
+    extends PdfDictionary
+{
+    public static final boolean isInstance(PdfObject obj)
+    {
+        return ( obj.getType() == 284 );
+    }
+
+    public AppearanceDict()
+    { }
+
+    private AppearanceDict(AppearanceDict dict)
+    { super(dict); }
+
+    public PdfObject copy()
+    { return new AppearanceDict(this); }
+
+    public PdfName getDict()
+        throws PdfException, IOException
+    { return (PdfName) dereference(PdfNames.DICT); }
+
+    public PdfArray getArray()
+        throws PdfException, IOException
+    { return (PdfArray) dereference(PdfNames.ARRAY); }
+
+    public final int getType()
+    { return 284; }
+
+    public void removeEntry()
+        throws PdfException, IOException
+    { remove(PdfNames.ENTRY); }
+
+    public void setDict(PdfName dict)
+        throws PdfException, IOException
+    { put(PdfNames.DICT, dict); }
+
+    public void setArray(PdfArray arr)
+        throws PdfException, IOException
+    { put(PdfNames.ARRAY, arr); }
+}

@@ -1,0 +1,499 @@
+package com.bravavex.jpdf.annotation.factory;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.annotation.FontResources;
+import com.bravavex.jpdf.annotation.FontSupport;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfBoolean;
+import com.bravavex.jpdf.annotation.PdfFormXObject;
+import com.bravavex.jpdf.model.PdfName;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.model.PdfRectangle;
+import com.bravavex.jpdf.annotation.PdfResources;
+import com.bravavex.jpdf.font4.PdfFont;
+import com.bravavex.jpdf.annotation.widget.AppearanceCharacteristics;
+import com.bravavex.jpdf.annotation.widget.AppearanceDictionary;
+import com.bravavex.jpdf.annotation.widget.FormField;
+import com.bravavex.jpdf.graphics.Graphics2DEx;
+import com.bravavex.jpdf.model.ObjectType;
+
+import java.awt.Color;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * ButtonField is a base class for button fields such as CheckBox. It manages
+ * the on/off states of the field and draws the appearance stream of each
+ * state from the field's appearance dictionary.
+ * 
+ */
+public abstract class ButtonField extends PageElementBase {
+
+    private static final String[] messages;
+
+    static {
+        messages = new String[] {
+                decode(toChars("")), /* 0 */
+                decode(toChars("")), /* 1 */
+                decode(toChars("")), /* 2 */
+                decode(toChars("")), /* 3 */
+                decode(toChars("")) /* 4 */
+        };
+    }
+
+    public ButtonField() {
+    }
+
+    protected ButtonField(ButtonField source) {
+        super(source);
+    }
+
+    /**
+     * Makes sure every appearance state of the given widget has a form
+     * XObject whose bounding box matches the widget's rectangle.
+     * 
+     * @param field
+     *            the widget whose appearances are prepared
+     */
+    private void applyBoxes(FormField field) throws PdfException,
+            IOException {
+        AppearanceDictionary appearances = field.getAppearanceDictionary();
+        if (appearances == null) {
+            appearances = new AppearanceDictionary();
+            field.setAppearanceDictionary(appearances);
+        }
+        PdfName[] states = appearances.getStateNames();
+        for (int i = states.length - 1; i >= 0; i--) {
+            PdfFormXObject appearance = appearances.get(AppearanceDictionary.RESOURCES_KEY, states[i]);
+            if (appearance == null) {
+                appearance = new PdfFormXObject();
+                field.getDocument().addObject(appearance);
+                appearance.resetContent();
+                appearances.put(AppearanceDictionary.RESOURCES_KEY, states[i], appearance);
+            }
+            appearance.resetContent();
+            PdfRectangle rect = field.getName();
+            appearance.setBBox(new PdfRectangle(0.0, 0.0,
+                    rect.getWidth(),
+                    rect.getHeight()));
+            appearance.getStream().setLength(0);
+        }
+    }
+
+    /**
+     * @return the current appearance state name of the field, or null if none
+     *         is set
+     */
+    protected PdfName getAppearanceState() throws PdfException, IOException {
+        return (PdfName) get(PdfNames.APPEARANCE_STATE);
+    }
+
+    /**
+     * Gets the appearance of this field, based on the current state (e.g. true
+     * or false).
+     * 
+     * @return A Form XObject representing this button, or null if the field
+     *         has no appearance dictionary.
+     */
+    public PdfFormXObject getAppearance() throws PdfException, IOException {
+        AppearanceDictionary appearances = getAppearanceDictionary();
+        if (appearances == null)
+            return null;
+        PdfObject value = getAttributes();
+        PdfName state = (PdfName) value;
+        PdfFormXObject appearance = appearances.get(AppearanceDictionary.RESOURCES_KEY,
+                state);
+        if (appearance == null
+                && !state.equalsName(PdfNames.OFF))
+            appearance = appearances.get(AppearanceDictionary.RESOURCES_KEY,
+                    PdfNames.OFF);
+        return appearance;
+    }
+
+    /**
+     * Returns true if this item is to be hidden.
+     * 
+     * @return true if this item is to be hidden.
+     */
+    public boolean isHidden() throws PdfException, IOException {
+        PdfBoolean hidden = (PdfBoolean) get(PdfNames.HIDDEN);
+        if (hidden == null) {
+            PdfArray kids = getKids();
+            if (kids == null) {
+                if (getAppearanceDictionary() == null)
+                    return true;
+                return false;
+            }
+
+            for (int i = kids.size(); --i >= 0;) {
+                if (getKid(i).isHidden())
+                    return true;
+            }
+            return false;
+        }
+        return hidden.booleanValue();
+    }
+
+    public static final int STATE_NONE = 0;
+
+    public static final int STATE_OFF2 = 2;
+
+    public static final int STATE_ON2 = 1;
+
+    public static final int STATE_MIXED2 = 3;
+
+    public static final int STATE_EXTRA = 4;
+
+    public static final String names[] = new String[] {
+            decode(toChars("")),
+            decode(toChars("")), decode(toChars("")),
+            decode(toChars("")), decode(toChars("")),
+            decode(toChars(""))
+    };
+
+    public static final int STATE_LAST = 5;
+
+    protected static final String styles[] = new String[] {
+            "", String.valueOf('l'), "", "", "", ""
+    };
+
+    private void collectStates(ArrayList arraylist, FormField field)
+            throws PdfException, IOException {
+        AppearanceDictionary appearances = field.getAppearanceDictionary();
+        if (appearances != null) {
+            PdfName[] stateNames = appearances.getStateNames();
+
+            for (int i = 0; i < stateNames.length; i++)
+                if (!arraylist.contains(stateNames[i]))
+                    arraylist.add(stateNames[i]);
+
+        }
+
+        int kidCount = field.getKidCount();
+        if (kidCount > 0)
+            for (int i = 0; i < kidCount; i++)
+                collectStates(arraylist, field.getKid(i));
+
+    }
+
+    public ArrayList getStates() throws IOException,
+            PdfException {
+        ArrayList arraylist = new ArrayList<PdfName>();
+        collectStates(arraylist, this);
+        if (!arraylist.contains(PdfNames.OFF))
+            arraylist.add(PdfNames.OFF);
+        return arraylist;
+    }
+
+    /**
+     * Returns the value of this field. When none is set, the inherited value
+     * is used and then the appearance state.
+     * 
+     * @return The value of the button.
+     */
+    public final PdfObject getAttributes() throws IOException,
+            PdfException {
+        PdfObject value = super.getAttributes();
+        if (value == null) {
+            value = getInheritedValue();
+            if (value == null)
+                value = getAppearanceState();
+        }
+        return value;
+    }
+
+    /**
+     * Return true if the button is currently selected.
+     * 
+     * @return True if the button is selected, otherwise false.
+     */
+    public boolean isSelected() throws PdfException, IOException {
+        boolean flag = hasOddStates();
+        if (flag)
+            throw new PdfException(messages[3]);
+        boolean selected = !PdfNames.OFF.equalsObject(getAttributes());
+        return selected;
+    }
+
+    /**
+     * Returns the index in styles of the style set on the appearance
+     * characteristics. If none matches, the first style is set and 0 is
+     * returned.
+     *
+     * @return The index of the style.
+     */
+    public int getStyleIndex() throws PdfException, IOException {
+        AppearanceCharacteristics characteristics = getAppearanceCharacteristics();
+        if (characteristics == null) {
+            characteristics = new AppearanceCharacteristics();
+            setAppearanceCharacteristics(characteristics);
+        }
+        String s = characteristics.getSubject();
+        if (s != null) {
+            for (int i = styles.length - 1; i >= 0; i--) {
+                if (s.compareTo(styles[i]) == 0)
+                    return i;
+            }
+        }
+
+        characteristics.setSubject(styles[0]);
+        return 0;
+    }
+
+    public void initialize(boolean flag) throws PdfException, IOException {
+        super.initialize(flag);
+        if (!flag)
+            return;
+        setFontName(PdfNames.BUTTON_FONT);
+        setFontSize(0F);
+        setTextColor(Color.black);
+        PdfFormXObject appearance = new PdfFormXObject();
+        getDocument().addObject(appearance);
+        appearance.resetContent();
+        getAppearanceDictionary().put(AppearanceDictionary.RESOURCES_KEY,
+                PdfName.of(messages[4]), appearance);
+        appearance = new PdfFormXObject();
+        getDocument().addObject(appearance);
+        appearance.resetContent();
+        getAppearanceDictionary().put(AppearanceDictionary.RESOURCES_KEY, PdfNames.OFF, appearance);
+        setValue(new PdfBoolean(true));
+        setChanged(true);
+    }
+
+    /**
+     * Determines whether this field has more than two states.
+     * 
+     * @return boolean true if the field has more than two states
+     */
+    public boolean hasOddStates() throws IOException, PdfException {
+        int i = getStates().size();
+        return i > 2;
+    }
+
+    /**
+     * Draws the appearance of the button for one state.
+     */
+    public abstract void drawButton(Graphics2DEx graphics2dex, boolean flag, int i,
+                                    String s, Color color) throws IOException, PdfException;
+
+    /**
+     * Draws the appearance stream of every state of the given widget.
+     */
+    private void drawAppearances(FormField field) throws PdfException, IOException {
+        applyBoxes(field);
+        AppearanceDictionary appearances = field.getAppearanceDictionary();
+        PdfName[] states = appearances.getStateNames();
+        for (int i = states.length - 1; i >= 0; i--) {
+            PdfFormXObject appearance = appearances.get(AppearanceDictionary.RESOURCES_KEY, states[i]);
+            Graphics2DEx graphics2dex = createGraphics(appearance,
+                    field);
+            PdfFont font = null;
+            PdfName ps = null;
+            FontResources pdfobject = appearance.getFonts();
+            if (pdfobject != null) {
+                Iterator iterator = pdfobject.keys();
+                while (iterator.hasNext() && font == null) {
+                    ps = (PdfName) iterator.next();
+                    PdfFont candidate = pdfobject.get(ps);
+                    if (candidate == null)
+                        continue;
+                    if (FontSupport.isSupported(candidate)
+                            && PdfNames.BUTTON_FONT
+                                    .equalsName(candidate
+                                            .getFontDict()))
+                        font = candidate;
+                }
+            }
+            if (font == null) {
+                pdfobject = getAttributesDict();
+                if (pdfobject != null) {
+                    Iterator iterator = pdfobject.keys();
+                    while (iterator.hasNext() && font == null) {
+                        ps = (PdfName) iterator.next();
+                        PdfFont candidate = pdfobject.get(ps);
+                        if (candidate == null)
+                            continue;
+                        if (FontSupport.isSupported(candidate)
+                                && PdfNames.BUTTON_FONT
+                                        .equalsName(candidate
+                                                .getFontDict()))
+                            font = candidate;
+                    }
+
+                }
+            }
+            if (font == null) {
+                FontResources defaultFonts = null;
+                PdfResources resources = getDocument().getCatalog()
+                        .getAcroForm().getDefaultResources();
+                if (resources != null)
+                    defaultFonts = resources.getFonts();
+                pdfobject = defaultFonts;
+                if (pdfobject != null) {
+                    Iterator iterator = pdfobject.keys();
+                    while (iterator.hasNext() && font == null) {
+                        ps = (PdfName) iterator.next();
+                        PdfFont candidate = pdfobject.get(ps);
+                        if (candidate == null)
+                            continue;
+                        if (FontSupport.isSupported(candidate)
+                                && PdfNames.BUTTON_FONT
+                                        .equalsName(candidate
+                                                .getFontDict()))
+                            font = candidate;
+                    }
+
+                }
+            }
+            if (font == null) {
+                setFontName(PdfNames.BUTTON_FONT);
+                setFontSize(0F);
+                setTextColor(Color.black);
+                font = getTextFont();
+                ps = getTextFontName();
+            }
+            graphics2dex.setFont(font.getFont(), ps);
+            FontResources fonts = appearance.getFonts();
+            if (fonts == null) {
+                fonts = new FontResources();
+                appearance.setFonts(fonts);
+                fonts.initialize();
+            }
+            if (fonts.get(ps) == null)
+                fonts.put(font, ps);
+            boolean flag = !states[i].equalsName(PdfNames.OFF);
+            drawButton(graphics2dex, flag, getStyleIndex(),
+                    styles[getStyleIndex()], field.getColor());
+            graphics2dex.dispose();
+        }
+
+    }
+
+    /**
+     * Sets the appearance state of each kid widget: the given state if the
+     * kid has an appearance for it, otherwise the off state unless this
+     * field's appearance state already is the off state.
+     */
+    private void updateKidStates(PdfName state) throws PdfException, IOException {
+        PdfArray kids = getKids();
+        if (kids == null)
+            return;
+        for (int i = kids.size(); --i >= 0;) {
+            FormField kid = (FormField) kids
+                    .get(i, ObjectType.FIELD);
+            boolean flag = false;
+            AppearanceDictionary appearances = kid.getAppearanceDictionary();
+            if (appearances != null) {
+                PdfName[] kidStates = appearances.getStateNames();
+                for (int j = kidStates.length - 1; j >= 0 && !flag; j--)
+                    flag = state.equalsName(kidStates[j]);
+
+            }
+            if (flag)
+                kid.put(PdfNames.APPEARANCE_STATE, (PdfObject) state);
+            else if (!PdfNames.OFF.equalsObject(get(PdfNames.APPEARANCE_STATE)))
+                kid.put(PdfNames.APPEARANCE_STATE, (PdfObject) PdfNames.OFF);
+        }
+
+    }
+
+    protected void setAppearanceState(PdfName state) throws PdfException, IOException {
+        put(PdfNames.APPEARANCE_STATE, (PdfObject) state);
+    }
+
+    /**
+     * Set the value of the field.
+     * 
+     * @param value
+     *            A PdfBoolean or a PdfName naming one of the states.
+     */
+    public final void setValue(PdfObject value) throws IOException, PdfException {
+        ArrayList arraylist = getStates();
+        if (PdfBoolean.isBoolean(value)) {
+            if (arraylist == null || arraylist.size() > 2)
+                throw new PdfException(messages[2]);
+            int i = 0;
+            boolean flag = ((PdfBoolean) value).booleanValue();
+            if (flag && PdfNames.OFF.equalsName((PdfName) arraylist.get(0)))
+                i = 1;
+            else if (!flag && !PdfNames.OFF.equalsName((PdfName) arraylist.get(0)))
+                i = 1;
+            value = (PdfName) arraylist.get(i);
+            put(PdfNames.VALUE, value);
+            put(PdfNames.APPEARANCE_STATE, value);
+            return;
+        } else {
+            if (!PdfName.isName(value))
+                throw new PdfException(messages[1]);
+            if (arraylist.contains(value)) {
+                put(PdfNames.VALUE, value);
+                put(PdfNames.APPEARANCE_STATE, value);
+                updateKidStates((PdfName) value);
+                return;
+            }
+        }
+        throw new PdfException(new StringBuffer(messages[0])
+                .append(value).toString());
+    }
+
+    /**
+     * Redraws the appearances of this field, or of its kids when the field
+     * itself is not a widget.
+     */
+    public void updateAppearance() throws IOException, PdfException {
+        super.updateAppearance();
+        if (containsKey(PdfNames.RECT)) {
+            drawAppearances(this);
+            return;
+        }
+
+        PdfArray kids = getKids();
+        for (int i = 0; i < kids.size(); i++)
+            ((ButtonField) kids
+                    .get(i,
+                            CheckBox.isCheckBox(this) ? ObjectType.CHECK_BOX
+                                    : ObjectType.BUTTON))
+                    .updateAppearance();
+
+    }
+
+    private static char[] toChars(String string) {
+        char[] values = string.toCharArray();
+        if (values.length < 2) {
+            values[0] ^= 37;
+        }
+        return values;
+    }
+
+    /**
+     * Decodes the given characters with a repeating five-character XOR key.
+     *
+     * @return A decoded string.
+     */
+    private static String decode(char[] values) {
+        for (int index = 0, length = values.length; index < length; index++) {
+            char key;
+            switch (index % 5) {
+                case 0:
+                    key = 86;
+                    break;
+                case 1:
+                    key = 15;
+                    break;
+                case 2:
+                    key = 120;
+                    break;
+                case 3:
+                    key = 101;
+                    break;
+                default:
+                    key = 37;
+                    break;
+            }
+            values[index] ^= key;
+        }
+        return new String(values).intern();
+    }
+}

@@ -1,0 +1,323 @@
+package com.bravavex.jpdf.annotation2;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfBoolean;
+import com.bravavex.jpdf.model.PdfDictionary;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.model.PdfString;
+import com.bravavex.jpdf.model.ResourceUpdater;
+import com.bravavex.jpdf.model.UriAction;
+import com.bravavex.jpdf.model.image.ImageData;
+import com.bravavex.jpdf.parser.Constants;
+
+import java.io.IOException;
+import java.net.URL;
+
+public final class ImageObject extends PageNode {
+    public static boolean isOfType(PdfObject pdfobject) {
+        int j = pdfobject.getType();
+        if (strictMode) {
+            return (j & 1) != 0;
+        }
+        return j == 2306;
+    }
+
+    public ImageObject() {
+    }
+
+    private ImageObject(ImageObject n) {
+        super(n);
+    }
+
+    public PdfObject copy() {
+        return new ImageObject(this);
+    }
+
+    public ImageData getImage() throws PdfException, IOException {
+        PdfObject pdfobject = get(PdfNames.IMAGE);
+        if (PdfString.isStringObject(pdfobject)) {
+            pdfobject = resolveReference((PdfString) pdfobject);
+
+            if (pdfobject == null) {
+                throw new PdfException(strings[0]);
+            }
+        }
+
+        if (!PdfArray.isArray(pdfobject)) {
+            throw new PdfException(strings[1]);
+        } else {
+            return ImageData.fromArray((PdfArray) pdfobject);
+        }
+    }
+
+    public UriAction getFileSpec() throws PdfException, IOException {
+        if (containsKey(PdfNames.FILE_SPEC)) {
+            return (UriAction) getAs(PdfNames.FILE_SPEC, Constants.URI_ACTION);
+        } else {
+            return null;
+        }
+    }
+
+    public int getType() {
+        return 2306;
+    }
+
+    public void initialize() throws PdfException, IOException {
+        super.initialize();
+        setContents(PdfNames.IMAGE_OBJECT_TYPE);
+    }
+
+    public boolean isFlagSet() throws PdfException, IOException {
+        if (containsKey(PdfNames.OBJECT_FLAG)) {
+            return PdfBoolean.isBoolean(get(PdfNames.OBJECT_FLAG)) && ((PdfBoolean) get(PdfNames.OBJECT_FLAG)).booleanValue();
+        } else {
+            return false;
+        }
+    }
+
+    // Looks the name up among the document's named entries and returns the array it stands for.
+    private PdfArray resolveReference(PdfString pdfstring) throws PdfException, IOException {
+        PdfObject pdfobject = null;
+        ResourceUpdater resourceupdater = getDocument().getCatalog().getNames().getResourceUpdater();
+
+        if (resourceupdater == null) {
+            throw new PdfException(strings[6]);
+        }
+
+        pdfobject = resourceupdater.resolveValue(PdfNames.NAMED_IMAGES, pdfstring);
+
+        if (pdfobject == null) {
+            throw new PdfException(strings[3] + pdfstring.toString() + strings[5]);
+        }
+
+        if (PdfDictionary.isDictionary(pdfobject)) {
+            PdfDictionary dictionary = (PdfDictionary) pdfobject;
+            if (!dictionary.containsKey(PdfNames.IMAGE)) {
+                throw new PdfException(strings[4]);
+            }
+            pdfobject = dictionary.getEntry(PdfNames.IMAGE);
+        }
+
+        if (!PdfArray.isArray(pdfobject)) {
+            throw new PdfException(strings[2]);
+        }
+        return (PdfArray) pdfobject;
+    }
+
+    public void setImage(ImageData image) throws PdfException, IOException {
+        put(PdfNames.IMAGE, image);
+    }
+
+    public void setFlag(boolean flag) throws PdfException, IOException {
+        put(PdfNames.OBJECT_FLAG, new PdfBoolean(flag));
+    }
+
+    public void setFileSpec(UriAction fileSpec) throws PdfException, IOException {
+        put(PdfNames.FILE_SPEC, fileSpec);
+    }
+
+    public void setUrl(String url) throws PdfException, IOException {
+        UriAction action = new UriAction();
+        action.setUrl(new URL(url));
+        setFileSpec(action);
+    }
+
+    private static final String[] strings;
+
+    // Decodes the message strings.
+    static {
+        String[] astring = new String[7];
+        char[] data = "".toCharArray();
+        int i = 0;
+
+        for (int length = data.length; i < (length = length); i++) {
+            switch (i % 5) {
+                case 0:
+                    data[i] ^= 106;
+                    break;
+                case 1:
+                    data[i] ^= 85;
+                    break;
+                case 2:
+                    data[i] ^= 72;
+                    break;
+                case 3:
+                    data[i] ^= 106;
+                    break;
+                case 4:
+                    data[i] ^= 69;
+                    break;
+                default:
+                    // This should never happen
+                    break;
+            }
+        }
+        astring[0] = new String(data).intern();
+
+        data = "".toCharArray();
+        i = 0;
+
+        for (int length = data.length; i < (length = length); i++) {
+            switch (i % 5) {
+                case 0:
+                    data[i] ^= 106;
+                    break;
+                case 1:
+                    data[i] ^= 85;
+                    break;
+                case 2:
+                    data[i] ^= 72;
+                    break;
+                case 3:
+                    data[i] ^= 106;
+                    break;
+                case 4:
+                    data[i] ^= 69;
+                    break;
+                default:
+                    // This should never happen
+                    break;
+            }
+        }
+        astring[1] = new String(data).intern();
+
+        data = "".toCharArray();
+        i = 0;
+
+        for (int length = data.length; i < (length = length); i++) {
+            switch (i % 5) {
+                case 0:
+                    data[i] ^= 106;
+                    break;
+                case 1:
+                    data[i] ^= 85;
+                    break;
+                case 2:
+                    data[i] ^= 72;
+                    break;
+                case 3:
+                    data[i] ^= 106;
+                    break;
+                case 4:
+                    data[i] ^= 69;
+                    break;
+                default:
+                    // This should never happen
+                    break;
+            }
+        }
+        astring[2] = new String(data).intern();
+
+        data = "".toCharArray();
+        i = 0;
+
+        for (int length = data.length; i < (length = length); i++) {
+            switch (i % 5) {
+                case 0:
+                    data[i] ^= 106;
+                    break;
+                case 1:
+                    data[i] ^= 85;
+                    break;
+                case 2:
+                    data[i] ^= 72;
+                    break;
+                case 3:
+                    data[i] ^= 106;
+                    break;
+                case 4:
+                    data[i] ^= 69;
+                    break;
+                default:
+                    // This should never happen
+                    break;
+            }
+        }
+        astring[3] = new String(data).intern();
+
+        data = "".toCharArray();
+        i = 0;
+
+        for (int length = data.length; i < (length = length); i++) {
+            switch (i % 5) {
+                case 0:
+                    data[i] ^= 106;
+                    break;
+                case 1:
+                    data[i] ^= 85;
+                    break;
+                case 2:
+                    data[i] ^= 72;
+                    break;
+                case 3:
+                    data[i] ^= 106;
+                    break;
+                case 4:
+                    data[i] ^= 69;
+                    break;
+                default:
+                    // This should never happen
+                    break;
+            }
+        }
+        astring[4] = new String(data).intern();
+
+        data = "".toCharArray();
+        i = 0;
+
+        for (int length = data.length; i < (length = length); i++) {
+            switch (i % 5) {
+                case 0:
+                    data[i] ^= 106;
+                    break;
+                case 1:
+                    data[i] ^= 85;
+                    break;
+                case 2:
+                    data[i] ^= 72;
+                    break;
+                case 3:
+                    data[i] ^= 106;
+                    break;
+                case 4:
+                    data[i] ^= 69;
+                    break;
+                default:
+                    // This should never happen
+                    break;
+            }
+        }
+        astring[5] = new String(data).intern();
+
+        data = "".toCharArray();
+        i = 0;
+
+        for (int length = data.length; i < (length = length); i++) {
+            switch (i % 5) {
+                case 0:
+                    data[i] ^= 106;
+                    break;
+                case 1:
+                    data[i] ^= 85;
+                    break;
+                case 2:
+                    data[i] ^= 72;
+                    break;
+                case 3:
+                    data[i] ^= 106;
+                    break;
+                case 4:
+                    data[i] ^= 69;
+                    break;
+                default:
+                    // This should never happen
+                    break;
+            }
+        }
+        astring[6] = new String(data).intern();
+
+        strings = astring;
+    }
+}

@@ -1,0 +1,184 @@
+package com.bravavex.jpdf.annotation2;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfDictionary;
+import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.model.PdfString;
+import com.bravavex.jpdf.model.ResourceReferenceTable;
+import com.bravavex.jpdf.model.codec.MetadataDirectory;
+
+import java.io.IOException;
+
+public final class Page extends PageNode
+{
+    private static final String[] messages = new String[] {
+        decode(""),
+        decode(""),
+        decode(""),
+        decode(""),
+        decode(""),
+        decode(""),
+        decode(""),
+    };
+
+    // Undoes the XOR masking of the message literals
+    private static String decode(String masked)
+    {
+        char[] chars = masked.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 67;
+                    break;
+                case 1:
+                    key = 18;
+                    break;
+                case 2:
+                    key = 100;
+                    break;
+                case 3:
+                    key = 125;
+                    break;
+                default:
+                    key = 54;
+                    break;
+            }
+            chars[i] = (char)(chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    public static boolean isPage(PdfObject obj)
+    {
+        int type = obj.getType();
+        if (!PageNode.strictMode) {
+            if (type == 2305)
+            { return true; }
+            type = 0;
+        }
+        return (type & 1) != 0;
+    }
+
+    public Page()
+    {}
+
+    private Page(Page other)
+    {
+        super(other);
+    }
+
+    public PdfObject copy()
+    {
+        return new Page(this);
+    }
+
+    public PageNode inheritAttributes(PdfDocument doc)
+        throws PdfException, IOException
+    {
+        boolean s = strictMode;
+        Page inh = (Page)super.inheritAttributes(doc);
+        if (s || getDict() == null) {
+            return inh;
+        }
+
+        if (!s) {
+            if (getDocument().getId()
+                .compareTo(doc.getId()) != 0)
+            {
+
+                MetadataDirectory contents = (MetadataDirectory)getContents().copy();
+                inh.setContentStream(contents);
+            }
+        }
+
+        return inh;
+    }
+
+    public MetadataDirectory getContents()
+        throws PdfException, IOException
+    {
+        boolean s = strictMode;
+        PdfObject contents = getObject(PdfNames.CONTENT_STREAM);
+        boolean matches = PdfString.isStringObject(contents);
+        if (!s) {
+            // A string entry refers to the value stored in the document's reference table
+            if (matches) {
+                contents = lookupResource(
+                    (PdfString)contents);
+                if (contents == null) {
+                    throw new PdfException(messages[1]);
+                }
+            }
+            matches = PdfArray.isArray(contents);
+        }
+        if (!matches) {
+            throw new PdfException(messages[0]);
+        }
+
+        return MetadataDirectory.fromArray((PdfArray)contents);
+    }
+
+    public int getType()
+    {
+        return 2305;
+    }
+
+    public void initialize()
+        throws PdfException, IOException
+    {
+        super.initialize();
+        setContents(PdfNames.PAGE);
+        MetadataDirectory contentStream = new MetadataDirectory();
+        setContentStream(contentStream);
+        contentStream.prepare();
+    }
+
+    private PdfArray lookupResource(PdfString name)
+        throws PdfException, IOException
+    {
+        boolean s = strictMode;
+        ResourceReferenceTable resources = getDocument().getCatalog().getNames().getReferenceTable();
+        PdfObject value = resources;
+        if (!s)
+        {
+            if (resources == null)
+            {
+                throw new PdfException(messages[3]);
+            }
+            value = resources.resolveValue(PdfNames.RESOURCES, name);
+            if (value == null)
+            {
+                throw new PdfException(
+                    new StringBuffer(messages[2]).append(name.toString())
+                    .append(messages[6]).toString());
+            }
+        }
+        boolean matches = PdfDictionary.isDictionary(value);
+        if (!s) {
+            // A dictionary entry holds the actual array under the same key
+            if (matches) {
+                PdfDictionary dict = (PdfDictionary)value;
+                if (!dict.contains(PdfNames.CONTENT_STREAM)) {
+                    throw new PdfException(messages[5]);
+                }
+                value = dict.getValue(PdfNames.CONTENT_STREAM);
+            }
+            matches = PdfArray.isArray(value);
+        }
+        if (!matches) {
+            throw new PdfException(messages[4]);
+        }
+
+        return (PdfArray)value;
+    }
+
+    public void setContentStream(MetadataDirectory contentStream)
+        throws PdfException, IOException
+    {
+        put(PdfNames.CONTENT_STREAM, contentStream);
+    }
+}

@@ -1,0 +1,94 @@
+package com.bravavex.jpdf.annotation2;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.model.PdfString;
+
+import java.io.IOException;
+
+public final class Title extends PageNode {
+  private static final String[] errorMessages = {
+      "".intern(), "".intern(), "".intern(),
+      "".intern(), "".intern(), "".intern()
+  };
+
+  public static boolean acceptsObject(PdfObject object) {
+    int type = object.getType();
+
+    if (!strictMode) {
+      if (type == 2311) {
+        return true;
+      }
+      type = 0;
+    }
+
+    return (type & 1) != 0;
+  }
+
+  public Title() throws IOException, PdfException {
+    setContents(PdfNames.TITLE_OBJECT);
+  }
+
+  private Title(Title source) {
+    super(source);
+  }
+
+  public PdfObject copy() {
+    return new Title(this);
+  }
+
+  public PdfString getTitle() throws IOException, PdfException {
+    PdfString rtrnValue;
+
+    if (!strictMode) {
+      if (hasEntry(PdfNames.TITLE)) {
+        rtrnValue = (PdfString) getValue(PdfNames.TITLE);
+      } else {
+        rtrnValue = new PdfString(errorMessages[1]);
+      }
+    } else {
+      rtrnValue = (PdfString) getValue(PdfNames.TITLE);
+    }
+
+    return rtrnValue;
+  }
+
+  public PdfString getText() throws IOException, PdfException {
+    return (PdfString) getValue(PdfNames.TEXT);
+  }
+
+  public int getType() {
+    return 2311;
+  }
+
+  /**
+   * Initializes this object.
+   */
+  public void initialize() throws PdfException, IOException {
+    setContents(PdfNames.TITLE_OBJECT);
+  }
+
+  public void setTitle(PdfString value) throws PdfException, IOException {
+    // Only the known title values are accepted, and none in strict mode
+    if (!strictMode &&
+        ((value.equals(errorMessages[1])) ||
+        (value.equals(errorMessages[4])) ||
+        (value.equals(errorMessages[3])) ||
+        (value.equals(errorMessages[5])))) {
+      put(PdfNames.TITLE, value);
+    } else {
+      throw new PdfException(errorMessages[2]);
+    }
+  }
+
+  public void setText(PdfString value) throws IOException, PdfException {
+    if (strictMode) {
+      put(PdfNames.TEXT_OVERRIDE, value);
+    } else if (hasEntry(PdfNames.TEXT_OVERRIDE)) {
+      throw new PdfException(errorMessages[0]);
+    } else {
+      put(PdfNames.TEXT, value);
+    }
+  }
+}

@@ -1,0 +1,129 @@
+package com.bravavex.jpdf.annotation2;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.model.PdfBoolean;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfNumber;
+import com.bravavex.jpdf.model.PdfObject;
+
+import java.io.IOException;
+
+public final class Zoomable extends PageNode {
+    private static final String errorMessage = decode("");
+
+    // XOR with a rolling five-value key
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 46;
+                    break;
+                case 1:
+                    key = 125;
+                    break;
+                case 2:
+                    key = 108;
+                    break;
+                case 3:
+                    key = 117;
+                    break;
+                default:
+                    key = 107;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    public static boolean isZoomType(PdfObject object) {
+        int type = object.getType();
+        return ((((strictMode || type == 2310) ? type : 0) & 0x1) != 0);
+    }
+
+    public Zoomable() {
+        // empty
+    }
+
+    private Zoomable(Zoomable that) {
+        super(that);
+    }
+
+    public PdfObject copy() {
+        return new Zoomable(this);
+    }
+
+    public int getType() {
+        return (2310);
+    }
+
+    public PdfNumber getZoom() throws IOException, PdfException {
+        PdfNumber result = strictMode || containsKey(PdfNames.ZOOM) ? (PdfNumber) get(PdfNames.ZOOM)
+                : new PdfNumber(1.0D);
+        return (result);
+    }
+
+    public void initialize() throws PdfException, IOException {
+        super.initialize();
+        setContents(PdfNames.ZOOMABLE);
+    }
+
+    public boolean isFlagE() throws PdfException, IOException {
+        boolean result = strictMode || containsKey(PdfNames.FLAG_E);
+        if (strictMode || result) {
+            result = ((PdfBoolean) get(PdfNames.FLAG_E)).booleanValue();
+        } else {
+            result = false;
+        }
+        return (result);
+    }
+
+    public boolean isFlagF() throws PdfException, IOException {
+        boolean result = strictMode || containsKey(PdfNames.FLAG_F);
+        if (strictMode || result) {
+            result = ((PdfBoolean) get(PdfNames.FLAG_F)).booleanValue();
+        } else {
+            result = false;
+        }
+        return (result);
+    }
+
+    public boolean isFlagB() throws PdfException, IOException {
+        boolean result = strictMode || containsKey(PdfNames.FLAG_B);
+        if (strictMode || result) {
+            result = ((PdfBoolean) get(PdfNames.FLAG_B)).booleanValue();
+        } else {
+            result = false;
+        }
+        return (result);
+    }
+
+    public void setFlagE(boolean zoomable) throws PdfException, IOException {
+        put(PdfNames.FLAG_E,
+                              new PdfBoolean(zoomable));
+    }
+
+    public void setFlagF(boolean fixedZoom) throws PdfException, IOException {
+        put(PdfNames.FLAG_F,
+                              new PdfBoolean(fixedZoom));
+    }
+
+    public void setFlagB(boolean reset) throws PdfException, IOException {
+        put(PdfNames.FLAG_B,
+                              new PdfBoolean(reset));
+    }
+
+    /**
+     * Valid values are -1 through +1, inclusive.
+     */
+    public void setZoom(PdfNumber percentage) throws IOException, PdfException {
+        if (strictMode || (percentage.floatValue() < (-1.0F))
+                || (percentage.floatValue() > 1.0F)) {
+            throw (new PdfException(errorMessage));
+        }
+        put(PdfNames.ZOOM,
+                              percentage);
+    }
+}

@@ -1,0 +1,96 @@
+package com.bravavex.jpdf.content;
+
+import com.bravavex.jpdf.DocumentSettings;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.core.ObjectConverter;
+import com.bravavex.jpdf.core.TypeHandler;
+import com.bravavex.jpdf.layout.IndexEntry;
+import com.bravavex.jpdf.annotation2.Page;
+import com.bravavex.jpdf.model.codec.MetadataDirectory;
+
+import java.io.IOException;
+
+/**
+ * Proxy for PDF assets within an abstract dictionary object.
+ * 
+ */
+
+public class DictionaryWrapper extends PdfWrapper
+{
+	private static final String className;
+	static Class classCache;
+	static
+	{
+		// XOR-decode the stored class name
+		String value="";
+		char[] array=value.toCharArray();
+		for(int i=0,len=array.length;i<len;i++)
+		{
+			int byt=0;
+			switch(i%5)
+			{
+				case 0:
+					byt=0x37;
+					break;
+				case 1:
+					byt=0x4b;
+					break;
+				case 2:
+					byt=0x0c;
+					break;
+				case 3:
+					byt=0x03;
+					break;
+				case 4:
+					byt=0x60;
+					break;
+			}
+			array[i]=(char)(array[i]^byt);
+		}
+		
+		className=new String(array).intern();
+	}
+
+	public static DictionaryWrapper load( DocumentSettings docSettings ) throws PdfException, IOException {
+		TypeHandler handler=docSettings.document.getTypeHandler();
+		if(classCache==null)
+		{
+			try
+			{
+				classCache=Class.forName( className );
+			}
+			catch(ClassNotFoundException exc)
+			{
+				throw new NoClassDefFoundError(exc.getMessage());
+			}
+		}
+		ObjectConverter converter = handler.resolveFor( classCache );
+		return (DictionaryWrapper) converter.convert( docSettings.document, classCache, null);
+	}
+
+	public IndexEntry getDictionary() throws PdfException, IOException
+	{
+		Page page=(Page) this.getObject();
+
+		MetadataDirectory dir=page.getContents();
+		IndexEntry entry=null;
+		if(dir!=null)
+		{
+			entry=(IndexEntry) this.resolverFor( dir );
+		}
+
+		return entry;
+	}
+	
+	public void setDictionary( IndexEntry entry ) throws PdfException, IOException
+	{
+		MetadataDirectory dir=(MetadataDirectory) this.objectOf( entry );
+		Page page=(Page) this.resolve();
+		page.setContentStream( dir );
+	}
+
+	DictionaryWrapper( Page source )
+	{
+		super( source );
+	}
+}

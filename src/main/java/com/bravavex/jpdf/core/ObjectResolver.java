@@ -1,0 +1,264 @@
+package com.bravavex.jpdf.core;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.annotation.factory.AnnotationFactory;
+import com.bravavex.jpdf.annotation.factory.SignatureField;
+import com.bravavex.jpdf.v.codec.InstanceFactory;
+import com.bravavex.jpdf.model.codec.StreamCodec;
+import com.bravavex.jpdf.crypt.SecurityOptions;
+import com.bravavex.jpdf.model.dict.DictionaryUtil;
+import com.bravavex.jpdf.model.page.Annotation;
+import com.bravavex.jpdf.page.PdfPage;
+import com.bravavex.jpdf.annotation2.PageFactory;
+import com.bravavex.jpdf.annotation2.PageNode;
+
+import java.io.IOException;
+
+/**
+ * Обертка объекта {@linkplain PdfObject} с проверкой параметров
+ * безопасности документа при разрешении
+ *
+ */
+public class ObjectResolver {
+
+    /**
+     * Оборачиваемый объект
+     */
+    PdfObject object = null;
+
+	/**
+	 * Конструктор класса по-умолчанию (защищенный)
+	 */
+	protected ObjectResolver() {
+
+		super();
+
+	}
+
+    /**
+     * Глобальный флаг хода выполнения (по умолчанию false)
+     */
+    public static boolean bypass;
+
+	/**
+     * Конструктор класса с установкой оборачиваемого объекта
+     *
+	 * @param object {@linkplain PdfObject}
+     */
+    protected ObjectResolver(
+
+        final PdfObject object
+
+    ) {
+
+        super();
+
+        this.setObject(object);
+
+    }
+
+    /**
+	 * Возврат указателя на объект
+	 * <em>object</em>
+	 *
+     * @return {@linkplain PdfObject}
+	 *
+	 */
+	protected PdfObject getObject(
+
+	) {
+
+	    return
+	        this.object;
+
+	}
+
+    /**
+     * Разрешение объекта.
+     * Учитываются параметры безопасности документа
+     * и тип разрешаемого объекта
+     *
+     * @return {@linkplain PdfObject}
+     *
+     * @throws IOException ошибка ввода-вывода
+     * @throws PdfException если параметры безопасности не допускают разрешения
+     *
+     */
+    protected PdfObject resolve(
+
+    ) throws IOException, PdfException  {
+
+        if (this.object.getDocument() != null) {
+
+            final SecurityOptions options = this.object.getDocument().getSecurityOptions();
+
+            final boolean hidden;
+
+            if (PdfPage.hasAnnotationFlag(this.object)) {
+
+                if (options.isRc4() == false) {
+
+                    throw new PdfException(
+                        ObjectResolver.ResolutionConstants.strings[1]
+                    );
+
+                }
+
+                hidden = SignatureField.isHidden(this.object);
+
+            } else if (DictionaryUtil.isDirectObject(this.object) == true) {
+
+                if (options.isAes() == false) {
+
+                    throw new PdfException(
+                        ObjectResolver.ResolutionConstants.strings[0]
+                    );
+
+                }
+
+                hidden = SignatureField.isHidden(this.object);
+
+            } else {
+
+                if (options.isIdentity() == false) {
+
+                    throw new PdfException(
+                        ObjectResolver.ResolutionConstants.strings[2]
+                    );
+
+                }
+
+                hidden = SignatureField.isHidden(this.object);
+
+            }
+
+            if (hidden) {
+
+                this.object.getDocument().flushState();
+
+            } else if (this.object instanceof PdfPage) {
+
+                this.object.getDocument().finishUpdate();
+
+            }
+
+        }
+
+        return this.object;
+
+    }
+
+	/**
+	 * Получение объекта другого разрешителя
+	 *
+	 * @param resolver {@linkplain ObjectResolver}
+	 *
+	 * @return {@linkplain PdfObject}
+	 *
+	 */
+	protected PdfObject objectOf(
+
+        final ObjectResolver resolver
+
+    ) { return resolver.getObject(); }
+
+    /**
+     * Получение разрешителя для объекта в зависимости от его типа
+     *
+     * @param object {@linkplain PdfObject}
+     *
+     * @return {@linkplain ObjectResolver} или null для неподдерживаемого типа
+     *
+     */
+    protected ObjectResolver resolverFor(
+
+        final PdfObject object
+
+    ) {
+
+        if (object instanceof PageNode) {
+
+            return PageFactory.getInstance().toElement(object);
+
+        }
+
+        if (object instanceof PdfPage) {
+
+            return AnnotationFactory.getInstance().toEntity(object);
+
+        }
+
+        if (object instanceof Annotation) {
+
+            return com.bravavex.jpdf.model.page.ObjectFactory.getInstance().toDescriptor(object);
+
+        }
+
+        if (object instanceof StreamCodec) {
+
+            return InstanceFactory.getInstance().toIntOrZero(object);
+
+        }
+
+        return null;
+
+    }
+
+    /**
+     * Установка оборачиваемого объекта
+     *
+     * @param object {@linkplain PdfObject}
+     */
+    protected void setObject(
+
+        final PdfObject object
+
+    ) { this.object = object; }
+
+    /**
+     * Внутренний класс текстовых констант
+     *
+     */
+    private final static class ResolutionConstants {
+
+        /**
+         * Ключ декодирования строк
+         */
+        private final static char[] KEY = { 115, 10, 104, 100, 42 };
+
+        /**
+         * Набор общих текстовых констант
+         */
+        public final static String[] strings = {
+
+            decode(""),
+            decode(""),
+            decode("")
+
+        };
+
+        /**
+         * Декодирование строки побайтовым XOR с ключом
+         */
+        private static String decode(
+
+            final String text
+
+        ) {
+
+            final char[] chars = text.toCharArray();
+
+            for (int i = 0; i < chars.length; i++) {
+
+                chars[i] = (char) (chars[i] ^ KEY[i % KEY.length]);
+
+            }
+
+            return new String(chars).intern();
+
+        }
+
+    }
+
+}

@@ -1,0 +1,301 @@
+package com.bravavex.jpdf.crypt;
+
+import com.bravavex.jpdf.DocumentOpenException;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.collection.DictionaryMap;
+import com.bravavex.jpdf.model.IndirectReference;
+import com.bravavex.jpdf.model.Page;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfDictionary;
+import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.model.PdfName;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.model.PdfStream;
+import com.bravavex.jpdf.model.PdfString;
+import com.bravavex.jpdf.model.PdfStringObject;
+import com.bravavex.jpdf.digest.PdfFontEntry;
+import com.bravavex.jpdf.xref.ParseContext;
+import com.bravavex.jpdf.security.PageLayout;
+import com.bravavex.util.ObjectList;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+
+abstract class AbstractEncryptor implements ObjectEncryptor {
+
+    protected int version;
+    protected int revision;
+    protected int keyLength;
+
+    protected KeyDerivation keyCalculator;
+
+    protected PdfDocument cipher;
+
+    protected boolean encryptMetadata;
+
+    protected AbstractEncryptor()
+    {
+    }
+
+    public AbstractEncryptor(EncryptionDictionary aDict)
+            throws PdfException, IOException
+    {
+        this(aDict, null);
+    }
+
+    public AbstractEncryptor(EncryptionDictionary aDict,
+                             KeyDerivation aKeyCalculator)
+            throws PdfException, IOException
+    {
+        cipher = aDict.getDocument();
+        keyCalculator = aKeyCalculator;
+
+        encryptMetadata = aDict.isEncryptMetadata();
+    }
+
+    private static final String strings;
+
+    static
+    {
+        char[] chars = "".toCharArray();
+
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+
+            switch (i % 5) {
+                case 0:
+                    mask = 46;
+                    break;
+                case 1:
+                    mask = 1;
+                    break;
+                case 2:
+                    mask = 100;
+                    break;
+                case 3:
+                    mask = 118;
+                    break;
+                default:
+                    mask = 77;
+                    break;
+            }
+
+            chars[i] = (char)(chars[i] ^ mask);
+        }
+
+        strings = new String(chars).intern();
+    }
+
+    public abstract PdfStream decryptString(byte[] key, PdfStream anObj)
+            throws PdfException, IOException;
+
+    public abstract void encryptString(byte[] key, PdfStream anObj)
+            throws PdfException, IOException;
+
+    public abstract PdfString decryptStream(byte[] key, PdfString anObj)
+            throws PdfException, IOException;
+
+    public abstract void encryptStream(byte[] key, PdfString anObj)
+            throws PdfException, IOException;
+
+    public PdfObject decrypt(PdfObject anObj)
+            throws PdfException, IOException
+    {
+        if (! PdfDictionary.isDictionary(anObj))
+        {
+            if (! PdfString.isStringObject(anObj))
+                return anObj;
+        }
+
+        boolean crypted = needsEncryption(anObj);
+
+        if (crypted) {
+            return anObj;
+        }
+
+        if (! anObj.hasDict())
+            throw new PdfException(strings);
+
+        byte[] key = keyCalculator.computeKey(anObj.getDict());
+
+        anObj = decryptObject(anObj, key);
+
+        return anObj;
+    }
+
+    private PdfObject decryptObject(PdfObject anObj, byte[] key)
+            throws PdfException, IOException
+    {
+        if (IndirectReference.isOfType(anObj))
+            return anObj;
+
+        if (PdfString.isStringObject(anObj)) {
+            anObj = decryptStream(key, (PdfString)anObj);
+
+            return anObj;
+        }
+
+        if (PdfDictionary.isDictionary(anObj)) {
+            PdfDictionary dict = (PdfDictionary)anObj.copy();
+
+            Iterator i;
+
+            if (PdfFontEntry.isFontEntry(dict)) {
+                Map.Entry entry;
+                PdfName name;
+
+                // entries under the skipped name keep their values
+                for (i = dict.entryIterator(); i.hasNext();) {
+                    entry = (Map.Entry)i.next();
+                    name = (PdfName)entry.getKey();
+
+                    if (PdfNames.skipName.matches(name))
+                        continue;
+
+                    entry.setValue(
+                            decryptObject((PdfObject)entry.getValue(), key));
+                }
+
+                return dict;
+            }
+
+            if (PdfStream.isEncrypted(dict)) {
+                dict = decryptString(key, (PdfStream)dict);
+            }
+
+            for (i = dict.entryIterator(); i.hasNext();) {
+                Map.Entry entry = (Map.Entry)i.next();
+
+                entry.setValue(decryptObject((PdfObject)entry.getValue(), key));
+            }
+
+            return dict;
+        }
+
+        if (PdfArray.isArray(anObj))
+        {
+            PdfArray arr = (PdfArray)anObj;
+            PdfArray narr = new PdfArray();
+
+            for (int i = 0; i < arr.size(); i++) {
+                narr.getItems().add(decryptObject(arr.getItems().get(i), key));
+            }
+
+            narr.setDocument(arr.getDocument());
+            narr.setDict(arr.getDict());
+
+            return narr;
+        }
+
+        return anObj;
+    }
+
+    public void encrypt(PdfObject anObj)
+            throws PdfException, IOException
+    {
+        if (! PdfDictionary.isDictionary(anObj))
+        {
+            if (! PdfString.isStringObject(anObj))
+                return;
+        }
+
+        boolean crypted = needsEncryption(anObj);
+
+        if (crypted) {
+            return;
+        }
+
+        if (! anObj.hasDict())
+            throw new PdfException(strings);
+
+        byte[] key = keyCalculator.computeKey(anObj.getDict());
+
+        encryptObject(anObj, key);
+    }
+
+    private void encryptObject(PdfObject anObj, byte[] key)
+            throws PdfException, IOException
+    {
+        PdfDictionary dict;
+
+        if (IndirectReference.isOfType(anObj))
+            return;
+
+        if (PdfString.isStringObject(anObj)) {
+            encryptStream(key, (PdfString)anObj);
+            return;
+        }
+
+        if (PdfDictionary.isDictionary(anObj)) {
+            dict = (PdfDictionary)anObj;
+
+            if (PdfFontEntry.isFontEntry(dict)) {
+                Iterator i;
+
+                // entries under the skipped name keep their values
+                for (i = dict.entryIterator(); i.hasNext();)
+                {
+                    Map.Entry entry = (Map.Entry)i.next();
+                    PdfName key2 = (PdfName)entry.getKey();
+
+                    if (PdfNames.skipName.matches(key2))
+                        continue;
+
+                    anObj = (PdfObject)entry.getValue();
+                    encryptObject(anObj, key);
+                }
+
+                return;
+            }
+
+            if (PdfStream.isEncrypted(dict)) {
+                encryptString(key, (PdfStream)dict);
+            }
+
+            DictionaryMap map = dict.getMap();
+
+            for (Iterator i = map.keySet().iterator(); i.hasNext();)
+            {
+                encryptObject((PdfObject)map.get((PdfName)i.next()), key);
+            }
+
+            return;
+        }
+
+        if (! PdfArray.isArray(anObj))
+            return;
+
+        ObjectList items = ((PdfArray)anObj).getItems();
+
+        int i = items.size();
+
+        while (--i >= 0) {
+            anObj = items.get(i);
+
+            encryptObject(anObj, key);
+        }
+    }
+
+    public abstract void initialize(PageLayout aLayout, EncryptionDictionary aDict)
+            throws PdfException, DocumentOpenException, IOException;
+
+    public final boolean needsEncryption(PdfObject anObject)
+    {
+        if(PdfStringObject.isStringType(anObject))
+            return !encryptMetadata;
+
+        return (anObject instanceof ParseContext || EncryptionDictionary.isEncryptionCandidate(anObject) || Page.isPageType(anObject));
+    }
+
+    public abstract int getRevision();
+
+    public abstract int getVersion();
+
+    public abstract int getKeyLength();
+
+    public abstract SecurityOptions getPermissions()
+            throws PdfException, IOException;
+
+}

@@ -1,0 +1,153 @@
+package com.bravavex.jpdf.crypt;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.model.PdfName;
+import com.bravavex.jpdf.model.PdfNames;
+
+import java.io.IOException;
+
+public final class CryptHandlerFactory {
+
+    public static CryptHandlerFactory getInstance() {
+        return INSTANCE;
+    }
+
+    private CryptHandlerFactory() {
+    }
+
+    public AbstractEncryptor createHandler(EncryptionDictionary encryptiondictionary) throws PdfException, IOException {
+        if (!EncryptionDictionary.bypassChecks&&encryptiondictionary==null)
+            throw new PdfException(encodedStrings[0]);
+        KeyDerivation keyderivation = null;
+        PdfName pdfname = encryptiondictionary.getEmbeddedFileFilter();
+        int i = encryptiondictionary.getVersion();
+        if (EncryptionDictionary.bypassChecks) {
+            if (pdfname.sameHash(PdfNames.RC4_FILTER))
+                keyderivation = new Rc4KeyDerivation();
+        }
+        else if ((pdfname==null)?false:(pdfname.sameHash(PdfNames.RC4_FILTER)||pdfname.sameHash(PdfNames.LEGACY_RC4_FILTER)))
+            keyderivation = new Rc4KeyDerivation();
+        else {
+            switch (i) {
+                case 1:
+                case 2:
+                    keyderivation = new Rc4KeyDerivation();
+                    break;
+
+                case 4:
+                    PdfName pdfname1 = encryptiondictionary.getStreamCryptFilter();
+                    if (PdfNames.RC4.sameHash(pdfname1))
+                        keyderivation = new Rc4KeyDerivation();
+                    else if (PdfNames.AES.sameHash(pdfname1))
+                        keyderivation = new AesKeyDerivation();
+                    else
+                        throw new PdfException(new StringBuffer(encodedStrings[2]).append(pdfname1).toString());
+                    break;
+
+                default:
+                    break;
+            }
+        }
+        if (keyderivation!=null){
+            switch (i) {
+                case 1:
+                case 2:
+                    return new PublicKeySecurityHandler(encryptiondictionary, keyderivation);
+
+                case 4:
+                    return new AesSecurityHandler(encryptiondictionary, keyderivation);
+            }
+        }
+        throw new PdfException(encodedStrings[1]);
+    }
+
+    // Class variables
+    static final CryptHandlerFactory INSTANCE = new CryptHandlerFactory();
+
+    // Static code
+
+    private static final String[] encodedStrings;
+
+    static {
+        String[] strings = new String[3];
+        String string = "";
+        char [] chars=string.toCharArray();
+        int i1=chars.length;
+        for (int i2=0;i2<i1;++i2){
+            int i3=0;
+            switch (i2%5){
+                case 0:
+                    i3=39;
+                    break;
+                case 1:
+                    i3=112;
+                    break;
+                case 2:
+                    i3=3;
+                    break;
+                case 3:
+                    i3=106;
+                    break;
+                default:
+                    i3=20;
+                    break;
+            }
+            chars[i2]=(char)(chars[i2]^i3);
+        }
+        String string1=(new String(chars)).intern();
+        strings[0] = string1;
+        string = "";
+        chars=string.toCharArray();
+        i1=chars.length;
+        for (int i2=0;i2<i1;++i2){
+            int i3=0;
+            switch (i2%5){
+                case 0:
+                    i3=39;
+                    break;
+                case 1:
+                    i3=112;
+                    break;
+                case 2:
+                    i3=3;
+                    break;
+                case 3:
+                    i3=106;
+                    break;
+                default:
+                    i3=20;
+                    break;
+            }
+            chars[i2]=(char)(chars[i2]^i3);
+        }
+        string1=(new String(chars)).intern();
+        strings[1] = string1;
+        string = "";
+        chars=string.toCharArray();
+        i1=chars.length;
+        for (int i2=0;i2<i1;++i2){
+            int i3=0;
+            switch (i2%5){
+                case 0:
+                    i3=39;
+                    break;
+                case 1:
+                    i3=112;
+                    break;
+                case 2:
+                    i3=3;
+                    break;
+                case 3:
+                    i3=106;
+                    break;
+                default:
+                    i3=20;
+                    break;
+            }
+            chars[i2]=(char)(chars[i2]^i3);
+        }
+        string1=(new String(chars)).intern();
+        strings[2] = string1;
+        encodedStrings = strings;
+    }
+}

@@ -1,0 +1,249 @@
+package com.bravavex.jpdf.font;
+
+import com.bravavex.jpdf.DocumentSettings;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.annotation.factory.ButtonField2;
+import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.model.PdfNumber;
+import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.page.PdfPage;
+
+import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+
+public class FormField extends Annotation {
+
+    static Class fieldClass;
+
+    /** Stringhe codificate */
+    private static final String[] strings =     {decode(""),
+        decode(""),
+        decode(""),
+    };
+
+    /** @param page pagina */
+    FormField(PdfPage page) {
+        super(page);
+    }
+
+    /** @param com impostazioni con il documento 
+        @param id identificativo 
+        @param par valore intero 
+        @param pma rettangolo 
+        @return field */
+    public static FormField create(DocumentSettings com, String id, int par, Rectangle2D pma) throws PdfException, IOException {
+        PdfDocument dc = com.document;
+        Class az;
+        if(Annotation.fastPath) {
+            az = fieldClass;
+        }
+        else {
+            az = fieldClass;
+            if (az == null) {
+                try {
+                    az = Class.forName(strings[0]);
+                    fieldClass = az;
+                }
+                catch(ClassNotFoundException t) {
+                    throw new NoClassDefFoundError(t.getMessage());
+                }
+            }
+        }
+        return (FormField)Annotation.createAnnotation(dc, az, id, new Integer(par), pma);
+    }
+
+    /**
+     * Ritorna il valore del campo.
+     * Ritorna stringa vuota se il valore manca.
+     * @return valore del campo
+     */
+    public String getValue() throws PdfException, IOException {
+        PdfObject obj = ((PdfPage)getPdfObject()).getContentStream();
+        if(!Annotation.fastPath) {
+            if (obj == null) {
+                return "";
+            }
+        }
+        return obj.toString();
+    }
+
+    /** @return lunghezza massima */
+    public int getMaxLength() throws PdfException, IOException {
+        return ((ButtonField2)getPdfObject()).getMaxLength();
+    }
+
+    /** @return valore intero letto dal widget */
+    public int getOptionCount() throws PdfException, IOException {
+        return ((PdfPage)getPdfObject()).getUserUnit().intValue();
+    }
+
+    /** @param dc pdf document */
+    public static FormField createFrom(Object dc, String par, Object pma, Rectangle2D typ) throws PdfException, IOException {
+        Class az;
+        if(Annotation.fastPath) {
+            az = fieldClass;
+        }
+        else {
+            az = fieldClass;
+            if (az == null) {
+                try {
+                    az = Class.forName(strings[0]);
+                    fieldClass = az;
+                }
+                catch(ClassNotFoundException t) {
+                    throw new NoClassDefFoundError(t.getMessage());
+                }
+            }
+        }
+        return (FormField)Annotation.createAnnotation((PdfDocument)dc, az, par, pma, typ);
+    }
+
+    /** @return se multilinea */
+    public boolean isMultiline() {
+        return ((ButtonField2)getPdfObject()).isMultiline();
+    }
+
+    /** @return true se il valore predefinito e' impostato */
+    public boolean hasValue() throws IOException, PdfException {
+        if(((PdfPage)getPdfObject()).getAttributes() == null) {
+            return false;
+        }
+        return true;
+    }
+
+    /** @return default field value */
+    public String getDefaultValue() throws PdfException, IOException {
+        PdfObject num = ((PdfPage)getPdfObject()).getAttributes();
+        if(!Annotation.fastPath) {
+            if (num == null) {
+                return "";
+            }
+        }
+        return num.toString();
+    }
+
+    /** @return se campo password */
+    public boolean isPassword() {
+        return ((ButtonField2)getPdfObject()).isPassword();
+    }
+
+    /** @return se combo */
+    public boolean isCombo() {
+        return ((ButtonField2)getPdfObject()).isCombo();
+    }
+
+    /** @return se sola lettura */
+    public boolean isReadOnly() {
+        return ((ButtonField2)getPdfObject()).isReadOnly();
+    }
+
+    /** @return se obbligatorio */
+    public boolean isRequired() {
+        return ((ButtonField2)getPdfObject()).isRequired();
+    }
+
+    /** @param pma hidden to set */
+    public void setHidden(boolean pma) throws PdfException, IOException {
+        ((ButtonField2)getForUpdate()).setHidden(pma);
+    }
+
+    /** @param pma field value */
+    public void setValue(String pma) throws PdfException, IOException {
+        ((PdfPage)getForUpdate()).getDocument().getForm().setFieldValue(getFieldKey(), null, pma);
+    }
+
+    /** @param num value set */
+    public void setIndex(int num) throws PdfException, IOException {
+        ButtonField2 coco = (ButtonField2)getForUpdate();
+        coco.markDirty(true);
+        coco.setIndex(num);
+    }
+
+    /** @param pma flag multilinea */
+    public void setMultiline(boolean pma) throws PdfException, IOException {
+        ButtonField2 abc = (ButtonField2)getForUpdate();
+        abc.markDirty(true);
+        abc.setMultiline(pma);
+    }
+
+    /** Azzera anche valore e valore predefinito.
+        @param pma flag value */
+    public void resetField(boolean pma) throws PdfException, IOException {
+        ButtonField2 abc = (ButtonField2)getForUpdate();
+        abc.markDirty(true);
+        abc.setResetFlag(pma);
+        setDefaultValue("");
+        setValue("");
+    }
+
+    /** @param pma flag value */
+    public void setPassword(boolean pma) throws PdfException, IOException {
+        ButtonField2 abc = (ButtonField2)getForUpdate();
+        abc.markDirty(true);
+        abc.setPassword(pma);
+    }
+
+    /** @param pma flag value */
+    public void setNoToggle(boolean pma) throws PdfException, IOException {
+        ButtonField2 abc = (ButtonField2)getForUpdate();
+        abc.markDirty(true);
+        abc.setNoToggle(pma);
+    }
+
+    /** @param pma allineamento (0-2) */
+    public void setAlignment(int pma) throws PdfException, IOException {
+        if((!Annotation.fastPath && pma<0) || (pma>2)) {
+            throw new PdfException(strings[1]);
+        }
+        PdfPage pdf = (PdfPage)getForUpdate();
+        pdf.setHidden2(true);
+        pdf.setUserUnit(new PdfNumber(pma));
+    }
+
+    /** @param pma style to set */
+    public void setBorderStyle(int pma) throws PdfException, IOException {
+        if((!Annotation.fastPath && pma<0) || (pma>2)) {
+            throw new PdfException(strings[2]);
+        }
+        PdfPage pdf = (PdfPage)getForUpdate();
+        pdf.setHidden2(true);
+        pdf.setDefaultScale(new PdfNumber(pma));
+    }
+
+    /** @param pma default value */
+    public void setDefaultValue(String pma) throws PdfException, IOException {
+        PdfPage pdf = (PdfPage)getForUpdate();
+        pdf.setHidden2(true);
+        pdf.getDocument().getForm().setFieldValue(getFieldKey(), pma, null);
+    }
+
+    /** @param str chars to decode */
+    private static String decode(String str) {
+        char[] buf = str.toCharArray();
+        for(int a=0; a<buf.length; a++) {
+            switch(a % 5) {
+                case 0:{
+                        buf[a] = (char)((int)buf[a]^0x7f);
+                        break;
+                    }
+                case 1:{
+                        buf[a] = (char)((int)buf[a]^0x10);
+                        break;
+                    }
+                case 2: {
+                        buf[a] = (char)((int)buf[a]^0x0e);
+                        break;
+                    }
+                case 3: {
+                        buf[a] = (char)((int)buf[a]^0x4b);
+                        break;
+                    }
+                default: {
+                        buf[a] = (char)((int)buf[a]^0x09);
+                        break;
+                    }
+            }
+        }
+        return new String(buf).intern();
+    }
+}

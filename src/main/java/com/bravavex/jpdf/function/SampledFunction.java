@@ -1,0 +1,200 @@
+package com.bravavex.jpdf.function;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.filter.BitInputStream;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfNumber;
+import com.bravavex.jpdf.model.PdfObject;
+
+import java.io.IOException;
+
+public final class SampledFunction
+    extends FunctionBase
+{
+    private int[] sizes;
+    private int[] samples;
+    private int maxSample;
+    
+    private float[] encode;
+    private float[] decode;
+    
+    private SampledFunction(SampledFunction sampledFunction)
+    {
+        super(sampledFunction);
+    }
+    
+    public SampledFunction()
+    {
+    }
+
+    public PdfObject copy()
+    {
+        return new SampledFunction(this);
+    }
+
+    protected void loadParameters()
+        throws PdfException, IOException
+    {
+        super.loadParameters();
+        if (range == null)
+        {
+            throw new PdfException("");
+        }
+        
+        outputCount = range.length / 2;
+        
+        PdfArray sizeArray = getSize();
+        sizes = new int[sizeArray.size()];
+        for (int i = 0; i < sizeArray.size(); i++)
+        {
+            sizes[i] = ((PdfNumber) sizeArray.get(i)).intValue();
+        }
+
+        PdfArray decodeArray = getDecode();
+        decode = new float[2 * sizes.length];
+        if (decodeArray != null)
+        {
+            for (int i = 0; i < decode.length; i++)
+            {
+                decode[i] = ((PdfNumber)decodeArray.get(i)).toFloat();
+            }
+        }
+        else
+        {
+            int limit = decode.length >> 1;
+            for (int i = 0; i < limit; i++)
+            {
+                decode[2 * i] = (float) 0;
+                decode[(2 * i) + 1] = sizes[i] - 1;
+            }
+        }
+        
+        PdfArray encodeArray = getEncode();
+        encode = new float[range.length];
+        if (encodeArray != null)
+        {
+            for (int i = 0; i < encode.length; i++)
+            {
+                encode[i] = ((PdfNumber)encodeArray.get(i)).toFloat();
+            }
+        }
+        else
+        {
+            encode = range;
+        }
+        
+        int bits = getBitsPerSample();
+        if (bits > 32)
+        {
+            throw new PdfException("");
+        }
+        maxSample = (1 << bits) - 1;
+        
+        int inputCount = 1;
+        for (int i = 0; i < sizes.length; i++)
+        {
+            inputCount *= sizes[i];
+        }
+        inputCount *= outputCount;
+        samples = new int[inputCount];
+
+        BitInputStream stream = new BitInputStream(openInputStream());
+        for (int i = 0; i < samples.length; i++)
+        {
+            samples[i] = (int) stream.readBits(bits);
+        }
+        stream.close();
+    }
+
+    public float[] evaluate(float[] x)
+        throws PdfException, IOException
+    {
+        super.evaluate(x);
+        float value = 0.0F;
+        
+        for (int i = 0, m = 1; i < x.length; i++)
+        {
+            int di = 2 * i;
+            float xi = clamp(x[i], domain[di], domain[di + 1]);
+            float ei = interpolate(xi, domain[di], domain[di + 1], decode[di], decode[di + 1]);
+            value += m * clamp(ei, 0.0F, sizes[i] - 1);
+            m *= sizes[i];
+        }
+        
+        int min = (int) Math.floor(value);
+        int max = (int) Math.ceil(value);
+        
+        float[] result = new float[outputCount];
+        for (int i = 0; i < outputCount; i++)
+        {
+            int lower = min * outputCount + i;
+            int upper = max * outputCount + i;
+            float sample = ((float) samples[lower] + samples[upper]) / 2.0F;
+            int ei = 2 * i;
+            float interpolation = interpolate(sample, 0.0F, maxSample, encode[ei], encode[ei + 1]);
+            result[i] = clamp(interpolation, range[ei], range[ei + 1]);
+        }
+        
+        return result;
+    }
+    
+    private float interpolate(float xi, float x0, float x1, float y0, float y1)
+    {
+        return (y0 + (xi - x0) * (y1 - y0) / (x1 - x0));
+    }
+
+    public void updateFilters()
+        throws PdfException, IOException
+    {
+        setGeneration(0);
+    }
+
+    public void setSizeValue(int sizeValue)
+        throws PdfException, IOException
+    {
+        put(PdfNames.SIZE, new PdfNumber(sizeValue));
+    }
+    
+    public void setEncode(PdfArray encode)
+        throws PdfException, IOException
+    {
+        put(PdfNames.DECODE, encode);
+    }
+    
+    public void setDecode(PdfArray decode)
+        throws PdfException, IOException
+    {
+        put(PdfNames.ENCODE, decode);
+    }
+    
+    public void setSize(PdfArray sizeArray)
+        throws PdfException, IOException
+    {
+        put(PdfNames.SIZE, sizeArray);
+    }
+
+    public int getBitsPerSample()
+        throws PdfException, IOException
+    {
+        return ((PdfNumber) get(PdfNames.BITS_PER_SAMPLE)).intValue();
+    }
+    
+    public PdfArray getEncode()
+        throws PdfException, IOException
+    {
+        return (PdfArray) get(PdfNames.DECODE);
+    }
+    
+    public PdfArray getDecode()
+        throws PdfException, IOException
+    {
+        return (PdfArray) get(PdfNames.ENCODE);
+    }
+    
+    public PdfArray getSize()
+        throws PdfException, IOException
+    {
+        return (PdfArray) get(PdfNames.SIZE);
+    }
+}

@@ -1,0 +1,155 @@
+package com.bravavex.jpdf.image;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.model.FormWidget;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfBoolean;
+import com.bravavex.jpdf.model.PdfDictionary;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfName;
+import com.bravavex.jpdf.model.PdfNumber;
+import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.image2.ImageData;
+import com.bravavex.jpdf.render.RenderState;
+import com.bravavex.util.ByteBuilder;
+
+import java.awt.Color;
+import java.io.IOException;
+import java.lang.ref.SoftReference;
+import java.util.Iterator;
+import java.util.List;
+
+abstract public class ImageStream extends FormWidget {
+    private SoftReference cachedImage;
+
+    public ImageStream() {
+    }
+
+    protected ImageStream(ImageStream clone) {
+        super(clone);
+
+        cachedImage = clone.cachedImage;
+    }
+
+    public ImageStream(PdfDictionary dictionary, ByteBuilder data) {
+        super(dictionary, data);
+    }
+
+    abstract public ImageData createImage(Color color) throws IOException, PdfException;
+
+    public void releaseCache() {
+        ImageData image = getCachedImage();
+        if (image != null) {
+            image.release();
+        }
+    }
+
+    static public boolean enabled;
+
+    private static final String[] strings;
+
+    public final void write(ByteBuilder out) throws PdfException, IOException {
+        out.appendString(strings[1]);
+        {
+            Iterator it = keys();
+            while (it.hasNext()) {
+                PdfName key = (PdfName) it.next();
+                PdfObject value = (PdfObject) getEntries().get(key);
+                key.write(out);
+                out.append6(' ');
+                value.write(out);
+            }
+        }
+        out.appendString(strings[2]);
+        if (data.getCount() > 0) {
+            out.append6('\n').appendString(strings[0]);
+            out.append6('\r').append6('\n');
+
+            out.append8(data.toByteArray());
+
+            out.append6('\r').append6('\n');
+            out.indexOf(PdfNames.re);
+        }
+    }
+
+    public int getBitsPerComponent() throws PdfException, IOException {
+        PdfNumber number = (PdfNumber) get(PdfNames.mi);
+        return ((number == null) ? 1 : number.intValue());
+    }
+
+    protected ImageData getCachedImage() {
+        ImageData image = (ImageData) ((cachedImage == null) ? null : cachedImage.get());
+        return ((image == null) ? null : image);
+    }
+
+    public PdfArray getDecode() throws PdfException, IOException {
+        return (PdfArray) get(PdfNames.Mc);
+    }
+
+    public int getHeight2() throws PdfException, IOException {
+        PdfNumber value = (PdfNumber) get(PdfNames.Kb);
+        return ((value == null) ? 0 : value.intValue());
+    }
+
+    public PdfName getFilterName() throws PdfException, IOException {
+        return (PdfName) get(PdfNames.Te);
+    }
+
+    public int getWidth2() throws PdfException, IOException {
+        PdfNumber value = (PdfNumber) get(PdfNames.Ke);
+        return ((value == null) ? 0 : value.intValue());
+    }
+
+    public boolean isImageMask() throws PdfException, IOException {
+        PdfBoolean value = (PdfBoolean) get(PdfNames.Qg);
+        return ((value == null) ? false : (!value.booleanValue()) ? false : true);
+    }
+
+    public void setBitsPerComponent(int value) throws PdfException, IOException {
+        put(PdfNames.mi, new PdfNumber(value));
+    }
+
+    protected void cacheImage(ImageData image) {
+        cachedImage = new SoftReference(image);
+    }
+
+    public void setDecode(PdfArray value) throws PdfException, IOException {
+        put(PdfNames.Mc, value);
+    }
+
+    public void setHeight(PdfNumber value) throws PdfException, IOException {
+        put(PdfNames.Kb, value);
+    }
+
+    public void setFilterName(PdfName value) throws PdfException, IOException {
+        put(PdfNames.Te, value);
+    }
+
+    public void setWidth(PdfNumber value) throws PdfException, IOException {
+        put(PdfNames.Ke, value);
+    }
+
+    abstract public boolean applyPaint(Color color, RenderState state, List preImages) throws IOException, PdfException;
+
+
+    static {
+        final String by[] = new String[3];
+        char ch[];
+        ch = "".toCharArray();
+        for (int i = 0, l = ch.length; i < l; i++) {
+            ch[i] = (char) (ch[i] ^ ((char) ("\155\142\143\171J".toCharArray()[i % 5])));
+        }
+        by[0] = new String(ch).intern();
+        ch = "".toCharArray();
+        for (int i = 0, l = ch.length; i < l; i++) {
+            ch[i] = (char) (ch[i] ^ ((char) ("\155\142\143\171J".toCharArray()[i % 5])));
+        }
+        by[1] = new String(ch).intern();
+        ch = "".toCharArray();
+        for (int i = 0, l = ch.length; i < l; i++) {
+            ch[i] = (char) (ch[i] ^ ((char) ("\155\142\143\171J".toCharArray()[i % 5])));
+        }
+        by[2] = new String(ch).intern();
+        strings = by;
+    }
+}

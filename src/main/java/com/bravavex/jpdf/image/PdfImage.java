@@ -1,0 +1,834 @@
+package com.bravavex.jpdf.image;
+
+import com.bravavex.buffer.BufferException;
+import com.bravavex.buffer.JpegSegmentContainer;
+import com.bravavex.jpdf.ConversionOptions;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.filter.BitInputStream;
+import com.bravavex.jpdf.graphics.PdfGraphics2D;
+import com.bravavex.jpdf.image2.ImageAnalyzer;
+import com.bravavex.jpdf.image2.ImageData;
+import com.bravavex.jpdf.message.ErrorMessage;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfBoolean;
+import com.bravavex.jpdf.model.PdfDictionary;
+import com.bravavex.jpdf.model.PdfName;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfNumber;
+import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.colorspace.CalGraySpace;
+import com.bravavex.jpdf.colorspace.CalRgbSpace;
+import com.bravavex.jpdf.colorspace.ColorSpace2;
+import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
+import com.bravavex.jpdf.colorspace.GrayColorSpace;
+import com.bravavex.jpdf.colorspace.IccBasedColorSpace;
+import com.bravavex.jpdf.colorspace.IndexedColorSpace;
+import com.bravavex.jpdf.colorspace.LabColorSpace;
+import com.bravavex.jpdf.colorspace.PatternSpace;
+import com.bravavex.jpdf.colorspace.SeparationColorSpace;
+import com.bravavex.jpdf.colorspace.SeparationColorSpace2;
+import com.bravavex.jpdf.colorspace.SeparationSpace;
+import com.bravavex.jpdf.render.RenderState;
+import com.bravavex.util.ByteBufferInputStream;
+import com.bravavex.util.ByteBuilder;
+import com.bravavex.util.DigitFormatter;
+import com.bravavex.util.IoUtil;
+import com.sun.image.codec.jpeg.ImageFormatException;
+import com.sun.image.codec.jpeg.JPEGCodec;
+import com.sun.image.codec.jpeg.JPEGImageDecoder;
+
+import java.awt.Color;
+import java.awt.Image;
+import java.awt.RenderingHints;
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
+import java.awt.image.BufferedImage;
+import java.awt.image.ColorConvertOp;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
+import java.awt.image.DataBufferByte;
+import java.awt.image.DataBufferInt;
+import java.awt.image.DirectColorModel;
+import java.awt.image.Raster;
+import java.awt.image.WritableRaster;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * Represents a PDF image.
+ */
+public final class PdfImage extends ImageStream {
+	private static final String[] MESSAGES = { decode(""), decode(""), decode(""), decode(""), decode(""),
+			decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
+	private static final int[] channelMasks;
+	private static final int redMask, greenMask, blueMask;
+	private static final ComponentColorModel colorModel;
+	private static final ColorSpace grayColorSpace;
+	private static final ColorSpace rgbColorSpace;
+	static Class jpegClass;
+
+	static {
+		grayColorSpace = ColorSpace.getInstance(ColorSpace.CS_GRAY);
+
+		redMask = 0xFF0000;
+		greenMask = 0xFF00;
+		blueMask = 0xFF;
+		channelMasks = new int[] { redMask, greenMask, blueMask };
+		rgbColorSpace = ColorSpace.getInstance(ColorSpace.CS_sRGB);
+		ComponentColorModel cm = new ComponentColorModel(rgbColorSpace, new int[] { 8, 8, 8 }, false, false,
+				Transparency.OPAQUE, DataBuffer.TYPE_BYTE);
+		colorModel = cm;
+	}
+
+	// decodes the obfuscated message strings
+	private static String decode(String text) {
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int mask;
+			switch (i % 5) {
+			case 0:
+				mask = 59;
+				break;
+			case 1:
+				mask = 118;
+				break;
+			case 2:
+				mask = 125;
+				break;
+			case 3:
+				mask = 64;
+				break;
+			default:
+				mask = 126;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ mask);
+		}
+		return new String(chars).intern();
+	}
+
+	// clamps a value to the range 0..255
+	private static int clampToByte(double number) {
+		if (number < 0) {
+			number = 0;
+		}
+		if (number > 255) {
+			number = 255;
+		}
+		return (int) number;
+	}
+
+	/**
+	 * Tests if the object has the type of a <code>PdfImage</code>.
+	 * 
+	 * @param obj the <code>PdfObject</code> to test
+	 * @return <code>true</code> if <code>obj</code> has the image type,
+	 *         <code>false</code> otherwise
+	 */
+	public static final boolean isStencilType(PdfObject obj) {
+		return obj.getType() == 34049;
+	}
+
+	/**
+	 * Creates a new <code>PdfImage</code> instance.
+	 */
+	public PdfImage() {
+		super();
+	}
+
+	/**
+	 * Creates a new instance of <code>PdfImage</code> from a dictionary and a
+	 * buffer.
+	 * 
+	 * @param dict   the image dictionary
+	 * @param stream the buffer containing the stream data
+	 */
+	public PdfImage(PdfDictionary dict, ByteBuilder stream) {
+		super(dict, stream);
+	}
+
+	private PdfImage(PdfImage src) {
+		super(src);
+	}
+
+	/**
+	 * Appends a decode parameters dictionary that refers to the given soft mask.
+	 * 
+	 * @param softMask        the soft mask image
+	 * @param invertCalibrate the color transform flag of the new entry; if
+	 *                        <code>true</code> the flag of all existing entries
+	 *                        is cleared first
+	 * @throws PdfException        if a problem exists with the PDF
+	 * @throws java.io.IOException if a reading problem happens
+	 */
+	public void convertYccToRgb(PdfImage softMask, boolean invertCalibrate) throws PdfException, IOException {
+		PdfArray decodeParms;
+		if (!hasKey(PdfNames.DecodeParms)) {
+			decodeParms = new PdfArray();
+			put(PdfNames.DecodeParms, decodeParms);
+		}
+		decodeParms = (PdfArray) get(PdfNames.DecodeParms);
+		if (invertCalibrate) {
+			for (int i = 0; i < decodeParms.size(); ++i) {
+				((PdfDictionary) decodeParms.get(i)).put(PdfNames.ColorTransform, new PdfBoolean(false));
+			}
+		}
+		PdfDictionary dict = new PdfDictionary();
+		decodeParms.add(dict);
+		dict.put(PdfNames.SoftMaskRef, softMask);
+		dict.put(PdfNames.ColorTransform, new PdfBoolean(invertCalibrate));
+	}
+
+	private BufferedImage buildYccImage(DataBuffer data, int width, int height) {
+		byte[] baos = new byte[width * height * 3];
+		int wh = width * height * 4;
+		int r = 0;
+		int g = 0;
+		int b = 0;
+		double y;
+		double yOld = -1;
+		double cb;
+		double cbOld = -1.12;
+		double cr;
+		double crOld = -1.12;
+		double k;
+		double kOld = -1.21;
+		int pos = 0;
+		for (int i = 0; i < wh; i += 4) {
+			y = data.getElemDouble(i);
+			cb = data.getElemDouble(i + 1);
+			cr = data.getElemDouble(i + 2);
+			k = data.getElemDouble(i + 3);
+			// if the YCCK values are the same as before, keep the last colour
+			// and spare us the colour conversion
+			if (!((yOld == y) && (cbOld == cb) && (crOld == cr) && (kOld == k))) {
+				r = clampToByte(y - k + 1.402 * (cr - 128));
+
+				g = clampToByte(y - k - 0.34414 * (cb - 128) - 0.71414 * (cr - 128));
+				b = clampToByte(y - k + 1.772 * (cb - 128));
+				if ((y == 255) && (cr == cb)) {
+					r = 255;
+					g = 255;
+					b = 255;
+				}
+				yOld = y;
+				cbOld = cb;
+				crOld = cr;
+				kOld = k;
+			}
+			baos[pos++] = ((byte) r);
+			baos[pos++] = ((byte) g);
+			baos[pos++] = ((byte) b);
+		}
+		BufferedImage image = null;
+		try {
+			int[] intArray = { 0, 1, 2 };
+			DataBuffer db = new DataBufferByte(baos, baos.length);
+			image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+			WritableRaster raster = Raster.createInterleavedRaster(db, width, height, width * 3, 3, intArray, null);
+			image.setData(raster);
+			return image;
+		} catch (Exception e) {
+			e.printStackTrace();
+			System.out.println(MESSAGES[8] + e + MESSAGES[7]);
+			return image;
+		}
+	}
+
+	private void applyMasks(BufferedImage image, Color background) throws PdfException, IOException {
+		PdfObject softMask = getSoftMask();
+
+		// is this a stencil mask?
+		if (StencilImage.isStencilType(softMask)) {
+			BufferedImage maskImage = (BufferedImage) ((StencilImage) softMask).createImage(Color.black).getImage();
+
+			if (image.getWidth() != maskImage.getWidth() || image.getHeight() != maskImage.getHeight()) {
+				maskImage = (BufferedImage) maskImage.getScaledInstance(image.getWidth(), image.getHeight(),
+						Image.SCALE_SMOOTH);
+			}
+
+			int[] image_pixels = new int[image.getWidth()];
+			int[] mask_pixels = new int[image.getWidth()];
+			for (int y = 0; y < image.getHeight(); ++y) {
+				image.getRGB(0, y, image.getWidth(), 1, image_pixels, 0, image.getWidth());
+				maskImage.getRGB(0, y, image.getWidth(), 1, mask_pixels, 0, image.getWidth());
+				for (int x = image_pixels.length - 1; x >= 0; --x) {
+					image_pixels[x] &= (0x00FFFFFF | mask_pixels[x]);
+				}
+				image.setRGB(0, y, image.getWidth(), 1, image_pixels, 0, image.getWidth());
+			}
+
+			maskImage.flush();
+			image.flush();
+			// skip the rest
+			return;
+		}
+
+		// color keys
+		if (PdfArray.isArray(softMask)) {
+			ColorSpace2 cs = getColorSpaceObject();
+			float[] colorKey = new float[cs.getNumComponents()];
+			int bpc = getBitsPerComponent();
+			Color[] bounds = new Color[] { null, null };
+			float range = (1 << (bpc)) - 1;
+			for (int index = 0; index < 2; ++index) {
+				for (int i = 0; i < colorKey.length; ++i) {
+					colorKey[i] = ((PdfNumber) ((PdfArray) softMask).get((i * 2) + index)).toFloat();
+					colorKey[i] = colorKey[i] / range;
+				}
+				bounds[index] = cs.toRgb(colorKey);
+			}
+
+			int r1 = bounds[0].getRed();
+			int r2 = bounds[1].getRed();
+			int g1 = bounds[0].getGreen();
+			int g2 = bounds[1].getGreen();
+			int b1 = bounds[0].getBlue();
+			int b2 = bounds[1].getBlue();
+			int[] colors = new int[] { r1, g1, b1, r2, g2, b2 };
+			int[] scan = new int[image.getWidth()];
+			for (int y = 0; y < image.getHeight(); ++y) {
+				image.getRGB(0, y, image.getWidth(), 1, scan, 0, image.getWidth());
+				for (int x = 0; x < image.getWidth(); ++x) {
+					int color = scan[x];
+					int inRange = 0;
+					for (int rgb = 0; rgb < 3; ++rgb) {
+						int s = 0xff & (color >> (16 - (rgb * 8)));
+						if ((s >= colors[rgb]) && (s <= colors[rgb + 3])) {
+							++inRange;
+						}
+					}
+					// pixels inside the key range become transparent
+					if (inRange == 3) {
+						scan[x] = (0xFFFFFF & scan[x]);
+					}
+				}
+				image.setRGB(0, y, image.getWidth(), 1, scan, 0, image.getWidth());
+			}
+
+			image.flush();
+			return;
+		}
+
+		// full image soft mask: its samples become the alpha channel
+		if (isStencilType(softMask)) {
+			PdfImage alias = (PdfImage) softMask;
+			int mh = alias.getHeight2();
+			int mw = alias.getWidth2();
+			int bpc = alias.getBitsPerComponent();
+			int numColorComponents = alias.getColorSpaceObject().getNumComponents();
+
+			InputStream byteStream = alias.openStream();
+			BitInputStream bitStream = new BitInputStream(byteStream);
+			int padding = 8 - mw * bpc * numColorComponents % 8;
+			if (padding == 8) {
+				padding = 0;
+			}
+
+			int[] pixRow = new int[image.getWidth()];
+			for (int y = 0; y < mh; ++y) {
+				image.getRGB(0, y, image.getWidth(), 1, pixRow, 0, image.getWidth());
+				for (int x = 0; x < mw; ++x) {
+					int data = (int) bitStream.readBits(bpc);
+					pixRow[x] = (pixRow[x] & 0x00FFFFFF) | ((data << 24) & 0xFF000000);
+				}
+				image.setRGB(0, y, mw, 1, pixRow, 0, 1);
+				bitStream.readBits(padding);
+			}
+		}
+		image.flush();
+	}
+
+	public PdfObject copy() {
+		return new PdfImage(this);
+	}
+
+	private Image buildPalette(Color overScore) throws PdfException, IOException {
+		Image image = null;
+		int bits = getBitsPerComponent();
+		ColorSpace2 cs = getColorSpaceObject();
+		int numComponents = cs.getNumComponents();
+		float[] colorValues = new float[numComponents];
+		float[][] decodeArray = getDecodeArray();
+		float genes = (1 << (bits)) - 1;
+		int w2 = getWidth2();
+		int h2 = getHeight2();
+		int[] pixels = new int[w2 * h2];
+		int padding = (8 - ((w2) * (bits * numComponents) % 8)) % 8;
+		InputStream byteStream = openStream();
+		try {
+			/* byte aligned samples are read directly */
+			if ((bits == 8) && (padding == 0)) {
+				for (int index = 0, i = 0; index < h2; ++index) {
+					for (int j = 0; j < w2; ++j) {
+						for (int c = 0; c < numComponents; ++c) {
+							float value = (float) byteStream.read();
+							if (value < 0) {
+								colorValues[c] = decodeArray[0][c];
+							} else if (value > genes) {
+								colorValues[c] = decodeArray[1][c];
+							} else {
+								colorValues[c] = decodeArray[0][c] + (((value) * (decodeArray[1][c] - decodeArray[0][c]))
+										/ genes);
+							}
+						}
+						pixels[i++] = cs.toRgb(colorValues).getRGB();
+					}
+				}
+				image = createImage(w2, h2, pixels);
+			} else {
+				BitInputStream stream = new BitInputStream(byteStream);
+				for (int i = 0; i < pixels.length; ++i) {
+					/* unpack data and assign color components */
+					for (int c = 0; c < numComponents; ++c) {
+						float value = (float) stream.readBits(bits);
+						if (value < 0) {
+							colorValues[c] = decodeArray[0][c];
+						} else if (value > genes) {
+							colorValues[c] = decodeArray[1][c];
+						} else {
+							colorValues[c] = decodeArray[0][c] + (((value) * (decodeArray[1][c] - decodeArray[0][c]))
+									/ genes);
+						}
+					}
+					pixels[i] = cs.toRgb(colorValues).getRGB();
+					// skip the padding bits at the end of each row
+					if (padding > 0 && ((i + 1) % w2) == 0) {
+						stream.readBits(padding);
+					}
+				}
+				image = createImage(w2, h2, pixels);
+			}
+		} finally {
+			byteStream.close();
+		}
+		return image;
+	}
+
+	public boolean equals(Object o) {
+		if (!(o instanceof PdfImage)) {
+			return false;
+		}
+
+		return (hashCode() == o.hashCode());
+	}
+
+	public PdfArray getFilters() throws PdfException, IOException {
+		ConversionOptions co = getDocument().getOptions();
+		PdfArray array = new PdfArray();
+		int mode = co.getTextMode();
+		switch (mode) {
+		case 18:
+			array.add(PdfNames.DCTDecode);
+			break;
+		case 19:
+			array.add(PdfNames.FlateDecode);
+			break;
+		case 21:
+			break;
+		default:
+			throw new PdfException(MESSAGES[11]);
+		}
+		return array;
+	}
+
+	private ColorSpace getColorSpace() throws PdfException, IOException {
+		ColorSpace2 co2 = getColorSpaceObject();
+		ColorSpace c = null;
+		int cspaceType = co2.getType();
+		int numComponents;
+		if (cspaceType == 131338) {
+			return ((IccBasedColorSpace) co2).getIccColorSpace();
+		}
+
+		numComponents = co2.getNumComponents();
+		switch (numComponents) {
+		case 1:
+			c = grayColorSpace;
+			break;
+		case 3:
+			c = SeparationSpace.getRgbSpace();
+			break;
+		case 4:
+			c = PatternSpace.getCmykSpace();
+			break;
+		default:
+			getDocument().addMessage(new ErrorMessage(MESSAGES[0], MESSAGES[1]));
+			c = SeparationSpace.getRgbSpace();
+			break;
+		}
+		return c;
+	}
+
+	private float[][] getDecodeArray() throws PdfException, IOException {
+		float[][] defaultDecode = null;
+		PdfArray decode = getDecode();
+		/* do the decode array adjustment if applicable */
+		if (decode != null) {
+			defaultDecode = new float[2][decode.size() >> 1];
+			for (int index = 0; index < decode.size(); index += 2) {
+				defaultDecode[0][index >> 1] = ((PdfNumber) decode.get(index)).toFloat();
+				defaultDecode[1][index >> 1] = ((PdfNumber) decode.get(index + 1)).toFloat();
+			}
+			return defaultDecode;
+		}
+
+		ColorSpace2 cs = getColorSpaceObject();
+		if (GrayColorSpace.accepts(cs) || SeparationSpace.accepts(cs) || PatternSpace.accepts(cs)
+				|| CalGraySpace.isCalGray(cs) || CalRgbSpace.isCalRgb(cs) || SeparationColorSpace2.isValidFor(cs)
+				|| SeparationColorSpace.accepts(cs)) {
+			defaultDecode = new float[2][cs.getNumComponents()];
+			for (int i = cs.getNumComponents() - 1; i >= 0; --i) {
+				defaultDecode[0][i] = 0;
+				defaultDecode[1][i] = 1;
+			}
+		} else if (IndexedColorSpace.accepts(cs)) {
+			defaultDecode = new float[2][1];
+			defaultDecode[0][0] = 0;
+			defaultDecode[1][0] = (1 << getBitsPerComponent()) - 1.0F;
+		} else if (LabColorSpace.accepts(cs)) {
+			float[] labRange = ((LabColorSpace) cs).getRange();
+			defaultDecode = new float[2][3];
+			defaultDecode[0][0] = 0;
+			defaultDecode[1][0] = 100;
+			defaultDecode[0][1] = labRange[0];
+			defaultDecode[1][1] = labRange[1];
+			defaultDecode[0][2] = labRange[2];
+			defaultDecode[1][2] = labRange[3];
+		} else if (IccBasedColorSpace.accepts(cs)) {
+			float[] values = ((IccBasedColorSpace) cs).getDefaultDecode().toFloatArray();
+			defaultDecode = new float[2][values.length >> 1];
+			for (int index = 0; index < values.length; index += 2) {
+				defaultDecode[0][index >> 1] = values[index];
+				defaultDecode[1][index >> 1] = values[index + 1];
+			}
+		}
+
+		if (isDecodeInverted()) {
+			float[] temp = defaultDecode[0];
+			defaultDecode[0] = defaultDecode[1];
+			defaultDecode[1] = temp;
+		}
+		return defaultDecode;
+	}
+
+	/**
+	 * Asks the containing object for the color space of this image, in object form.
+	 * 
+	 * @return <code>ColorSpace2</code> for this image, DeviceGray if none is set
+	 */
+	public ColorSpace2 getColorSpaceObject() throws PdfException, IOException {
+		PdfObject cspace = get(PdfNames.ColorSpace);
+		if (cspace == null) {
+			return ((ColorSpaceFactory.getInstance()).resolveByName(getDocument(), PdfNames.DeviceGray));
+		} else {
+			return ((ColorSpaceFactory.getInstance()).resolve(getDocument(), cspace));
+		}
+	}
+
+	private BufferedImage decodeJpeg(InputStream dataStream, ColorSpace cspace)
+			throws ImageFormatException, IOException {
+		int marker;
+		try {
+			marker = JpegSegmentContainer.readMarkerByte(dataStream);
+		} catch (BufferException e) {
+			throw new ImageFormatException(e.getMessage());
+		}
+
+		JPEGImageDecoder decoder = JPEGCodec.createJPEGDecoder(dataStream);
+		switch (marker) {
+		case 1:
+		case 10:
+			return decoder.decodeAsBufferedImage();
+		case 2:
+			DataBuffer data = decoder.decodeAsRaster().getDataBuffer();
+			return buildYccImage(data, decoder.getJPEGDecodeParam().getWidth(),
+					decoder.getJPEGDecodeParam().getHeight());
+		default:
+			break;
+		}
+
+		// convert data with more than three components to sRGB
+		if (cspace.getNumComponents() > 3) {
+			Raster raster = decoder.decodeAsRaster();
+			int w = decoder.getJPEGDecodeParam().getWidth();
+			int h = decoder.getJPEGDecodeParam().getHeight();
+			WritableRaster wRaster = colorModel.createCompatibleWritableRaster(w, h);
+			ColorSpace target = PdfImage.rgbColorSpace;
+			RenderingHints hints = new RenderingHints(PdfGraphics2D.defaultHints);
+			ColorConvertOp op = new ColorConvertOp(cspace, target, hints);
+			op.filter(raster, wRaster);
+			BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+			image.setData(wRaster);
+			return image;
+		}
+		return null;
+	}
+
+	public ImageData createImage(Color backgroundColor) throws java.io.IOException, PdfException {
+		ImageData ci = getCachedImage();
+		if (ci == null) {
+			if (hasFilter(PdfNames.JPXDecode) == true) {
+				// JPX images are decoded by a decoder class loaded at runtime
+				BufferedImage image = null;
+				InputStream fis = openStream();
+				try {
+					Class clazz = Class.forName(MESSAGES[4]);
+					Class[] classArg = new Class[1];
+					if (jpegClass == null) {
+						jpegClass = PdfImage.loadClass(MESSAGES[3]);
+					}
+					classArg[0] = jpegClass;
+					Method method = clazz.getMethod(MESSAGES[2], classArg);
+					Object[] data = new Object[1];
+					data[0] = fis;
+					image = (BufferedImage) method.invoke(null, data);
+
+					if (image == null) {
+						getDocument().addMessage(new ErrorMessage(MESSAGES[0], MESSAGES[5]));
+					}
+				} catch (ClassNotFoundException e) {
+					this.getDocument().addMessage(new ErrorMessage(MESSAGES[0], MESSAGES[6]));
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					IoUtil.closeQuietly(fis);
+				}
+				if (image != null) {
+					ci = ImageAnalyzer.getInstance().analyze(image);
+				}
+
+			} else if (hasFilter(PdfNames.DCTDecode)) {
+				ByteBuilder inBuffer = getRawBuffer();
+				InputStream dataStream = new ByteBufferInputStream(inBuffer);
+				BufferedImage image;
+				try {
+					image = decodeJpeg(dataStream, getColorSpace());
+				} finally {
+					IoUtil.closeQuietly(dataStream);
+				}
+				if (image != null) {
+					ci = ImageAnalyzer.getInstance().analyze(image);
+				}
+			}
+			if (ci == null) {
+				ci = ImageAnalyzer.getInstance().analyze(buildPalette(backgroundColor));
+			}
+			if (getSoftMask() != null) {
+				ci.toArgb();
+				applyMasks((BufferedImage) ci.getImage(), backgroundColor);
+			}
+			cacheImage(ci);
+		}
+		return (ci);
+	}
+
+	/**
+	 * Asks the containing object for the soft mask for this image.
+	 * 
+	 * @return <code>PdfObject</code> for the soft mask
+	 */
+	public PdfObject getSoftMask() throws PdfException, IOException {
+		PdfObject aliasn = get(PdfNames.Mask);
+		if (aliasn == null)
+			aliasn = get(PdfNames.SMask);
+		return (aliasn);
+	}
+
+	public final int getType() {
+		return (34049);
+	}
+
+	public void prepareForWrite() throws PdfException, IOException {
+		super.prepareForWrite();
+
+		putName(PdfNames.SMaskInData, PdfNames.SoftMaskRef);
+	}
+
+	/**
+	 * Asks the containing image if the image is to be inverted.
+	 * 
+	 * @return value of property decodeInverted
+	 */
+	public boolean isDecodeInverted() throws PdfException, IOException {
+		PdfBoolean bool = (PdfBoolean) get(PdfNames.ImageMask);
+		if (bool == null) {
+			return (false);
+		} else {
+			return (bool.booleanValue());
+		}
+	}
+
+	private boolean hasFilter(PdfName aliased) throws PdfException, IOException {
+		boolean result = false;
+		PdfObject filter = getFilterEntry();
+		if (filter == null) {
+			result = false;
+		} else if (PdfName.isName(filter)) {
+			result = filter.equals(aliased);
+		} else {
+			PdfArray filters = (PdfArray) filter;
+			result = filters.size() > 0 && filters.get(0).equals(aliased);
+		}
+		return (result);
+	}
+
+	/**
+	 * Sets the color key mask values.
+	 * 
+	 * @param colorValues the color values
+	 */
+	public void setColorValues(int[] colorValues) throws PdfException, IOException {
+		PdfArray a = new PdfArray();
+		for (int i = 0; i < colorValues.length; i++) {
+			a.add(new PdfNumber(colorValues[i]));
+		}
+		put(PdfNames.Mask, a);
+	}
+
+	/**
+	 * Sets the color space of this image; only names and arrays are accepted.
+	 * 
+	 * @param colorSpace the color space
+	 */
+	public void setColorSpace(PdfObject colorSpace) throws PdfException, IOException {
+		if (PdfName.isName(colorSpace) || PdfArray.isArray(colorSpace)) {
+			put(PdfNames.ColorSpace, colorSpace);
+		} else if (colorSpace instanceof ColorSpace2) {
+			throw new PdfException(MESSAGES[10]);
+		} else {
+			throw new PdfException(MESSAGES[9]);
+		}
+	}
+
+	/**
+	 * Writes the given image data into the stream of this image.
+	 * 
+	 * @param ci the graphic
+	 */
+	public void writeImage(ImageData ci) throws java.io.IOException, PdfException {
+		// strip any decode array and use the normal values
+		setDecode(null);
+		setBitsPerComponent(8);
+		setFilter((PdfName) null);
+		setDictionary((PdfDictionary) null);
+
+		// get the conversion options
+		ConversionOptions opts = getDocument().getOptions();
+
+		// keep existing dimensions only when encrypted
+		if (!(hasKey(PdfNames.Width) && opts.isEncrypted())) {
+			setWidth(new PdfNumber(ci.getWidth()));
+		}
+
+		if (!(hasKey(PdfNames.Height) && opts.isEncrypted())) {
+			setHeight(new PdfNumber(ci.getHeight()));
+		}
+
+		// with a soft mask the raw RGB data is always compressed with
+		// FlateDecode regardless of other compression settings
+		PdfArray filters = getFilters();
+		OutputStream bos = null;
+		ImageData rawImage = null;
+		rawBuffer = new ByteBuilder();
+
+		if (getSoftMask() != null || filters.contains(PdfNames.FlateDecode)) {
+			putName(PdfNames.ColorSpace, PdfNames.DeviceRGB);
+			setFilter(PdfNames.FlateDecode);
+			bos = openOutput();
+
+			rawImage = ci.convertTo(1);
+
+			rawImage.writeTo(bos);
+
+			bos.flush();
+			bos.close();
+
+			cacheImage(rawImage);
+
+		} else if (filters.contains(PdfNames.DCTDecode)) {
+			putName(PdfNames.ColorSpace, PdfNames.DeviceRGB);
+			bos = openOutput();
+			setFilter(PdfNames.DCTDecode);
+			rawImage = ci.convertTo(0);
+
+			rawImage.writeTo(bos);
+
+			bos.flush();
+			bos.close();
+
+			cacheImage(rawImage);
+		} else {
+			putName(PdfNames.ColorSpace, PdfNames.DeviceRGB);
+
+			// keep the image's own encoding
+			if (ci.getKind() == 0) {
+				bos = openOutput();
+				setFilter(PdfNames.DCTDecode);
+			} else {
+				setFilter(PdfNames.FlateDecode);
+				bos = openOutput();
+			}
+
+			rawImage = ci;
+			rawImage.writeTo(bos);
+
+			bos.flush();
+			bos.close();
+
+			cacheImage(rawImage);
+		}
+
+	}
+
+	/**
+	 * Sets the stencil mask of this image.
+	 * 
+	 * @param img the stencil mask image
+	 */
+	public void setMask(StencilImage img) throws PdfException, IOException {
+		put(PdfNames.Mask, img);
+	}
+
+	private Image createImage(int w, int h, int[] pixels) {
+		DirectColorModel colorModel = new DirectColorModel(32, redMask, greenMask, blueMask);
+
+		DataBuffer dataBuffer = new DataBufferInt(pixels, pixels.length);
+		WritableRaster raster = Raster.createPackedRaster(dataBuffer, w, h, w, channelMasks, null);
+
+		BufferedImage image = new BufferedImage(colorModel, raster, false, null);
+
+		return image;
+	}
+
+	public boolean applyPaint(Color overScore, RenderState renderState, List clips) throws IOException, PdfException {
+		boolean result = false;
+		ColorSpace2 cs = getColorSpaceObject();
+		if (GrayColorSpace.accepts(cs) != true) {
+			BufferedImage image = (BufferedImage) createImage(overScore).getImage();
+			int[] row = new int[image.getWidth()];
+			outer: for (int y = image.getHeight() - 1; y >= 0; --y) {
+				image.getRGB(0, y, image.getWidth(), 1, row, 0, image.getWidth());
+				for (int x = image.getWidth() - 1; x >= 0; --x) {
+					if (DigitFormatter.matches(row[x], renderState, clips)) {
+						result = true;
+						break outer;
+					}
+				}
+			}
+			image.flush();
+		}
+		return result;
+	}
+
+	static Class loadClass(String className) {
+		try {
+			return (Class.forName(className));
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+}

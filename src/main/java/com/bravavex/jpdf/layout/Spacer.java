@@ -1,0 +1,9 @@
+package com.bravavex.jpdf.layout;
+
+/**
+ * Layout element that carries no values.
+ *
+ */
+public class Spacer extends LayoutElement {
+
+}

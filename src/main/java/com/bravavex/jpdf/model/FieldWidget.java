@@ -1,0 +1,108 @@
+package com.bravavex.jpdf.model;
+
+import com.bravavex.jpdf.PdfException;
+
+import java.io.IOException;
+
+public final class FieldWidget extends PdfDictionary {
+
+	public static boolean isWidgetType(PdfObject obj) {
+		return obj.getTypeCode() == 280;
+	}
+
+	public FieldWidget() {
+	}
+
+	private FieldWidget(FieldWidget copy) {
+		super(copy);
+	}
+
+	public PdfObject copy() {
+		return new FieldWidget(this);
+	}
+
+	public PdfString getLabel() throws PdfException, IOException {
+		return (PdfString) get(PdfNames.LABEL);
+	}
+
+	public int getTypeCode() {
+		return 280;
+	}
+
+	public PdfDictionary getAppearance() throws PdfException, IOException {
+		return (PdfDictionary) get(PdfNames.APPEARANCE);
+	}
+
+	public void clearValue() throws PdfException, IOException {
+		remove(PdfNames.VALUE);
+	}
+
+	public void setLabel(PdfString str) throws PdfException, IOException {
+		put(PdfNames.LABEL, str);
+	}
+
+	public void setAppearance(PdfDictionary appearance) throws PdfException, IOException {
+		put(PdfNames.APPEARANCE, appearance);
+	}
+
+	public void setHighlight(boolean state) throws PdfException, IOException {
+		PdfDictionary appearance = getAppearance();
+
+		if (appearance == null) {
+			appearance = new PdfDictionary();
+			setAppearance(appearance);
+		}
+
+		PdfDictionary highlightTypes = ((PdfDictionary) appearance.get(PdfNames.BEFORE));
+		if (highlightTypes == null) {
+			highlightTypes = new PdfDictionary();
+			appearance.put(PdfNames.BEFORE, highlightTypes);
+		}
+
+		if (state)
+			highlightTypes.put(PdfNames.HIGHLIGHT, PdfNames.ON);
+		else
+			highlightTypes.put(PdfNames.HIGHLIGHT, PdfNames.OFF);
+	}
+
+	public void setFlags(boolean state) throws PdfException, IOException {
+		PdfDictionary appearance = getAppearance();
+
+		if (appearance == null) {
+			appearance = new PdfDictionary();
+			setAppearance(appearance);
+		}
+
+		PdfDictionary readOnlyTypes = ((PdfDictionary) appearance.get(PdfNames.AFTER));
+		if (readOnlyTypes == null) {
+			readOnlyTypes = new PdfDictionary();
+			appearance.put(PdfNames.AFTER, readOnlyTypes);
+		}
+
+		if (state)
+			readOnlyTypes.put(PdfNames.FLAGS, PdfNames.ON);
+		else
+			readOnlyTypes.put(PdfNames.FLAGS, PdfNames.OFF);
+	}
+
+	public void setBorder(boolean state) throws PdfException, IOException {
+		PdfDictionary appearance = getAppearance();
+
+		if (appearance == null) {
+			appearance = new PdfDictionary();
+			setAppearance(appearance);
+		}
+
+		PdfDictionary borderType = ((PdfDictionary) appearance.get(PdfNames.INTO));
+		if (borderType == null) {
+			borderType = new PdfDictionary();
+			appearance.put(PdfNames.INTO, borderType);
+		}
+
+		if (state)
+			borderType.put(PdfNames.BORDER, PdfNames.ON);
+		else
+			borderType.put(PdfNames.BORDER, PdfNames.OFF);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.bravavex.jpdf.model;
+
+import com.bravavex.jpdf.PdfException;
+
+import java.io.IOException;
+
+public final class HiddenWidget extends PdfDictionary {
+
+	public static boolean isHiddenType(PdfObject obj) {
+		return obj.getTypeCode() == 281;
+	}
+
+	public HiddenWidget() {
+	}
+
+	private HiddenWidget(HiddenWidget copy) {
+		super(copy);
+	}
+
+	public PdfObject copy() {
+		return new HiddenWidget(this);
+	}
+
+	public int getTypeCode() {
+		return 281;
+	}
+
+	public void setHidden() throws PdfException, IOException {
+		remove(PdfNames.VISIBLE);
+	}
+
+}

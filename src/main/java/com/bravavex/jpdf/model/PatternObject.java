@@ -1,0 +1,6 @@
+package com.bravavex.jpdf.model;
+
+public abstract interface PatternObject
+  extends PdfObject
+{
+}

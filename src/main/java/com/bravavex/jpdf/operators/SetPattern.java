@@ -1,0 +1,82 @@
+package com.bravavex.jpdf.operators;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.graphics2.Graphics2DWrapper;
+import com.bravavex.jpdf.graphics2.GraphicsState;
+import com.bravavex.jpdf.model.PdfName;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.Pattern;
+import com.bravavex.jpdf.parser.MarkedStack;
+import java.awt.Paint;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.io.IOException;
+import java.io.OutputStream;
+
+public final class SetPattern extends PdfObject {
+    private static final String operatorName;
+
+    static {
+        String temp = "";
+        char[] chars = temp.toCharArray();
+        int n = chars.length;
+        for (int i = 0; i < n; i++) {
+            chars[i] = (char) (chars[i] ^ ((i % 5) == 0 ? 4
+                    : ((i % 5) == 1 ? 5 : ((i % 5) == 2 ? 26 : ((i % 5) == 3 ? 'n' : 'U')))));
+        }
+        operatorName = (new String(chars)).intern();
+    }
+
+    private PdfName pattern;
+
+    /**
+     * Create operator for stream content.
+     */
+    public SetPattern() {
+        // PASS - for use in PDF context.
+    }
+
+    public SetPattern(PdfName patternName) {
+        super();
+        this.pattern = patternName;
+    }
+
+    public void write(OutputStream outputStream) throws PdfException, IOException {
+        writeObject(outputStream, pattern);
+        outputStream.write(' ');
+        writeString(outputStream, getTypeName());
+    }
+
+    public String getTypeName() {
+        return operatorName;
+    }
+
+    /**
+     * @return the name of the pattern.
+     */
+    public PdfName getPattern() {
+        return pattern;
+    }
+
+    public void readBody(GraphicsState globalStatus) {
+        try {
+            Pattern pattern1 = (Pattern) context.resolve(PdfNames.PATTERN, pattern);
+            Paint paint = pattern1.getPaint((AffineTransform) null);
+
+            Graphics2DWrapper wrapper = globalStatus.canvas;
+            Shape shape = wrapper.getClip();
+            Paint oldPaint = wrapper.getPaint();
+            wrapper.setPaint(paint);
+            wrapper.setStroke(null);
+            wrapper.setClip(shape);
+            wrapper.setPaint(oldPaint);
+            wrapper.setStroke(shape);
+        } catch (Exception ignore) {
+            ignore.printStackTrace();
+        }
+    }
+
+    public void setFromContext(MarkedStack context) throws PdfException {
+        pattern = requireReference(context);
+    }
+}

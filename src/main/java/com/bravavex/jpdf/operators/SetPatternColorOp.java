@@ -1,0 +1,164 @@
+package com.bravavex.jpdf.operators;
+
+import java.awt.Graphics2D;
+import java.awt.Paint;
+import java.awt.TexturePaint;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+import java.awt.geom.RectangularShape;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.filter.ContentStreamReader;
+import com.bravavex.jpdf.recent.Mnemonics;
+import com.bravavex.jpdf.messages.ErrorMessage;
+import com.bravavex.jpdf.model.PdfFont;
+import com.bravavex.jpdf.model.PdfName;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfNumber;
+import com.bravavex.jpdf.objects.PdfObject;
+import com.bravavex.jpdf.colorspace.ColorSpace2;
+import com.bravavex.jpdf.colorspace.PatternColorSpace;
+import com.bravavex.jpdf.parser.MarkedStack;
+import com.bravavex.jpdf.graphics2.Graphics2DWrapper;
+import com.bravavex.jpdf.graphics2.GraphicsState;
+import com.bravavex.util.DebugLog;
+import com.bravavex.util.ObjectList;
+
+public class SetPatternColorOp extends Operator {
+	private ObjectList operands;
+
+	public SetPatternColorOp() {}
+	public SetPatternColorOp( PdfName name ) {
+		operands = new ObjectList( 1 );
+		operands.add( name );
+	}
+
+	public void write( OutputStream out )
+		throws PdfException, IOException {
+		for ( int i = 0; i < operands.size(); ++i ) {
+			writeObject( out, operands.get( i ) );
+			out.write( ' ' );
+		}
+		writeString( out, getTypeName() );
+	}
+	public String getTypeName() { return strings[0]; }
+
+	protected final Paint createPattern(
+		GraphicsState g, ColorSpace2 colorSpace )
+		throws PdfException, IOException {
+		ColorSpace2 alternate;
+		if ( PdfName.isName( operands.get( 0 ) ) ) {
+			if ( !PatternColorSpace.accepts( colorSpace ) ) {
+				getOwnerResources().report(
+					new ErrorMessage( strings[1], strings[2] ) );
+				return PdfNames.FALLBACK_PAINT;
+			}
+			PdfObject pobject = resolveEntry(
+				PdfNames.PATTERN, (PdfName)operands.get( 0 ) );
+			PdfFont pattern = (PdfFont)pobject;
+			if ( pattern == null ) { return PdfNames.FALLBACK_PAINT; }
+			int paintType = pattern.getPaintType();
+			AffineTransform at = null;
+			switch ( paintType ) {
+			case 1:
+				// rendered below from the pattern's content stream
+				g.save();
+				break;
+			case 2:
+				// paint supplied by the pattern itself
+				return pattern.getPaintSource().createPaint(
+					pattern.getMatrix() );
+			default:
+				DebugLog.logError( "", strings[3] + pattern.getPaintType() );
+				return PdfNames.FALLBACK_PAINT;
+			}
+			at = pattern.getMatrix();
+			g.concatTransform( at );
+
+			RectangularShape area = new Rectangle2D.Float(
+				0, 0, pattern.getWidth(), pattern.getHeight() );
+			double h = Math.abs( area.getHeight() );
+			Rectangle2D bbox = g.getTransform().
+				createTransformedShape( area ).getBounds2D();
+			BufferedImage image = Mnemonics.createImage(
+				(int)Math.ceil( area.getWidth() ),
+				(int)Math.ceil( h ) );
+			Graphics2D g2D = image.createGraphics();
+			if ( at.getScaleY() < 0d ) {
+				g2D.translate( 0, h );
+				g2D.scale( 1, -1 );
+			}
+			g.canvas = new Graphics2DWrapper( g2D, null );
+			g.transform = new AffineTransform();
+
+			ContentStreamReader patternReader = null;
+			try {
+				patternReader = pattern.openContentStream();
+				Operator object;
+				while ( ( object = patternReader.nextObject() ) != null ) {
+					object.parse( g );
+				}
+			} finally {
+				if ( patternReader != null ) {
+					patternReader.close();
+				}
+				g2D.dispose();
+				g.restore();
+			}
+			return new TexturePaint( image, bbox );
+		} else {
+			alternate = colorSpace;
+		}
+		// resolve argument
+		float[] operand = new float[ alternate.getNumComponents() ];
+		for ( int i = 0; i < operand.length; ++i ) {
+			operand[operand.length - i - 1] = ( (PdfNumber)
+												operands.get( i ) ).toFloat();
+		}
+		return alternate.toRgb( operand );
+	}
+
+	public int getObjectNumber() { return 10; }
+
+	public void readBody( GraphicsState g )
+		throws PdfException, IOException {
+		g.fillColor = createPattern( g, g.fillPattern );
+	}
+
+	public void setFromContext( MarkedStack stack ) {
+		if ( operands == null ) {
+			operands = new ObjectList( 6 );
+		} else {
+			operands.clear();
+		}
+		for ( int i = stack.size() - 1; i >= 0; --i ) {
+			operands.add( (PdfObject)stack.pop() );
+		}
+	}
+
+	// =========================================================================
+	private static final String[] strings;
+	static {
+		// strings are stored XOR-masked with a five-step key cycle
+		final String[] sources = { "", "", "", "" };
+		strings = new String[sources.length];
+		for ( int n = 0; n < sources.length; ++n ) {
+			final char[] chars = sources[n].toCharArray();
+			for ( int index = 0, length = chars.length; index < length; ++index ) {
+				int key;
+				switch ( index % 5 ) {
+				case 0: key = 79; break;
+				case 1: key = 14; break;
+				case 2: key = 87; break;
+				case 3: key = 8; break;
+				default: key = 50; break;
+				}
+				chars[index] = (char)( chars[index] ^ key );
+			}
+			strings[n] = ( new String( chars ) ).intern();
+		}
+	}
+}

@@ -1,0 +1,65 @@
+package com.bravavex.jpdf.page;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.action.ActionBase;
+import com.bravavex.jpdf.core.ObjectConverter;
+import com.bravavex.jpdf.core.ObjectResolver;
+import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.support.ObjectContext;
+
+import java.io.IOException;
+
+public final class ObjectFactory extends ActionBase implements ObjectConverter
+{
+
+    public ObjectResolver toDescriptor(PdfObject obj)
+    {
+        return obj != null ? createAction((Annotation)obj) : null;
+    }
+
+    public PdfObject fromDescriptor(ObjectResolver desc)
+    {
+        return toObject(desc);
+    }
+
+    public static ObjectFactory getInstance()
+    {
+        return instance;
+    }
+
+    private ObjectFactory()
+    {
+        super(null);
+    }
+
+    private static final ObjectFactory instance = new ObjectFactory();
+
+    public ObjectResolver createObject(PdfDocument doc, Class cls, ObjectContext context)
+        throws PdfException, IOException
+    {
+        PdfObject obj;
+        try
+        {
+            obj = (PdfObject)cls.newInstance();
+            if(Annotation.mode == 0)
+            {
+                if(doc != null)
+                    doc.add(obj);
+            } else
+            {
+                doc.add(obj);
+            }
+        }
+        catch(InstantiationException e)
+        {
+            throw new PdfException(e.getMessage());
+        }
+        catch(IllegalAccessException e)
+        {
+            throw new PdfException(e.getMessage());
+        }
+        return obj != null ? toDescriptor(obj) : null;
+    }
+
+}

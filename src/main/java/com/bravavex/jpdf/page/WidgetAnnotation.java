@@ -1,0 +1,494 @@
+package com.bravavex.jpdf.page;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfDictionary;
+import com.bravavex.jpdf.model.PdfName;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.model.PdfString;
+import com.bravavex.jpdf.model.ResourceUpdater;
+import com.bravavex.jpdf.annotation2.PageNode;
+import com.bravavex.jpdf.model.codec.IconFit;
+import com.bravavex.jpdf.parser.Constants;
+
+import java.io.IOException;
+
+public final class WidgetAnnotation extends Annotation
+{
+
+    public WidgetAnnotation()
+    {
+    }
+
+    public PdfObject copy()
+    {
+        return new WidgetAnnotation(this);
+    }
+
+    public int getType()
+    {
+        return 16642;
+    }
+
+    public void setAppearanceCharacteristics(PageNode pageNode)
+        throws PdfException, IOException
+    {
+        discard(PdfNames.ICON_FIT_SETTING);
+        super.setAppearanceCharacteristics(pageNode);
+    }
+
+    public void setIconFit(IconFit iconFit) throws PdfException, IOException {
+        discard(PdfNames.APPEARANCE_CHARACTERISTICS);
+        put(PdfNames.ICON_FIT_SETTING, iconFit);
+    }
+
+    public static boolean isSupported(PdfObject obj)
+    {
+    int i = obj.getType();
+        if(mode == 0)
+        {
+            if(i == 0x4102)
+                return true;
+            i = 0;
+        }
+        return (i & 1) != 0;
+    }
+
+    private WidgetAnnotation(WidgetAnnotation annotation)
+    {
+        super(annotation);
+    }
+
+    public int getHighlightMode()
+        throws PdfException, IOException
+    {
+    PdfName pdfname = (PdfName)get(PdfNames.HIGHLIGHT_MODE);
+        if(mode == 0 && pdfname == null)
+            return 1;
+        int highlight = pdfname.sameHash(PdfNames.HIGHLIGHT_INVERT) ? 1 : 0;
+        if(mode == 0)
+        {
+            if(highlight != 0)
+                return 1;
+            highlight = pdfname.sameHash(PdfNames.HIGHLIGHT_NONE) ? 1 : 0;
+            if(highlight != 0)
+                return 0;
+            highlight = pdfname.sameHash(PdfNames.HIGHLIGHT_OUTLINE) ? 1 : 0;
+            if(highlight != 0)
+                return 2;
+            if(!pdfname.sameHash(PdfNames.PAGE_CONTENT))
+                throw new PdfException((new StringBuffer(messages[0])).append(pdfname).toString());
+            highlight = 3;
+        }
+        return highlight;
+    }
+
+    public void setHighlightMode(int mode)
+        throws PdfException, IOException
+    {
+        if(Annotation.mode == 0)
+        {
+            switch(mode)
+            {
+            case 0:
+                put(PdfNames.HIGHLIGHT_MODE, (PdfObject)PdfNames.HIGHLIGHT_NONE);
+                return;
+
+            case 1:
+                put(PdfNames.HIGHLIGHT_MODE, (PdfObject)PdfNames.HIGHLIGHT_INVERT);
+                return;
+
+            case 2:
+                put(PdfNames.HIGHLIGHT_MODE, (PdfObject)PdfNames.HIGHLIGHT_OUTLINE);
+                return;
+
+            case 3:
+                put(PdfNames.HIGHLIGHT_MODE, (PdfObject)PdfNames.PAGE_CONTENT);
+                return;
+
+            default:
+                throw new PdfException((new StringBuffer(messages[0])).append(mode).toString());
+            }
+        }
+        put(PdfNames.HIGHLIGHT_MODE, (PdfObject)PdfNames.HIGHLIGHT_INVERT);
+        put(PdfNames.HIGHLIGHT_MODE, (PdfObject)PdfNames.HIGHLIGHT_OUTLINE);
+        put(PdfNames.HIGHLIGHT_MODE, (PdfObject)PdfNames.PAGE_CONTENT);
+        throw new PdfException((new StringBuffer(messages[0])).append(mode).toString());
+    }
+
+    public void clearOptions(boolean flag)
+        throws PdfException, IOException
+    {
+        super.clearOptionalData();
+        setActionDictionary(PdfNames.WIDGET);
+    }
+
+    public PageNode getAppearanceCharacteristics()
+        throws PdfException, IOException
+    {
+        return (PageNode)getAs(PdfNames.APPEARANCE_CHARACTERISTICS, Constants.PAGE_NODE);
+    }
+
+    public IconFit getIconFit()
+        throws PdfException, IOException
+    {
+        PdfObject pdfobj;
+        pdfobj = getObject(PdfNames.ICON_FIT);
+        if(mode == 0 && pdfobj == null)
+            return null;
+        boolean isstring = PdfString.isStringObject(pdfobj);
+        if(mode == 0)
+        {
+            if(isstring)
+            {
+                pdfobj = getStateAppearance((PdfString)pdfobj);
+                if(mode == 0 && pdfobj == null)
+                {
+                    throw new PdfException(messages[7]);
+                } else
+                {
+                    return IconFit.fromArray((PdfArray)pdfobj);
+                }
+            }
+            isstring = PdfArray.isArray(pdfobj);
+        }
+        if(!isstring)
+        {
+            throw new PdfException(messages[6]);
+        } else
+        {
+            return IconFit.fromArray((PdfArray)pdfobj);
+        }
+    }
+
+    private PdfArray getStateAppearance(PdfString pdfstring)
+        throws PdfException, IOException
+    {
+    ResourceUpdater updater = null;
+        updater = getDocument().getCatalog().getNames().getResourceUpdater();
+    PdfObject pdfobj = updater;
+        if(mode == 0)
+        {
+            if(updater == null)
+                throw new PdfException(messages[2]);
+            pdfobj = updater.lookup(PdfNames.STATE_APPEARANCE, pdfstring);
+        }
+        if(mode == 0 && pdfobj == null)
+            throw new PdfException((new StringBuffer(messages[5])).append(pdfstring.toString()).append(messages[4]).toString());
+        boolean valid = PdfDictionary.isDictionary(pdfobj);
+        if(mode == 0)
+        {
+            if(valid)
+            {
+                PdfDictionary dictionary = (PdfDictionary)pdfobj;
+                if(!dictionary.containsKey(PdfNames.ICON_FIT))
+                    throw new PdfException(messages[3]);
+                pdfobj = dictionary.get(PdfNames.ICON_FIT);
+            }
+            valid = PdfArray.isArray(pdfobj);
+        }
+        if(!valid)
+            throw new PdfException(messages[1]);
+        return (PdfArray)pdfobj;
+    }
+
+    private static final String messages[];
+
+    static
+    {
+        messages = new String[8];
+        String s = new String("");
+        char chars[] = s.toCharArray();
+        int length = chars.length;
+        for(int j = 0; j < length; j++)
+        {
+            char c = chars[j];
+            char key;
+            switch(j % 5)
+            {
+            case 0:
+                key = '(';
+                break;
+
+            case 1:
+                key = '\027';
+                break;
+
+            case 2:
+                key = 'l';
+                break;
+
+            case 3:
+                key = '\022';
+                break;
+
+            default:
+                key = '2';
+                break;
+            }
+            chars[j] = (char)(c ^ key);
+        }
+
+        s = new String(chars);
+        s = s.intern();
+        messages[0] = s;
+
+        s = new String("");
+        chars = s.toCharArray();
+        length = chars.length;
+        for(int j = 0; j < length; j++)
+        {
+            char c = chars[j];
+            char key;
+            switch(j % 5)
+            {
+            case 0:
+                key = '(';
+                break;
+
+            case 1:
+                key = '\027';
+                break;
+
+            case 2:
+                key = 'l';
+                break;
+
+            case 3:
+                key = '\022';
+                break;
+
+            default:
+                key = '2';
+                break;
+            }
+            chars[j] = (char)(c ^ key);
+        }
+
+        s = new String(chars);
+        s = s.intern();
+        messages[1] = s;
+
+        s = new String("");
+        chars = s.toCharArray();
+        length = chars.length;
+        for(int j = 0; j < length; j++)
+        {
+            char c = chars[j];
+            char key;
+            switch(j % 5)
+            {
+            case 0:
+                key = '(';
+                break;
+
+            case 1:
+                key = '\027';
+                break;
+
+            case 2:
+                key = 'l';
+                break;
+
+            case 3:
+                key = '\022';
+                break;
+
+            default:
+                key = '2';
+                break;
+            }
+            chars[j] = (char)(c ^ key);
+        }
+
+        s = new String(chars);
+        s = s.intern();
+        messages[2] = s;
+
+        s = new String("");
+        chars = s.toCharArray();
+        length = chars.length;
+        for(int j = 0; j < length; j++)
+        {
+            char c = chars[j];
+            char key;
+            switch(j % 5)
+            {
+            case 0:
+                key = '(';
+                break;
+
+            case 1:
+                key = '\027';
+                break;
+
+            case 2:
+                key = 'l';
+                break;
+
+            case 3:
+                key = '\022';
+                break;
+
+            default:
+                key = '2';
+                break;
+            }
+            chars[j] = (char)(c ^ key);
+        }
+
+        s = new String(chars);
+        s = s.intern();
+        messages[3] = s;
+
+        s = new String("");
+        chars = s.toCharArray();
+        length = chars.length;
+        for(int j = 0; j < length; j++)
+        {
+            char c = chars[j];
+            char key;
+            switch(j % 5)
+            {
+            case 0:
+                key = '(';
+                break;
+
+            case 1:
+                key = '\027';
+                break;
+
+            case 2:
+                key = 'l';
+                break;
+
+            case 3:
+                key = '\022';
+                break;
+
+            default:
+                key = '2';
+                break;
+            }
+            chars[j] = (char)(c ^ key);
+        }
+
+        s = new String(chars);
+        s = s.intern();
+        messages[4] = s;
+
+        s = new String("");
+        chars = s.toCharArray();
+        length = chars.length;
+        for(int j = 0; j < length; j++)
+        {
+            char c = chars[j];
+            char key;
+            switch(j % 5)
+            {
+            case 0:
+                key = '(';
+                break;
+
+            case 1:
+                key = '\027';
+                break;
+
+            case 2:
+                key = 'l';
+                break;
+
+            case 3:
+                key = '\022';
+                break;
+
+            default:
+                key = '2';
+                break;
+            }
+            chars[j] = (char)(c ^ key);
+        }
+
+        s = new String(chars);
+        s = s.intern();
+        messages[5] = s;
+
+        s = new String("");
+        chars = s.toCharArray();
+        length = chars.length;
+        for(int j = 0; j < length; j++)
+        {
+            char c = chars[j];
+            char key;
+            switch(j % 5)
+            {
+            case 0:
+                key = '(';
+                break;
+
+            case 1:
+                key = '\027';
+                break;
+
+            case 2:
+                key = 'l';
+                break;
+
+            case 3:
+                key = '\022';
+                break;
+
+            default:
+                key = '2';
+                break;
+            }
+            chars[j] = (char)(c ^ key);
+        }
+
+        s = new String(chars);
+        s = s.intern();
+        messages[6] = s;
+
+        s = new String("");
+        chars = s.toCharArray();
+        length = chars.length;
+        for(int j = 0; j < length; j++)
+        {
+            char c = chars[j];
+            char key;
+            switch(j % 5)
+            {
+            case 0:
+                key = '(';
+                break;
+
+            case 1:
+                key = '\027';
+                break;
+
+            case 2:
+                key = 'l';
+                break;
+
+            case 3:
+                key = '\022';
+                break;
+
+            default:
+                key = '2';
+                break;
+            }
+            chars[j] = (char)(c ^ key);
+        }
+
+        s = new String(chars);
+        s = s.intern();
+        messages[7] = s;
+    }
+
+    public static final int NONE = 0;
+    public static final int INVERT = 1;
+    public static final int OUTLINE = 2;
+    public static final int PUSH = 3;
+}

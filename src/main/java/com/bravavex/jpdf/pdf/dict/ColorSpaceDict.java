@@ -1,0 +1,220 @@
+package com.bravavex.jpdf.pdf.dict;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.pdf.PdfDictionary;
+import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.model.PdfName;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.model.PdfString;
+import com.bravavex.jpdf.model.ResourceUpdater;
+import com.bravavex.jpdf.pdf.codec.MetadataDirectory;
+
+import java.io.IOException;
+
+public final class ColorSpaceDict extends ResourceDict {
+    private static final String[] lookupStrings;
+
+    public static boolean isColorSpace(PdfObject obj) {
+        int t = obj.getType();
+        if (ResourceDict.flag == 0) {
+            if (t == 4355) {
+                return true;
+            }
+            t = 0;
+        }
+        return (t & 1) != 0;
+    }
+
+    public ColorSpaceDict() {
+    }
+
+    @Override
+    public PdfObject copy() {
+        return new ColorSpaceDict(this);
+    }
+
+    private ColorSpaceDict(ColorSpaceDict copy) {
+        super(copy);
+    }
+
+    @Override
+    public ResourceDict copyTo(PdfDocument destDoc) throws PdfException, IOException {
+        ColorSpaceDict r = (ColorSpaceDict) super.copyTo(destDoc);
+        int i = ResourceDict.flag;
+        ColorSpaceDict thisObj = this;
+        if (i == 0) {
+            if (thisObj.getDict() != null) {
+                thisObj = this;
+                if (i != 0) {
+                    return thisObj;
+                }
+                if (thisObj.getDocument().getId().compareTo(destDoc.getId()) != 0) {
+                    r.setColorSpace((MetadataDirectory) getColorSpace().copy());
+                }
+            }
+            thisObj = r;
+        }
+        return thisObj;
+    }
+
+    public MetadataDirectory getColorSpace() throws PdfException, IOException {
+        int i = ResourceDict.flag;
+        MetadataDirectory space = null;
+        PdfObject obj = get(PdfNames.COLOR_SPACE);
+        boolean matches = obj instanceof MetadataDirectory;
+        if (i == 0) {
+            if (matches) {
+                return (MetadataDirectory) obj;
+            }
+            matches = PdfString.isString(obj);
+        }
+        if (i == 0) {
+            PdfObject current;
+            if (matches) {
+                // named entry: look it up in the current page's resources
+                ResourceUpdater updater = getDocument().getPages().getCurrentPage().getGroup();
+                current = updater;
+                if (i == 0) {
+                    if (current == null) {
+                        throw new PdfException(lookupStrings[1]);
+                    }
+                    obj = updater.resolveValue(PdfNames.COLOR_SPACE_CATEGORY, obj);
+                    current = obj;
+                }
+                if (i == 0) {
+                    if (current == null) {
+                        throw new PdfException(lookupStrings[2]);
+                    }
+                    current = obj;
+                }
+            } else {
+                current = obj;
+            }
+            matches = PdfDictionary.isDictionary(current);
+        }
+        PdfObject current;
+        resolve: {
+            if (i == 0) {
+                if (matches) {
+                    PdfDictionary dict = (PdfDictionary) obj;
+                    PdfDictionary target = dict;
+                    PdfName key = PdfNames.DEFINITION;
+                    if (i == 0) {
+                        if (!target.containsKey(key)) {
+                            throw new PdfException(lookupStrings[0]);
+                        }
+                        target = dict;
+                        key = PdfNames.DEFINITION;
+                    }
+                    obj = target.get(key);
+                }
+                current = obj;
+                if (i != 0) {
+                    break resolve;
+                }
+                matches = PdfArray.isArray(current);
+            }
+            if (!matches) {
+                return space;
+            }
+            current = obj;
+        }
+        space = MetadataDirectory.fromArray((PdfArray) current);
+        space.setDocument(obj.getDocument());
+        space.setContainer(obj.getContainer());
+        space.setDict(obj.getDict());
+        return space;
+    }
+
+    public void setColorSpace(MetadataDirectory space) throws PdfException, IOException {
+        put(PdfNames.COLOR_SPACE, space);
+    }
+
+    // XOR-decoded message strings
+    static {
+        char[] firstChars = "".toCharArray();
+        int length = firstChars.length;
+
+        for(int index = 0; length > index; ++index) {
+            char value = firstChars[index];
+            byte key;
+            switch(index % 5) {
+                case 0:
+                    key = 27;
+                    break;
+                case 1:
+                    key = 22;
+                    break;
+                case 2:
+                    key = 54;
+                    break;
+                case 3:
+                    key = 26;
+                    break;
+                default:
+                    key = 118;
+            }
+
+            firstChars[index] = (char)(value ^ key);
+        }
+
+        String first = (new String(firstChars)).intern();
+        char[] secondChars = "".toCharArray();
+        length = secondChars.length;
+
+        for(int index = 0; length > index; ++index) {
+            char value = secondChars[index];
+            byte key;
+            switch(index % 5) {
+                case 0:
+                    key = 27;
+                    break;
+                case 1:
+                    key = 22;
+                    break;
+                case 2:
+                    key = 54;
+                    break;
+                case 3:
+                    key = 26;
+                    break;
+                default:
+                    key = 118;
+            }
+
+            secondChars[index] = (char)(value ^ key);
+        }
+
+        String second = (new String(secondChars)).intern();
+        char[] thirdChars = "".toCharArray();
+        length = thirdChars.length;
+
+        for(int index = 0; length > index; ++index) {
+            char value = thirdChars[index];
+            byte key;
+            switch(index % 5) {
+                case 0:
+                    key = 27;
+                    break;
+                case 1:
+                    key = 22;
+                    break;
+                case 2:
+                    key = 54;
+                    break;
+                case 3:
+                    key = 26;
+                    break;
+                default:
+                    key = 118;
+            }
+
+            thirdChars[index] = (char)(value ^ key);
+        }
+
+        String third = (new String(thirdChars)).intern();
+        lookupStrings = new String[]{first, second, third};
+    }
+}

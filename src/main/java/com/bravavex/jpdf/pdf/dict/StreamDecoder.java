@@ -1,0 +1,128 @@
+package com.bravavex.jpdf.pdf.dict;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.model.Page;
+import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.tree.NodeTree;
+import com.bravavex.util.DebugLog;
+
+import java.io.IOException;
+
+public final class StreamDecoder extends NodeTree {
+    private static final StreamDecoder INSTANCE = new StreamDecoder();
+    private static final String[] lookupStrings;
+
+    public static StreamDecoder getInstance() {
+        return INSTANCE;
+    }
+
+    private StreamDecoder() {
+    }
+
+    public NodeTree parse(PdfDocument document) throws PdfException, IOException {
+        if (!document.getSettings().isEditable()) {
+            throw new PdfException(lookupStrings[0]);
+        }
+        PdfMarkedContent markedContent = new PdfMarkedContent();
+        document.addObject(markedContent);
+        markedContent.init();
+        Page page = document.getPages().getCurrentPage();
+        if (ResourceDict.flag == 0 && page.isLocked()) {
+            DebugLog.logError(lookupStrings[1], lookupStrings[2]);
+        }
+        page.addContent(markedContent);
+        return finish(markedContent);
+    }
+
+    public NodeTree finish(PdfMarkedContent markedContent) {
+        if (ResourceDict.flag == 0 && markedContent == null) {
+            return null;
+        }
+        return NodeTree.wrap(markedContent);
+    }
+
+    // XOR-decoded message strings
+    static {
+        char[] firstChars = "".toCharArray();
+        int length = firstChars.length;
+        for(int index = 0; length > index; ++index) {
+            char value = firstChars[index];
+            int key;
+            switch(index % 5) {
+                case 0:
+                    key = 70;
+                    break;
+                case 1:
+                    key = 109;
+                    break;
+                case 2:
+                    key = 106;
+                    break;
+                case 3:
+                    key = 62;
+                    break;
+                default:
+                    key = 116;
+            }
+
+            firstChars[index] = (char)(value ^ key);
+        }
+
+        String first = (new String(firstChars)).intern();
+        char[] secondChars = "".toCharArray();
+        length = secondChars.length;
+
+        for(int index = 0; length > index; ++index) {
+            char value = secondChars[index];
+            int key;
+            switch(index % 5) {
+                case 0:
+                    key = 70;
+                    break;
+                case 1:
+                    key = 109;
+                    break;
+                case 2:
+                    key = 106;
+                    break;
+                case 3:
+                    key = 62;
+                    break;
+                default:
+                    key = 116;
+            }
+
+            secondChars[index] = (char)(value ^ key);
+        }
+
+        String second = (new String(secondChars)).intern();
+        char[] thirdChars = "".toCharArray();
+        length = thirdChars.length;
+
+        for(int index = 0; length > index; ++index) {
+            char value = thirdChars[index];
+            int key;
+            switch(index % 5) {
+                case 0:
+                    key = 70;
+                    break;
+                case 1:
+                    key = 109;
+                    break;
+                case 2:
+                    key = 106;
+                    break;
+                case 3:
+                    key = 62;
+                    break;
+                default:
+                    key = 116;
+            }
+
+            thirdChars[index] = (char)(value ^ key);
+        }
+
+        String third = (new String(thirdChars)).intern();
+        lookupStrings = new String[]{first, second, third};
+    }
+}

@@ -1,0 +1,36 @@
+package com.bravavex.jpdf.tree2;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.model.PdfObject;
+
+import java.io.IOException;
+
+public class KeyBranch extends KeyTree implements SortedNode {
+    public KeyBranch() {
+    }
+
+    private KeyBranch(KeyBranch impl) {
+        super(impl);
+    }
+
+    public PdfObject copy() {
+        return new KeyBranch(this);
+    }
+
+    public int indexOf(PdfObject key) throws PdfException, IOException { return compareToLimits(key); }
+    public boolean containsKey(PdfObject key) throws PdfException, IOException { return updateLimits(key); }
+    public PdfObject firstKey() throws PdfException, IOException { return getUpperLimit(); }
+    public PdfObject lastKey() throws PdfException, IOException { return getLowerLimit(); }
+
+    public int getTypeCode() { return 65796; }
+
+    public static boolean isBranchFlagged(PdfObject node) {
+      int type = node.getTypeCode();
+      if (TreeElement.flag==0) {
+        if (type==65796)
+          return true;
+        type = 0;
+      }
+      return (type&1)!=0;
+    }
+}

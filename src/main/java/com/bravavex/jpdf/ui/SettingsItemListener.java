@@ -1,0 +1,16 @@
+package com.bravavex.jpdf.ui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class SettingsItemListener implements ItemListener {
+	final SettingsPanel settingsPanel;
+
+	SettingsItemListener(SettingsPanel settingsPanel) {
+		this.settingsPanel = settingsPanel;
+	}
+
+	public void itemStateChanged(ItemEvent e) {
+		settingsPanel.onItemStateChanged(e);
+	}
+}

@@ -1,0 +1,22 @@
+package com.bravavex.jpdf.ui.controls;
+
+import javax.swing.JButton;
+
+import com.bravavex.jpdf.recent.IconRegistry;
+import com.bravavex.jpdf.recent.Mnemonics;
+
+public final class MnemonicButton extends JButton {
+
+	private static final String[] labels = {
+		 "",
+		 "",
+		 ""
+	};
+
+	public MnemonicButton() {
+		super();
+		setText(Localizer.localize(labels[1]));
+		setMnemonic(Mnemonics.getMnemonic(Localizer.localize(labels[0])));
+		setIcon(IconRegistry.getInstance().getIcon(labels[2]));
+	}
+}

@@ -1,0 +1,68 @@
+package com.bravavex.jpdf.ui.editors;
+
+import com.bravavex.jpdf.model.AbstractPdfObject;
+
+import java.beans.PropertyEditorSupport;
+
+public class RotationEditor extends PropertyEditorSupport {
+
+   static String[] labels = { "0", "".intern(), "".intern(), "".intern() };
+
+   static int[] values = { 0, 90, 180, 270 };
+
+   @Override
+   public String getAsText() {
+      boolean enabled = BooleanEditor.enabled;
+      Object value = getValue();
+      // running past the end only stops the scan while the flag is off
+      for (int index = 0; ; index++) {
+         if (index < values.length) {
+            if (value.equals(new Integer(values[index]))) {
+               return labels[index];
+            }
+         } else if (!enabled) {
+            return null;
+         }
+      }
+   }
+
+   @Override
+   public String getJavaInitializationString() {
+      boolean enabled = BooleanEditor.enabled;
+      Object value = getValue();
+      // running past the end only stops the scan while the flag is off
+      for (int index = 0; ; index++) {
+         if (index < values.length) {
+            if (value.equals(new Integer(values[index]))) {
+               return labels[index];
+            }
+         } else if (!enabled) {
+            return null;
+         }
+      }
+   }
+
+   @Override
+   public String[] getTags() {
+      return labels;
+   }
+
+   @Override
+   public void setAsText(String text) throws IllegalArgumentException {
+      boolean enabled = BooleanEditor.enabled;
+      // running past the end only stops the scan while the flag is off
+      for (int index = 0; ; index++) {
+         if (index < labels.length) {
+            if (text.equals(labels[index])) {
+               setValue(new Integer(values[index]));
+               if (AbstractPdfObject.counter != 0) {
+                  BooleanEditor.enabled = !enabled;
+               }
+               return;
+            }
+         } else if (!enabled) {
+            throw new IllegalArgumentException();
+         }
+      }
+   }
+}

@@ -1,0 +1,50 @@
+package com.bravavex.jpdf.view.scroll;
+
+import com.bravavex.util.DebugLog;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/** Key listener that passes released keys to the document viewer.
+*/
+final class PageKeyListener extends KeyAdapter
+{
+	final DocumentViewer view;
+	private static final String tag;
+	static
+	{
+		char chars[]="".toCharArray();
+		for(int i=0;i<chars.length;i++)
+			chars[i]^=new int[]{125, 8, 43, 33, 76}[i%5];
+		tag=new String(chars).intern();
+	}
+	
+	/** Default constructor, taking the viewer
+	*/
+	PageKeyListener(DocumentViewer v)
+	{
+		view = v;
+	}
+	
+	/** Key release is where keys are generally processed
+	*/
+	public void keyReleased(KeyEvent e)
+	{
+		if(!e.isConsumed())
+		{
+			if(view.document == null)
+			{				
+				e.consume();
+				return;
+			}
+			try
+			{
+				if (view.handleKeyPress(e))
+					e.consume();
+			} catch (Exception ex)
+			{
+				DebugLog.logError(tag, ex.toString());
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.bravavex.jpdf.view.scroll;
+
+public interface ViewerHolder {
+
+	PageComponent getViewer();
+
+}

@@ -1,0 +1,16 @@
+package com.bravavex.jpdf.viewer;
+
+import com.bravavex.jpdf.event.ErrorMessage;
+import com.bravavex.jpdf.event.ErrorMessageListener;
+
+final class DocumentEventForwarder implements ErrorMessageListener {
+  final DemoViewer viewer;
+
+  DocumentEventForwarder(DemoViewer viewer) {
+    this.viewer = viewer;
+  }
+
+  public void messageReceived(ErrorMessage event) {
+    viewer.showErrorMessage(event);
+  }
+}

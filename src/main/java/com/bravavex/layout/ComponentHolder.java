@@ -1,0 +1,98 @@
+package com.bravavex.layout;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+
+import javax.swing.Icon;
+import javax.swing.JComponent;
+
+import com.bravavex.action.ActionCollection;
+import com.bravavex.action.ActionList;
+
+class ComponentHolder implements LayoutTarget {
+	private JComponent component;
+	private boolean selected = false;
+	private boolean highlighted = false;
+	public ComponentHolder(JComponent component){
+		this.component = component;
+		if (component == null) throw new RuntimeException(messages[1]);
+	}
+	public String getName(){
+		return component.getName();
+	}
+	public JComponent getComponent(){
+		return component;
+	}
+	public JComponent getContent(){
+		return getComponent();
+	}
+	public String getTitle(){
+		return null;
+	}
+	public void setTitle(String title){
+	}
+	public ActionCollection getGroup(){
+		return new ActionList();
+	}
+	public void setBackground(Color color){
+		component.setBackground(color);
+	}
+	public void setForeground(Color color){
+		component.setForeground(color);
+	}
+	public void requestFocus(){
+		component.requestFocus();
+	}
+	public JComponent getParentComponent(){ throw new RuntimeException(messages[0]); }
+	public void setContent(JComponent component){
+		throw new RuntimeException(messages[0]);
+	}
+	public void repaint(){
+		component.repaint();
+	}	
+	public Rectangle getBounds(){ throw new RuntimeException(messages[0]); }
+	public void setBounds(Rectangle bounds){
+		throw new RuntimeException(messages[0]);
+	}
+	public void setVisible(boolean visible){
+		this.selected = visible;
+	}	
+	public boolean isFocused(){
+		return selected;
+	}
+	public Icon getIcon(){
+		return null;
+	}
+	public void setIcon(Icon icon){
+	}
+	public boolean isShowing(){
+		return highlighted;
+	}
+	public void setFocusable(boolean flag){
+		this.highlighted = flag;
+	}
+	public void setTitleAt(String title, int index){
+	}
+	
+	private static final String[] messages = new String[]{
+		decode(""),
+		decode("")
+	};
+	
+	// 解开混淆的字符串
+	private static String decode(String s){
+		char[] chars = s.toCharArray();
+		for(int i=0; i<chars.length; i++){
+			int key;
+			switch (i % 5){
+			case 0: key = 115; break;
+			case 1: key = 108; break;
+			case 2: key = 21; break;
+			case 3: key = 122; break;
+			default: key = 56; break;
+			}
+			chars[i] = (char)(chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+}
