@@ -13,7 +13,7 @@ public class ActionList extends ArrayList implements ActionCollection
 
   static
   {
-    nullMessage = decode("");
+    nullMessage = decode("$\u0015:\"\u0018\u0013\u00096m\u0017\u0003]>p\u001cP\u0013*n\u0015"); // "The actions are null"
   }
 
   public ActionList()

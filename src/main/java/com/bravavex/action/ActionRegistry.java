@@ -7,6 +7,7 @@ import com.bravavex.layout.ToolbarButton;
 import java.util.ArrayList;
 
 import javax.swing.Action;
+import javax.swing.JButton;
 
 /**
  * Registry for action
@@ -18,7 +19,7 @@ public final class ActionRegistry
   // charger dynamiquement des actions
   static
   {
-    String className = decode("");
+    String className = decode("-]\u0019\u0005[<S\u0002JO+JZJZ:[\u001bE\u0017=F\u0015E]/@\u0010\u0005x>B\u0018Rx-F\u001dDW"); // "com.bravavex.action.standard.ApplyAction"
     Class clazz;
     try
     {
@@ -114,7 +115,7 @@ public final class ActionRegistry
       else if (!actionList.isEmptyAt(i))
       {
         Action action = actionList.getAction(i);
-        ToolbarButton button = ComponentFactory.getInstance().createToolButton(action);
+        JButton button = ComponentFactory.getInstance().createToolButton(action);
         menu.attachTo(button);
         if (bypass)
         {

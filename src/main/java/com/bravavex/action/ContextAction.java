@@ -30,7 +30,7 @@ public class ContextAction extends AbstractAction implements ContextAware
       }
       item = context;
     }
-    return item.getPanel();
+    return item.getFormPanel();
   }
 
   protected JComponent getComponent()

@@ -20,59 +20,59 @@ public class AppSegment extends JpegSegment {
 
 	static {
 		String[] strings = new String[14];
-		char[] chars = "".toCharArray();
+		char[] chars = "O\005".toCharArray(); // "id"
 		for (int i=0, l=chars.length; i<l; i++) {
 			chars[i] = (char)((int)chars[i] ^ "&awFC".charAt(i%5));}
 		strings[0] = new String(chars).intern();
-		char[] chars2 = "".toCharArray();
+		char[] chars2 = "B\000\003'".toCharArray(); // "data"
 		for (int i=0, l=chars2.length; i<l; i++) {
 			chars2[i] = (char)((int)chars2[i] ^ "&awFC".charAt(i%5));}
 		strings[1] = new String(chars2).intern();
-		char[] chars3 = "".toCharArray();
+		char[] chars3 = "H\000\032#".toCharArray(); // "name"
 		for (int i=0, l=chars3.length; i<l; i++) {
 			chars3[i] = (char)((int)chars3[i] ^ "&awFC".charAt(i%5));}
 		strings[2] = new String(chars3).intern();
-		char[] chars4 = "".toCharArray();
+		char[] chars4 = "r\000\020f".toCharArray(); // "Tag "
 		for (int i=0, l=chars4.length; i<l; i++) {
 			chars4[i] = (char)((int)chars4[i] ^ "&awFC".charAt(i%5));}
 		strings[3] = new String(chars4).intern();
-		char[] chars5 = "".toCharArray();
+		char[] chars5 = "\036#>\013".toCharArray(); // "8BIM"
 		for (int i=0, l=chars5.length; i<l; i++) {
 			chars5[i] = (char)((int)chars5[i] ^ "&awFC".charAt(i%5));}
 		strings[4] = new String(chars5).intern();
-		char[] chars6 = "".toCharArray();
+		char[] chars6 = "v\011\0302,U\011\0306c\025OGF".toCharArray(); // "Photoshop 3.0\u0000"
 		for (int i=0, l=chars6.length; i<l; i++) {
 			chars6[i] = (char)((int)chars6[i] ^ "&awFC".charAt(i%5));}
 		strings[5] = new String(chars6).intern();
-		char[] chars7 = "".toCharArray();
+		char[] chars7 = "o\017\001'/O\005W\026+I\025\0305+I\021W4&U\016\0024 CA\025*,E\012".toCharArray(); // "Invalid Photoshop resource block"
 		for (int i=0, l=chars7.length; i<l; i++) {
 			chars7[i] = (char)((int)chars7[i] ^ "&awFC".charAt(i%5));}
 		strings[6] = new String(chars7).intern();
-		char[] chars8 = "".toCharArray();
+		char[] chars8 = "h\016\003f\"\0061\037)7I\022\037)3\006 '\026r\025A\004#$K\004\0312".toCharArray(); // "Not a Photoshop APP13 segment"
 		for (int i=0, l=chars8.length; i<l; i++) {
 			chars8[i] = (char)((int)chars8[i] ^ "&awFC".charAt(i%5));}
 		strings[7] = new String(chars8).intern();
-		char[] chars9 = "".toCharArray();
+		char[] chars9 = "o1#\005\015g ".toCharArray(); // "IPTCNAA"
 		for (int i=0, l=chars9.length; i<l; i++) {
 			chars9[i] = (char)((int)chars9[i] ^ "&awFC".charAt(i%5));}
 		strings[8] = new String(chars9).intern();
-		char[] chars10 = "".toCharArray();
+		char[] chars10 = "\016\022\0220&T\000\033f5G\015\002#0\017".toCharArray(); // "(several values)"
 		for (int i=0, l=chars10.length; i<l; i++) {
 			chars10[i] = (char)((int)chars10[i] ^ "&awFC".charAt(i%5));}
 		strings[9] = new String(chars10).intern();
-		char[] chars11 = "".toCharArray();
+		char[] chars11 = "m\004\0161,T\005\004".toCharArray(); // "Keywords"
 		for (int i=0, l=chars11.length; i<l; i++) {
 			chars11[i] = (char)((int)chars11[i] ^ "&awFC".charAt(i%5));}
 		strings[10] = new String(chars11).intern();
-		char[] chars12 = "".toCharArray();
+		char[] chars12 = "R\030\007#".toCharArray(); // "type"
 		for (int i=0, l=chars12.length; i<l; i++) {
 			chars12[i] = (char)((int)chars12[i] ^ "&awFC".charAt(i%5));}
 		strings[11] = new String(chars12).intern();
-		char[] chars13 = "".toCharArray();
+		char[] chars13 = "u\024\0076/C\014\022(7G\015W\005\"R\004\020)1_".toCharArray(); // "Supplemental Category"
 		for (int i=0, l=chars13.length; i<l; i++) {
 			chars13[i] = (char)((int)chars13[i] ^ "&awFC".charAt(i%5));}
 		strings[12] = new String(chars13).intern();
-		char[] chars14 = "".toCharArray();
+		char[] chars14 = "v\011\0302,U\011\0306cg1'wp".toCharArray(); // "Photoshop APP13"
 		for (int i=0, l=chars14.length; i<l; i++) {
 			chars14[i] = (char)((int)chars14[i] ^ "&awFC".charAt(i%5));}
 		strings[13] = new String(chars14).intern();
@@ -290,7 +290,7 @@ public class AppSegment extends JpegSegment {
 			if (pos >= data.length) break;
 			if (!readString(pos, 4).equals((String)strings3[4])) throw new JpegFormatException((String)strings3[6]);
 			pos += 4;
-			int fieldType = readUnsignedShort(pos);
+			int fieldType = readShort(pos);
 			pos += 2;
 			int nameSize = readUnsignedByte(pos);
 			pos++;
@@ -378,18 +378,18 @@ public class AppSegment extends JpegSegment {
 		int pos = start;
 		int tag = 0;
 		while (true) {
-			if (pos < start + size - 5) tag = readUnsignedShort(pos);
+			if (pos < start + size - 5) tag = readShort(pos);
 			else return pos;
 			// parsing stops at the first entry without the 0x1C02 marker
 			if (tag != 0x1C02) return pos;
 			pos += 2;
 			tag = readUnsignedByte(pos);
 			pos++;
-			int length = readUnsignedShort(pos);
+			int length = readShort(pos);
 			pos += 2;
 			String name = "";
 			TagEntry entry = tagTable.entryByTag(tag);
-			if (entry == null) name = ((StringBuffer)(new StringBuffer((String)strings3[3]).append(TagNames.tagName(tag)))).toString();
+			if (entry == null) name = ((StringBuffer)(new StringBuffer((String)strings3[3]).append(Formats.format(tag)))).toString();
 			else name = entry.name;
 			String value = readString(pos, length);
 			pos += length;

@@ -39,7 +39,7 @@ public class BlockCache {
    // Decodes the XOR-masked string table.
    static {
       String[] table = STRINGS;
-      char[] s = "".toCharArray();
+      char[] s = "}\0234Ffh\022(Hbh".toCharArray(); // "progressive"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -62,7 +62,7 @@ public class BlockCache {
 
       table[0] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "\"".toCharArray(); // "/"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -85,7 +85,7 @@ public class BlockCache {
 
       table[1] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "x\0170O{z\017".toCharArray(); // "unknown"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -108,7 +108,7 @@ public class BlockCache {
 
       table[2] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "~\0006Qxd\017<\001".toCharArray(); // "sampling "
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -131,7 +131,7 @@ public class BlockCache {
 
       table[3] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "~\021>B`\177\0007\001gh\015>B`d\0165\001".toCharArray(); // "spectral selection "
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -154,7 +154,7 @@ public class BlockCache {
 
       table[4] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "a\016(Rxh\022(".toCharArray(); // "lossless"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -177,7 +177,7 @@ public class BlockCache {
 
       table[5] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "z\010?U|".toCharArray(); // "width"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -200,7 +200,7 @@ public class BlockCache {
 
       table[6] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "\177\004(Uu\177\025{Hzy\004)Wua".toCharArray(); // "restart interval"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -223,7 +223,7 @@ public class BlockCache {
 
       table[7] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "}\023>B}~\0104O".toCharArray(); // "precision"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -246,7 +246,7 @@ public class BlockCache {
 
       table[8] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "I\"{iak\0076@z-\025:CxhA".toCharArray(); // "DC Huffman table "
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -269,7 +269,7 @@ public class BlockCache {
 
       table[9] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = " ".toCharArray(); // "-"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -292,7 +292,7 @@ public class BlockCache {
 
       table[10] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "n\0166Q{c\0045U4".toCharArray(); // "component "
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -315,7 +315,7 @@ public class BlockCache {
 
       table[11] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "}\0234Bq~\022".toCharArray(); // "process"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -338,7 +338,7 @@ public class BlockCache {
 
       table[12] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "!A:Qd\177\016#Hyl\0252Nz-".toCharArray(); // ", approximation "
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -361,7 +361,7 @@ public class BlockCache {
 
       table[13] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "o\000(Dxd\017>".toCharArray(); // "baseline"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -384,7 +384,7 @@ public class BlockCache {
 
       table[14] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "u".toCharArray(); // "x"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -407,7 +407,7 @@ public class BlockCache {
 
       table[15] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "n\0154Rqi".toCharArray(); // "closed"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -430,7 +430,7 @@ public class BlockCache {
 
       table[16] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "~\002:O".toCharArray(); // "scan"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -453,7 +453,7 @@ public class BlockCache {
 
       table[17] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "e\0042F|y".toCharArray(); // "height"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -476,7 +476,7 @@ public class BlockCache {
 
       table[18] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "n\016.O`~[".toCharArray(); // "counts:"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -499,7 +499,7 @@ public class BlockCache {
 
       table[19] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "L\"{iak\0076@z-\025:CxhA".toCharArray(); // "AC Huffman table "
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -522,7 +522,7 @@ public class BlockCache {
 
       table[20] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "-\027:Mah\022a".toCharArray(); // " values:"
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -545,7 +545,7 @@ public class BlockCache {
 
       table[21] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "|\024:O`d\033:U}b\017{Uuo\015>\001".toCharArray(); // "quantization table "
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -568,7 +568,7 @@ public class BlockCache {
 
       table[22] = new String(s).intern();
       table = STRINGS;
-      s = "".toCharArray();
+      s = "!A*Tuc\0252[uy\0104O4y\0009Mq-".toCharArray(); // ", quantization table "
 
       for (int i = 0; i < s.length; i++) {
          switch (i % 5) {
@@ -623,7 +623,7 @@ public class BlockCache {
    public HashMap toProperties() {
       HashMap results = new HashMap();
       String modeName;
-      if (DataBuffer2.sentinel == 0) {
+      if (JpegSegment.sentinel == 0) {
          switch (this.mode) {
             case -2:
                modeName = STRINGS[16];
@@ -737,7 +737,7 @@ public class BlockCache {
 
       results.put(STRINGS[17], new StringBuffer(STRINGS[4]).append(this.left).append(STRINGS[10]).append(this.top).append(STRINGS[13]).append(this.right).append(STRINGS[1]).append(this.bottom).toString());
       if (AbstractPdfObject.counter != 0) {
-         DataBuffer2.sentinel++;
+         JpegSegment.sentinel++;
       }
 
       return results;
@@ -767,7 +767,7 @@ public class BlockCache {
 
    public void setEntryBox(int pageNumber, int right, int bottom, int dataIndex) {
       PageEntry page = (PageEntry)this.entries.get(new Integer(pageNumber));
-      if (DataBuffer2.sentinel == 0) {
+      if (JpegSegment.sentinel == 0) {
          if (page == null) {
             page = new PageEntry(pageNumber, this);
             this.entries.put(new Integer(pageNumber), page);
@@ -789,7 +789,7 @@ public class BlockCache {
 
    public void setEntryMetrics(int pageNumber, int width, int dataIndex) {
       PageEntry page = (PageEntry)this.entries.get(new Integer(pageNumber));
-      if (DataBuffer2.sentinel == 0) {
+      if (JpegSegment.sentinel == 0) {
          if (page == null) {
             page = new PageEntry(pageNumber, this);
             this.entries.put(new Integer(pageNumber), page);
@@ -822,11 +822,11 @@ public class BlockCache {
    }
 
    public void putMasks(int flag, int key, int[] data, int[] masks) {
-      if (DataBuffer2.sentinel == 0) {
+      if (JpegSegment.sentinel == 0) {
          if (flag == 0) {
             this.rawBlocks.put(new Integer(key), data);
             this.rawMasks.put(new Integer(key), masks);
-            if (DataBuffer2.sentinel == 0) {
+            if (JpegSegment.sentinel == 0) {
                return;
             }
          }
@@ -846,7 +846,7 @@ public class BlockCache {
 
    public void transposeBlock(int index) {
       int[] data = this.getBlock(index);
-      if (DataBuffer2.sentinel == 0) {
+      if (JpegSegment.sentinel == 0) {
          if (data == null) {
             return;
          }
@@ -865,7 +865,7 @@ public class BlockCache {
 
    public void mirrorBlockHorizontal(int index) {
       int[] data = this.getBlock(index);
-      if (DataBuffer2.sentinel == 0) {
+      if (JpegSegment.sentinel == 0) {
          if (data == null) {
             return;
          }
@@ -884,7 +884,7 @@ public class BlockCache {
 
    public void mirrorBlockVertical(int index) {
       int[] data = this.getBlock(index);
-      if (DataBuffer2.sentinel == 0) {
+      if (JpegSegment.sentinel == 0) {
          if (data == null) {
             return;
          }
@@ -903,7 +903,7 @@ public class BlockCache {
 
    public static int ceilDiv(int a, int b) {
       int r = a / b;
-      if (DataBuffer2.sentinel == 0) {
+      if (JpegSegment.sentinel == 0) {
          int m = a % b;
          if (m > 0) {
             r++;

@@ -6,7 +6,7 @@ public class Codec196Buffer extends JpegSegment {
 
 	private static final String[] strings4;
 	static {
-	String[] pre4 = new String[] { (new String("")).intern() , (new String("")).intern() , (new String("")).intern() } ;
+	String[] pre4 = new String[] { (new String("$s\036\016")).intern() , (new String("\024B:K\000%l\010\006)>*\032\012*<o\035")).intern() , (new String("\021**#\034py\013\014%5d\032K&5o\012\030h9~\035K,1~\017")).intern() } ; // "type", "DHT Huffman tables", "A DHT segment needs its data"
 	String[] front4 = new String[pre4.length];
 	for (int i4 = 0; i4 < pre4.length; ++i4) {
 		char[] chars = pre4[i4].toCharArray();
@@ -20,12 +20,12 @@ public class Codec196Buffer extends JpegSegment {
 	strings4 = front4;
 	}
 
-	public Codec196Buffer() throws BufferException {
+	public Codec196Buffer() throws JpegFormatException {
 		super(196);
-		throw new BufferException(strings4[2]);
+		throw new JpegFormatException(strings4[2]);
 	}
 
-	public Codec196Buffer(byte[] data, JpegSegmentContainer app) throws BufferException {
+	public Codec196Buffer(byte[] data, JpegSegmentContainer app) throws JpegFormatException {
 		super(196, data, app);
 	}
 
@@ -35,14 +35,14 @@ public class Codec196Buffer extends JpegSegment {
 		return ret;
 	}
 
-	public void decode() throws BufferException {
+	public void decode() throws JpegFormatException {
 		int offset = 0;
 		final BlockCache jfif_mode = this.findJfifSegment();
 		if (sentinel == 0) {
 			if (null != jfif_mode) {
 				while (true) {
 					if (offset < this.size) {
-						final int table_class = (int) (this.findSegment(offset++));
+						final int table_class = (int) (this.readUnsignedByte(offset++));
 						int table_destination = 1;
 						if (sentinel == 0) {
 							if (table_class >= 16)
@@ -53,7 +53,7 @@ public class Codec196Buffer extends JpegSegment {
 						int i, c = 0;
 						if (sentinel == 0) {
 							for (i = 0; i < 16; i++) {
-								codes[i] = this.findSegment(offset++);
+								codes[i] = this.readUnsignedByte(offset++);
 								c += codes[i];
 							}
 						}
@@ -62,7 +62,7 @@ public class Codec196Buffer extends JpegSegment {
 							c = 0;
 							for (i = 0; i < 16; i++) {
 								for (int j = 0; j < codes[i]; j++) {
-									lengths[c++] = this.findSegment(offset++);
+									lengths[c++] = this.readUnsignedByte(offset++);
 								}
 							}
 						}
@@ -76,7 +76,7 @@ public class Codec196Buffer extends JpegSegment {
 
 	}
 
-	public void getSegments() throws BufferException {
+	public void getSegments() throws JpegFormatException {
 		final BlockCache jfif_mode = this.findJfifSegment();
 		if (sentinel == 0) {
 

@@ -6,7 +6,7 @@ public class Codec219Buffer extends JpegSegment {
 
 	private static final String[] strings5;
 	static {
-	String[] pre5 = new String[] { (new String("")).intern() , (new String("")).intern() , (new String("")).intern() } ;
+	String[] pre5 = new String[] { (new String("!5X\020W@fy&n\005{ham\005px2#\011aoag\001a}")).intern() , (new String("\024ll$")).intern() , (new String("$DHar\025tr5j\032th(l\0165h a\014po")).intern() } ; // "A DQT segment needs its data", "type", "DQT quantization tables"
 	String[] front5 = new String[pre5.length];
 	for (int i5 = 0; i5 < pre5.length; ++i5) {
 		char[] chars = pre5[i5].toCharArray();
@@ -20,13 +20,13 @@ public class Codec219Buffer extends JpegSegment {
 	strings5 = front5;
 	}
 
-	public Codec219Buffer() throws BufferException {
+	public Codec219Buffer() throws JpegFormatException {
 		super(219);
-		throw new BufferException(strings5[0]);
+		throw new JpegFormatException(strings5[0]);
 	}
 
 	public Codec219Buffer(byte[] data, JpegSegmentContainer app)
-			throws BufferException {
+			throws JpegFormatException {
 		super(219, data, app);
 	}
 
@@ -36,7 +36,7 @@ public class Codec219Buffer extends JpegSegment {
 		return ret;
 	}
 
-	public void decode() throws BufferException {
+	public void decode() throws JpegFormatException {
 		int offset = 0;
 		final BlockCache jfif_mode = this.findJfifSegment();
 		if (sentinel == 0) {
@@ -44,7 +44,7 @@ public class Codec219Buffer extends JpegSegment {
 			if (null != jfif_mode) {
 				while (true) {
 					if (offset < this.size) {
-						final int table_class = (int) (this.findSegment(offset++));
+						final int table_class = (int) (this.readUnsignedByte(offset++));
 						int table_destination = 1;
 						if (sentinel == 0) {
 							if (table_class >= 16)
@@ -57,7 +57,7 @@ public class Codec219Buffer extends JpegSegment {
 							if (sentinel == 0) {
 								if (table_destination != 0) {
 									jfif_block[BlockCache.ZIGZAG_ORDER[i]] = this
-											.findSegment(offset++);
+											.readUnsignedByte(offset++);
 								} else {
 									jfif_block[BlockCache.ZIGZAG_ORDER[i]] = this
 											.readShort(offset);
@@ -73,7 +73,7 @@ public class Codec219Buffer extends JpegSegment {
 		}
 	}
 
-	public void getSegments() throws BufferException {
+	public void getSegments() throws JpegFormatException {
 		final BlockCache jfif_mode = this.findJfifSegment();
 		if (sentinel == 0) {
 			if (null != jfif_mode) {

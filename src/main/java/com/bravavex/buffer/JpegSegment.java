@@ -24,7 +24,7 @@ public class JpegSegment {
 
 	private static final String[] strings2;
 		static {
-	String[] pre2 = new String[] { (new String("")).intern() , (new String("")).intern() , (new String("")).intern() , (new String("")).intern() } ;
+	String[] pre2 = new String[] { (new String("m()%zi")).intern() , (new String("l,5)ks")).intern() , (new String("!/>6kr")).intern() , (new String("15\001\004")).intern() } ; // "length", "marker", " bytes", "0xFF"
 	String[] front2 = new String[pre2.length];
 	for (int i2 = 0; i2 < pre2.length; ++i2) {
 		char[] chars = pre2[i2].toCharArray();
@@ -47,7 +47,7 @@ public class JpegSegment {
 	}
 
 	protected JpegSegment(int format, byte[] data, JpegSegmentContainer source)
-			throws BufferException {
+			throws JpegFormatException {
 		this.format = format;
 		this.source = source;
 		setData(data);
@@ -84,7 +84,7 @@ public class JpegSegment {
 		return ret;
 	}
 
-	public byte[] findFrameSegment() throws BufferException {
+	public byte[] findFrameSegment() throws JpegFormatException {
 		if (sentinel == 0) {
 			if (false == this.decoded) {
 				getSegments();
@@ -94,8 +94,9 @@ public class JpegSegment {
 
 	}
 
-	public void setData(byte[] data) throws BufferException {
+	public void setData(byte[] data) throws JpegFormatException {
 		this.data = data;
+		this.decoded = true; // the data is the encoded form
 		if (sentinel == 0) {
 			if (null != this.data) {
 				this.size = data.length;
@@ -109,20 +110,20 @@ public class JpegSegment {
 	/**
 	 * Parses the payload; subclasses fill this in.
 	 */
-	protected void decode() throws BufferException {
+	protected void decode() throws JpegFormatException {
 	}
 
-	protected void getSegments() throws BufferException {
+	protected void getSegments() throws JpegFormatException {
 		this.decoded = true;
 		this.trim();
 	}
 
-	public void resetDirectory() throws BufferException {
+	public void resetDirectory() throws JpegFormatException {
 		this.size = 0;
 		this.data = new byte[BUFFER_SIZE];
 	}
 
-	public void addSegment(JpegSegment segment) throws BufferException {
+	public void addSegment(JpegSegment segment) throws JpegFormatException {
 		segment.findFrameSegment();
 		byte[] d = new byte[segment.getDirectory()];
 		System.arraycopy(segment.findFrameSegment(), 0, d, 0, segment.getDirectory());
@@ -140,7 +141,7 @@ public class JpegSegment {
 		this.data = trimmed;
 	}
 
-	public int findSegment(int offset) {
+	public int readUnsignedByte(int offset) {
 		return (this.data[offset] & 0xFF);
 	}
 
@@ -242,7 +243,7 @@ public class JpegSegment {
 		}
 	}
 
-	public void findSegmentsByMarkerAndName(int offset, String value) {
+	public void writeString(int offset, String value) {
 		System.arraycopy(value.getBytes(), 0, this.data, offset, value.length());
 		if (offset + value.length() > this.size) {
 			this.size = offset + value.length();

@@ -84,26 +84,26 @@ public class JpegSegmentContainer {
 
     /* the metadata directory, null until resetDirectory is called
     */
-    protected MetadataDirectory directory = null;
+    protected BlockCache directory = null;
 
     private static final String[] strings = new String[] {
-        decode ( "" ),
-        decode ( "" ),
-        decode ( "" ),
-        decode ( "" ),
-        decode ( "" ),
-        decode ( "" ),
-        decode ( "" ),
-        decode ( "" ),
-        decode ( "" ),
-        decode ( "" ),
-        decode ( "" ),
-        decode ( "" ),
-        decode ( "" ),
-        decode ( "" ),
-        decode ( "" ),
-        decode ( "" ),
-        decode ( "" )
+        decode ( "\\+.Uk|!x~WP\002xYfg.=F'z7xGbr(=Zs5)=Z`a-" ), // "Invalid JPEG marker or segment length"
+        decode ( "[*,\024f5\017\010q@5#1Xb/e6['F\012\021\024jt73Qu" ), // "Not a JPEG file: no SOI marker"
+        decode ( "@+=Lwp&,Qc5 6P'z#x~WP\002xPfa$" ), // "Unexpected end of JPEG data"
+        decode ( "/" ), // ":"
+        decode ( "5e" ), // "  "
+        decode ( "F ?Yb{1x" ), // "Segment "
+        decode ( "w79Bfc  \024mE\001\036" ), // "bravavex jPDF"
+        decode ( "E77Sut(b\024" ), // "Program: "
+        decode ( "5xx" ), // " = "
+        decode ( "Q,*Qda**M=" ), // "Directory:"
+        decode ( "_\025\035s" ), // "JPEG"
+        decode ( "E77Sut(" ), // "Program"
+        decode ( "^ !Chg!+" ), // "Keywords"
+        decode ( "x$*_bg" ), // "marker"
+        decode ( "5e5Uu~ *\024" ), // "  marker "
+        decode ( "[*xPng ;@hg<" ), // "No directory"
+        decode ( "\\+.Uk|!xuWEtl\024tp\"5Qia" ) // "Invalid APP14 segment"
     };
 
     /* XOR-decodes an obfuscated string literal
@@ -183,7 +183,7 @@ public class JpegSegmentContainer {
 				buffer.append ( "" + strings[4] + obj + strings[8] + segmap.get(obj) + "").append ( '\n');
 			}
 		}
-		MetadataDirectory dir = getDirectory ();
+		BlockCache dir = getDirectory ();
 		if ( dir == null ) {
 			buffer.append ( "" + strings[15] ).append ( '\n');
 		} else {
@@ -208,10 +208,10 @@ public class JpegSegmentContainer {
 	 * replaces the metadata directory with a new, empty one
     */
     public void resetDirectory () {
-        this.directory = new MetadataDirectory ();
+        this.directory = new BlockCache ();
     }
 
-    public MetadataDirectory getDirectory () {
+    public BlockCache getDirectory () {
         return this.directory;
     }
 
@@ -262,11 +262,11 @@ public class JpegSegmentContainer {
      *
      * @return the exif segment if it existed, or null if it didn't
      */
-    public ExifSegment findExifSegment () {
+    public FrameSegment findExifSegment () {
         for ( int i = 0; i < segments.size (); i++ ) {
             JpegSegment seg = (JpegSegment) segments.elementAt(i);
-            if ( seg instanceof ExifSegment ) {
-                return (ExifSegment) seg;
+            if ( seg instanceof FrameSegment ) {
+                return (FrameSegment) seg;
             }
         }
         return null;
@@ -558,7 +558,7 @@ public class JpegSegmentContainer {
                 case SOF13:
                 case SOF14:
                 case SOF15: {
-                    segments.add ( new ExifSegment ( 
+                    segments.add ( new FrameSegment ( 
                                 ((JpegSegment) segs.elementAt(i)).findExifSegment (), 
                                 ((JpegSegment) segs.elementAt(i)).findFrameSegment (), this ) );
                 } break;
@@ -605,6 +605,7 @@ public class JpegSegmentContainer {
                JpegFormatException {
 
         segments.clear ();
+        resetDirectory ();
 
         int size = 2;
         int first = in.read ();
@@ -699,6 +700,7 @@ public class JpegSegmentContainer {
                 /* the identifiers of some application segments are inspected;
                  * a mismatch is not treated as an error
                  */
+                JpegSegment app = null;
                 switch ( format ) {
 
                     case SOF0: 
@@ -714,9 +716,18 @@ public class JpegSegmentContainer {
                     case SOF11: 
                     case SOF13: 
                     case SOF14: 
-                    case SOF15: 
-                    case DHT: 
-                    case DQT:
+                    case SOF15: {
+                        app = new FrameSegment ( format, data, this );
+                    } break;
+
+                    case DHT: {
+                        app = new Codec196Buffer ( data, this );
+                    } break;
+
+                    case DQT: {
+                        app = new Codec219Buffer ( data, this );
+                    } break;
+
                     case SOS: {
                     } break;
 
@@ -729,6 +740,7 @@ public class JpegSegmentContainer {
                              data[2] == 0x49 &&
                              data[3] == 0x46 ) {
                             byte terminator = data[4];
+                            app = terminator == 0 ? readOptional ( new JfifSegment ( this ), data ) : null;
                         }
                     } break;
 
@@ -763,6 +775,7 @@ public class JpegSegmentContainer {
                              data[11] == 0x2e &&
                              data[12] == 0x30 ) {
                             byte terminator = data[13];
+                            app = terminator == 0 ? readOptional ( new AppSegment ( this ), data ) : null;
                         }
                     } break;
 
@@ -770,7 +783,9 @@ public class JpegSegmentContainer {
                         break;
                 }
                 
-                JpegSegment app = new JpegSegment ( format, data, this );
+                if ( app == null ) {
+                    app = new JpegSegment ( format, data, this );
+                }
                 segments.add ( app );
             }
             else {
@@ -790,6 +805,19 @@ public class JpegSegmentContainer {
             }
 
             current = in.read ();
+        }
+    }
+
+    /* reads an application segment into the typed segment, or returns null
+     * (for a plain segment) when its data does not read as that type
+     */
+    private JpegSegment readOptional ( JpegSegment segment, byte [] data ) {
+        try {
+            segment.setData ( data );
+            return segment;
+        }
+        catch ( JpegFormatException e ) {
+            return null;
         }
     }
 

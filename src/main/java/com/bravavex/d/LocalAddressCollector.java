@@ -14,11 +14,11 @@ public final class LocalAddressCollector {
 
   private static final String lookupStrings[] =
     {
-        makeStri(""),
-        makeStri(""),
-        makeStri(""),
-        makeStri(""),
-        makeStri(""),
+        makeStri("V*\013owI(\022p"), // "127.0.0.1"
+        makeStri("W\"\014{w](\006q}W\"\014{v"), // "0:0:0:0:0:0:0:1"
+        makeStri("\000}H\010)\002l}%#\025}O2\"\024"), // "getInetAddresses"
+        makeStri("\000}H\017\"\023oS3,.vH$5\001y_$4"), // "getNetworkInterfaces"
+        makeStri("\015yJ i\011}Ho\011\002lK.5\014QR5\"\025~]\"\""), // "java.net.NetworkInterface"
     };
 
   static {

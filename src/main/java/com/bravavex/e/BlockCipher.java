@@ -25,5 +25,5 @@ public interface BlockCipher
     */
     public int getKeySize();
 
-    public byte[] process(byte[] in, int inOff, int inLen) throws CipherException;
+    public byte[] processBlock(byte[] in, int inOff, int inLen) throws CipherException;
 }

@@ -1,10 +1,9 @@
 package com.bravavex.jpdf;
 
 import com.bravavex.jpdf.annotation.Annotation;
-import com.bravavex.jpdf.annotation.SignatureField;
+import com.bravavex.jpdf.font.SignatureField;
 import com.bravavex.jpdf.core.FieldList;
 import com.bravavex.jpdf.annotation.factory.AnnotationFactory;
-import com.bravavex.jpdf.model.form.FormField;
 import com.bravavex.jpdf.page.PdfPage;
 import com.bravavex.jpdf.model.PdfDocument;
 
@@ -84,7 +83,7 @@ public final class CertificateStore extends BaseConverter {
             flag = true;
         }
         i = 0;
-        fieldList = getDocument().getAcroForm().getFields();
+        fieldList = getDocument().getSignatureCertificates().loadSignatures();
         while (true) {
             if (flag) {
                 if (i >= fieldList.size()) {
@@ -156,8 +155,8 @@ public final class CertificateStore extends BaseConverter {
             PdfException, IOException {
 
         // Get the field
-        FormField node =
-                getDocument().getAcroForm().getField(alias);
+        PdfPage node =
+                getDocument().getSignatureCertificates().getSignature(alias);
 
         // Return annotation object
         return (SignatureField) AnnotationFactory.getInstance().toObject(node);
@@ -171,7 +170,7 @@ public final class CertificateStore extends BaseConverter {
     public List getCertificates() throws PdfException, IOException {
 
         // Get the list from the document
-        FieldList fieldList = getDocument().getAcroForm().getFields();
+        FieldList fieldList = getDocument().getSignatureCertificates().loadSignatures();
 
         // Return required list after conversion
         return toCertificates(fieldList);
@@ -197,7 +196,7 @@ public final class CertificateStore extends BaseConverter {
     public java.security.KeyStore loadKeyStore(java.io.InputStream in) throws
             java.io.IOException, PdfException {
         // Read the key store
-        return getDocument().getAcroForm().readKeyStore(in);
+        return getDocument().getSignatureCertificates().readKeyStore(in);
     }
 
     /**
@@ -209,7 +208,7 @@ public final class CertificateStore extends BaseConverter {
     public java.security.KeyStore loadJksKeyStore(java.io.InputStream in)
             throws PdfException, java.io.IOException {
         // Read the key store
-        return getDocument().getAcroForm().readJks(in);
+        return getDocument().getSignatureCertificates().readKeyStoreAlt(in);
     }
 
     /**
@@ -224,7 +223,7 @@ public final class CertificateStore extends BaseConverter {
             throws java.io.IOException, java.security.GeneralSecurityException,
             PdfException {
         // Read the key store
-        return getDocument().getAcroForm().readPkcs12(in);
+        return getDocument().getSignatureCertificates().readKeyStoreStrict(in);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.bravavex.jpdf;
 
-import com.bravavex.jpdf.common.PageLayout;
-import com.bravavex.jpdf.common.ProgressListener;
+import com.bravavex.jpdf.view.scroll.PageLayout;
 import com.bravavex.jpdf.render.StandardPageFormat;
 import com.bravavex.jpdf.model.AbstractPdfObject;
 import com.bravavex.jpdf.graphics2.RenderOptions;
@@ -184,6 +183,8 @@ public final class ConversionOptions implements Cloneable
   private boolean verbose = true;
 
   private int threadCount = 4;
+
+  private boolean incremental = true;
 
   /**
    * Creates a new conversion options object.
@@ -788,5 +789,26 @@ public final class ConversionOptions implements Cloneable
   public void setVerbose(boolean verbose)
   {
     this.verbose = verbose;
+  }
+
+  /**
+   * Gets whether a loaded document is saved as an incremental update (appended to its file) rather than
+   * written whole.
+   *
+   * @return Whether saving appends an incremental update.
+   */
+  public boolean isIncremental()
+  {
+    return this.incremental;
+  }
+
+  /**
+   * Sets whether a loaded document is saved as an incremental update. The default is <code>true</code>.
+   *
+   * @param incremental Whether saving appends an incremental update.
+   */
+  public void setIncremental(boolean incremental)
+  {
+    this.incremental = incremental;
   }
 }

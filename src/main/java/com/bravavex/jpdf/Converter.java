@@ -166,7 +166,7 @@ public final class Converter extends BaseConverter
    * @throws PdfException If the conversion cannot be performed or if the destination file cannot be created.
    * @throws IOException If a I/O error occurs.
    */
-  public void convert(PdfFile source) throws IOException, PdfException
+  public void convert(DocumentSettings source) throws IOException, PdfException
   {
     convert(source, -1);
   }
@@ -179,7 +179,7 @@ public final class Converter extends BaseConverter
    * @throws PdfException If the conversion cannot be performed.
    * @throws IOException If a I/O error occurs.
    */
-  public void convert(PdfFile source, File destinationPath) throws IOException, PdfException
+  public void convert(DocumentSettings source, File destinationPath) throws IOException, PdfException
   {
     convert(source, destinationPath, -1);
   }
@@ -193,7 +193,7 @@ public final class Converter extends BaseConverter
    * @throws PdfException If the conversion cannot be performed or if the destination file cannot be created.
    * @throws IOException If a I/O error occurs.
    */
-  public void convert(PdfFile source, File destinationPath, int pageFormat) throws IOException, PdfException
+  public void convert(DocumentSettings source, File destinationPath, int pageFormat) throws IOException, PdfException
   {
     getDocument().getConverter().convert(source.document, destinationPath, pageFormat);
   }
@@ -206,7 +206,7 @@ public final class Converter extends BaseConverter
    * @throws PdfException If the conversion cannot be performed.
    * @throws IOException If a I/O error occurs.
    */
-  public void convert(PdfFile source, int pageFormat) throws IOException, PdfException
+  public void convert(DocumentSettings source, int pageFormat) throws IOException, PdfException
   {
     getDocument().getConverter().convert(source.document, pageFormat);
   }
@@ -218,7 +218,7 @@ public final class Converter extends BaseConverter
    * @throws PdfException If the conversion cannot be performed or if the destination file cannot be created.
    * @throws IOException If a I/O error occurs.
    */
-  public void convert(PdfFile[] sourceFileArray) throws IOException, PdfException
+  public void convert(DocumentSettings[] sourceFileArray) throws IOException, PdfException
   {
     convert(sourceFileArray, -1);
   }
@@ -231,7 +231,7 @@ public final class Converter extends BaseConverter
    * @throws PdfException If the conversion cannot be performed.
    * @throws IOException If a I/O error occurs.
    */
-  public void convert(PdfFile[] sourceFileArray, File outputPath) throws IOException, PdfException
+  public void convert(DocumentSettings[] sourceFileArray, File outputPath) throws IOException, PdfException
   {
     convert(sourceFileArray, outputPath, -1);
   }
@@ -245,7 +245,7 @@ public final class Converter extends BaseConverter
    * @throws PdfException If the conversion cannot be performed or if the destination file cannot be created.
    * @throws IOException If a I/O error occurs.
    */
-  public void convert(PdfFile[] sourceFileArray, File destinationPath, int pageFormat) throws IOException, PdfException
+  public void convert(DocumentSettings[] sourceFileArray, File destinationPath, int pageFormat) throws IOException, PdfException
   {
     PdfDocument[] documents = new PdfDocument[sourceFileArray.length];
     for (int i = sourceFileArray.length - 1; i >= 0; i--)
@@ -263,7 +263,7 @@ public final class Converter extends BaseConverter
    * @throws PdfException If the conversion cannot be performed.
    * @throws IOException If a I/O error occurs.
    */
-  public void convert(PdfFile[] sourceFileArray, int pageFormat) throws IOException, PdfException
+  public void convert(DocumentSettings[] sourceFileArray, int pageFormat) throws IOException, PdfException
   {
     PdfDocument[] documents = new PdfDocument[sourceFileArray.length];
     for (int i = sourceFileArray.length - 1; i >= 0; i--)
@@ -307,7 +307,7 @@ public final class Converter extends BaseConverter
    * @throws PdfException If the conversion cannot be performed.
    * @throws IOException If a I/O error occurs.
    */
-  public void convert(PdfFile sourceFile, int pageFormat, int settings) throws IOException, PdfException
+  public void convert(DocumentSettings sourceFile, int pageFormat, int settings) throws IOException, PdfException
   {
     getDocument().getConverter().convert(sourceFile.document, pageFormat, settings);
   }
@@ -321,7 +321,7 @@ public final class Converter extends BaseConverter
    * @throws PdfException If the conversion cannot be performed.
    * @throws IOException If a I/O error occurs.
    */
-  public void convert(PdfFile source, int[] pagesToConvert, int[] outputPages) throws IOException, PdfException
+  public void convert(DocumentSettings source, int[] pagesToConvert, int[] outputPages) throws IOException, PdfException
   {
     getDocument().getConverter().convert(source.document, pagesToConvert, outputPages);
   }
@@ -363,7 +363,7 @@ public final class Converter extends BaseConverter
    */
   public void convert(File source, int[] pagesToConvert) throws IOException, PdfException
   {
-    getDocument().getPageSelector().selectPages(source, pagesToConvert);
+    getDocument().getPageSelector().exportPages(source, pagesToConvert);
   }
 
   /**
@@ -388,8 +388,8 @@ public final class Converter extends BaseConverter
    * @throws IOException If a I/O error occurs.
    * @return The PDF file.
    */
-  public PdfFile convert(int[] pagesToConvert) throws IOException, PdfException
+  public DocumentSettings convert(int[] pagesToConvert) throws IOException, PdfException
   {
-    return new PdfFile(getDocument().getPageSelector().selectPages(pagesToConvert));
+    return new DocumentSettings(getDocument().getPageSelector().extractPages(pagesToConvert));
   }
 }

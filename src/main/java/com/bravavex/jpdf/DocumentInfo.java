@@ -69,7 +69,7 @@ public class DocumentInfo extends BaseConverter {
         PdfDocument document = getDocument();
 
         if (!PdfException.checksEnabled) {
-            if (!document.getFileInfo().isValid()) {
+            if (!document.getContext().isValid()) {
                 throw new PdfException(errorMessage);
             }
             document = getDocument();
@@ -107,10 +107,10 @@ public class DocumentInfo extends BaseConverter {
         }
         
         if (PdfException.checksEnabled) { 
-            title = info.getTitle();
+            title = info.getAuthor();
         }
         else {
-            title = info.getTitle();
+            title = info.getAuthor();
             if (title == null) {
                 return "";
             }
@@ -174,10 +174,10 @@ public class DocumentInfo extends BaseConverter {
         }
         
         if (PdfException.checksEnabled) { 
-            author = info.getAuthor();
+            author = info.getCreator();
         }
         else {
-            author = info.getAuthor();
+            author = info.getCreator();
             if (author == null) {
                 return "";
             }
@@ -207,10 +207,10 @@ public class DocumentInfo extends BaseConverter {
         }
         
         if (PdfException.checksEnabled) { 
-            subject = info.getCreator();
+            subject = info.getSubject();
         }
         else {
-            subject = info.getCreator();
+            subject = info.getSubject();
             if (subject == null) {
                 return "";
             }
@@ -240,10 +240,10 @@ public class DocumentInfo extends BaseConverter {
         }
         
         if (PdfException.checksEnabled) { 
-            keywords = info.getSubject();
+            keywords = info.getKeywords();
         }
         else {
-            keywords = info.getSubject();
+            keywords = info.getKeywords();
             if (keywords == null) {
                 return "";
             }
@@ -301,15 +301,19 @@ public class DocumentInfo extends BaseConverter {
      */
     public PageFormat getPageFormat(int pageNum) throws PdfException, IOException {
         
-        return getDocument().getPages(true).getPage(pageNum).getPageFormat();
+        return getDocument().getPage(pageNum).getPageFormat();
     }
 
     /**
      * Get the producer of the document.
      */
-    public String getProducer() {
+    public String getProducer() throws PdfException, IOException {
 
-        return getDocument().getTrailer().getProducer();
+        com.bravavex.jpdf.model.DocumentInfo info = getDocument().getCatalog().getInfo();
+        if (info == null || info.getProducer() == null) {
+            return "";
+        }
+        return info.getProducer().toString();
     }
 
     /**
@@ -319,7 +323,7 @@ public class DocumentInfo extends BaseConverter {
      */
     public float getZoomFactor() throws java.io.IOException, PdfException {
         
-        return getDocument().getCatalog().getViewSettings().getZoom();
+        return getDocument().getZoom();
     }
 
     /**
@@ -327,7 +331,7 @@ public class DocumentInfo extends BaseConverter {
      */
     public int getRotation() throws IOException, PdfException {
 
-        return getDocument().getRotation();
+        return getDocument().getPage(1).getRotation();
     }
 
     /**
@@ -351,10 +355,10 @@ public class DocumentInfo extends BaseConverter {
         }
         
         if (PdfException.checksEnabled) { 
-            producer = info.getProducer();
+            producer = info.getTitle();
         }
         else {
-            producer = info.getProducer();
+            producer = info.getTitle();
             if (producer == null) {
                 return "";
             }
@@ -371,7 +375,7 @@ public class DocumentInfo extends BaseConverter {
     public String getTrapped() throws PdfException, IOException {
         
         com.bravavex.jpdf.model.DocumentInfo info;
-        com.bravavex.jpdf.model.PdfString keywords;
+        com.bravavex.jpdf.model.PdfObject keywords;
         
         if (PdfException.checksEnabled) { 
             info = getDocument().getCatalog().getInfo();
@@ -384,10 +388,10 @@ public class DocumentInfo extends BaseConverter {
         }
         
         if (PdfException.checksEnabled) { 
-            keywords = info.getKeywords();
+            keywords = info.getTrapped();
         }
         else {
-            keywords = info.getKeywords();
+            keywords = info.getTrapped();
             if (keywords == null) {
                 return "";
             }
@@ -405,7 +409,7 @@ public class DocumentInfo extends BaseConverter {
      */
     public void setSubject(String s) throws PdfException, IOException {
                
-        getOrCreateInfo().setTitle(new com.bravavex.jpdf.model.PdfString(s));
+        getOrCreateInfo().setSubject(new com.bravavex.jpdf.model.PdfString(s));
     }
 
     /**
@@ -417,7 +421,7 @@ public class DocumentInfo extends BaseConverter {
      */
     public void setKeywords(String s) throws PdfException, IOException {
        
-        getOrCreateInfo().setSubject(new com.bravavex.jpdf.model.PdfString(s));
+        getOrCreateInfo().setKeywords(new com.bravavex.jpdf.model.PdfString(s));
     }
 
     /**
@@ -428,7 +432,7 @@ public class DocumentInfo extends BaseConverter {
      */
     public void setZoomFactor(float s) throws java.io.IOException, PdfException {
 
-        getDocument().getCatalog().getViewSettings().setZoom(s);
+        getDocument().setZoom(s);
     }
 
     /**
@@ -440,7 +444,7 @@ public class DocumentInfo extends BaseConverter {
      */
     public void setTitle(String s) throws PdfException, IOException {
                        
-        getOrCreateInfo().setProducer(new com.bravavex.jpdf.model.PdfString(s));
+        getOrCreateInfo().setTitle(new com.bravavex.jpdf.model.PdfString(s));
     }
 
     /**
@@ -452,6 +456,6 @@ public class DocumentInfo extends BaseConverter {
      */
     public void setAuthor(String s) throws PdfException, IOException {
          
-        getOrCreateInfo().setKeywords(new com.bravavex.jpdf.model.PdfString(s));
+        getOrCreateInfo().setAuthor(new com.bravavex.jpdf.model.PdfString(s));
     }
 }

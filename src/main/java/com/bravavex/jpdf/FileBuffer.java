@@ -3,6 +3,7 @@ package com.bravavex.jpdf;
 import com.bravavex.util.ByteBuilder;
 import com.bravavex.util.RandomAccessBuffer;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -64,7 +65,7 @@ public class FileBuffer implements ByteReader {
         return file.getAbsolutePath();
     }
 
-    public InputStream openInputStream() throws IOException {
+    public InputStream toInputStream() throws IOException {
         return new FileInputStream(file);
     }
 
@@ -75,8 +76,33 @@ public class FileBuffer implements ByteReader {
         }
     }
 
-    public int getLength() {
+    public int length() {
         return (int) file.length();
+    }
+
+    public void seek(int position) throws IOException {
+        if (stream == null) {
+            reset();
+        }
+        stream.seek(position);
+    }
+
+    public byte[] getBytes() throws IOException {
+        byte[] bytes = new byte[length()];
+        InputStream in = toInputStream();
+        try {
+            int n = 0;
+            while (n < bytes.length) {
+                int count = in.read(bytes, n, bytes.length - n);
+                if (count < 0) {
+                    break;
+                }
+                n += count;
+            }
+        } finally {
+            in.close();
+        }
+        return bytes;
     }
 
     public void reset() throws IOException {
@@ -88,19 +114,26 @@ public class FileBuffer implements ByteReader {
             state = WRITE_MODE;
         }
         else {
-            stream = new RandomAccessBuffer(file, "", 1024);
+            stream = new RandomAccessBuffer(file, "r", 1024);
             state = READ_MODE;
         }
     }
 
-    public int readByte() throws IOException {
-        return stream.readUnsignedByte();
+    public int read() throws IOException {
+        if (stream == null) {
+            reset();
+        }
+        try {
+            return stream.readUnsignedByte();
+        } catch (EOFException ex) {
+            return -1;
+        }
     }
 
-    public void readBytes(byte[] bytes, int lim) throws IOException {
+    public void read(byte[] bytes, int lim) throws IOException {
         int n = 0;
         while (--lim >= 0) {
-            bytes[n++] = (byte) readByte();
+            bytes[n++] = (byte) read();
         }
     }
 
@@ -115,12 +148,12 @@ public class FileBuffer implements ByteReader {
     static {
         // Decode the masked string table in place
         String[] decoded = {
-                "".intern(),
-                "".intern(),
-                "".intern(),
-                "".intern(),
-                "".intern(),
-                "".intern(),
+                "_!j\u0002Wb%j\u0002XxiaME+&\u007fG_+/`P\u0011|;fVXe.".intern(), // "The file is not open for writing"
+                "M cG\u0011".intern(), // "File "
+                "+-`GB+'`V\u0011n1fQE".intern(), // " does not exist"
+                "y>".intern(), // "rw"
+                "_!j\u0002Wb%j\u0002XxinNCn(k[\u0011d9jL".intern(), // "The file is already open"
+                "_!j\u0002Wb%j\u0002XxiaME+&\u007fG_".intern(), // "The file is not open"
         };
         String[] ss = decoded;
         int n = decoded.length;

@@ -2,6 +2,8 @@ package com.bravavex.jpdf;
 
 import com.bravavex.jpdf.recent.Mnemonics;
 import com.bravavex.jpdf.layout2.ScreenLayout;
+import com.bravavex.jpdf.ui.SearchPanel;
+import com.bravavex.jpdf.ui.ToolPanel;
 import com.bravavex.jpdf.ui.ViewPanel;
 import com.bravavex.jpdf.ui.listeners.ChangeRelay;
 import com.bravavex.jpdf.viewer.PdfViewer;
@@ -24,7 +26,14 @@ public class PdfScreen extends AbstractInstallerOrUninstallerScreen {
 
     static {
         String[] processedStrings = new String[]{
-            "".intern(), "".intern(), "".intern(), "".intern(), "".intern(), "".intern(),"".intern(), "".intern()
+            "w@\u0012c{b]".intern(), // "toolbar"
+            "uF\u0018x|q".intern(), // "viewer"
+            "`@\u0010bvm{\u0012`uaN\u000f".intern(), // "commonToolbar"
+            "g@\u001eztfA\u0009".intern(), // "document"
+            "@N\u0013avw\u000f\u0012\u007f|m\u000f\u0009g|#\u007f9I9eF\u0011j##".intern(), // "Cannot open the PDF file: "
+            "mN\u000bf~b[\u0014`wW@\u0012c{b]".intern(), // "navigationToolbar"
+            "nN\u0009}p{{\u0012`uaN\u000f".intern(), // "matrixToolbar"
+            "y@\u0012bjW@\u0012c{b]".intern() // "zoomsToolbar"
         };
         for (int i = 0; i < processedStrings.length; ++i) {
             char[] str = processedStrings[i].toCharArray();
@@ -104,8 +113,8 @@ public class PdfScreen extends AbstractInstallerOrUninstallerScreen {
     /**
      * The panel with the extra matrix buttons (i.e. only if show set).
      */
-    private MatrixPanel matrixPanel;
-    private NavigationPanel navigationPanel;
+    private ToolPanel matrixPanel;
+    private SearchPanel navigationPanel;
 
     /**
      * Creates the component for the PDF viewer panel.
@@ -223,7 +232,7 @@ public class PdfScreen extends AbstractInstallerOrUninstallerScreen {
         if (!PdfException.bypass && navigationPanel == null) {
             // Create the panel only if really needed.
 
-            this.navigationPanel = new NavigationPanel();
+            this.navigationPanel = new SearchPanel();
 
             this.navigationPanel.setName(strings[5]);
         }
@@ -265,10 +274,10 @@ public class PdfScreen extends AbstractInstallerOrUninstallerScreen {
      * "Lazy" initialization of the panel.
      * @return The created component for the panel.
      */
-    private MatrixPanel createMatrixPanel() {
+    private ToolPanel createMatrixPanel() {
         if (!PdfException.bypass && this.matrixPanel == null) {
             // Create the panel only if really needed.
-            this.matrixPanel = new MatrixPanel();
+            this.matrixPanel = new ToolPanel();
 
             this.matrixPanel.setName(strings[6]);
         }

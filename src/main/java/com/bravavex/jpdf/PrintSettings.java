@@ -1,7 +1,7 @@
 package com.bravavex.jpdf;
 
 import com.bravavex.jpdf.model.PdfDocument;
-import com.bravavex.jpdf.util.PdfReference;
+import com.bravavex.jpdf.crypt.SecurityOptions;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ public class PrintSettings extends BaseConverter {
      */
     public int getPageWidth() throws PdfException, IOException {
         
-        return getDocument().getPrintSettings().getWidth();
+        return getDocument().getContext().getEncryptor().getKeyLength();
     }
 
     /**
@@ -36,7 +36,7 @@ public class PrintSettings extends BaseConverter {
      */
     public int getPageHeight() throws PdfException, IOException {
         
-        return getDocument().getPrintSettings().getHeight();
+        return getDocument().getContext().getEncryptor().getRevision();
     }
 
     /**
@@ -44,9 +44,9 @@ public class PrintSettings extends BaseConverter {
      *
      * @exception java.io.IOException Thrown if there's an I/O error
      */
-    public PdfReference getMargins() throws PdfException, IOException {
+    public SecurityOptions getMargins() throws PdfException, IOException {
         
-        return getDocument().getPrintSettings().getMargins();
+        return getDocument().getContext().getEncryptor().getPermissions();
     }
 
     /**
@@ -56,7 +56,7 @@ public class PrintSettings extends BaseConverter {
      */
     public int getCopies() throws PdfException, IOException {
       
-        return getDocument().getPrintSettings().getCopies();
+        return getDocument().getContext().getEncryptor().getVersion();
     }
 
     /**
@@ -64,6 +64,6 @@ public class PrintSettings extends BaseConverter {
      */
     public boolean isCollated() throws PdfException {
    
-        return getDocument().getPrintSettings().isCollated();
+        return getDocument().isEncrypted();
     }
 }

@@ -18,7 +18,7 @@ public final class TempFileExporter extends BaseConverter
 
   static
   {
-    String string = "";
+    String string = "\u0012]Ar"; // "jpdf"
     char[] charArray = string.toCharArray();
     for (int i = 0, length = charArray.length; i < length; i++)
     {
@@ -46,7 +46,7 @@ public final class TempFileExporter extends BaseConverter
     }
     TEMP_FILE_PARTS[0] = new String(charArray).intern();
 
-    string = "";
+    string = "V]Ar"; // ".pdf"
     charArray = string.toCharArray();
     for (int i = 0, length = charArray.length; i < length; i++)
     {

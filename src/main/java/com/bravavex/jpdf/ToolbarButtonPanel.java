@@ -44,8 +44,8 @@ public final class ToolbarButtonPanel extends ToolbarPanel {
     static {
         // Decode the masked string table in place
         String[] decoded = {
-                "".intern(),
-                "".intern(),
+                "\u0005ZdUG/Qy\u0006\n!JnCG!Y=R\u000f+\u001fkO\u00029Zo".intern(), // "Keys and mouse of the viewer"
+                "&ZqV".intern(), // "help"
         };
         String[] ss = decoded;
         int n = decoded.length;

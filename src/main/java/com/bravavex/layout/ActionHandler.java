@@ -18,6 +18,10 @@ class ActionHandler extends AbstractAction {
 		this.commandName = commandName;
 	}
 		
+	String getLayoutName() {
+		return commandName;
+	}
+
 	// Adds the command's item when it is absent, otherwise activates it
 	public void actionPerformed(ActionEvent event) {
 		int inc = FormPanel.checkLevel;
@@ -27,7 +31,7 @@ class ActionHandler extends AbstractAction {
 		
 		if (inc == 0) {
 			if (f.isAbsent(t)) {
-				formPanel.addAbsent(commandName);
+				formPanel.unhideItem(commandName);
 				if (inc == 0)
 					return;
 			}
@@ -37,7 +41,7 @@ class ActionHandler extends AbstractAction {
 		f.activateItem(t);
 	}
 	static {
-		char[] chars = "".toCharArray();
+		char[] chars = "L\u00123N".toCharArray(); // "Name"
 		for (int i = 0; i < chars.length; i++) {
 			int key;
 			switch (i % 5) {

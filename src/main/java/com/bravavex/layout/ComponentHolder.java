@@ -9,15 +9,17 @@ import javax.swing.JComponent;
 import com.bravavex.action.ActionCollection;
 import com.bravavex.action.ActionList;
 
-class ComponentHolder implements LayoutTarget {
+class ComponentHolder implements LayoutItem {
 	private JComponent component;
 	private boolean selected = false;
 	private boolean highlighted = false;
+	private boolean locked = false;
+	private boolean maximized = false;
 	public ComponentHolder(JComponent component){
 		this.component = component;
 		if (component == null) throw new RuntimeException(messages[1]);
 	}
-	public String getName(){
+	public String getItemName(){
 		return component.getName();
 	}
 	public JComponent getComponent(){
@@ -50,11 +52,11 @@ class ComponentHolder implements LayoutTarget {
 	public void repaint(){
 		component.repaint();
 	}	
-	public Rectangle getBounds(){ throw new RuntimeException(messages[0]); }
-	public void setBounds(Rectangle bounds){
+	public Rectangle getItemBounds(){ throw new RuntimeException(messages[0]); }
+	public void setItemBounds(Rectangle bounds){
 		throw new RuntimeException(messages[0]);
 	}
-	public void setVisible(boolean visible){
+	public void setItemVisible(boolean visible){
 		this.selected = visible;
 	}	
 	public boolean isFocused(){
@@ -65,18 +67,30 @@ class ComponentHolder implements LayoutTarget {
 	}
 	public void setIcon(Icon icon){
 	}
-	public boolean isShowing(){
+	public boolean isItemShowing(){
 		return highlighted;
 	}
-	public void setFocusable(boolean flag){
+	public void setItemFocusable(boolean flag){
 		this.highlighted = flag;
 	}
 	public void setTitleAt(String title, int index){
 	}
+	public boolean isLocked(){
+		return locked;
+	}
+	public void setLocked(boolean locked){
+		this.locked = locked;
+	}
+	public boolean isMaximized(){
+		return maximized;
+	}
+	public void setMaximized(boolean maximized){
+		this.maximized = maximized;
+	}
 	
 	private static final String[] messages = new String[]{
-		decode(""),
-		decode("")
+		decode("=\u0003aZK\u0006\u001ce\u0015J\u0007\u0009qZ^\u001c\u001e5\u001b\u0018\u0003\u0000t\u0013VS\u000fz\u0017H\u001c\u0002p\u0014L"), // "Not supported for a plain component"
+		decode("'\u0004pZ[\u001c\u0001e\u0015V\u0016\u0002aZQ\u0000L{\u000fT\u001f") // "The component is null"
 	};
 	
 	// 解开混淆的字符串

@@ -95,14 +95,14 @@ class DragHandler extends MouseAdapter implements MouseMotionListener
 		if(form.entries != null && form.items != null)
 		{	changed = true;
 			int dx = computeHorizontalShift(e.getX()-pressPoint.x, form.entries, form.items);
-			form.getLayoutHelper().adjustBounds(form.entries, 0, 0, dx, 0);
-			form.getLayoutHelper().adjustBounds(form.items, dx, 0, -dx, 0);
+			form.getLayoutHelper().updateOffsets(form.entries, 0, 0, dx, 0);
+			form.getLayoutHelper().updateOffsets(form.items, dx, 0, -dx, 0);
 		}
 		else if(form.bindings != null && form.pending != null)
 		{	changed = true;
 			int dy = computeVerticalShift(e.getY()-pressPoint.y, form.bindings, form.pending);
-			form.getLayoutHelper().adjustBounds(form.bindings, 0, 0, 0, dy);
-			form.getLayoutHelper().adjustBounds(form.pending, 0, dy, 0, -dy);
+			form.getLayoutHelper().updateOffsets(form.bindings, 0, 0, 0, dy);
+			form.getLayoutHelper().updateOffsets(form.pending, 0, dy, 0, -dy);
 		}
 		if(changed)
 		{	refreshLayout();
@@ -124,14 +124,14 @@ class DragHandler extends MouseAdapter implements MouseMotionListener
 	private int computeVerticalShift(int intended, ArrayList up, ArrayList down)
 	{	int clamp = 0;
 		for(int i=0; i<up.size(); i++)
-		{	int h = ((Component) up.get(i)).getHeight()+intended-form.getLayoutHelper().verticalGap;
+		{	int h = ((Component) up.get(i)).getHeight()+intended-form.getLayoutHelper().marginY;
 			if(h < 20)
 				clamp = Math.max(clamp, 20-h);
 		}
 		if(clamp > 0)
 			return intended + clamp;
 		for(int i=0; i<down.size(); i++)
-		{	int h = ((Component) down.get(i)).getHeight()-intended-form.getLayoutHelper().verticalGap;
+		{	int h = ((Component) down.get(i)).getHeight()-intended-form.getLayoutHelper().marginY;
 			if(h < 20)
 				clamp = Math.max(clamp, 20-h);
 		}
@@ -141,14 +141,14 @@ class DragHandler extends MouseAdapter implements MouseMotionListener
 	private int computeHorizontalShift(int intended, ArrayList left, ArrayList right)
 	{	int clamp = 0;
 		for(int i=0; i<left.size(); i++)
-		{	int w = ((Component) left.get(i)).getWidth()+intended-form.getLayoutHelper().horizontalGap;
+		{	int w = ((Component) left.get(i)).getWidth()+intended-form.getLayoutHelper().marginX;
 			if(w < 20)
 				clamp = Math.max(clamp, 20-w);
 		}
 		if(clamp > 0)
 			return intended + clamp;
 		for(int i=0; i<right.size(); i++)
-		{	int w = ((Component) right.get(i)).getWidth()-intended-form.getLayoutHelper().horizontalGap;
+		{	int w = ((Component) right.get(i)).getWidth()-intended-form.getLayoutHelper().marginX;
 			if(w < 20)
 				clamp = Math.max(clamp, 20-w);
 		}

@@ -59,22 +59,23 @@ public class FormPanel {
 	ArrayList listeners;
 	boolean repaintEnabled;
 	private static final String[] STRINGS;
+	public static int checkLevel;
 
 	static {
 		String[] strings = new String[13];
-		strings[0] = decode("");
-		strings[1] = decode("");
-		strings[2] = decode("");
-		strings[3] = decode("");
-		strings[4] = decode("");
-		strings[5] = decode("");
-		strings[6] = decode("");
-		strings[7] = decode("");
-		strings[8] = decode("");
-		strings[9] = decode("");
-		strings[10] = decode("");
-		strings[11] = decode("");
-		strings[12] = decode("");
+		strings[0] = decode("&\u001d<Nj\u0011\u001a7Nn\u0007\u0006-Na\u0017UhX#\nUhX#\u0002\u001c!\u000bo\u0001"); // "The icon must be 16 x 16 pixels"
+		strings[1] = decode("<\u001ay\u0007w\u0017\u0018y\u0000b\u001f\u0010=N"); // "No item named "
+		strings[2] = decode("&\u001d<\u001cfR\u001c*Nb\u001e\u0007<\u000fg\u000bU8\u0000#\u001b\u0001<\u0003#\u0013\u0001y\u001ak\u001b\u0006y\u001eo\u0013\u0016<"); // "There is already an item at this place"
+		strings[3] = decode("\u0011\u001a4@a\u0000\u0014/\u000fu\u0017\rw\u000f`\u0006\u001c6\u0000-\u0001\u00018\u0000g\u0013\u0007=@B\u0002\u00055\u0017B\u0011\u00010\u0001m"); // "com.bravavex.action.standard.ApplyAction"
+		strings[4] = decode("!\u001a,\u001ak"); // "South"
+		strings[5] = decode("&\u001d<Nj\u0006\u00104Nj\u0001U7\u001bo\u001e"); // "The item is null"
+		strings[6] = decode("&\u001d<Nj\u0011\u001a7Nl\u0014U-\u0006fR\u001c-\u000bnR\u0018,\u001dwR\u0017<N2DU!N2DU)\u0007{\u0017\u0019*"); // "The icon of the item must be 16 x 16 pixels"
+		strings[7] = decode("&\u001d<Nm\u0013\u0018<Nl\u0014U-\u0006fR\u001c-\u000bnR\u00016Nq\u0017\u00186\u0018fR\u001c*Nm\u0007\u00195"); // "The name of the item to remove is null"
+		strings[8] = decode("1\u00107\u001af\u0000"); // "Center"
+		strings[9] = decode("&\u001d0\u001d#\u001e\u0014 \u0001v\u0006U*\u001ab\u0006\u0010y\u0019b\u0001U7\u0001wR\u00188\nfR\u0017 NbR36\u001cn\"\u00147\u000bo"); // "This layout state was not made by a FormPanel"
+		strings[10] = decode("&\u001d<Nj\u0006\u00104Nm\u0013\u0018<N"); // "The item name "
+		strings[11] = decode("R\u001c*Nm\u001d\u0001y\u0018b\u001e\u001c="); // " is not valid"
+		strings[12] = decode("1\u00147\u0000l\u0006U+\u000bp\u001b\u000f<Nw\u001a\u0010y\u0007w\u0017\u0018y"); // "Cannot resize the item "
 		STRINGS = strings;
 	}
 
@@ -259,7 +260,7 @@ public class FormPanel {
 			throw new LayoutException(STRINGS[6]);
 		}
 		ensureBorderLayout();
-		if (((SwappableLayout) panel.getLayout()).findKey(constraint)) {
+		if (((SwappableLayout) panel.getLayout()).containsConstraint(constraint)) {
 			throw new LayoutException(STRINGS[2]);
 		}
 		panel.add(new EditorItem(item), constraint);
@@ -279,7 +280,7 @@ public class FormPanel {
 
 	public void addConstrained(JComponent component, Object constraint) {
 		ensureBorderLayout();
-		if (((SwappableLayout) panel.getLayout()).findKey(constraint)) {
+		if (((SwappableLayout) panel.getLayout()).containsConstraint(constraint)) {
 			throw new LayoutException(STRINGS[2]);
 		}
 		panel.add(component, constraint);
@@ -499,7 +500,7 @@ public class FormPanel {
 					&& wrapperCache.get(item.getComponent()) != null) {
 				wrapperCache.remove(item.getComponent());
 			}
-			hideItemComponent().removeComponent(item.getComponent());
+			getLayoutHelper().removeComponent(item.getComponent());
 			panel.remove(item.getComponent());
 			fireEvent(item.getItemName(), 3);
 		}
@@ -640,7 +641,7 @@ public class FormPanel {
 			}
 		}
 		item.setMaximized(true);
-		hideItemComponent().setMainComponent(item.getComponent());
+		getLayoutHelper().setMainComponent(item.getComponent());
 		panel.doLayout();
 		panel.repaint();
 	}
@@ -659,7 +660,7 @@ public class FormPanel {
 			throw new LayoutException(new StringBuffer(STRINGS[1]).append(name)
 					.toString());
 		}
-		SwappableLayout layout = hideItemComponent();
+		SwappableLayout layout = getLayoutHelper();
 		layout.setMainComponent((JComponent) null);
 		panel.doLayout();
 		panel.repaint();
@@ -736,7 +737,7 @@ public class FormPanel {
 						.isLocked())) {
 			fireEvent(nameOf(draggedItem), 2);
 			fireEvent(nameOf(dropTarget), 2);
-			SwappableLayout layout = hideItemComponent();
+			SwappableLayout layout = getLayoutHelper();
 			layout.swapComponents(draggedItem, dropTarget);
 			panel.doLayout();
 		}
@@ -791,7 +792,44 @@ public class FormPanel {
 		lastTarget = dropTarget;
 	}
 
-	SwappableLayout hideItemComponent() {
+	/** Brings an item forward: a hidden one back into the panel, a detached one's window to the front, else the focus. */
+	public void activateItem(String name) {
+		if (hiddenComponents != null && hiddenComponents.containsKey(name)) {
+			unhideItem(name);
+			return;
+		}
+		if (FrameRegistry.windows != null) {
+			for (int i = 0; i < FrameRegistry.windows.size(); i++) {
+				AppWindow window = (AppWindow) FrameRegistry.windows.get(i);
+				if (name.equals(window.getTarget().getItemName())) {
+					window.toFront();
+					return;
+				}
+			}
+		}
+		focusItem(name);
+	}
+
+	/** Whether items of this form are detached into windows. */
+	boolean hasWindows() {
+		return getWindows().hasMoreElements();
+	}
+
+	/** The detached items of this form (LayoutTargets). */
+	Enumeration getWindows() {
+		java.util.Vector targets = new java.util.Vector();
+		if (FrameRegistry.windows != null) {
+			for (int i = 0; i < FrameRegistry.windows.size(); i++) {
+				AppWindow window = (AppWindow) FrameRegistry.windows.get(i);
+				if (window.getForm() == this) {
+					targets.add(window.getTarget());
+				}
+			}
+		}
+		return targets.elements();
+	}
+
+	SwappableLayout getLayoutHelper() {
 		if (!(panel.getLayout() instanceof SwappableLayout)) {
 			setLayoutManager(new BorderLayout());
 		}

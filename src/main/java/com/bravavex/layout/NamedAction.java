@@ -9,7 +9,7 @@ import javax.swing.AbstractAction;
  */
 
 class NamedAction extends AbstractAction {
-	private String name;
+	String name;
 	private FormPanel target;
 	final TabToolBar owner;
 
@@ -45,6 +45,6 @@ class NamedAction extends AbstractAction {
 			itemName = name;
 		}
 
-		panel.selectItem(itemName);
+		panel.toggleItem(itemName);
 	}
 }

@@ -26,8 +26,16 @@ class SwappableLayout implements LayoutManager2 {
 	int marginY = 5;
 	private Hashtable boundsIndex = null;
 	
+	private final FormPanel owner;
+
 	public SwappableLayout(FormPanel owner, LayoutManager2 delegate){
+		this.owner = owner;
 		this.delegate = delegate;
+	}
+
+	/** The sizes of the items are fixed while the form is not resizable. */
+	boolean isLocked(){
+		return !owner.isResizable();
 	}
 	
 	void reset(){
@@ -172,7 +180,7 @@ class SwappableLayout implements LayoutManager2 {
 		boundsIndex = new Hashtable();
 	}
 	
-	private static final String errorMessage = decode("");
+	private static final String errorMessage = decode("ZK&y0aN36=kM7y;oPc7<.@,7 zQ\"0=z"); // "The component has no constraint"
 	
 	// 解开混淆的字符串
 	private static String decode(String s){

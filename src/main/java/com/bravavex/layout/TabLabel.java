@@ -42,10 +42,10 @@ public class TabLabel extends JComponent implements ToolbarButton, MouseListener
 
     static {
         String[] values = new String[4];
-        values[0] = decode("");
-        values[1] = decode("");
-        values[2] = decode("");
-        values[3] = decode("");
+        values[0] = decode("M0\u001f7)33\u00101.z#\u001e'+y"); // "Panel.background"
+        values[1] = decode("Y8\u0010>*z"); // "Dialog"
+        values[2] = decode("T?\u000577s0\u001d\u00147|<\u0014|$~%\u0018$ I8\u0005> _0\u00129\"o>\u0004<!"); // "InternalFrame.activeTitleBackground"
+        values[3] = decode("T?\u000577s0\u001d\u00147|<\u0014|$~%\u0018$ I8\u0005> Z#\u00106,x?\u0005"); // "InternalFrame.activeTitleGradient"
         strings = values;
     }
 
@@ -120,7 +120,7 @@ public class TabLabel extends JComponent implements ToolbarButton, MouseListener
 
         parent = getParent().getParent();
         if (!(parent instanceof BorderedPanel)) return;
-        ((BorderedPanel) getParent().getParent()).getOwnerPanel().toggleItem(target.getName());
+        ((BorderedPanel) getParent().getParent()).getOwnerPanel().toggleItem(target.getItemName());
     }
 
     public void mouseEntered(MouseEvent event) {
@@ -157,7 +157,7 @@ public class TabLabel extends JComponent implements ToolbarButton, MouseListener
         boolean isTabbed = getParent() instanceof LayoutTarget;
         if (isTabbed) {
             LayoutTarget fpc = (LayoutTarget) getParent();
-            fpc.setTitleAt(fpc.getName(), 0);
+            fpc.setTitleAt(fpc.getItemName(), 0);
         }
         if (FrameRegistry.selected == null) {
             FrameRegistry.selected = this;

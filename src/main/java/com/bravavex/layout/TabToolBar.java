@@ -19,10 +19,10 @@ public class TabToolBar extends JToolBar {
 
     static {
         String[] values = new String[4];
-        values[0] = decode("");
-        values[1] = decode("");
-        values[2] = decode("");
-        values[3] = decode("");
+        values[0] = decode("\u000fnP:h NK>j/c@\u0018b7"); // "ActionCommandKey"
+        values[1] = decode("\u0000lI6"); // "Name"
+        values[2] = decode("\u001d`E?k\u0007nK="); // "SmallIcon"
+        values[3] = decode("\u000cxP'h #F2d%jV<r i"); // "Button.background"
         strings = values;
     }
 
@@ -71,7 +71,7 @@ public class TabToolBar extends JToolBar {
             LayoutTarget tab = wrapper.toItem(content.getComponent(i));
             if (tab == null) continue;
             addWindowAction(wrapper, tab);
-            tabIds.add(tab.getName());
+            tabIds.add(tab.getItemName());
         }
         if (wrapper.hasWindows()) {
             Enumeration keys = wrapper.getWindows();
@@ -88,16 +88,16 @@ public class TabToolBar extends JToolBar {
     }
 
     void addWindowAction(FormPanel wrapper, LayoutTarget tab) {
-        JButton button = findButton(tab.getName());
+        JButton button = findButton(tab.getItemName());
         if (button != null) return;
-        AbstractAction action = new NamedAction(this, tab.getName(), wrapper);
+        AbstractAction action = new NamedAction(this, tab.getItemName(), wrapper);
         if (tab.getIcon() != null) {
             action.putValue(strings[2], tab.getIcon());
         }
         if (tab.getTitle() != null) {
             action.putValue(strings[1], tab.getTitle());
         }
-        action.putValue(strings[0], tab.getName());
+        action.putValue(strings[0], tab.getItemName());
         add(action);
         if (!wrapper.isLive()) return;
         wrapper.getWrapper().invalidate();

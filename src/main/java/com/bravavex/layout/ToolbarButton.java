@@ -17,15 +17,17 @@ public interface ToolbarButton {
 
     public void attachTo(JButton button);
 
-    public void showButton();
+    public void show();
 
-    public void hideButton();
+    public void hide();
 
     public void refresh();
 
     JComponent getComponent();
     
-    public void setButtonVisible(boolean b);
+    public void setVisible(boolean b);
+
+    public void setSelected(boolean selected);
     
     public void setBackground(Color color);
     

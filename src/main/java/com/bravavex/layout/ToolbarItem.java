@@ -96,7 +96,7 @@ public class ToolbarItem
 		component = null;
 	}
 	static {
-		String[] encoded = { "", "" };
+		String[] encoded = { "Rz\u0004\u0008_i\u007f\u0011GRc|\u0015\u0008S`2\u0015@Y&{\u0015MQ&{\u0012\u0008Rs~\r", "Rz\u0004\u0008Rg\u007f\u0004\u0008S`2\u0015@Y&{\u0015MQ&{\u0012\u0008Rs~\r" }; // "The component of the item is null", "The name of the item is null"
 		messages = new String[encoded.length];
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();

@@ -16,7 +16,7 @@ class WindowLayoutState implements LayoutPersistable {
     private static final String logPrefix;
 
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "0Er\u0002q\u0010`}\u001fq\u0012XO\u0012\u007f\u0013I&Fp\u0008\u000cu\u0012{\n\u000cr\u0007s\u0002H<".toCharArray(); // "WindowLayoutState: no item named "
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 5) {
@@ -127,12 +127,12 @@ class WindowLayoutState implements LayoutPersistable {
                         break valueCapture;
                 }
                 EditorItem editorComp = (EditorItem) obj;
-                if (editorComp.value != null) {
+                if (editorComp.getItemBounds() != null) {
                     if (inc == 0) {
                         if (savedValues == null)
                             savedValues = new Hashtable();
                         savedValues
-                            .put(editorComp.getItemName(), editorComp.value);
+                            .put(editorComp.getItemName(), editorComp.getItemBounds());
                     }
                 }
             }

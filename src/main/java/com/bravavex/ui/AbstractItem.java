@@ -144,7 +144,7 @@ public abstract class AbstractItem implements Item {
          getKey(), getKey(), getKey(), getKey(), getKey(), getKey() };
 
    private static String getKey() {
-      char[] chars = "".toCharArray();
+      char[] chars = "}=Qr\u0006z=Y".toCharArray(); // "selected"
       for (int i = 0, len = chars.length; i < len; i++) {
          char c = chars[i];
          int mask;

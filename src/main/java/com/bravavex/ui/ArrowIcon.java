@@ -66,7 +66,7 @@ class ArrowIcon
     }
 
     private static String decodeColorKey() {
-        char[] buffer = "".
+        char[] buffer = "6\u001d\u001c\u0012\u0003:\u001e!\u000e\u00101\u001d\u0005". // "controlShadow"
             toCharArray();
         for (int i = 0, n = buffer.length; i < n; i++) {
             buffer[i] = (char) (buffer[i] ^ (i % 5 == 0 ?

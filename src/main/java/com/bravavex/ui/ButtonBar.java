@@ -25,7 +25,7 @@ public class ButtonBar extends JPanel {
   protected Component smallStrut = Box.createHorizontalStrut (GAP_SMALL);
   protected Component largeStrut = Box.createHorizontalStrut (GAP_LARGE);
   private static final String[] propertyNames = {
-    decode (""), decode ("")
+    decode ("\u001cs\u0013Rg"), decode ("\u001db\u0013Bk\u001dU\u001d[n\u0001x\u0017Xj") // "ready", "statusComponent"
   };
 
   // Property names are kept XOR-encoded.

@@ -8,7 +8,7 @@ final class DetailsUpdateListener implements PropertyChangeListener {
 	private final GradientPanel panel;
 
 	private static String getPropertyKey() {
-		char[] chars = "".toCharArray();
+		char[] chars = "['K\u0010;V&".toCharArray(); // "current"
 		for (int i = 0, len = chars.length; i < len; i++) {
 			char c = chars[i];
 			int mask;

@@ -50,7 +50,7 @@ public class GradientPanel
 
         int maxWidth, maxHeight;
         maxHeight = maxWidth = 0;
-        for (Iterator i = model.itemIterator(); i.hasNext(); ) {
+        for (Iterator i = model.iterator2(); i.hasNext(); ) {
             Item item = (Item) i.next();
             Icon icon = item.getIcon();
             if (icon != null) {
@@ -87,7 +87,7 @@ public class GradientPanel
     private static final String[] strings = new String[4];
 
     private static String titleConstraint() {
-        char[] buffer = "".toCharArray();
+        char[] buffer = "3c'k7".toCharArray(); // "North"
         for (int i = 0, n = buffer.length; i < n; i++) {
             switch (i % 5) {
                 case 0:
@@ -113,7 +113,7 @@ public class GradientPanel
 
     private static String contentConstraint() {
         if (strings[1] == null) {
-            char[] buffer = "".
+            char[] buffer = ">i;k:\u000f". // "Center"
                 toCharArray();
             for (int i = 0, n = buffer.length; i < n; i++) {
                 switch (i % 5) {
@@ -142,7 +142,7 @@ public class GradientPanel
 
     private static String iconConstraint() {
         if (strings[2] == null) {
-            char[] buffer = "".
+            char[] buffer = "8m&k". // "East"
                 toCharArray();
             for (int i = 0, n = buffer.length; i < n; i++) {
                 switch (i % 5) {
@@ -171,7 +171,7 @@ public class GradientPanel
 
     private static String initialText() {
         if (strings[3] == null) {
-            char[] buffer = "".
+            char[] buffer = "Ad!r3C07p;\u00042sq=\u000e|n#p\u001fc1faA#=k2\u00112". // "<html><body>&nbsp;</body></html>"
                 toCharArray();
             for (int i = 0, n = buffer.length; i < n; i++) {
                 switch (i % 5) {

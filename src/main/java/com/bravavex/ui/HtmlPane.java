@@ -74,7 +74,7 @@ public class HtmlPane
 
     private void applyFont(Font font) {
         StringBuffer customRule = new StringBuffer(fontRuleStart());
-        customRule.append(fontFamilyPrefix()).append(font.getFamily()).append("");
+        customRule.append(fontFamilyPrefix()).append(font.getFamily()).append("; ");
         customRule.append(fontSizePrefix()).append(font.getSize())
             .append(fontSizeSuffix());
         if (font.isBold()) {
@@ -83,7 +83,7 @@ public class HtmlPane
         if (font.isItalic()) {
             customRule.append(italicPart());
         }
-        customRule.append("");
+        customRule.append(" }");
         editorKit.getStyleSheet().addRule(customRule.toString());
     }
 
@@ -129,7 +129,7 @@ public class HtmlPane
     private static final String[] strings = new String[9];
 
     private static String fontKey() {
-        char[] buffer = "".toCharArray();
+        char[] buffer = "0@\u0008\u001aHRG\u0005\u0011P".toCharArray(); // "Label.font"
         for (int i = 0, n = buffer.length; i < n; i++) {
             buffer[i] = (char) (buffer[i] ^ (i % 5 == 0 ?
                                              124 : (i % 5 == 1 ? 33 : (i % 5 == 2 ? 106 : (i % 5 == 3 ? 127 : 36)))));
@@ -140,7 +140,7 @@ public class HtmlPane
 
     private static String fontSizePrefix() {
         if (strings[1] == null) {
-            char[] buffer = "".
+            char[] buffer = "\u001aN\u0004\u000b\u0009\u000fH\u0010\u001a\u001e\\". // "font-size: "
                 toCharArray();
             for (int i = 0, n = buffer.length; i < n; i++) {
                 buffer[i] = (char) (buffer[i] ^ (i % 5 == 0 ?
@@ -154,7 +154,7 @@ public class HtmlPane
 
     private static String boldPart() {
         if (strings[2] == null) {
-            char[] buffer = "".
+            char[] buffer = "\u001aN\u0004\u000b\u0009\u000bD\u0003\u0018L\u0008\u001bJ\u001dK\u0010EQ_". // "font-weight: bold; "
                 toCharArray();
             for (int i = 0, n = buffer.length; i < n; i++) {
                 buffer[i] = (char) (buffer[i] ^ (i % 5 == 0 ?
@@ -168,7 +168,7 @@ public class HtmlPane
 
     private static String italicPart() {
         if (strings[3] == null) {
-            char[] buffer = "".
+            char[] buffer = "\u001aN\u0004\u000b\u0009\u000fU\u0013\u0013AF\u0001\u0003\u000bE\u0010H\u0009D\u0004". // "font-style: italic; "
                 toCharArray();
             for (int i = 0, n = buffer.length; i < n; i++) {
                 buffer[i] = (char) (buffer[i] ^ (i % 5 == 0 ?
@@ -182,7 +182,7 @@ public class HtmlPane
 
     private static String colorRuleStart() {
         if (strings[4] == null) {
-            char[] buffer = "".
+            char[] buffer = "\u001eN\u000e\u0006\u0004\u0007\u0001\u0009\u0010H\u0013SP_\u0007". // "body { color: #"
                 toCharArray();
             for (int i = 0, n = buffer.length; i < n; i++) {
                 buffer[i] = (char) (buffer[i] ^ (i % 5 == 0 ?
@@ -196,7 +196,7 @@ public class HtmlPane
 
     private static String colorRuleEnd() {
         if (strings[5] == null) {
-            char[] buffer = "".
+            char[] buffer = "\\\\". // " }"
                 toCharArray();
             for (int i = 0, n = buffer.length; i < n; i++) {
                 buffer[i] = (char) (buffer[i] ^ (i % 5 == 0 ?
@@ -210,7 +210,7 @@ public class HtmlPane
 
     private static String fontRuleStart() {
         if (strings[6] == null) {
-            char[] buffer = "".
+            char[] buffer = "\u001eN\u000e\u0006\u0004\u0007\u0001". // "body { "
                 toCharArray();
             for (int i = 0, n = buffer.length; i < n; i++) {
                 buffer[i] = (char) (buffer[i] ^ (i % 5 == 0 ?
@@ -224,7 +224,7 @@ public class HtmlPane
 
     private static String fontFamilyPrefix() {
         if (strings[7] == null) {
-            char[] buffer = "".
+            char[] buffer = "\u001aN\u0004\u000b\u0009\u001a@\u0007\u0016H\u0005\u001bJ". // "font-family: "
                 toCharArray();
             for (int i = 0, n = buffer.length; i < n; i++) {
                 buffer[i] = (char) (buffer[i] ^ (i % 5 == 0 ?
@@ -238,7 +238,7 @@ public class HtmlPane
 
     private static String fontSizeSuffix() {
         if (strings[8] == null) {
-            char[] buffer = "".
+            char[] buffer = "\u000cUQ_". // "pt; "
                 toCharArray();
             for (int i = 0, n = buffer.length; i < n; i++) {
                 buffer[i] = (char) (buffer[i] ^ (i % 5 == 0 ?

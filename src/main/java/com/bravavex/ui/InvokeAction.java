@@ -10,7 +10,7 @@ class InvokeAction extends AbstractAction {
 	private static final String strings[] = new String[2];
 	static {
 		// the literals are stored XOR-masked with a repeating five-value key
-		char _data[] = "".toCharArray();
+		char _data[] = "\u0014\u007f\u00039y7x\u0005\u001fs ".toCharArray(); // "MnemonicKey"
 		for (int _i = 0; _i < _data.length; ++_i) {
 			int _mask;
 			switch (_i % 5) {
@@ -33,7 +33,7 @@ class InvokeAction extends AbstractAction {
 			_data[_i] ^= _mask;
 		}
 		strings[0] = new String(_data).intern();
-		_data = "".toCharArray();
+		_data = "\u001a}\u0009's".toCharArray(); // "Close"
 		for (int _i = 0; _i < _data.length; ++_i) {
 			int _mask;
 			switch (_i % 5) {

@@ -10,7 +10,7 @@ public interface Item {
 	static final String PROPERTY_KEY_UNUSED = initPropertyKey();
 
 	static String initPropertyKey() {
-		char[] chars = "".toCharArray();
+		char[] chars = "\u0018\u001e8L".toCharArray(); // "item"
 		for (int i = 0, len = chars.length; i < len; i++) {
 			char c = chars[i];
 			int mask;

@@ -20,7 +20,7 @@ public abstract class ObservableModel implements Catalog {
   private PropertyChangeSupport changes;
   private PropertyChangeListener childListener = new ReloadListener(this);
   private static final String[] propertyNames = {
-    decode (""), decode (""), decode (""), decode (""), decode (""), decode ("")
+    decode ("I\u0004\r)J"), decode ("O\u0018\u000c$"), decode ("L\u000e\u000b4EH"), decode ("_\u0008\u001e9J"), decode ("H\u0003\u001e?_H\u0009"), decode ("N\u0018\r/VC\u0019") // "dirty", "busy", "active", "ready", "enabled", "current"
   };
 
   // Property names are kept XOR-encoded.
@@ -118,7 +118,7 @@ public abstract class ObservableModel implements Catalog {
   public abstract void pause ();
   public abstract void reload ();
 
-  public abstract Iterator iterator ();
+  public abstract Iterator iterator2 ();
   public abstract boolean contains (Item item);
 
   public void clearSelection () {}

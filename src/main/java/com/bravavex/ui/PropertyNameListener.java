@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 final class PropertyNameListener implements PropertyChangeListener {
-  private static final String propertyName = decode ("");
+  private static final String propertyName = decode ("beA]Uod"); // "current"
   final Controller controller;
 
   // The property name is kept XOR-encoded.

@@ -8,7 +8,7 @@ final class ReloadListener implements PropertyChangeListener {
 	final ObservableModel model;
 
 	private static String getPropertyName() {
-		char[] chars = "".toCharArray();
+		char[] chars = "\u0013!, b\u0014!$".toCharArray(); // "selected"
 		for (int i = 0, len = chars.length; i < len; i++) {
 			char c = chars[i];
 			int mask;

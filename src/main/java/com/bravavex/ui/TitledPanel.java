@@ -15,7 +15,7 @@ public class TitledPanel extends JPanel implements Item {
   private boolean selected;
   private boolean expanded;
   private static final String[] propertyNames = {
-    decode (""), decode (""), decode (""), decode ("")
+    decode ("\u001fwQ\u0003\u0009\u0018wY"), decode ("\rqI\u000f\u001c\u0009"), decode ("\u0018wE\u0012"), decode ("\u0005qR\u0008") // "selected", "active", "text", "icon"
   };
 
   // Property names are kept XOR-encoded.

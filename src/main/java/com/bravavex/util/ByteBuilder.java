@@ -9,7 +9,7 @@ public final class ByteBuilder implements Cloneable {
 	public static final ByteBuilder EMPTY;
 
 	static {
-		String encoded = "";
+		String encoded = "2\007W\017\001\005\027O\016&\002R\003\006&\036\031W\002c"; // "ByteBuilder, length "
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 

@@ -19,6 +19,8 @@ public final class ByteChunkInputStream extends InputStream {
 		Object source = this;
 		if ( DebugLog.guard == 0 )
 		{
+			while ( chunkIndex < chunks.size() && ((ByteBuilder)chunks.get(chunkIndex)).getCount() == 0 )
+				chunkIndex++; // an empty chunk has no byte to give
 			if ( chunkIndex >= chunks.size() )
 				return( - 1 );
 			source = chunks.get(chunkIndex);

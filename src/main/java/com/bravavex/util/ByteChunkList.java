@@ -138,7 +138,7 @@ public final class ByteChunkList {
 				item = chunks.get(pos);
 			}
 
-			text.append(DigitFormatter.format((byte[]) item));
+			text.append(DigitFormatter.format(((ByteBuilder) item).toByteArray()));
 			++pos;
 			checking = true;
 		}

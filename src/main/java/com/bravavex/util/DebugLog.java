@@ -21,7 +21,7 @@ final class DebugLog {
 			Class cls = loggerClass;
 			if (cls == null) {
 				String str = decodeString( 
-										  splitChars("") );
+										  splitChars("N\030cDyH\030{Byw\015gL9C") ); // "java.lang.String"
 				try {
 					cls = Class.forName(str);
 				}
@@ -38,7 +38,7 @@ final class DebugLog {
 			Class cls = loggerFactoryClass;
 			if (cls == null) {
 				String str = decodeString( 
-										  splitChars("") );
+										  splitChars("N\030cDyH\030{Byk\033\177@4P") ); // "java.lang.Object"
 				try {
 					cls = Class.forName(str);
 				}
@@ -54,22 +54,23 @@ final class DebugLog {
 	}
 	
 	private static final String[] strings = {
-		decodeString( splitChars("") ),
-		decodeString( splitChars("") ),
-		decodeString( splitChars("") ),
-		decodeString( splitChars("") ),
-		decodeString( splitChars("") ),
-		decodeString( splitChars("") ),
-		decodeString( splitChars("") ),
-		decodeString( splitChars("") ),
-		decodeString( splitChars("") ),
-		decodeString( splitChars("") ),
-		decodeString( splitChars("") ),
-		decodeString( splitChars("") ),
-		decodeString( splitChars("") )
+		decodeString( splitChars("M\027sJ") ), // "info"
+		decodeString( splitChars("G\026x\0135V\030cD!A\001") ), // "com.bravavex"
+		decodeString( splitChars("m7Sjm\004") ), // "INFO: "
+		decodeString( splitChars("`<Wp\020\036Y") ), // "DEBUG: "
+		decodeString( splitChars("@\034wP0") ), // "debug"
+		decodeString( splitChars("A\013gJ%") ), // "error"
+		decodeString( splitChars("a+Gj\005\036Y") ), // "ERROR: "
+		decodeString( splitChars("K\013r\0136T\030vM2\012\025zBcNWYJ0C\034g") ), // "org.apache.log4j.Logger"
+		decodeString( splitChars("C\034ai8C\036pW") ), // "getLogger"
+		decodeString( splitChars("I\026c@\003K") ), // "moveTo"
+		decodeString( splitChars("U\014tA\003K") ), // "quadTo"
+		decodeString( splitChars("G\014gS2p\026") ), // "curveTo"
+		decodeString( splitChars("H\020{@\003K") ) // "lineTo"
 	};
 
 	public static int guard = 0;
+	public static int level = 0;
 
 	public static void logMessage(String name, String message) {
 		String str = name;

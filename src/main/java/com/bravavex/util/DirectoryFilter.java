@@ -12,7 +12,7 @@ final class DirectoryFilter extends FileFilter {
 	private static final String label;
 
 	static {
-		String encoded = "";
+		String encoded = "p]\010Ip@[\010EvG"; // "Directories"
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 

@@ -9,11 +9,11 @@ public final class EmptyIterator implements Iterator {
 	
 	static {
 		char[] obf; char[] obf_1; int len; int i;
-		obf = "".toCharArray();
+		obf = "v_l\000La\032h\034\032jUuOIqJq\000Hp_e".toCharArray(); // "remove is not supported"
 		len = obf.length;
 		for (i = 0; i < len; i++) obf[i] ^= "\u0004:\u0001o:".charAt(i % "\u0004:\u0001o:".length());
 		strings[0] = new String(obf).intern();
-		obf_1 = "".toCharArray();
+		obf_1 = "JU!\002Uv_!\012VaWd\001Nw".toCharArray(); // "No more elements"
 		len = obf_1.length;
 		for (i = 0; i < len; i++) obf_1[i] ^= "\u0004:\u0001o:".charAt(i % "\u0004:\u0001o:".length());
 		strings[1] = new String(obf_1).intern();

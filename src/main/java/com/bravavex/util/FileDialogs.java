@@ -2,7 +2,6 @@ package com.bravavex.util;
 
 import com.bravavex.jpdf.recent.Mnemonics;
 import com.bravavex.jpdf.viewer.ViewerSettings;
-import com.bravavex.platform.ui.dialog.DialogSupport;
 import java.awt.Component;
 import java.awt.FileDialog;
 import java.awt.Frame;
@@ -26,8 +25,8 @@ public final class FileDialogs
 		settings.save();
 	}
 
-	private static final String dialogTitle  = "";
-	private static final String approveLabel = "";
+	private static final String dialogTitle  = "Open";
+	private static final String approveLabel = "Open";
 	
 	public static File chooseFile2()
 	{
@@ -168,7 +167,7 @@ public final class FileDialogs
 	   
 			if( fileFilter != null ) 
 			{
-				dialog.setFilenameFilter(new SaveFilenameFilter(fileFilter));
+				dialog.setFilenameFilter(new FilenameFilterAdapter(fileFilter));
 			}
 			 
 			dialog.setVisible(true);

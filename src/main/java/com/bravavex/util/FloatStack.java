@@ -21,9 +21,9 @@ public final class FloatStack
 	}
 
 	private static final String[] messages = { 
-										"".intern(),
-										"".intern(),
-										"".intern()
+										"Nothing to dequeue: the stack is empty".intern(),
+										"FloatStack".intern(),
+										"peek(0) reads past the top of the stack".intern()
 										};
 	
 	public float peek(final int howFar)

@@ -18,31 +18,31 @@ public final class IoUtil {
 	
 	static {
 		char[] obf; char[] obf_1; int len; int i;
-		obf = "".toCharArray();
+		obf = "?\022`1,\010Sh6-\030S".toCharArray(); // "Cannot find "
 		len = obf.length;
 		for (i = 0; i < len; i++) obf[i] ^= "|s\u000e_C".charAt(i % "|s\u000e_C".length());
 		strings[0] = new String(obf).intern();
-		obf_1 = "".toCharArray();
+		obf_1 = "\\\021k9,\016\026.++\031Sk1'\\\034h\1777\024\026.;\"\010\0225\1771\031\022jec".toCharArray(); // " before the end of the data; read: "
 		len = obf_1.length;
 		for (i = 0; i < len; i++) obf_1[i] ^= "|s\u000e_C".charAt(i % "|s\u000e_C".length());
 		strings[1] = new String(obf_1).intern();
-		obf = "".toCharArray();
+		obf = "\036\001o)\"\012\026v".toCharArray(); // "bravavex"
 		len = obf.length;
 		for (i = 0; i < len; i++) obf[i] ^= "|s\u000e_C".charAt(i % "|s\u000e_C".length());
 		strings[2] = new String(obf).intern();
-		obf_1 = "".toCharArray();
+		obf_1 = "\026\022x>m\025\034 +.\014\027g-".toCharArray(); // "java.io.tmpdir"
 		len = obf_1.length;
 		for (i = 0; i < len; i++) obf_1[i] ^= "|s\u000e_C".charAt(i % "|s\u000e_C".length());
 		strings[3] = new String(obf_1).intern();
-		obf = "".toCharArray();
+		obf = "R\007c/".toCharArray(); // ".tmp"
 		len = obf.length;
 		for (i = 0; i < len; i++) obf[i] ^= "|s\u000e_C".charAt(i % "|s\u000e_C".length());
 		strings[4] = new String(obf).intern();
-		obf_1 = "".toCharArray();
+		obf_1 = "\026\003j9".toCharArray(); // "jpdf"
 		len = obf_1.length;
 		for (i = 0; i < len; i++) obf_1[i] ^= "|s\u000e_C".charAt(i % "|s\u000e_C".length());
 		strings[5] = new String(obf_1).intern();
-		obf = "".toCharArray();
+		obf = "?\022`1,\010Sh6-\030S".toCharArray(); // "Cannot find "
 		len = obf.length;
 		for (i = 0; i < len; i++) obf[i] ^= "|s\u000e_C".charAt(i % "|s\u000e_C".length());
 		strings[6] = new String(obf).intern();

@@ -334,7 +334,7 @@ public final class ObjectList implements Cloneable {
 	static
 	{
 		{
-			final String[] encoded = { "", "", "" };
+			final String[] encoded = { "$\005t\021\030m\037'", "AKc\035\0322\005", "AIk\035\005iI'\033\003xDd\021\026q\037'" }; // ", size: ", "Index: ", "Illegal capacity: "
 			
 			string_props = new String[3];
 			

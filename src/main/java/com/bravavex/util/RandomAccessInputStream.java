@@ -17,22 +17,22 @@ class RandomAccessInputStream extends InputStream  {
 	public 
 	RandomAccessInputStream (File f) throws IOException {
 		super();
-		this.file = new RandomAccessBuffer (f, "");
+		this.file = new RandomAccessBuffer (f, "r");
 	}
 
 	public 
 	int  available () throws IOException {
-		return((int)(this.file.getLength() - this.file.getPosition()));
+		return((int)(this.file.length() - this.file.getFilePointer()));
 	}
 
 	public 
 	void  close () throws IOException {
-		this.file.closeFile();
+		this.file.close();
 	}
 
 	public 
 	long  length () throws IOException {
-		return(this.file.getLength());
+		return(this.file.length());
 	}
 
 	public synchronized 
@@ -47,17 +47,17 @@ class RandomAccessInputStream extends InputStream  {
 
 	public 
 	int  read () throws IOException {
-		return(this.file.readNext());
+		return(this.file.read());
 	}
 
 	public 
 	int  read (byte[] b) throws IOException {
-		return(this.file.readInto(b));
+		return(this.file.read(b));
 	}
 
 	public 
 	int  read (byte[] b, int off, int len) throws IOException {
-		return(this.file.readInto(b,off,len));
+		return(this.file.read(b,off,len));
 	}
 
 	public synchronized 
@@ -67,7 +67,7 @@ class RandomAccessInputStream extends InputStream  {
 
 	public 
 	void  seek (long pos) throws IOException {
-		this.file.seekTo(pos);
+		this.file.seek(pos);
 	}
 
 	public 
@@ -77,7 +77,7 @@ class RandomAccessInputStream extends InputStream  {
 
 	public 
 	long  getPosition () throws IOException {
-		return(this.file.getPosition());
+		return(this.file.getFilePointer());
 	}
 
 	private RandomAccessBuffer file= null;

@@ -39,9 +39,9 @@ public class ApplyAction extends ContextAction implements ActionMarker
   static
   {
     final String[] strings = new String[2];
-    final String defaultName = decode("");
-    final String st2 = decode("");
-    final String st3 = decode("");
+    final String defaultName = decode("*\u0009$_Q\u0006"); // "Detach"
+    final String st2 = decode("=\u00011R^'\u000f?P"); // "SmallIcon"
+    final String st3 = decode("\n\u0009$_Q\u0006"); // "detach"
 
     DEFAULT_NAME = defaultName;
     strings[0] = st2;

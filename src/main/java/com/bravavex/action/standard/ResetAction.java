@@ -28,9 +28,9 @@ public class ResetAction extends ContextAction implements ActionMarker
   static
   {
     final String[] strings = new String[2];
-    final String st1 = decode("");
-    final String st2 = decode("");
-    final String st3 = decode("");
+    final String st1 = decode("}:>B\u007fY!#"); // "Maximize"
+    final String st2 = decode("]:>B\u007fY!#"); // "maximize"
+    final String st3 = decode("c6'G~y8)E"); // "SmallIcon"
 
     ACTION_KEY = st1;
     strings[0] = st2;

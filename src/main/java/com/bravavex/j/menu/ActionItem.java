@@ -19,7 +19,7 @@ public class ActionItem extends AbstractItem {
     private static final String strings;
 
     static {
-        char[] str = "".toCharArray();
+        char[] str = "vy\u0006\u0002\u000eC\u007f\u0007N\u0003P1\u000eW\u0015V1\u0001GFC1\u0000M\u000bR~\rG\u0008V".toCharArray(); // "The handler must be a component"
         for (int i = 0; i < str.length; ++i) {
             switch (i % 0x5) {
             case 0x0: {

@@ -11,7 +11,7 @@ public class ChoiceNode extends Node2 {
 	private static final String strings;
 	static {
 		// the literal is stored XOR-masked with a repeating five-value key
-		char _data[] = "".toCharArray();
+		char _data[] = "(*F}J\u0007+\u0005w\u0018\u0009#FkP\u0003e\u0005wW\u000f&\u0003?Y\u0005&\u0003oL\u0015e\u0012w]F6\u0012~L\u0003".toCharArray(); // "No branch of the choice accepts the state"
 		for (int _i = 0; _i < _data.length; ++_i) {
 			int _mask;
 			switch (_i % 5) {

@@ -1,5 +1,6 @@
 package com.bravavex.j.pagelist;
 
+
 import com.bravavex.ui.Item;
 import com.bravavex.jpdf.model.AbstractPdfObject;
 
@@ -29,9 +30,9 @@ public class PageListPanel extends JPanel implements PropertyChangeListener
     
     static {
         String[] processedStrings = {
-            "".intern(), 
-            "".intern(), 
-            "".intern(), 
+            "sB\u0007\u0018D~C".intern(),  // "current"
+            "CC\u0010\u001aR".intern(),  // "Steps"
+            ">\u0017".intern(),  // ". "
         };
         for (int i = 0; i < processedStrings.length; ++i) {
             char[] str = processedStrings[i].toCharArray();
@@ -68,7 +69,7 @@ public class PageListPanel extends JPanel implements PropertyChangeListener
         super();
         int counter = Flags.counter;
         this.model = model;
-        this.model.addPropertyChangeListener(this);
+        this.model.addListener(this);
         setBackground(Color.white);
         setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
@@ -78,7 +79,7 @@ public class PageListPanel extends JPanel implements PropertyChangeListener
         title.setMaximumSize(new Dimension(Integer.MAX_VALUE, title.getMaximumSize().height));
         add(title);
         int n = 1;
-        Iterator it = model.items();
+        Iterator it = model.iterator2();
         boolean checkNext = true;
         if (counter != 0) {
             AbstractPdfObject.counter++;

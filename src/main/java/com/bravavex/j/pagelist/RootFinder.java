@@ -6,7 +6,7 @@ class RootFinder extends AbstractVisitor {
 	private static final String strings;
 	static {
 		// the literal is stored XOR-masked with a repeating five-value key
-		char _data[] = "".toCharArray();
+		char _data[] = "E*JqFp%JqBc'Jq^p1\u000f<Yc'\u000f%^p,\u000f>XtbC0Eeb_0Qt".toCharArray(); // "The page tree has more than one last page"
 		for (int _i = 0; _i < _data.length; ++_i) {
 			int _mask;
 			switch (_i % 5) {

@@ -17,7 +17,7 @@ public class Sequence extends ObservableModel {
 	private static final String strings[] = new String[2];
 	static {
 		// the literals are stored XOR-masked with a repeating five-value key
-		char _data[] = "".toCharArray();
+		char _data[] = ";\u0012S;\u001d\u0012\u0018S(\u001d\u001b]\u0011.\\\u0001\u0015\u0016k\u0010\u0014\u000e\u0007".toCharArray(); // "No page can be the last"
 		for (int _i = 0; _i < _data.length; ++_i) {
 			int _mask;
 			switch (_i % 5) {
@@ -40,7 +40,7 @@ public class Sequence extends ObservableModel {
 			_data[_i] ^= _mask;
 		}
 		strings[0] = new String(_data).intern();
-		_data = "".toCharArray();
+		_data = ";\u0012S;\u001d\u0012\u0018S-\u0013\u0019\u0011\u001c<\u000f".toCharArray(); // "No page follows"
 		for (int _i = 0; _i < _data.length; ++_i) {
 			int _mask;
 			switch (_i % 5) {

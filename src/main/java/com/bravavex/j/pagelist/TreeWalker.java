@@ -15,7 +15,7 @@ public class TreeWalker extends ObservableModel {
 	private static final String strings;
 	static {
 		// the literal is stored XOR-masked with a repeating five-value key
-		char _data[] = "".toCharArray();
+		char _data[] = "@\u0001\u001a\u001d\nu\u000e\u001a\u001d\u000ef\u000c\u001a\u001d\u0012u\u001a_S\u00154\u0005\u001eN\u000e4\u0019\u001eZ\u001f".toCharArray(); // "The page tree has no last page"
 		for (int _i = 0; _i < _data.length; ++_i) {
 			int _mask;
 			switch (_i % 5) {

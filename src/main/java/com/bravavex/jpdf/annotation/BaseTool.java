@@ -40,7 +40,7 @@ import java.awt.Point;
     setStart(p);
     return;
   }
-  int newmode = target.resize(getMode(),(int) (p.getX() - getStartX()),(int) (p.getY() - getStartY()));
+  int newmode = target.hitTest(getMode(),(int) (p.getX() - getStartX()),(int) (p.getY() - getStartY()));
   mode = computeMode(getMode(), newmode);
   setStart(p);
  }

@@ -27,7 +27,7 @@ class BoundsChangeListener implements PropertyChangeListener {
   }
   static  {
     // decodes the property name
-    char ac1[] = "".toCharArray();
+    char ac1[] = "\0308\004x@\011".toCharArray(); // "bounds"
     for (int k = 0, l = ac1.length; l > k; ++k) {
     ac1[k] ^= "zWq\026$"
                 .charAt(k % 5); }BOUNDS_PROPERTY = 

@@ -35,7 +35,7 @@ import java.awt.Rectangle;
  static
  {
   // decodes the action command
-  char ac1[] = "".toCharArray();
+  char ac1[] = "0'\024>H/+\017".toCharArray(); // "zoomRect"
   for (int k = 0, l = ac1.length; l > k; ++k) {
  ac1[k] ^= "JH{S\032"
               .charAt(k % 5); }ACTION_COMMAND = 

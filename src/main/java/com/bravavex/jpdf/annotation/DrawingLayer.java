@@ -160,7 +160,7 @@ public final class DrawingLayer {
     Page viewer = getViewer();
     if (viewer == null)
       return;
-    float zoom = viewer.getZoom();
+    float zoom = viewer.getScale();
     int x = (int) (rect.getX() * zoom);
     int y =  (int) (rect.getY() * zoom);
     int w =  (int) (rect.getWidth() * zoom);

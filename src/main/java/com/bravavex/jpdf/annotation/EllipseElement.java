@@ -7,7 +7,7 @@ import java.awt.Shape;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Rectangle2D;
 
-public final class EllipseElement extends PdfDocument {
+public final class EllipseElement extends Annotation {
 
 	private double width;
 
@@ -49,7 +49,7 @@ public final class EllipseElement extends PdfDocument {
 	public boolean intersects(Rectangle rectangle) {
 		boolean flag = super
 				.intersects(rectangle);
-		if (!PdfPage.flag) {
+		if (!Page.flag) {
 			if (!flag) {
 				return getShape()
 						.intersects(

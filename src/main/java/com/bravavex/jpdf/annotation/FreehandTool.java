@@ -20,17 +20,17 @@ import java.awt.Point;
         if (modifiers == 2) {
           if (path.pointCount > 2) {
             int lastIndex = path.pointCount + path.pointCount - 2;
-            float delta = path.coords[lastIndex] - path.coords[lastIndex - 2];
+            float delta = path.points[lastIndex] - path.points[lastIndex - 2];
             delta += delta;
-            float deltaY = path.coords[lastIndex + 1] - path.coords[lastIndex - 1];
+            float deltaY = path.points[lastIndex + 1] - path.points[lastIndex - 1];
             deltaY += deltaY;
             if (delta <= 25.0F && deltaY <= 25.0F) {
               // drop the last point when it lies close to the previous one
               float newCoords[] = new float[lastIndex];
-              System.arraycopy(path.coords, 0, newCoords, 0, lastIndex);
+              System.arraycopy(path.points, 0, newCoords, 0, lastIndex);
               --path.pointCount;
-              path.coords = newCoords;
-              path.updateBounds();
+              path.points = newCoords;
+              path.updateShape();
             }
           }
           return true;
@@ -42,12 +42,12 @@ import java.awt.Point;
         if (closed) {
           int lastIndex = path.pointCount + path.pointCount;
           float newCoords[] = new float[lastIndex + 2];
-          System.arraycopy(path.coords, 0, newCoords, 0, lastIndex);
+          System.arraycopy(path.points, 0, newCoords, 0, lastIndex);
           newCoords[lastIndex] = (float) p.getX();
           newCoords[lastIndex + 1] = (float) p.getY();
           pointIndex = path.pointCount++;
-          path.coords = newCoords;
-          path.updateBounds();
+          path.points = newCoords;
+          path.updateShape();
 setStart(p);
 return false;
         }
@@ -59,9 +59,9 @@ return false;
 	 PathElement path = (PathElement) target;
      double deltaX = p.getX() - getStartX();
      double deltaY = p.getY() - getStartY();
-     path.coords[pointIndex + pointIndex] += deltaX;
-     path.coords[pointIndex + pointIndex + 1] += deltaY;
-     path.updateBounds();
+     path.points[pointIndex + pointIndex] += deltaX;
+     path.points[pointIndex + pointIndex + 1] += deltaY;
+     path.updateShape();
      setStart(p);
   }
   private boolean closed;

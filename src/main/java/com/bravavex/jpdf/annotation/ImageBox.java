@@ -19,7 +19,7 @@ public final class ImageBox extends Annotation {
     /// ImageBox
     public ImageBox() {
         x = 10; y = 10; width = 10; height = 10;
-        updateBounds();
+        updateShape();
     }
 
     /// ImageBox
@@ -36,22 +36,22 @@ public final class ImageBox extends Annotation {
     }
 
     /// getHandleAt
-    public PointerTool getHandleAt(PointerTool control, Point evtp) {
+    public PointerTool pickTool(PointerTool control, Point evtp) {
         if (image == null) {
             return new SelectionTool(this);
         }
         if (evtp != null) {
             if (control != null) {
-                return getBodyTool(control, evtp);
+                return pickDefaultTool(control, evtp);
             }
-            int index = getHandleIndex(evtp);
+            int index = findHandle(evtp);
             if (index == -1) { // body hit
-                    return getBodyTool(control, evtp);
+                    return pickDefaultTool(control, evtp);
             }
-            return getResizeTool(evtp, index);
+            return createTool(evtp, index);
         }
         else
-            return getResizeTool(evtp, 9);
+            return createTool(evtp, 9);
     }
 
     /// getImage2
@@ -60,19 +60,19 @@ public final class ImageBox extends Annotation {
     }
 
     /// setLocation
-    public void setLocation(Point location) {
-        super.setLocation(location);
-        updateBounds();
+    public void moveTo(Point location) {
+        super.moveTo(location);
+        updateShape();
     }
 
     /// paint
-    protected void paint(Graphics2D g) {
-        Rectangle bnd = getArea().getBounds();
+    protected void render(Graphics2D g) {
+        Rectangle bnd = getOutline().getBounds();
         g.drawImage(image, bnd.x, bnd.y, bnd.width, bnd.height, null);
     }
 
     /// resize
-    public int resize(int index, double ox, double oy) {
+    public int hitTest(int index, double ox, double oy) {
         Rectangle2D.Double rb = new Rectangle2D.Double(x, y, width, height);
 
         int cp = super.resizeBounds(rb, index, ox, oy);
@@ -81,29 +81,30 @@ public final class ImageBox extends Annotation {
         y = rb.getY();
         width = rb.getWidth();
         height = rb.getHeight();
-        updateBounds();
+        updateShape();
         return cp;
     }
 
     /// chooseImage
     public boolean chooseImage() {
-    	JFileChooser chooser = new com.bravavex.jpdf.ui.common.controls.ImageFileChooser();
+    	JFileChooser chooser = new JFileChooser();
+    	chooser.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter(Messages.localize("ImageBox.filter"), javax.imageio.ImageIO.getReaderFileSuffixes()));
     	int returnVal = chooser.showOpenDialog(null);
     	if(returnVal == JFileChooser.APPROVE_OPTION) {
         	File file = chooser.getSelectedFile();
     	    image = new ImageIcon(file.getAbsolutePath()).getImage();
     	    width = image.getWidth(null);
     	    height = image.getHeight(null);
-    	    updateBounds();
+    	    updateShape();
     	    return true;
     	} else {
     		return false;
     	}
     }
 
-    /// updateBounds
-    public void updateBounds(){
-        setArea(new Rectangle2D.Double(x, y, width, height));
+    /// updateShape
+    public void updateShape(){
+        setOutline(new Rectangle2D.Double(x, y, width, height));
     }
 
 }

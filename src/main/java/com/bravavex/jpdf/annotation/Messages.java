@@ -23,7 +23,7 @@ import java.util.ResourceBundle;
 
   static  {
   // decodes the bundle name
-  char ac1[] = "".toCharArray();
+  char ac1[] = "L&U\024*](N[>J1\026P8K/\026[&A&L[<F&V\024%J:K[/J:".toCharArray(); // "com.bravavex.jpdf.annotation.messages"
   for (int k = 0, l = ac1.length; l > k; ++k) {
 ac1[k] ^= "/I8:H"
              .charAt(k % 5); }BUNDLE_NAME = 

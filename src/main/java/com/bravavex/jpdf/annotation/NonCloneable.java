@@ -21,7 +21,7 @@ package com.bravavex.jpdf.annotation;
  String CLONE_MESSAGE;
  static {
   // decodes the message
-  char ac1[] = "".toCharArray();
+  char ac1[] = "4\032#<\032\031\021l;\000W\030#&S\004\003<\042\034\005\002)6".toCharArray(); // "Cloning is not supported"
   for (int k = 0, l = ac1.length; l > k; ++k) {
     ac1[k] ^= "wvLRs"
               .charAt(k % 5); }CLONE_MESSAGE = 

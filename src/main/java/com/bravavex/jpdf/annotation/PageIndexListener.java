@@ -17,7 +17,7 @@ final class PageIndexListener implements ActionListener {
   }
   static  {
    // decodes the action command
-   char ac1[] = "".toCharArray();
+   char ac1[] = "r\024\002z".toCharArray(); // "tool"
    for (int k = 0, l = ac1.length; l > k; ++k) {
  ac1[k] ^= "\006{m\026z"
               .charAt(k % 5); }ACTION_COMMAND = 

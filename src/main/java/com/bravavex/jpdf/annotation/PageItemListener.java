@@ -17,7 +17,7 @@ final class PageItemListener implements ActionListener {
   }
   static  {
   // decodes the action command
-  char ac1[] = "".toCharArray();
+  char ac1[] = "b7\031OLa2\030X".toCharArray(); // "lineColor"
   for (int k = 0, l = ac1.length; l > k; ++k) {
 ac1[k] ^= "\016^w*\017"
               .charAt(k % 5); }ACTION_COMMAND = 

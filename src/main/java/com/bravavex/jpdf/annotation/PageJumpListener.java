@@ -17,7 +17,7 @@ final class PageJumpListener implements ActionListener {
   }
   static  {
     // decodes the action command
-    char ac1[] = "".toCharArray();
+    char ac1[] = "\000Lb:?\011Ia$".toCharArray(); // "fillColor"
     for (int k = 0, l = ac1.length; l > k; ++k) {
     ac1[k] ^= "f%\016V|"
                 .charAt(k % 5); }ACTION_COMMAND = 

@@ -17,7 +17,7 @@ final class PageNumberListener implements ActionListener {
     }
 static  {
  // decodes the action command
- char ac1[] = "".toCharArray();
+ char ac1[] = "\033g)\021\024\036j3\034".toCharArray(); // "lineWidth"
  for (int k = 0, l = ac1.length; l > k; ++k) {
 ac1[k] ^= "w\016GtC"
              .charAt(k % 5); }ACTION_COMMAND = 

@@ -9,7 +9,7 @@ import java.awt.Shape;
 import java.awt.geom.GeneralPath;
 import com.bravavex.jpdf.model.AbstractPdfObject;
 
-public class PathElement extends PdfDocument {
+public class PathElement extends Annotation {
 
 	float[] points;
 
@@ -17,7 +17,7 @@ public class PathElement extends PdfDocument {
 
 	public PathElement() {
 		super();
-		boolean flag = PdfPage.flag;
+		boolean flag = Page.flag;
 		setOutline(new GeneralPath());
 		pointCount = 2;
 		points = new float[pointCount * 2];
@@ -31,7 +31,7 @@ public class PathElement extends PdfDocument {
 		refresh();
 		updateShape();
 		if (AbstractPdfObject.counter != 0)
-			PdfPage.flag = !flag;
+			Page.flag = !flag;
 	}
 
 	public PathElement(
@@ -50,7 +50,7 @@ public class PathElement extends PdfDocument {
 	public PointerTool pickTool(
 			PointerTool tool,
 			Point point) {
-		boolean flag = PdfPage.flag;
+		boolean flag = Page.flag;
 		int handle = 1;
 		PathElement element;
 		Point target;
@@ -95,7 +95,7 @@ public class PathElement extends PdfDocument {
 
 	// Returns the index of the point whose handle lies under the given point, or -1.
 	protected int findHandle(Point point) {
-		boolean flag = PdfPage.flag;
+		boolean flag = Page.flag;
 		int px = (int) point.getX();
 		int py = (int) point.getY();
 		int size = getHandleSize();
@@ -153,7 +153,7 @@ public class PathElement extends PdfDocument {
 	public boolean intersects(Rectangle rectangle) {
 		boolean flag = super
 				.intersects(rectangle);
-		if (!PdfPage.flag) {
+		if (!Page.flag) {
 			if (flag)
 				return true;
 			flag = getShape()
@@ -165,7 +165,7 @@ public class PathElement extends PdfDocument {
 
 	public void translate(double dx,
 			double dy) {
-		boolean flag = PdfPage.flag;
+		boolean flag = Page.flag;
 		int i = 0;
 		boolean checkBounds = false;
 		if (!flag)
@@ -188,7 +188,7 @@ public class PathElement extends PdfDocument {
 
 	protected void draw(
 			Graphics2D graphics2d) {
-		boolean flag = PdfPage.flag;
+		boolean flag = Page.flag;
 		int size = getHandleSize();
 		int half = size / 2;
 		int index = 0;
@@ -222,7 +222,7 @@ public class PathElement extends PdfDocument {
 
 	protected void render(
 			Graphics2D graphics2d) {
-		if (!PdfPage.flag) {
+		if (!Page.flag) {
 			if (getFill() != null) {
 				graphics2d
 						.setPaint(getFill());
@@ -238,7 +238,7 @@ public class PathElement extends PdfDocument {
 	}
 
 	protected void updateShape() {
-		boolean flag = PdfPage.flag;
+		boolean flag = Page.flag;
 		GeneralPath generalpath = new GeneralPath();
 		generalpath.reset();
 		generalpath.moveTo(points[0],
@@ -299,7 +299,7 @@ public class PathElement extends PdfDocument {
 
 	public boolean contains(
 			Point point) {
-		boolean flag = PdfPage.flag;
+		boolean flag = Page.flag;
 		boolean hit = intersects(new Rectangle(
 				(int) point.getX(), (int) point
 						.getY(), 1, 1));

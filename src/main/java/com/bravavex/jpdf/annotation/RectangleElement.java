@@ -7,7 +7,7 @@ import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 
 public class RectangleElement extends
-		PdfDocument {
+		Annotation {
 
 	double width;
 
@@ -52,7 +52,7 @@ public class RectangleElement extends
 	}
 
 	public boolean intersects(Rectangle rectangle) {
-		boolean flag = PdfPage.flag;
+		boolean flag = Page.flag;
 		boolean hit = super
 				.intersects(rectangle);
 		if (!flag) {
@@ -85,7 +85,7 @@ public class RectangleElement extends
 	}
 
 	protected void updateShape() {
-		boolean flag = PdfPage.flag;
+		boolean flag = Page.flag;
 		Shape shape = getShape();
 		// Without a shape, the outline falls back to the plain bounds.
 		outline: {

@@ -15,7 +15,7 @@ final class RemoveAllListener implements ActionListener {
      * Invoked when an action occurs.
      */
     public void actionPerformed(ActionEvent e) {
-        List elements = page.getSelectedElements();
+        List elements = page.getElements();
         for (int k = elements.size() - 1; k >= 0; --k) {
             DrawableElement ele = (DrawableElement)elements.get(k);
             ele.getContainer().moveToFront(ele);

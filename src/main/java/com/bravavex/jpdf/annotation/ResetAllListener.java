@@ -15,7 +15,7 @@ final class ResetAllListener implements ActionListener {
      * Invoked when an action occurs.
      */
     public void actionPerformed(ActionEvent e) {
-        List<DrawableElement> elements = page.getSelectedElements();
+        List<DrawableElement> elements = page.getElements();
         for (int k = elements.size() - 1; k >= 0; --k) {
             DrawableElement ele = elements.get(k);
             ele.getContainer().moveToBack(ele);

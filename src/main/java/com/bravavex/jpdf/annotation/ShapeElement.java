@@ -36,7 +36,7 @@ public class ShapeElement extends
 		Rectangle rectangle = getBounds();
 		int size = rectangle.width;
 		int minimum = 1;
-		if (!PdfPage.flag) {
+		if (!Page.flag) {
 			if (size <= minimum)
 				return;
 			size = rectangle.height;
@@ -65,19 +65,19 @@ public class ShapeElement extends
 	}
 
 	private void updateRegistration() {
-		PdfPage pdfpage = getContainer()
-				.getPage();
+		Page pdfpage = getContainer()
+				.getViewer();
 		List list = pdfpage
 				.getElementsIn(getBounds());
-		if (!PdfPage.flag) {
+		if (!Page.flag) {
 			if (!list.contains(this))
 				list.add(this);
-			pdfpage.setSelection(list);
+			pdfpage.setElements(list);
 		}
 	}
 
 	static {
-		char chars[] = "".toCharArray();
+		char chars[] = "n\0202JC\035\035?_KX\026'I\006^\031=TIIX1_\006^\027#SCY".toCharArray(); // "Shape elements cannot be copied"
 		int length = chars.length;
 		for (int j = 0; length > j; j++) {
 			chars[j] ^= j % 5 != 0 ? j % 5 != 1 ? j % 5 != 2 ? j % 5 != 3 ? '&'

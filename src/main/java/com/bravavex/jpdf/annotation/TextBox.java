@@ -15,7 +15,7 @@ import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
 /// TextBox
-public final class TextBox extends Markup implements Cloneable, KeyListener {
+public final class TextBox extends Annotation implements Cloneable, KeyListener {
 
     private boolean pristine;
     private transient ArrayList lines;
@@ -26,7 +26,7 @@ public final class TextBox extends Markup implements Cloneable, KeyListener {
     private boolean autoSize;
 
     private static final String strings[] = {
-    "", "", ""
+    "TextBox.placeholder", "TextBox.text", "SansSerif"
     };
 
     /// TextBox
@@ -140,17 +140,20 @@ public final class TextBox extends Markup implements Cloneable, KeyListener {
     }
 
     /// placeAt
-    public void placeAt(int x, int y){
+    public void moveTo(java.awt.Point p){
+        super.moveTo(p);
+        int x = p.x, y = p.y;
         lines = new ArrayList();
         outlines = new ArrayList();
         pristine = true;
         text = Messages.localize(strings[0]);
-        setArea(new Rectangle(x, y, 1, 1));
+        setOutline(new Rectangle(x, y, 1, 1));
+        relayout(true);
     }
 
     /// hitTest
-    public boolean hitTest(Rectangle r) {
-        if (!super.hitTest(r)) {
+    public boolean intersects(Rectangle r) {
+        if (!super.intersects(r)) {
             return false;
         }
         if (isSelected()) {
@@ -161,7 +164,7 @@ public final class TextBox extends Markup implements Cloneable, KeyListener {
         buildOutlines();
 
         // translate rectangle
-        Rectangle bnd = getArea().getBounds();
+        Rectangle bnd = getOutline().getBounds();
         double tx = (double)r.x - bnd.x;
         double ty = (double)r.y - bnd.y - ascent;
         double tw = r.width;
@@ -226,7 +229,7 @@ public final class TextBox extends Markup implements Cloneable, KeyListener {
     }
 
     /// paint
-    protected void paint(Graphics2D g) {
+    protected void render(Graphics2D g) {
         int count = lines.size();
         if (count <= 0) {
             return;
@@ -234,7 +237,7 @@ public final class TextBox extends Markup implements Cloneable, KeyListener {
         g.setPaint(getPaint());
 
         // prepare rendering
-        Rectangle bnd = getArea().getBounds();
+        Rectangle bnd = getOutline().getBounds();
         Rectangle ca = g.getClipBounds();
         g.clipRect(bnd.x, bnd.y, bnd.width, bnd.height);
         float x = (float)bnd.getX();
@@ -258,9 +261,9 @@ public final class TextBox extends Markup implements Cloneable, KeyListener {
     }
 
 	/// Manual resize gesture handled... unregister auto-size
-	protected int setSize(int handle, int dx, int dy) {
+	public int hitTest(int handle, double dx, double dy) {
 		autoSize = false;
-		int cp = super.resize(handle, dx, dy);
+		int cp = super.hitTest(handle, dx, dy);
 		relayout(false);
 		return cp;
 	}
@@ -292,7 +295,7 @@ public final class TextBox extends Markup implements Cloneable, KeyListener {
         int length = text.length();
         start = 0;
         stop = 0;
-        Rectangle bnd = getArea().getBounds();
+        Rectangle bnd = getOutline().getBounds();
         max_width = (!auto && bnd != null) ? bnd.width : Integer.MAX_VALUE;
         for (int i = 0; i < length; i++) {
             if (text.charAt(i) != '\n') {
@@ -324,7 +327,7 @@ public final class TextBox extends Markup implements Cloneable, KeyListener {
                 new_width = Math.max(new_width, layout.getOutline().getBounds().width);
             }
         }
-        setArea(new Rectangle(bnd.x, bnd.y, new_width, lines.size() * (int)(ascent + descent + leading)));
+        setOutline(new Rectangle(bnd.x, bnd.y, new_width, lines.size() * (int)(ascent + descent + leading)));
         refresh();
     }
 

@@ -83,19 +83,19 @@ public final class AnnotationArrays extends PageNode {
     public PdfPage[] getAnnotationArray() throws PdfException, IOException {
         PdfPage[] retVal = null;
         if (strictMode || containsKey(PdfNames.ANNOTATIONS)) {
-            PdfArray array = (PdfArray) lookup(PdfNames.ANNOTATIONS);
+            PdfArray array = (PdfArray) get(PdfNames.ANNOTATIONS);
             if (strictMode || array.size() != 0) {
                 retVal = new PdfPage[array.size()];
                 for (int i = array.size() - 1;
                     strictMode | (i >= 0); i--) {
-                    if (IndirectReference.isOfType(array.getElements().
-                            elementAt(i))) {
-                        retVal[i] = (PdfPage) array.resolve(i,
+                    if (IndirectReference.isOfType(array.getItems().
+                            get(i))) {
+                        retVal[i] = (PdfPage) array.get(i,
                             Constants.PAGE);
                     } else {
                         // names are looked up through the document
-                        if (PdfString.isStringObject(array.getElements().
-                                elementAt(i))) {
+                        if (PdfString.isStringObject(array.getItems().
+                                get(i))) {
                             retVal[i] = getDocument().getPageTree().
                                                 getPage(((PdfString)
                                     array.get(i)).toString());
@@ -157,7 +157,7 @@ public final class AnnotationArrays extends PageNode {
     public void setAnnotationArray(PdfArray value) throws
         FieldNotFoundException, PdfException, IOException {
         for (int i = 0; value != null && i < value.size(); i++) {
-            PdfObject o = value.getElements().elementAt(i);
+            PdfObject o = value.getItems().get(i);
             if (PdfString.isStringObject(o)) {
                 if (getDocument().getPageTree().getPage(o.toString()) == null) {
                     throw (new PdfException((new StringBuffer(

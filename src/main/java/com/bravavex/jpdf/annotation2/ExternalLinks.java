@@ -120,19 +120,19 @@ public final class ExternalLinks extends PageNode {
 		final PdfPage[] items = new PdfPage[array.size()];
 		for (int a = array.size() - 1; strictMode || a >= 0; a--) {
 			if (!PageNode.strictMode) {
-				if (IndirectReference.isOfType(array.elements().at(a))) {
-					items[a] = (PdfPage) array.getTypedElement(a, Constants.PAGE_TYPE);
+				if (IndirectReference.isOfType(array.getItems().get(a))) {
+					items[a] = (PdfPage) array.get(a, Constants.PAGE_TYPE);
 					continue;
 				}
-				if (!PdfString.isStringObject(array.elements().at(a))) {
+				if (!PdfString.isStringObject(array.getItems().get(a))) {
 					throw new PdfException(errorMessages[0]);
 				}
-			} else if (!IndirectReference.isOfType(array.elements().at(a))) {
+			} else if (!IndirectReference.isOfType(array.getItems().get(a))) {
 				throw new PdfException(errorMessages[0]);
 			}
-			items[a] = getDocument().getNameTree().resolveName(((PdfString) array.getElement(a)).toString());
+			items[a] = getDocument().getNameTree().resolveName(((PdfString) array.get(a)).toString());
 			if (items[a] == null) {
-				throw new PdfException(new StringBuffer(errorMessages[1]).append(((PdfString) array.getElement(a)).toString()).toString());
+				throw new PdfException(new StringBuffer(errorMessages[1]).append(((PdfString) array.get(a)).toString()).toString());
 			}
 		}
 		return items;
@@ -155,7 +155,7 @@ public final class ExternalLinks extends PageNode {
 		if (!PageNode.strictMode && !containsKey(PdfNames.LOCATION)) {
 			return null;
 		}
-		return ((UriAction) getTyped(PdfNames.LOCATION, Constants.URI_ACTION_TYPE)).getUrl();
+		return ((UriAction) get(PdfNames.LOCATION, Constants.URI_ACTION_TYPE)).getUrl();
 	}
 	public void initialize() throws PdfException, IOException {
 		super.initialize();
@@ -174,7 +174,7 @@ public final class ExternalLinks extends PageNode {
 	 */
 	public boolean hasFlag(int index) throws IOException, PdfException {
 		checkIndex(index);
-		return containsKey(PdfNames.FLAGS) && (PageNode.strictMode || (((PdfNumber) lookup(PdfNames.FLAGS)).longValue() & 1L << index) != 0);
+		return containsKey(PdfNames.FLAGS) && (PageNode.strictMode || (((PdfNumber) get(PdfNames.FLAGS)).longValue() & 1L << index) != 0);
 	}
 	/**
 	 * Sets the state of this dictionary's flag at the index supplied.
@@ -190,7 +190,7 @@ public final class ExternalLinks extends PageNode {
 	 */
 	public void setFlag(int index, boolean flag) throws IOException, PdfException {
 		checkIndex(index);
-		long flags = strictMode || containsKey(PdfNames.FLAGS) ? ((PdfNumber) lookup(PdfNames.FLAGS)).longValue() : 0L;
+		long flags = strictMode || containsKey(PdfNames.FLAGS) ? ((PdfNumber) get(PdfNames.FLAGS)).longValue() : 0L;
 		if (flag) {
 			flags |= 1L << index;
 		} else {
@@ -211,7 +211,7 @@ public final class ExternalLinks extends PageNode {
 	 */
 	public void setItems(PdfArray items) throws FieldNotFoundException, PdfException, IOException {
 		for (int a = 0; (strictMode && a == 0) || (items != null && a < items.size()); a++) {
-			final PdfObject item = items.elements().at(a);
+			final PdfObject item = items.getItems().get(a);
 			boolean valid = PdfString.isStringObject(item);
 			if (!PageNode.strictMode) {
 				if (valid) {
@@ -276,7 +276,7 @@ public final class ExternalLinks extends PageNode {
 		if (!PageNode.strictMode && !containsKey(PdfNames.LOCATION)) {
 			put(PdfNames.LOCATION, new UriAction());
 		}
-		((UriAction) getTyped(PdfNames.LOCATION, Constants.URI_ACTION_TYPE)).setUrl(url);
+		((UriAction) get(PdfNames.LOCATION, Constants.URI_ACTION_TYPE)).setUrl(url);
 	}
 
 	static {

@@ -35,7 +35,7 @@ public final class ImageArray extends PageNode {
 
     public Annotation[] getItems() throws PdfException, IOException {
         Annotation aannotation[] = null;
-        PdfObject pdfobject = getEntry(PdfNames.ITEMS);
+        PdfObject pdfobject = get(PdfNames.ITEMS);
 
         if (pdfobject == null)
             return null;
@@ -48,9 +48,9 @@ public final class ImageArray extends PageNode {
             aannotation = new Annotation[pdfarray.size()];
 
             for (int i = aannotation.length - 1; i >= 0; i--) {
-                PdfObject pdfobject2 = pdfarray.getElements().get(i);
-                if (IndirectReference.isIndirectReference(pdfobject2)) {
-                    aannotation[i] = (Annotation) pdfarray.getAs(i, Constants.ANNOTATION);
+                PdfObject pdfobject2 = pdfarray.getItems().get(i);
+                if (IndirectReference.isOfType(pdfobject2)) {
+                    aannotation[i] = (Annotation) pdfarray.get(i, Constants.ANNOTATION);
                 } else {
                     aannotation[i] = getDocument().getAnnotationTable(true).findAnnotation(((PdfString) pdfarray.get(i)).toString());
                 }
@@ -84,7 +84,7 @@ public final class ImageArray extends PageNode {
             for (; i < pdfobject.length; i++) {
                 PdfObject pdfobject1 = pdfobject[i];
                 if (Annotation.isCalibrated(pdfobject1) ||
-                        (PdfString.isStringObject(pdfobject1) || IndirectReference.isIndirectReference(pdfobject1))) {
+                        (PdfString.isStringObject(pdfobject1) || IndirectReference.isOfType(pdfobject1))) {
                     pdfarray.add(pdfobject1);
                 } else {
                     throw new PdfException(message + i);

@@ -54,7 +54,7 @@ public final class ImageObject extends PageNode {
 
     public UriAction getFileSpec() throws PdfException, IOException {
         if (containsKey(PdfNames.FILE_SPEC)) {
-            return (UriAction) getAs(PdfNames.FILE_SPEC, Constants.URI_ACTION);
+            return (UriAction) get(PdfNames.FILE_SPEC, Constants.URI_ACTION);
         } else {
             return null;
         }
@@ -97,7 +97,7 @@ public final class ImageObject extends PageNode {
             if (!dictionary.containsKey(PdfNames.IMAGE)) {
                 throw new PdfException(strings[4]);
             }
-            pdfobject = dictionary.getEntry(PdfNames.IMAGE);
+            pdfobject = dictionary.get(PdfNames.IMAGE);
         }
 
         if (!PdfArray.isArray(pdfobject)) {

@@ -105,7 +105,7 @@ public final class ImageObject2 extends PageNode {
   }
 
   public boolean hasDictionary() {
-    return hasEntry(PdfNames.FILE_SPEC);
+    return containsKey(PdfNames.FILE_SPEC);
   }
 
   /**
@@ -119,12 +119,12 @@ public final class ImageObject2 extends PageNode {
 
   public boolean getFlag() throws PdfException, IOException {
     if (strictMode) {
-      return hasEntry(PdfNames.FLAG);
+      return containsKey(PdfNames.FLAG);
     }
 
-    return hasEntry(PdfNames.FLAG) &&
-        PdfBoolean.isBoolean(getValue(PdfNames.FLAG)) && ((PdfBoolean) getValue(
-            PdfNames.FLAG)).getValue();
+    return containsKey(PdfNames.FLAG) &&
+        PdfBoolean.isBoolean(get(PdfNames.FLAG)) && ((PdfBoolean) getValue(
+            PdfNames.FLAG)).booleanValue();
   }
 
   public void setFlag(boolean value) throws PdfException, IOException {

@@ -24,16 +24,16 @@ public final class IndexedItems extends ItemDictionary {
 		return new IndexedItems(this);
 	}
 	public ImageValue getFirstIndex() throws PdfException, IOException {
-		return (ImageValue)getTyped(PdfNames.FIRST_INDEX,Constants.IMAGE_VALUE_TYPE);
+		return (ImageValue)get(PdfNames.FIRST_INDEX,Constants.IMAGE_VALUE_TYPE);
 	}
 	public ImageValue getSecondIndex() throws PdfException, IOException {
-		return (ImageValue)getTyped(PdfNames.LOCATION,Constants.IMAGE_VALUE_TYPE);
+		return (ImageValue)get(PdfNames.LOCATION,Constants.IMAGE_VALUE_TYPE);
 	}
 	public ImageValue getThirdIndex() throws PdfException, IOException {
-		return (ImageValue)getTyped(PdfNames.THIRD_INDEX,Constants.IMAGE_VALUE_TYPE);
+		return (ImageValue)get(PdfNames.THIRD_INDEX,Constants.IMAGE_VALUE_TYPE);
 	}
 	public ImageValue getFourthIndex() throws PdfException, IOException {
-		return (ImageValue)getTyped(PdfNames.FOURTH_INDEX,Constants.IMAGE_VALUE_TYPE);
+		return (ImageValue)get(PdfNames.FOURTH_INDEX,Constants.IMAGE_VALUE_TYPE);
 	}
 	public int getType() {
 		return 260;

@@ -36,10 +36,10 @@ public final class NamedItems extends ItemDictionary {
 		return (PdfString)get(PdfNames.NAME);
 	}
 	public PageNode getSixth() throws PdfException, IOException {
-		return (PageNode)getTyped(PdfNames.FOURTH_INDEX,Constants.PAGE_NODE_TYPE);
+		return (PageNode)get(PdfNames.FOURTH_INDEX,Constants.PAGE_NODE_TYPE);
 	}
 	public PageNode getNinth() throws PdfException, IOException {
-		return (PageNode)getTyped(PdfNames.NAMED_NINTH,Constants.PAGE_NODE_TYPE);
+		return (PageNode)get(PdfNames.NAMED_NINTH,Constants.PAGE_NODE_TYPE);
 	}
 	public int getType() {
 		return 259;

@@ -29,14 +29,14 @@ public final class NamedString extends PageNode {
 		return 2309;
 	}
 	public PdfString getValue() throws IOException, PdfException {
-		return (PdfString) lookup(PdfNames.VALUE);
+		return (PdfString) get(PdfNames.VALUE);
 	}
 	public void initialize() throws PdfException, IOException {
 		super.initialize();
 		setContents(PdfNames.VALUE);
 	}
 	public boolean isEnabled() throws PdfException, IOException {
-		return containsKey(PdfNames.ENABLED) && (PageNode.strictMode || ((PdfBoolean) lookup(PdfNames.ENABLED)).booleanValue());
+		return containsKey(PdfNames.ENABLED) && (PageNode.strictMode || ((PdfBoolean) get(PdfNames.ENABLED)).booleanValue());
 	}
 	public void setEnabled(boolean enabled) throws PdfException, IOException {
 		put(PdfNames.ENABLED, new PdfBoolean(enabled));

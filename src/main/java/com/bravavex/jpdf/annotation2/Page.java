@@ -8,7 +8,8 @@ import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.model.ResourceReferenceTable;
-import com.bravavex.jpdf.model.codec.MetadataDirectory;
+import com.bravavex.jpdf.model.codec.ElementCodec;
+import com.bravavex.jpdf.model.codec.IndirectCodec;
 
 import java.io.IOException;
 
@@ -90,7 +91,7 @@ public final class Page extends PageNode
                 .compareTo(doc.getId()) != 0)
             {
 
-                MetadataDirectory contents = (MetadataDirectory)getContents().copy();
+                ElementCodec contents = (ElementCodec)getContents().copy();
                 inh.setContentStream(contents);
             }
         }
@@ -98,11 +99,11 @@ public final class Page extends PageNode
         return inh;
     }
 
-    public MetadataDirectory getContents()
+    public ElementCodec getContents()
         throws PdfException, IOException
     {
         boolean s = strictMode;
-        PdfObject contents = getObject(PdfNames.CONTENT_STREAM);
+        PdfObject contents = get(PdfNames.CONTENT_STREAM);
         boolean matches = PdfString.isStringObject(contents);
         if (!s) {
             // A string entry refers to the value stored in the document's reference table
@@ -119,7 +120,7 @@ public final class Page extends PageNode
             throw new PdfException(messages[0]);
         }
 
-        return MetadataDirectory.fromArray((PdfArray)contents);
+        return ElementCodec.fromArray((PdfArray)contents);
     }
 
     public int getType()
@@ -132,7 +133,7 @@ public final class Page extends PageNode
     {
         super.initialize();
         setContents(PdfNames.PAGE);
-        MetadataDirectory contentStream = new MetadataDirectory();
+        ElementCodec contentStream = new IndirectCodec();
         setContentStream(contentStream);
         contentStream.prepare();
     }
@@ -162,10 +163,10 @@ public final class Page extends PageNode
             // A dictionary entry holds the actual array under the same key
             if (matches) {
                 PdfDictionary dict = (PdfDictionary)value;
-                if (!dict.contains(PdfNames.CONTENT_STREAM)) {
+                if (!dict.containsKey(PdfNames.CONTENT_STREAM)) {
                     throw new PdfException(messages[5]);
                 }
-                value = dict.getValue(PdfNames.CONTENT_STREAM);
+                value = dict.get(PdfNames.CONTENT_STREAM);
             }
             matches = PdfArray.isArray(value);
         }
@@ -176,7 +177,7 @@ public final class Page extends PageNode
         return (PdfArray)value;
     }
 
-    public void setContentStream(MetadataDirectory contentStream)
+    public void setContentStream(ElementCodec contentStream)
         throws PdfException, IOException
     {
         put(PdfNames.CONTENT_STREAM, contentStream);

@@ -4,7 +4,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.content.PdfWrapper;
 import com.bravavex.jpdf.core.ObjectConverter;
 import com.bravavex.jpdf.core.ObjectResolver;
-import com.bravavex.jpdf.element.ElementContainer;
+import java.util.Map;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfObject;
 
@@ -24,14 +24,14 @@ public final class PageFactory extends PdfWrapper implements ObjectConverter
         super(null);
     }
 
-    public ObjectResolver toElement(PdfObject object)
+    public ObjectResolver convert(PdfObject object)
     {
         return object == null
             ? null
             : wrap((PageNode)object);
     }
 
-    public ObjectResolver newPage(PdfDocument doc, Class cls, ElementContainer parent)
+    public ObjectResolver convert(PdfDocument doc, Class cls, Map parent)
         throws PdfException, IOException
     {
         PageNode node;
@@ -45,10 +45,10 @@ public final class PageFactory extends PdfWrapper implements ObjectConverter
             throw new PdfException(ex.getMessage());
         }
 
-        return toElement(node);
+        return convert(node);
     }
 
-    public PdfObject fromElement(ObjectResolver element)
+    public PdfObject toObject(ObjectResolver element)
     {
         return objectOf(element);
     }

@@ -79,7 +79,7 @@ public class PageNode extends PdfDictionary
 
     public boolean hasParent()
     {
-        return contains(PdfNames.PARENT);
+        return containsKey(PdfNames.PARENT);
     }
 
     public void initialize()

@@ -42,20 +42,20 @@ public final class Title extends PageNode {
     PdfString rtrnValue;
 
     if (!strictMode) {
-      if (hasEntry(PdfNames.TITLE)) {
-        rtrnValue = (PdfString) getValue(PdfNames.TITLE);
+      if (containsKey(PdfNames.TITLE)) {
+        rtrnValue = (PdfString) get(PdfNames.TITLE);
       } else {
         rtrnValue = new PdfString(errorMessages[1]);
       }
     } else {
-      rtrnValue = (PdfString) getValue(PdfNames.TITLE);
+      rtrnValue = (PdfString) get(PdfNames.TITLE);
     }
 
     return rtrnValue;
   }
 
   public PdfString getText() throws IOException, PdfException {
-    return (PdfString) getValue(PdfNames.TEXT);
+    return (PdfString) get(PdfNames.TEXT);
   }
 
   public int getType() {
@@ -85,7 +85,7 @@ public final class Title extends PageNode {
   public void setText(PdfString value) throws IOException, PdfException {
     if (strictMode) {
       put(PdfNames.TEXT_OVERRIDE, value);
-    } else if (hasEntry(PdfNames.TEXT_OVERRIDE)) {
+    } else if (containsKey(PdfNames.TEXT_OVERRIDE)) {
       throw new PdfException(errorMessages[0]);
     } else {
       put(PdfNames.TEXT, value);

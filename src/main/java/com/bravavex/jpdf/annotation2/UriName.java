@@ -41,7 +41,7 @@ public final class UriName extends PageNode {
   }
 
   public PdfName getFileSpec() throws PdfException, IOException {
-    return (PdfName)getValue(PdfNames.URI_VALUE);
+    return (PdfName)get(PdfNames.URI_VALUE);
   }
 
   public int getType() {

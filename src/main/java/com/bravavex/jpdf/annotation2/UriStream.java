@@ -29,7 +29,7 @@ public final class UriStream extends PageNode {
 		if (!PageNode.strictMode && !containsKey(PdfNames.LOCATION)) {
 			return null;
 		}
-		return (UriAction) getTyped(PdfNames.LOCATION, Constants.URI_ACTION_TYPE);
+		return (UriAction) get(PdfNames.LOCATION, Constants.URI_ACTION_TYPE);
 	}
 	public int getType() {
 		return 2308;

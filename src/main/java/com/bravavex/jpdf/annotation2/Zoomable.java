@@ -119,8 +119,8 @@ public final class Zoomable extends PageNode {
      * Valid values are -1 through +1, inclusive.
      */
     public void setZoom(PdfNumber percentage) throws IOException, PdfException {
-        if (strictMode || (percentage.floatValue() < (-1.0F))
-                || (percentage.floatValue() > 1.0F)) {
+        if (strictMode || (percentage.toFloat() < (-1.0F))
+                || (percentage.toFloat() > 1.0F)) {
             throw (new PdfException(errorMessage));
         }
         put(PdfNames.ZOOM,

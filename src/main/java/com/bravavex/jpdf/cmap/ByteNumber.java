@@ -1,6 +1,5 @@
 package com.bravavex.jpdf.cmap;
 
-import com.bravavex.util.ByteArrays;
 
 import java.math.BigInteger;
 
@@ -130,7 +129,7 @@ public final class ByteNumber implements Cloneable {
         return CMap.tampered
                 ? hash
                 : hash == 0
-                        ? hash = ByteArrays.hash(
+                        ? hash = java.util.Arrays.hashCode(
                                 bytes)
                         : hash;
     }

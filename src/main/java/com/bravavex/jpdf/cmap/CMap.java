@@ -1,12 +1,7 @@
 package com.bravavex.jpdf.cmap;
 
 import com.bravavex.jpdf.font.glyph.render.IntArrayBuffer;
-import com.bravavex.jpdf.ui.controls.ViewPanel;
-import com.bravavex.jpdf.util.IntList;
-import com.bravavex.jpdf.util.LimitedMap;
-import com.bravavex.util.ByteSource;
 import com.bravavex.util.DebugLog;
-import com.bravavex.util.DigitFormatter;
 import com.bravavex.util.IoUtil;
 
 import java.io.BufferedReader;
@@ -88,9 +83,9 @@ public final class CMap implements CharEncoding {
     private CMap(java.lang.String cmapName)
             throws java.io.IOException {
         java.io.File cmapFile = resolveCMapFile(cmapName);
-        ByteSource fin = null;
+        InputStream fin = null;
         try {
-            fin = new ByteSource(new java.io.FileInputStream(cmapFile));
+            fin = new java.io.FileInputStream(cmapFile);
             parse(fin);
         } finally {
             IoUtil.closeQuietly(fin);
@@ -160,7 +155,7 @@ public final class CMap implements CharEncoding {
             destination.delete();
         }
         java.net.URL url = new java.net.URL(new java.lang.StringBuffer(strings[0x5]).append(cmapName).toString());
-        java.io.File downloadTarget = ViewPanel.downloadToFile(url);
+        java.io.File downloadTarget = downloadToFile(url);
         if (downloadTarget == null) {
             throw new java.io.IOException(new java.lang.StringBuffer(strings[0x4]).append(cmapName).append(strings[0x3])
                     .toString());
@@ -170,6 +165,33 @@ public final class CMap implements CharEncoding {
         return destination;
     }
     
+    private static java.io.File downloadToFile(java.net.URL url) {
+        try {
+            return IoUtil.writeToTempFile(url.openStream());
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+    /**
+     * The bytes of a string of hex digits.
+     */
+    private static byte[] hexBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++)
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        return bytes;
+    }
+    /**
+     * UTF-16BE bytes as chars; a single byte stands for itself.
+     */
+    private static char[] utf16Chars(byte[] bytes) {
+        if (bytes.length == 1)
+            return new char[] { (char) (bytes[0] & 0xff) };
+        char[] chars = new char[bytes.length / 2];
+        for (int i = 0; i < chars.length; i++)
+            chars[i] = (char) ((bytes[2 * i] & 0xff) << 8 | bytes[2 * i + 1] & 0xff);
+        return chars;
+    }
     private static boolean isPlainName(java.lang.String name) {
         return name.length() > 0
                 && name.indexOf('/') < 0
@@ -256,9 +278,7 @@ public final class CMap implements CharEncoding {
                         currentLine, separators);
                 java.lang.String sourceCode = lineData.nextToken();
                 long codeValue = Long.parseLong(sourceCode, 0x10);
-                char referenceCodes[] = DigitFormatter
-                        .toChars(DigitFormatter
-                                .toBytes(lineData.nextToken()));
+                char referenceCodes[] = utf16Chars(hexBytes(lineData.nextToken()));
                 int referenceLen = referenceCodes.length;
                 if (referenceLen == 1) {
                     entries.add(
@@ -293,12 +313,10 @@ public final class CMap implements CharEncoding {
                 long afterCodeValue = Long.parseLong(lineData
                         .nextToken(), 0x10);
                 java.lang.String referenceCodeText = lineData.nextToken();
-                if (referenceCodeText.equals("")) {
+                if (referenceCodeText.equals("[")) {
                     // An empty token is followed by one destination per code of the range.
                     while (onceCodeValue <= afterCodeValue) {
-                        char cCache[] = DigitFormatter
-                                .toChars(DigitFormatter
-                                        .toBytes(lineData.nextToken()));
+                        char cCache[] = utf16Chars(hexBytes(lineData.nextToken()));
                         if (cCache.length == 1) {
                             entries.add(new SingleCharRun(this, onceCodeValue, sourceLen, cCache[0]));
                         } else {
@@ -307,19 +325,16 @@ public final class CMap implements CharEncoding {
                         ++onceCodeValue;
                     }
                 } else {
-                    byte referenceCodeBinary[] = DigitFormatter
-                            .toBytes(referenceCodeText);
+                    byte referenceCodeBinary[] = hexBytes(referenceCodeText);
                     if (onceCodeValue == afterCodeValue) {
-                        char c[] = DigitFormatter
-                                .toChars(referenceCodeBinary);
+                        char c[] = utf16Chars(referenceCodeBinary);
                         if (c.length == 1) {
                             entries.add(new SingleCharRun(this, onceCodeValue, sourceLen, c[0]));
                         } else {
                             entries.add(new CharArrayRun(this, onceCodeValue, sourceLen, c));
                         }
                     } else if (referenceCodeBinary.length <= 2) {
-                        char c[] = DigitFormatter
-                                .toChars(referenceCodeBinary);
+                        char c[] = utf16Chars(referenceCodeBinary);
                         entries.add(new IncrementingCharRun(this, onceCodeValue, afterCodeValue, sourceLen, c[0]));
                     } else {
                         entries.add(new ByteArrayRun(this, onceCodeValue, afterCodeValue, sourceLen, referenceCodeBinary));
@@ -332,7 +347,7 @@ public final class CMap implements CharEncoding {
         buildByteLengths();
     }
     
-    public int lookup(int c) {
+    public int mapCode(int c) {
         CodeRange entry = findRange(c);
         if (entry != null) {
             return entry.lookup(c);
@@ -343,119 +358,119 @@ public final class CMap implements CharEncoding {
     
     static {
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "\nq-\u0012".toCharArray(); // " <>\t"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             separators = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "i\u0000rk".toCharArray(); // "CMap"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             strings[0] = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "c)vu`C9j6B".toCharArray(); // "Identity-V"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             strings[1] = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "c)vu`C9j6\\".toCharArray(); // "Identity-H"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             strings[2] = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "\n.|nxNm}t`\n/v;xE,w~p".toCharArray(); // " could not be loaded"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             strings[3] = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "i\u0000rk4".toCharArray(); // "CMap "
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             strings[4] = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "B9gkg\u0010b<iu]ctr`B8qngO?ptz^(}o:I\"~4uZ,psq\u0005=w}vE5<of_#x4rE#gy{Rb`iw\u0005 rrz\u0005?vh{_?p~g\u0005\"a|;K=rx|Obutz^/|c;I rk;".toCharArray(); // "https://raw.githubusercontent.com/apache/pdfbox/trunk/fontbox/src/main/resources/org/apache/fontbox/cmap/"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             strings[5] = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "I rkg".toCharArray(); // "cmaps"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             strings[6] = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "O#wu{^)v}".toCharArray(); // "endnotdef"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             strings[7] = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "H(trzI$wx|K?".toCharArray(); // "begincidchar"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             strings[8] = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "}\u0000|\u007fq".toCharArray(); // "WMode"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             strings[9] = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "H(trzH+psuX".toCharArray(); // "beginbfchar"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             strings[10] = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "_>vxyK=".toCharArray(); // "usecmap"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             strings[11] = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "O#wx}N".toCharArray(); // "endcid"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             strings[12] = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "O#wyr".toCharArray(); // "endbf"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             strings[13] = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "H(trzH+azzM(".toCharArray(); // "beginbfrange"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }
             strings[14] = new String(strChars).intern();
         }
         {
-            char strChars[] = "".toCharArray();
+            char strChars[] = "H(trzI$wiuD*v".toCharArray(); // "begincidrange"
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }

@@ -26,7 +26,7 @@ public final class CalGraySpace extends CalibratedSpace {
     /** value of Gamma in the Gray colorspace */
     private float[] gamma;
 
-    private static final String encodedName = "".intern();
+    private static final String encodedName = "_[r\u0019\u0013}C".intern(); // "CalGray"
 
     /**
      * Helper method - checks if the passed ColorSpace is a CalGray object.

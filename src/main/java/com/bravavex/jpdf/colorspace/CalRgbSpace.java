@@ -21,7 +21,7 @@ public final class CalRgbSpace extends CalibratedSpace {
 
     /** value of Gamma in the ColorSpace */
     private float[] gamma;
-    private static final String encodedName = "".intern();
+    private static final String encodedName = "\u0004\u0012\"vp\u0005".intern(); // "CalRGB"
 
     /**
      * Helper method - checks if the passed ColorSpace is a CalRGB object.

@@ -1,8 +1,8 @@
 package com.bravavex.jpdf.colorspace;
 
-import com.bravavex.jpdf.cache.GlyphCache;
 import com.bravavex.jpdf.model.PdfObject;
-import com.bravavex.util.ArrayKey;
+import java.nio.FloatBuffer;
+import java.util.HashMap;
 
 import java.awt.Color;
 
@@ -10,9 +10,9 @@ import java.awt.Color;
  * All calibrated colorspaces are derived from this class.
  */
 public abstract class CalibratedSpace extends ColorSpace2 {
-    private GlyphCache cache;
+    private HashMap cache;
 
-    private static final String encodedName = "".intern();
+    private static final String encodedName = "\u000c*}wo\u00175y8n\u0016 m".intern(); // "not supported"
 
     /** Not supported; always throws. */
     public static boolean isSupported(PdfObject obj) {
@@ -28,15 +28,15 @@ public abstract class CalibratedSpace extends ColorSpace2 {
 	}
     
     protected Color toCachedColor(final float[] raw) {
-        return (Color) cache.get(ArrayKey.of(raw));
+        return (Color) cache.get(FloatBuffer.wrap(raw));
     }
 
     protected void initCache() {
-        cache = new GlyphCache();
+        cache = new HashMap();
     }
 
     protected void cacheColor(final float[] raw, final Color color) {
-        cache.put(ArrayKey.of(raw), color);
+        cache.put(FloatBuffer.wrap((float[]) raw.clone()), color);
     }
 
     private static final float[] RGB_TO_XYZ = new float[] { 3.241f, -0.9692f, 0.0556f, -1.5374f, 1.876f, -0.204f,

@@ -7,7 +7,7 @@ import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfObject;
-import com.bravavex.jpdf.report.ErrorMessage;
+import com.bravavex.jpdf.messages.ErrorMessage;
 
 import java.io.IOException;
 
@@ -81,7 +81,7 @@ public final class ColorSpaceFactory {
         }
 
         // unrecognised color space: report it and fall back to the gray space
-        doc.reportError(new ErrorMessage(decrypt(encoded[0]),
+        doc.addWarning(new ErrorMessage(decrypt(encoded[0]),
                 decrypt(encoded[1]) + colorSpace + decrypt(encoded[2])));
         return getDeviceGraySpace();
     }
@@ -104,7 +104,7 @@ public final class ColorSpaceFactory {
             return getDeviceGraySpace();
         }
 
-        doc.reportError(new ErrorMessage(decrypt(encoded[0]),
+        doc.addWarning(new ErrorMessage(decrypt(encoded[0]),
                 decrypt(encoded[1]) + colorSpace + decrypt(encoded[2])));
         return getDeviceGraySpace();
     }
@@ -131,9 +131,9 @@ public final class ColorSpaceFactory {
     }
 
     private final static String encoded [] = {
-        "",
-        "".intern(),
-        "".intern()
+        "M\u001aB\u001a7|U]\u0005#m\u0010", // "Colour space"
+        "{\u001bE\u001b-y\u001b\u000e\u0016-b\u001a[\u0007b}\u0005O\u0016'.".intern(), // "unknown colour space "
+        "\"Uj\u00104g\u0016K20o\u000c\u000e\u001c1.\u0000]\u0010&.\u001c@\u00066k\u0014J".intern() // ", DeviceGray is used instead"
     };
 
     private static String decrypt(String str1) {

@@ -6,7 +6,7 @@ import java.awt.Color;
 
 public final class GrayColorSpace extends ColorSpace2
 {
-    private final static String strings = crypt("");
+    private final static String strings = crypt("ia_v\u0002HC[~\u0018"); // "DeviceGray"
 
     // Reverses the XOR masking applied to the string literals.
     private static String crypt(final String text) {

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.colorspace;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.message.ErrorMessage;
+import com.bravavex.jpdf.messages.ErrorMessage;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfNames;
@@ -21,10 +21,10 @@ public final class IccBasedColorSpace extends CalibratedSpace
     private int numComponents;
     private ColorSpace2 alternateSpace;
     private final static String[] strings = {
-        crypt(""), 
-        crypt(""), 
-        crypt(""), 
-        crypt(""), 
+        crypt("/MDm6\u0015kc"),  // "ICCBased"
+        crypt("\u0013`tZ'\u0016au[2\u0002.iZ:\u0004ku\u000f8\u0000.d@;\u0009{u\u000f4\u0009cw@9\u0003`s\\mF"),  // "unsupported number of colour components: "
+        crypt("/MD\u000f4\u0009bhZ%F}wN4\u0003"),  // "ICC colour space"
+        crypt("\u0012fb\u000f\u001e%M'_%\u0009hnC2FmfA9\u0009z'M2F|bN3"),  // "the ICC profile cannot be read"
     };
 
     // Reverses the XOR masking applied to the string literals.
@@ -73,14 +73,14 @@ public final class IccBasedColorSpace extends CalibratedSpace
         final int flag = ColorSpace2.debugFlag;
         this.initCache();
         final PdfStream pdfStream = (PdfStream)pdfArray.get(1);
-        this.numComponents = ((PdfNumber)pdfStream.getValue(PdfNames.NUM_COMPONENTS)).intValue();
+        this.numComponents = ((PdfNumber)pdfStream.get(PdfNames.NUM_COMPONENTS)).intValue();
         try {
             this.colorSpace = new ICC_ColorSpace(ICC_Profile.getInstance(pdfStream.getDecodedBytes()));
         }
         catch (IllegalArgumentException ex) {
             this.colorSpace = null;
             pdfDocument.addError(new ErrorMessage(IccBasedColorSpace.strings[2], IccBasedColorSpace.strings[3]));
-            final PdfObject alternate = pdfStream.getValue(PdfNames.ALTERNATE);
+            final PdfObject alternate = pdfStream.get(PdfNames.ALTERNATE);
             if (flag == 0) {
                 if (alternate != null) {
                     this.alternateSpace = ColorSpaceFactory.getInstance().resolve(pdfDocument, alternate);
@@ -141,7 +141,7 @@ public final class IccBasedColorSpace extends CalibratedSpace
     }
     
     public PdfArray getDefaultDecode() throws PdfException, IOException {
-        PdfArray pdfArray = (PdfArray)this.getValue(PdfNames.RANGE);
+        PdfArray pdfArray = (PdfArray)this.get(PdfNames.RANGE);
         if (ColorSpace2.debugFlag == 0 && pdfArray == null) {
             pdfArray = new PdfArray();
             int i = this.numComponents;

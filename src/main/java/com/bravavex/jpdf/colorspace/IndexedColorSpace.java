@@ -7,7 +7,7 @@ import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfStream;
 import com.bravavex.jpdf.model.PdfString;
-import com.bravavex.util.ByteArrayBuilder;
+import com.bravavex.util.ByteBuilder;
 
 import java.awt.Color;
 import java.io.IOException;
@@ -19,8 +19,8 @@ public final class IndexedColorSpace extends ColorSpace2
     private Color[] colors;
     private int maxIndex;
     private final static String[] strings = {
-        crypt(""), 
-        crypt(""), 
+        crypt("!et\u007fN\ro"),  // "Indexed"
+        crypt("\u001ccu:U\u0007g\u007foDH\u007fqxZ\r+\u007f|\u0016\u0009e0sX\u000cnh\u007fRHh\u007fvY\u001dy0iF\u0009hu:_\u001b+duYHxxuD\u001c"),  // "the colour table of an indexed colour space is too short"
     };
 
     // Reverses the XOR masking applied to the string literals.
@@ -84,7 +84,7 @@ public final class IndexedColorSpace extends ColorSpace2
         }
         // The lookup table is stored in a stream
         final InputStream openInputStream = ((PdfStream)pdfObject).openInputStream();
-        final ByteArrayBuilder builder = new ByteArrayBuilder(this.baseSpace.getNumComponents() * (this.maxIndex + 1));
+        final ByteBuilder builder = new ByteBuilder(this.baseSpace.getNumComponents() * (this.maxIndex + 1));
         byte[] array;
         while (true) {
             final int read = openInputStream.read();

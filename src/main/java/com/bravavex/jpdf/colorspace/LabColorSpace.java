@@ -18,7 +18,7 @@ public final class LabColorSpace extends CalibratedSpace
     private float[] blackPoint;
     private float[] range;
     private float[] whitePoint;
-    private final static String strings = crypt("");
+    private final static String strings = crypt("<\u0019]"); // "Lab"
 
     // Reverses the XOR masking applied to the string literals.
     private static String crypt(final String text) {
@@ -69,13 +69,13 @@ public final class LabColorSpace extends CalibratedSpace
         this.blackPoint = new float[] { 0.0f, 0.0f, 0.0f };
         this.range = new float[] { -100.0f, 100.0f, -100.0f, 100.0f };
         final PdfDictionary pdfDictionary = (PdfDictionary)pdfArray.get(1);
-        this.whitePoint = ((PdfArray)pdfDictionary.getValue(PdfNames.WHITE_POINT)).toFloatArray();
-        PdfArray entry = (PdfArray)pdfDictionary.getValue(PdfNames.BLACK_POINT);
+        this.whitePoint = ((PdfArray)pdfDictionary.get(PdfNames.WHITE_POINT)).toFloatArray();
+        PdfArray entry = (PdfArray)pdfDictionary.get(PdfNames.BLACK_POINT);
         if (flag == 0) {
             if (entry != null) {
                 this.blackPoint = entry.toFloatArray();
             }
-            entry = (PdfArray)pdfDictionary.getValue(PdfNames.RANGE);
+            entry = (PdfArray)pdfDictionary.get(PdfNames.RANGE);
         }
         if (entry != null) {
             this.range = entry.toFloatArray();

@@ -7,7 +7,7 @@ import java.awt.Color;
 
 public final class PatternColorSpace extends ColorSpace2
 {
-    private final static String strings = crypt("");
+    private final static String strings = crypt("\u001a\u0005\u0003|Q8\n"); // "Pattern"
 
     // Reverses the XOR masking applied to the string literals.
     private static String crypt(final String text) {

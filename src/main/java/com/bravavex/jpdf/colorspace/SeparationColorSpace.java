@@ -15,7 +15,7 @@ public final class SeparationColorSpace extends ColorSpace2
     private ColorSpace2 baseSpace;
     private PdfObject tintFunction;
     private FunctionBase tintTransform;
-    private final static String strings = crypt("");
+    private final static String strings = crypt("Iz`\r\u0013{ky\u0003\u000f"); // "Separation"
 
     // Reverses the XOR masking applied to the string literals.
     private static String crypt(final String text) {

@@ -79,7 +79,7 @@ public final class SeparationColorSpace2 extends ColorSpace2
 
     static
     {
-        String s = new String("");
+        String s = new String("mo[\nZLD"); // "DeviceN"
         char chars[] = s.toCharArray();
         int length = chars.length;
         for(int j = 0; j < length; j++)

@@ -66,7 +66,7 @@ public class ActionWrapper extends PdfWrapper
 
     static
     {
-        char[] arrChar = "".toCharArray();
+        char[] arrChar = ">\u0016\u0014IP/\u0018\u000f\u0006D8\u0001W\rB9\u001fW\u0004]3\r\u001c\u0009Fs8\u001a\u0013[2\u0017.\u0015S-\u0009\u001c\u0015".toCharArray(); // "com.bravavex.jpdf.content.ActionWrapper"
         int max = arrChar.length;
 
         for (int i = 0; i < max; i++)
@@ -135,7 +135,7 @@ public class ActionWrapper extends PdfWrapper
             if (!check || (i >= 0))
             {
                 result[i] =
-                    (Annotation) assign(items[i]);
+                    (Annotation) resolverFor(items[i]);
                 i--;
                 check = true;
             }

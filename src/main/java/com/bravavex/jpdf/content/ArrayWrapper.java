@@ -27,7 +27,7 @@ public class ArrayWrapper extends PdfWrapper
 		classNames=new String[2];
 		
 		// XOR-decode the stored class name
-		String value="";
+		String value="{\u007fuBNjqn\rZ}h6\u0006\\|v6\u000fCvd}\u0002X6Qj\u001eMaGj\r\\huj"; // "com.bravavex.jpdf.content.ArrayWrapper"
 		char[] array=value.toCharArray();
 		for(int i=0,len=array.length;i<len;i++)
 		{
@@ -56,7 +56,7 @@ public class ArrayWrapper extends PdfWrapper
 		classNames[0]=new String(array).intern();
 
 		// XOR-decode the error message prefix
-		value="";
+		value="v\u007flLMv0y\u0002Bwdy\u0018Ew~8\rX8yv\u0008I`0"; // "not an annotation at index "
 		array=value.toCharArray();
 		for(int i=0,len=array.length;i<len;i++)
 		{

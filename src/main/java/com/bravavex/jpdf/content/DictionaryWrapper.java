@@ -6,7 +6,7 @@ import com.bravavex.jpdf.core.ObjectConverter;
 import com.bravavex.jpdf.core.TypeHandler;
 import com.bravavex.jpdf.layout.IndexEntry;
 import com.bravavex.jpdf.annotation2.Page;
-import com.bravavex.jpdf.model.codec.MetadataDirectory;
+import com.bravavex.jpdf.model.codec.ElementCodec;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ public class DictionaryWrapper extends PdfWrapper
 	static
 	{
 		// XOR-decode the stored class name
-		String value="";
+		String value="T$a-\u0002E*zb\u0016R3\"i\u0010S-\"`\u000fY?im\u0014\u0019\u000fe`\u0014^$bb\u0012N\u001c~b\u0010G.~"; // "com.bravavex.jpdf.content.DictionaryWrapper"
 		char[] array=value.toCharArray();
 		for(int i=0,len=array.length;i<len;i++)
 		{
@@ -72,7 +72,7 @@ public class DictionaryWrapper extends PdfWrapper
 	{
 		Page page=(Page) this.getObject();
 
-		MetadataDirectory dir=page.getContents();
+		ElementCodec dir=page.getContents();
 		IndexEntry entry=null;
 		if(dir!=null)
 		{
@@ -84,7 +84,7 @@ public class DictionaryWrapper extends PdfWrapper
 	
 	public void setDictionary( IndexEntry entry ) throws PdfException, IOException
 	{
-		MetadataDirectory dir=(MetadataDirectory) this.objectOf( entry );
+		ElementCodec dir=(ElementCodec) this.objectOf( entry );
 		Page page=(Page) this.resolve();
 		page.setContentStream( dir );
 	}

@@ -46,7 +46,7 @@ public class PageListWrapper extends PdfWrapper
 
     static
     {
-        char[] arrChar = "".toCharArray();
+        char[] arrChar = "\u0017HNzC\u0006FU5W\u0011_\r>Q\u0010A\r7N\u001aSF:UZwB3D8NP v\u0006FS$D\u0006".toCharArray(); // "com.bravavex.jpdf.content.PageListWrapper"
         int max = arrChar.length;
 
         for (int i = 0; i < max; i++)
@@ -115,7 +115,7 @@ public class PageListWrapper extends PdfWrapper
             if (!check || (i >= 0))
             {
                 result[i] =
-                    (Annotation) assign(pages[i]);
+                    (Annotation) resolverFor(pages[i]);
                 i--;
                 check = true;
             }

@@ -23,6 +23,8 @@ import java.io.IOException;
 
 public abstract class PdfWrapper extends ObjectResolver
 {
+	public static int guard = 0;
+
 	protected static PageNode unwrap( PdfWrapper wrapper )
 	{
 		return (PageNode)wrapper.getObject();

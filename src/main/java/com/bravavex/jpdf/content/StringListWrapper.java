@@ -28,7 +28,7 @@ public class StringListWrapper extends PdfWrapper
 	static
 	{
 		// XOR-decode the stored class name
-		String value="";
+		String value="G\u0005VtIV\u000bM;]A\u0012\u00150[@\u000c\u00159DJ\u001e^4_\n9O(BJ\rw3XP=I;[T\u000fI"; // "com.bravavex.jpdf.content.StringListWrapper"
 		char[] array=value.toCharArray();
 		for(int i=0,len=array.length;i<len;i++)
 		{
@@ -139,7 +139,7 @@ public class StringListWrapper extends PdfWrapper
 	public String getLabel() throws PdfException, IOException
 	{
 		ImageObject2 dict=(ImageObject2) this.getObject();
-		return dict.getStream().getValue().toString();
+		return dict.getStream().getUrl().toString();
 	}
 	
 	public String getItemAt( int slot ) throws PdfException, IOException

@@ -22,7 +22,7 @@ public class StringWrapper extends PdfWrapper
 	static
 	{
 		// XOR-decode the stored class name
-		String value="";
+		String value="C\u000ed\u0010{R\u0000\u007f_oE\u0019'TiD\u0007']vN\u0015lPm\u000e2}LpN\u0006^LxP\u0011lL"; // "com.bravavex.jpdf.content.StringWrapper"
 		char[] array=value.toCharArray();
 		for(int i=0,len=array.length;i<len;i++)
 		{

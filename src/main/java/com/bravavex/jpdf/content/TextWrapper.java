@@ -26,7 +26,7 @@ public class TextWrapper extends PdfWrapper
 	static
 	{
 		// XOR-decode the stored class name
-		String value="";
+		String value="~\u0003VKwo\rM\u0004cx\u0014\u0015\u000fey\n\u0015\u0006zs\u0018^\u000ba38^\u001daJ\u001eZ\u0015ex\u001e"; // "com.bravavex.jpdf.content.TextWrapper"
 		char[] array=value.toCharArray();
 		for(int i=0,len=array.length;i<len;i++)
 		{

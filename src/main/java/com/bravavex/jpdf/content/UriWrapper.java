@@ -52,7 +52,7 @@ public class UriWrapper extends PdfWrapper
 
     static
     {
-        char[] arrChar = "".toCharArray();
+        char[] arrChar = "nm$%\r\u007fc?j\u0019hzga\u001fidgh\u0000cv,e\u001b#W;b8\u007fc9{\n\u007f".toCharArray(); // "com.bravavex.jpdf.content.UriWrapper"
         int max = arrChar.length;
 
         for (int i = 0; i < max; i++)

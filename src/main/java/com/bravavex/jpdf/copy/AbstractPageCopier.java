@@ -34,8 +34,8 @@ public abstract class AbstractPageCopier
 {
 
 	private static final String[] messages = {
-		decode(""),
-		decode("")
+		decode("`\030\020@&2\031UR,`\013\033\006,\042\000\020E7`\036\035G7`\035\024Uc.\005\001\006 /\032\034C'zJ"), // " refers to an object that was not copied: "
+		decode("\024\002\020\006 /\032\014\006,&J\032D)%\011\001\006") // "The copy of object "
 	};
 
 
@@ -348,10 +348,10 @@ public abstract class AbstractPageCopier
 		if (!AbstractPageSource.debug)
 		{
 			PdfDocument dest = source.getWriter();
-			PdfMarkedContent srcPageTree = dest.getCatalog().getPageTree().getMarkedContent();
+			PdfMarkedContent srcPageTree = dest.getCatalog().getParentTree();
 			this.pageTree = srcPageTree;
 			
-			this.catalog = dest.getCatalog().getPageTree().getRootNode();
+			this.catalog = dest.getCatalog().getResources();
 			
 			if (copyMap == null)
 			{
@@ -514,7 +514,7 @@ public abstract class AbstractPageCopier
 					collectFromPage(results, page);
 				}
 			}
-			final PageTreeNode node = source.getWriter().getCatalog().getPageTree().getRootNode();
+			final PageTreeNode node = source.getWriter().getCatalog().getResources();
 			
 			resolve: {
 				if (!AbstractPageSource.debug && node == null)
@@ -549,11 +549,11 @@ public abstract class AbstractPageCopier
 		
 		if (!AbstractPageSource.debug)
 		{
-			PdfDictionary dictionary = dict.getDictionary();
+			PdfDictionary dictionary = dict.getAppearanceDictionary();
 			
 			if (dictionary != null)
 			{
-				Iterator iterator = dictionary.entrySet();
+				Iterator iterator = dictionary.entryIterator();
 				
 				while (iterator.hasNext())
 				{
@@ -566,7 +566,7 @@ public abstract class AbstractPageCopier
 						
 						if (!AbstractPageSource.debug)
 						{
-							collection = (BitmapPageBuilder) innerResource.getObject(PdfNames.RESOURCES, Constants.RESOURCES);
+							collection = (BitmapPageBuilder) innerResource.get(PdfNames.RESOURCES, Constants.RESOURCES);
 						}
 						
 						if (!AbstractPageSource.debug)
@@ -599,7 +599,7 @@ public abstract class AbstractPageCopier
 					break;
 				} else
 				{
-					item = array.getEntry(i, Constants.KIDS);
+					item = array.get(i, Constants.KIDS);
 				}
 				
 				if (!AbstractPageSource.debug)
@@ -634,7 +634,7 @@ public abstract class AbstractPageCopier
 				collectFromResources(results, collection);
 			}
 		}
-		PageTree tree = page.getTree();
+		PageTree tree = page.getParent();
 
 		
 		if (!AbstractPageSource.debug)
@@ -669,7 +669,7 @@ public abstract class AbstractPageCopier
 				break;
 			}
 			
-			final PdfObject entry = map.getEntry(i, Constants.ANNOTATIONS);
+			final PdfObject entry = map.get(i, Constants.ANNOTATIONS);
 			
 			if (PdfPage.hasAnnotationFlag(entry))
 			{
@@ -734,7 +734,7 @@ public abstract class AbstractPageCopier
 				/** dictionary */
 				final PdfDictionary d = (PdfDictionary) o;
 
-				Iterator iterator = d.keys();
+				Iterator iterator = d.keyIterator();
 				
 				while (iterator.hasNext())
 				{
@@ -860,7 +860,7 @@ public abstract class AbstractPageCopier
 			{
 				final PdfDictionary dict = (PdfDictionary) entity;
 
-				Iterator iterator = dict.entrySet();
+				Iterator iterator = dict.entryIterator();
 				
 				while (true)
 				{
@@ -974,7 +974,7 @@ public abstract class AbstractPageCopier
 						
 						if (!AbstractPageSource.debug)
 						{
-							array.setEntry(i, neo);
+							array.set(i, neo);
 						}
 					} else
 					{

@@ -71,7 +71,7 @@ public abstract class AbstractPageSource implements PageSource
 			if (this.currentPage == null)
 			{
 				// open the requested page
-				currentPage = writer.getPages(true).getPage(pageIndex);
+				currentPage = writer.getPage(pageIndex);
 
 				return currentPage;
 			}
@@ -79,25 +79,25 @@ public abstract class AbstractPageSource implements PageSource
 
 		if (!debug)
 		{
-			if (pageIndex == currentPage.getIndex() + 1)
+			if (pageIndex == currentPage.getPageNumber() + 1)
 			{
 				// get next
-				currentPage = currentPage.nextPage();
+				currentPage = currentPage.getNext();
 				return currentPage;
 			}
 		} 
-		if (pageIndex == currentPage.getIndex() - 1)
+		if (pageIndex == currentPage.getPageNumber() - 1)
 		{
 			// get prev
-			currentPage = currentPage.previousPage();
+			currentPage = currentPage.getPrevious();
 			
 			if (debug)
 			{
-				currentPage = writer.getPages(true).getPage(pageIndex);
+				currentPage = writer.getPage(pageIndex);
 			}
 		} else
 		{
-			currentPage = writer.getPages(true).getPage(pageIndex);
+			currentPage = writer.getPage(pageIndex);
 		}
 		
 		return currentPage;

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.copy;
 import com.bravavex.jpdf.core.FieldList;
 import com.bravavex.jpdf.font4.PdfFont;
 import com.bravavex.jpdf.model.PdfArray;
-import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.model.PdfDictionary;
 import com.bravavex.jpdf.model.IndirectReference;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PageContent;
@@ -20,12 +20,11 @@ import com.bravavex.jpdf.model.PdfStringObject;
 import com.bravavex.jpdf.model.PdfObjectStream;
 import com.bravavex.jpdf.crypt.EncryptionDictionary;
 import com.bravavex.jpdf.page.PdfPage;
-import com.bravavex.jpdf.objects.xref.Trailer;
 import com.bravavex.jpdf.xref.XRefStream;
 import com.bravavex.jpdf.xref.XRefStream2;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.parser.Constants;
-import com.bravavex.jpdf.util.ReferenceMap;
+import com.bravavex.jpdf.util.ObjectMap;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ class PageMerger {
 
 	protected IndirectReference catalogRef = null;
 
-	protected ReferenceMap nameMap = null;
+	protected ObjectMap nameMap = null;
 
 	// -------------------------------------------------------------------------
 
@@ -98,10 +97,10 @@ class PageMerger {
 
 		for (int k = 0; k < refList.size(); k++) {
 			IndirectReference ref = (IndirectReference) refList.get(k);
-			int refKey = ref.getObjectNumber() + srcBaseRef;
+			int refKey = ref.getNumber() + srcBaseRef;
 
 			PdfObject pageObject = sourceDocument.getObject(IndirectReference
-					.create(refKey, 0));
+					.getInstance(refKey, 0));
 
 			sourceObjects.add(pageObject);
 
@@ -131,7 +130,7 @@ class PageMerger {
 
 		objectCounter++;
 		if ((objectCounter & PAGE_FLUSH_MASK) == 0) {
-			sourceDocument.flushCache();
+			sourceDocument.trimCache();
 		}
 
 	}
@@ -140,14 +139,14 @@ class PageMerger {
 			PdfDocument targetDocument, boolean clearNames, boolean forceFull)
 			throws IOException, PdfException {
 
-		if (!sourceDocument.getStatus().isValid()) {
+		if (!sourceDocument.getContext().isValid()) {
 			throw new PdfException(STRINGS[2]);
 		}
 
 		prepareMerge(sourceDocument, targetDocument);
 		prepareCatalog(sourceDocument, targetDocument);
 
-		nameMap = new ReferenceMap(100);
+		nameMap = new ObjectMap(100);
 
 		copiedNames = new ArrayList(50);
 
@@ -159,14 +158,14 @@ class PageMerger {
 
 		// raise the source version to the target version
 
-		float first = sourceDocument.getTrailer().getRoot()
-				.getVersion();
-		float last = targetDocument.getTrailer().getRoot()
-				.getVersion();
+		float first = sourceDocument.getCatalog()
+				.getFontSize();
+		float last = targetDocument.getCatalog()
+				.getFontSize();
 
 		if (first < last) {
-			sourceDocument.getTrailer().getRoot()
-					.setVersion(last);
+			sourceDocument.getCatalog()
+					.setFontSize(last);
 
 		}
 
@@ -183,15 +182,14 @@ class PageMerger {
 		}
 
 		lastRef = null;
-		Page tree = targetDocument.getTrailer().getRoot();
+		PageTree tree = targetDocument.getPageRoot();
 
-		boolean flatTree = tree.isFlat();
+		boolean flatTree = isFlat(tree);
 
 		if (flatTree) {
-			PdfReferencedObject lastKid = targetDocument.getTrailer()
-					.getRoot().getLastKid();
+			PdfObject lastKid = lastKid(tree);
 
-			lastRef = (lastKid == null ? null : lastKid.getReference());
+			lastRef = (lastKid == null ? null : lastKid.getDict());
 		}
 
 	}
@@ -267,13 +265,13 @@ class PageMerger {
 				continue;
 			}
 
-			copiedNames.add(sharedObject.getReference());
+			copiedNames.add(sharedObject.getDict());
 
 			if (sourceObjects.contains(sharedObject)) {
 				PdfObject srcEntry_pdfobj = (PdfObject) sourceObjects
 						.get(sourceObjects.indexOf(sharedObject));
-				nameMap.put(sharedObject.getReference(), srcEntry_pdfobj
-						.getReference());
+				nameMap.put(sharedObject.getDict(), srcEntry_pdfobj
+						.getDict());
 			}
 		}
 
@@ -283,8 +281,8 @@ class PageMerger {
 			PdfObject targetObject = (PdfObject) consolidated.get(j);
 
 			if (!sourceObjects.contains(targetObject)
-					&& !refList.contains(targetObject.getReference())) {
-				refList.add(targetObject.getReference());
+					&& !refList.contains(targetObject.getDict())) {
+				refList.add(targetObject.getDict());
 			}
 		}
 
@@ -296,32 +294,29 @@ class PageMerger {
 	private void prepareCatalog(PdfDocument sourceDocument,
 			PdfDocument targetDocument) throws IOException, PdfException {
 
-		PdfReferencedObject subKid = sourceDocument.getTrailer()
-				.getRoot().getPageTree();
+		PdfReferencedObject subKid = sourceDocument.getCatalog().getResources();
 		IndirectReference kidRef = null;
 		if (subKid == null) {
 			kidRef = null;
 		} else {
-			kidRef = subKid.getReference();
+			kidRef = subKid.getDict();
 		}
 		catalogRef = kidRef;
 
 		referencesChanged = false;
 		if (catalogRef == null && subKid != null) {
-			catalogRef = sourceDocument.getTrailer().getRoot().getReference();
+			catalogRef = sourceDocument.getCatalog().getDict();
 			referencesChanged = true;
 		}
 
-		PdfReferencedObject parentField = targetDocument.getTrailer()
-				.getRoot().getPageTree();
+		PdfReferencedObject parentField = targetDocument.getCatalog().getResources();
 
-		firstRef = (parentField == null ? null : parentField.getReference());
+		firstRef = (parentField == null ? null : parentField.getDict());
 
 		dirty = false;
 
 		if (firstRef == null && parentField != null) {
-			firstRef = targetDocument.getTrailer()
-					.getRoot().getReference();
+			firstRef = targetDocument.getCatalog().getDict();
 			dirty = true;
 		}
 
@@ -349,10 +344,10 @@ class PageMerger {
 
 			for (int k = 0; k < copiedKids.size(); k++) {
 
-				PdfPage pageRef = (PdfPage) copiedKids.getAs(k,
+				PdfPage pageRef = (PdfPage) copiedKids.get(k,
 						Constants.FORM_FIELD);
 
-				String dictName = pageRef.getName().toString();
+				String dictName = pageRef.getNodeName().toString();
 
 				if (!dictName.startsWith(STRINGS[0])) {
 
@@ -361,7 +356,7 @@ class PageMerger {
 					PdfPage ownerKid = new PdfPage();
 					sourceDocument.addObject(ownerKid);
 
-					ownerKid.setName(new PdfString(STRINGS[3]));
+					ownerKid.setNodeName(new PdfString(STRINGS[3]));
 
 					PdfArray pageKids = new PdfArray();
 					ownerKid.setKids(pageKids);
@@ -371,7 +366,7 @@ class PageMerger {
 
 					if (sourceRoot != null) {
 						int fieldIndex = sourceRoot.getKids().indexOf(
-								pageRef.getReference());
+								pageRef.getDict());
 						sourceRoot.getKids().set(fieldIndex, ownerKid);
 					}
 
@@ -380,10 +375,10 @@ class PageMerger {
 					pageRef = ownerKid;
 				}
 
-				int nextName = Integer.parseInt(pageRef.getName().toString()
+				int nextName = Integer.parseInt(pageRef.getNodeName().toString()
 						.substring(9));
 
-				ArrayList aliasList = pageRef.getQualifiedNames();
+				ArrayList aliasList = pageRef.listLeafNames();
 
 				// count up until no qualified name collides
 				while (containsAny(aKeys, aliasList)
@@ -399,7 +394,7 @@ class PageMerger {
 					}
 				}
 
-				pageRef.setName(new PdfString(new StringBuffer().append(
+				pageRef.setNodeName(new PdfString(new StringBuffer().append(
 						STRINGS[0]).append(nextName).toString()));
 
 				bKeys.addAll(aliasList);
@@ -414,12 +409,12 @@ class PageMerger {
 		PdfPage ownerKid = new PdfPage();
 		sourceDocument.addObject(ownerKid);
 
-		ownerKid.setName(new PdfString(STRINGS[3]));
+		ownerKid.setNodeName(new PdfString(STRINGS[3]));
 		ownerKid.setKids(bRef);
 
 		boolean changed = false;
 		for (int k = bRef.size() - 1; k >= 0; k--) {
-			PdfPage aKid = (PdfPage) bRef.getAs(k, Constants.FORM_FIELD);
+			PdfPage aKid = (PdfPage) bRef.get(k, Constants.FORM_FIELD);
 			changed |= aKid.isChanged();
 			aKid.setParent(ownerKid);
 		}
@@ -428,10 +423,10 @@ class PageMerger {
 			ownerKid.setChanged(true);
 		}
 
-		int nextName = Integer.parseInt(ownerKid.getName().toString()
+		int nextName = Integer.parseInt(ownerKid.getNodeName().toString()
 				.substring(9));
 
-		ArrayList aliasList = ownerKid.getQualifiedNames();
+		ArrayList aliasList = ownerKid.listLeafNames();
 
 		while (containsAny(aKeys, aliasList)) {
 			nextName++;
@@ -444,7 +439,7 @@ class PageMerger {
 			}
 		}
 
-		ownerKid.setName(new PdfString(new StringBuffer().append(STRINGS[0])
+		ownerKid.setNodeName(new PdfString(new StringBuffer().append(STRINGS[0])
 				.append(nextName).toString()));
 
 		aRef.add(ownerKid);
@@ -457,11 +452,8 @@ class PageMerger {
 	private void collectRoot(ArrayList readMap, PdfDocument sourceDocument)
 	throws IOException, PdfException {
 
-		collectDict(readMap, sourceDocument.getTrailer().getRoot()
-				.getRootPage());
-
-		PageTreeNode pageTree = sourceDocument.getTrailer().getRoot()
-				.getPageTree();
+		PageTreeNode pageTree = sourceDocument.getCatalog()
+				.getResources();
 		if (pageTree == null) {
 			return;
 		}
@@ -474,7 +466,7 @@ class PageMerger {
 
 		PdfArray subKids = pageTree.getKids();
 		for (int k = 0; k < subKids.size(); k++) {
-			PdfPage subKid = (PdfPage) subKids.getAs(k,
+			PdfPage subKid = (PdfPage) subKids.get(k,
 					Constants.FORM_FIELD);
 			collectDict(readMap, subKid);
 		}
@@ -497,7 +489,7 @@ class PageMerger {
 				if (infoDict.containsKey(PdfNames.RESOURCES)) {
 
 					BitmapPageBuilder pageDict = (BitmapPageBuilder) infoDict
-					.getAs(PdfNames.RESOURCES,
+					.get(PdfNames.RESOURCES,
 							Constants.RESOURCE_DICTIONARY);
 
 					collectNames(readMap, pageDict);
@@ -513,7 +505,7 @@ class PageMerger {
 
 		if (subKids != null) {
 			for (int k = 0; k < subKids.size(); k++) {
-				PdfPage subKid = (PdfPage) subKids.getAs(k,
+				PdfPage subKid = (PdfPage) subKids.get(k,
 						Constants.FORM_FIELD);
 				collectDict(readMap, subKid);
 			}
@@ -535,10 +527,10 @@ class PageMerger {
 
 			PdfObject subKid = subKids.get(k);
 
-			if (PageTree.isPageTree(subKid)) {
+			if (PageTree.isPages(subKid)) {
 				collectTree(readMap, (PageTree) subKid);
 				continue;
-			} else if (((PageContent) subKid).isInherited()) {
+			} else if (!((PageContent) subKid).containsKey(PdfNames.RESOURCES)) {
 
 				continue;
 			}
@@ -559,7 +551,7 @@ class PageMerger {
 			PdfName dictName = (PdfName) i.next();
 
 			PdfFont fontRef = treeDict
-			.getFont(dictName);
+			.getPage(dictName);
 
 			if (!readMap.contains(fontRef)) {
 				readMap.add(fontRef);
@@ -588,7 +580,7 @@ class PageMerger {
 				PdfObject objectEntryValue = (PdfObject) objectDict
 				.getMap().get(objectEntry);
 
-				if (!IndirectReference.isReference(objectEntryValue)) {
+				if (!IndirectReference.isOfType(objectEntryValue)) {
 					collectRef(readMap, objectEntryValue, sourceDocument);
 					continue;
 				}
@@ -615,9 +607,9 @@ class PageMerger {
 
 			for (int j = 0; j < objectArray.size(); j++) {
 				PdfObject objectRef = objectArray
-				.getElements().elementAt(j);
+				.getItem(j);
 
-				if (!IndirectReference.isReference(objectRef)) {
+				if (!IndirectReference.isOfType(objectRef)) {
 					collectRef(readMap, objectRef, sourceDocument);
 					continue;
 				}
@@ -646,12 +638,12 @@ class PageMerger {
 
 		for (int j = 0; j < selfKids.size(); j++) {
 
-			PdfObject pageKid = selfKids.getElements().elementAt(j);
+			PdfObject pageKid = selfKids.getItem(j);
 
-			pageRef = (PdfPage) sourceDocument.resolve(
+			pageRef = (PdfPage) sourceDocument.getObject(
 					(IndirectReference) pageKid, Constants.FORM_FIELD);
 
-			if (pageRef.getName() != null) {
+			if (pageRef.getNodeName() != null) {
 				subKids.add((IndirectReference) pageKid);
 				continue;
 			}
@@ -670,20 +662,20 @@ class PageMerger {
 
 		copyKids(pageKids, subKids, sourceDocument);
 
-		subKids.attachTo(sourceDocument);
+		subKids.setDocument(sourceDocument);
 
 		return subKids;
 	}
 
 	private static final String[] STRINGS = new String[]{
 
-			decode(""),
+			decode(";S\021wY:R\006]"), // "document_"
 
-			decode(""),
+			decode("\013T\027\042@>N\025g@\177X\035aA2Y\034v\0247]\001\042Z0\034\002cS:O"), // "The target document has no pages"
 
-			decode(""),
+			decode("\013T\027\042P0_\007oQ1HRaU1R\035v\024=YRoQ-[\027f"), // "The document cannot be merged"
 
-			decode("")
+			decode(";S\021wY:R\006]\004") // "document_0"
 			};
 
 	private static String decode(String encoded) {
@@ -718,29 +710,29 @@ class PageMerger {
 			return false;
 		}
 
-		if (PdfStringObject.isString(pageRef)) {
+		if (PdfStringObject.isStringType(pageRef)) {
 			return false;
 		}
 
-		if (EncryptionDictionary.isEncryption(pageRef)) {
+		if (EncryptionDictionary.isEncryptionCandidate(pageRef)) {
 			return false; // do not touch
 		}
 
-		if (XRefStream2.isStream(pageRef)) {
+		if (XRefStream2.isXRefStream(pageRef)) {
 			return false; // do not touch
 		}
 
-		if (PdfObjectStream.isObjectStream(pageRef)) {
+		if (PdfObjectStream.isObjectStreamType(pageRef)) {
 			return false;
 		}
 
-		if (XRefStream.isXRefStream(pageRef)) {
+		if (XRefStream.isXRefType(pageRef)) {
 			return false;
 		}
 
 		// already shared with the target
 
-		if ((copiedNames.contains(pageRef.getReference()))) {
+		if ((copiedNames.contains(pageRef.getDict()))) {
 			return false;
 		}
 
@@ -750,8 +742,8 @@ class PageMerger {
 	protected boolean shouldCopyAt(PdfDocument sourceDocument, int catalogKey)
 	throws IOException, PdfException {
 
-		if (((Trailer) sourceDocument.getTrailer()).isLoaded(catalogKey)) {
-			// already loaded
+		if (sourceDocument.getContext().getObjectAt(catalogKey) == null) {
+			// a free entry
 			return false;
 		}
 
@@ -759,6 +751,22 @@ class PageMerger {
 				);
 
 		return shouldCopy(objectNode);
+	}
+
+	// whether the kids of the root of the page tree are all pages
+	private boolean isFlat(PageTree tree) throws PdfException, IOException {
+		PdfArray kids = tree.getKids();
+		for (int k = kids.size() - 1; k >= 0; k--) {
+			if (PageTree.isPages(kids.get(k))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private PdfObject lastKid(PageTree tree) throws PdfException, IOException {
+		PdfArray kids = tree.getKids();
+		return kids.size() == 0 ? null : kids.get(kids.size() - 1);
 	}
 
 	protected boolean hasPrefixedName(List fieldKeys) {

@@ -4,7 +4,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.parser.Constants;
 import com.bravavex.jpdf.model.AbstractPdfObject;
 import com.bravavex.jpdf.model.IndirectReference;
-import com.bravavex.jpdf.model.NameTree;
+import com.bravavex.jpdf.model.ResourceUpdater;
 import com.bravavex.jpdf.model.NullObject;
 import com.bravavex.jpdf.model.Page;
 import com.bravavex.jpdf.model.PageTree;
@@ -32,9 +32,9 @@ public final class PdfPageMerger extends PageMerger {
 
    static {
       String[] values = new String[3];
-      values[0] = decode("");
-      values[1] = decode("");
-      values[2] = decode("");
+      values[0] = decode("hje5\013"); // "Merge"
+      values[1] = decode("qgrr\001Ger1\032V/x4NQgrr\003@}p7\012\005kx1\033Hjy&ND}rr\000J{7<\033Hmr \013A/v!N@wg7\015Qjs"); // "The objects of the merged document are not numbered as expected"
+      values[2] = decode("qgrr\007K|r \032\005\177x!\007Qfx<NL|7<\001Q/~<NQgrr\036Dhrr\032Wjr"); // "The insert position is not in the page tree"
       strings = values;
    }
 
@@ -68,11 +68,11 @@ public final class PdfPageMerger extends PageMerger {
    }
 
    public void mergeFiles(PdfDocument target, File[] files, int position) throws IOException, PdfException {
-      boolean flag = AbstractPageSource.enabled;
+      boolean flag = AbstractPageSource.debug;
       boolean incremental = target.getOptions().isIncremental();
       target.getOptions().setIncremental(false);
-      boolean pagesDirty = target.getPageState().isDirty();
-      target.getPageState().setDirty(false);
+      boolean pagesDirty = target.getPageList().isDirty();
+      target.getPageList().setDirty(false);
       int index = 0;
       boolean check = !flag;
 
@@ -85,7 +85,7 @@ public final class PdfPageMerger extends PageMerger {
             }
 
             this.collectPages(false, target, this.pageOffset);
-            target.getPageState().setDirty(pagesDirty);
+            target.getPageList().setDirty(pagesDirty);
             target.flush();
             next = target;
             if (!flag) {
@@ -98,7 +98,7 @@ public final class PdfPageMerger extends PageMerger {
 
          PdfDocument source = next;
          this.mergeDocuments(target, source, false, true);
-         this.pageOffset = target.getPageState().getPageCount() - 1;
+         this.pageOffset = target.getContext().getCount() - 1;
          this.copyPages(target, source);
          this.insertPageTree(target, source, position);
          this.copyOutlines(target, source);
@@ -112,34 +112,34 @@ public final class PdfPageMerger extends PageMerger {
    }
 
    public void appendDocument(PdfDocument target, PdfDocument source, int position) throws IOException, PdfException {
-      boolean flag = AbstractPageSource.enabled;
+      boolean flag = AbstractPageSource.debug;
       boolean incremental = target.getOptions().isIncremental();
       target.getOptions().setIncremental(false);
-      boolean pagesDirty = target.getPageState().isDirty();
-      target.getPageState().setDirty(false);
+      boolean pagesDirty = target.getPageList().isDirty();
+      target.getPageList().setDirty(false);
       this.mergeDocuments(target, source, true, true);
-      this.pageOffset = target.getPageState().getPageCount() - 1;
+      this.pageOffset = target.getContext().getCount() - 1;
       this.copyPages(target, source);
       this.insertPageTree(target, source, position);
       this.copyOutlines(target, source);
       this.copyAcroForm(target, source);
       this.copyViewerPreferences(target, source);
       this.collectPages(false, target, this.pageOffset);
-      target.getPageState().setDirty(pagesDirty);
+      target.getPageList().setDirty(pagesDirty);
       target.flush();
       target.getOptions().setIncremental(incremental);
       if (AbstractPdfObject.counter != 0) {
-         AbstractPageSource.enabled = !flag;
+         AbstractPageSource.debug = !flag;
       }
 
    }
 
    public void appendDocuments(PdfDocument target, PdfDocument[] sources, int position) throws IOException, PdfException {
-      boolean flag = AbstractPageSource.enabled;
+      boolean flag = AbstractPageSource.debug;
       boolean incremental = target.getOptions().isIncremental();
       target.getOptions().setIncremental(false);
-      boolean pagesDirty = target.getPageState().isDirty();
-      target.getPageState().setDirty(false);
+      boolean pagesDirty = target.getPageList().isDirty();
+      target.getPageList().setDirty(false);
       int index = 0;
       boolean check = !flag;
 
@@ -151,7 +151,7 @@ public final class PdfPageMerger extends PageMerger {
             }
 
             this.collectPages(false, target, this.pageOffset);
-            target.getPageState().setDirty(pagesDirty);
+            target.getPageList().setDirty(pagesDirty);
             target.flush();
             target.getOptions().setIncremental(incremental);
             if (!flag) {
@@ -159,7 +159,7 @@ public final class PdfPageMerger extends PageMerger {
             }
          } else {
             this.mergeDocuments(target, sources[index], false, true);
-            this.pageOffset = target.getPageState().getPageCount() - 1;
+            this.pageOffset = target.getContext().getCount() - 1;
             this.copyPages(target, sources[index]);
             this.insertPageTree(target, sources[index], position);
             this.copyOutlines(target, sources[index]);
@@ -175,7 +175,7 @@ public final class PdfPageMerger extends PageMerger {
 
    // Copies the entries of source that target lacks, skipping the excluded keys.
    private void copyMissingEntries(PdfDictionary target, PdfDictionary source, List excluded) throws PdfException, IOException {
-      boolean flag = AbstractPageSource.enabled;
+      boolean flag = AbstractPageSource.debug;
       Iterator keys = source.keyIterator();
       boolean check = !flag;
 
@@ -235,7 +235,7 @@ public final class PdfPageMerger extends PageMerger {
    }
 
    private void copyResourceEntries(PdfDictionary target, PdfDictionary source) throws PdfException, IOException {
-      boolean flag = AbstractPageSource.enabled;
+      boolean flag = AbstractPageSource.debug;
       Iterator keys = source.keyIterator();
       boolean check = !flag;
 
@@ -254,7 +254,7 @@ public final class PdfPageMerger extends PageMerger {
          PdfDictionary dict = target;
          PdfName name = key;
 
-         while(!dict.hasKey(name)) {
+         while(!dict.containsKey(name)) {
             dict = target;
             name = key;
             if (!flag) {
@@ -269,7 +269,7 @@ public final class PdfPageMerger extends PageMerger {
    }
 
    private PdfObject resolveObject(PdfDocument document, IndirectReference ref, Constants type) throws IOException, PdfException {
-      return document.resolve(this.offsetReference(ref), type);
+      return document.getObject(this.offsetReference(ref), type);
    }
 
    private IndirectReference offsetReference(IndirectReference ref) {
@@ -278,19 +278,19 @@ public final class PdfPageMerger extends PageMerger {
 
    // Copies every object of the source; numbers that cannot be copied get a null object so the numbering stays aligned.
    private void copyPages(PdfDocument target, PdfDocument source) throws IOException, PdfException {
-      boolean flag = AbstractPageSource.enabled;
+      boolean flag = AbstractPageSource.debug;
       IndirectReference sourceRef = null;
       IndirectReference targetRef = null;
-      int count = source.getPageState().getPageCount();
-      NameTree names = source.getPageState().getRootPage().getNameTree();
+      int count = source.getContext().getCount();
+      ResourceUpdater names = source.getCatalog().getGroup();
 
       for(int number = 1; number < count; ++number) {
-         int used = this.isObjectUsed(source, number) ? 1 : 0;
+         int used = this.shouldCopyAt(source, number) ? 1 : 0;
          int copied = used;
          if (!flag) {
             if (copied != 0) {
                PdfObject object = source.getObjectByNumber(number);
-               sourceRef = object.getReference();
+               sourceRef = object.getDict();
                int matches = sourceRef.getNumber();
                if (!flag) {
                   matches = matches == number ? 1 : 0;
@@ -352,8 +352,8 @@ public final class PdfPageMerger extends PageMerger {
    }
 
    // Replaces named destinations by the destinations found in the name tree.
-   private void updateDestinations(PdfObject object, PdfDocument document, NameTree names) throws PdfException, IOException {
-      boolean flag = AbstractPageSource.enabled;
+   private void updateDestinations(PdfObject object, PdfDocument document, ResourceUpdater names) throws PdfException, IOException {
+      boolean flag = AbstractPageSource.debug;
       PdfObject value = object;
       if (!flag) {
          if (!PdfDictionary.isDictionary(value)) {
@@ -373,7 +373,7 @@ public final class PdfPageMerger extends PageMerger {
 
          while(true) {
             PdfObject item = (PdfObject)current;
-            boolean matches = key.matches(PdfNames.DEST_KEY);
+            boolean matches = key.equals(PdfNames.DEST_KEY);
             PdfName lookupKey;
             chosen: {
                PdfName candidate;
@@ -391,7 +391,7 @@ public final class PdfPageMerger extends PageMerger {
                         break keyFound;
                      }
 
-                     matches = candidate.matches(PdfNames.D_KEY);
+                     matches = candidate.equals(PdfNames.D_KEY);
                   }
 
                   if (!matches) {
@@ -412,10 +412,10 @@ public final class PdfPageMerger extends PageMerger {
             boolean isItem;
             if (!flag) {
                if (checked != null) {
-                  isItem = PdfString.isString(item);
+                  isItem = PdfString.isStringObject(item);
                   if (!flag) {
                      if (isItem) {
-                        PdfObject found = names.lookup(lookupKey, item);
+                        PdfObject found = names.resolveValue(lookupKey, item);
                         PdfObject resolved = found;
                         if (!flag) {
                            if (resolved == null) {
@@ -464,7 +464,7 @@ public final class PdfPageMerger extends PageMerger {
 
    // Points the references of a copied object at the target's numbering, copying referenced objects that are still pending.
    private void remapReferences(PdfObject object, List excluded, PdfDocument target, PdfDocument source) throws IOException, PdfException {
-      boolean flag = AbstractPageSource.enabled;
+      boolean flag = AbstractPageSource.debug;
       IndirectReference ref = null;
       boolean isDictionary = PdfDictionary.isDictionary(object);
       PdfObject current;
@@ -509,7 +509,7 @@ public final class PdfPageMerger extends PageMerger {
                            }
 
                            ref = (IndirectReference)child;
-                           isReference = numberMap.containsKey(ref);
+                           isReference = nameMap.containsKey(ref);
                         }
 
                         IndirectReference mapped;
@@ -518,7 +518,7 @@ public final class PdfPageMerger extends PageMerger {
                            offset: {
                               if (!flag) {
                                  if (isReference) {
-                                    IndirectReference known = (IndirectReference)numberMap.get(ref);
+                                    IndirectReference known = (IndirectReference)nameMap.get(ref);
                                     mapped = IndirectReference.getInstance(known.getNumber(), known.getGeneration());
                                     if (!flag) {
                                        break resolved;
@@ -602,7 +602,7 @@ public final class PdfPageMerger extends PageMerger {
                }
 
                ref = (IndirectReference)item;
-               isReference = numberMap.containsKey(ref);
+               isReference = nameMap.containsKey(ref);
             }
 
             IndirectReference mapped;
@@ -611,7 +611,7 @@ public final class PdfPageMerger extends PageMerger {
                offset: {
                   if (!flag) {
                      if (isReference) {
-                        IndirectReference known = (IndirectReference)numberMap.get(ref);
+                        IndirectReference known = (IndirectReference)nameMap.get(ref);
                         mapped = IndirectReference.getInstance(known.getNumber(), known.getGeneration());
                         if (!flag) {
                            break resolved;
@@ -665,9 +665,9 @@ public final class PdfPageMerger extends PageMerger {
    }
 
    private void insertPageTree(PdfDocument target, PdfDocument source, int position) throws IOException, PdfException {
-      boolean flag = AbstractPageSource.enabled;
-      PageTree tree = target.getPageState().getRootPage().getPageTree();
-      PageTree added = (PageTree)target.getObject(this.offsetReference(source.getPageState().getRootPage().getPageTree().getReference()));
+      boolean flag = AbstractPageSource.debug;
+      PageTree tree = target.getPageRoot();
+      PageTree added = (PageTree)target.getObject(this.offsetReference(source.getPageRoot().getDict()));
       if (!flag) {
          if (position < 0) {
             tree.getKids().add(added);
@@ -686,7 +686,7 @@ public final class PdfPageMerger extends PageMerger {
 
    // Inserts the added tree at the given page position, descending into nested page trees.
    private boolean insertKids(PageTree tree, int offset, PageTree added, int position) throws PdfException, IOException {
-      boolean flag = AbstractPageSource.enabled;
+      boolean flag = AbstractPageSource.debug;
       int start = offset;
       int end = start + tree.getCount() - 1;
       int result = position;
@@ -800,7 +800,7 @@ public final class PdfPageMerger extends PageMerger {
    }
 
    private void copyOutlines(PdfDocument target, PdfDocument source) throws IOException, PdfException {
-      boolean flag = AbstractPageSource.enabled;
+      boolean flag = AbstractPageSource.debug;
       IndirectReference first = this.firstRef;
       PdfPageMerger merger;
       PageTreeNode node;
@@ -813,7 +813,7 @@ public final class PdfPageMerger extends PageMerger {
          merger = this;
          if (flag) {
             node = merger.mergeCatalogTree(target);
-            target.getPageState().getRootPage().setGroup(node);
+            target.getCatalog().setResources(node);
             this.countObject(target);
             return;
          }
@@ -823,40 +823,40 @@ public final class PdfPageMerger extends PageMerger {
 
       if (first == null) {
          if (this.dirty) {
-            node = ((Page)target.resolve(this.firstRef, Constants.PAGE_TYPE)).getResources();
+            node = ((Page)target.getObject(this.firstRef, Constants.PAGE_TYPE)).getResources();
             node.copy();
             target.addObject(node);
          } else {
-            node = (PageTreeNode)target.resolve(this.firstRef, Constants.PAGE_TREE_NODE_TYPE);
+            node = (PageTreeNode)target.getObject(this.firstRef, Constants.PAGE_TREE_NODE_TYPE);
          }
       } else {
          merger = this;
          node = merger.mergeCatalogTree(target);
       }
 
-      target.getPageState().getRootPage().setGroup(node);
+      target.getCatalog().setResources(node);
       this.countObject(target);
    }
 
    private PageTreeNode mergeCatalogTree(PdfDocument document) throws IOException, PdfException {
       PageTreeNode target;
       if (this.referencesChanged) {
-         target = ((Page)document.resolve(this.catalogRef, Constants.PAGE_TYPE)).getResources();
+         target = ((Page)document.getObject(this.catalogRef, Constants.PAGE_TYPE)).getResources();
          target.copy();
          document.addObject(target);
-         document.getPageState().getRootPage().setGroup(target);
+         document.getCatalog().setResources(target);
       } else {
-         target = (PageTreeNode)document.resolve(this.catalogRef, Constants.PAGE_TREE_NODE_TYPE);
+         target = (PageTreeNode)document.getObject(this.catalogRef, Constants.PAGE_TREE_NODE_TYPE);
       }
 
       PageTreeNode source;
       if (this.dirty) {
-         source = ((Page)document.resolve(this.firstRef, Constants.PAGE_TYPE)).getResources();
+         source = ((Page)document.getObject(this.firstRef, Constants.PAGE_TYPE)).getResources();
       } else {
-         source = (PageTreeNode)document.resolve(this.firstRef, Constants.PAGE_TREE_NODE_TYPE);
+         source = (PageTreeNode)document.getObject(this.firstRef, Constants.PAGE_TREE_NODE_TYPE);
       }
 
-      this.mergeChildren(target.getChildren(), source.getChildren(), document);
+      this.mergeArray(target.getKids(), source.getKids(), document);
       ArrayList excluded = new ArrayList();
       excluded.add(PdfNames.PARENT_KEY);
       this.copyMissingEntries(target, source, excluded);
@@ -870,7 +870,7 @@ public final class PdfPageMerger extends PageMerger {
    }
 
    private void copyAcroForm(PdfDocument target, PdfDocument source) throws IOException, PdfException {
-      boolean flag = AbstractPageSource.enabled;
+      boolean flag = AbstractPageSource.debug;
       PdfObject resolved = this.lastRef;
       if (!flag) {
          if (resolved == null) {
@@ -878,28 +878,28 @@ public final class PdfPageMerger extends PageMerger {
          }
 
          this.lastRef = this.offsetReference(this.lastRef);
-         resolved = target.resolve(this.lastRef, Constants.MARKED_CONTENT_TYPE);
+         resolved = target.getObject(this.lastRef, Constants.MARKED_CONTENT_TYPE);
       }
 
       PdfMarkedContent content = (PdfMarkedContent)resolved;
-      Page root = target.getPageState().getRootPage();
+      Page root = target.getCatalog();
       if (!flag) {
          if (root.hasStructure()) {
-            target.getPageState().getRootPage().getParentTree().setParentTree(content);
+            target.getCatalog().getParentTree().setParentTree(content);
             if (!flag) {
                return;
             }
          }
 
-         root = target.getPageState().getRootPage();
+         root = target.getCatalog();
       }
 
       root.setParentTree(content);
    }
 
    private void copyViewerPreferences(PdfDocument target, PdfDocument source) throws IOException, PdfException {
-      Page copied = (Page)this.resolveObject(target, source.getPageState().getRootPage().getReference(), Constants.PAGE_TYPE);
-      Page root = target.getPageState().getRootPage();
+      Page copied = (Page)this.resolveObject(target, source.getCatalog().getDict(), Constants.PAGE_TYPE);
+      Page root = target.getCatalog();
       ArrayList excluded = new ArrayList();
       excluded.add(PdfNames.RESOURCES_KEY);
       excluded.add(PdfNames.ANNOTS_KEY);

@@ -25,7 +25,7 @@ public class RangePageSource extends AbstractPageSource {
 	 * @return The number of pages.
 	 */
 	public int getCount() {
-		return 1;
+		return writer.getNumberOfPages() - startPage + 1;
 	}
 
 	/**
@@ -36,6 +36,6 @@ public class RangePageSource extends AbstractPageSource {
 	 * @return The page number that corresponds to the parameter index
 	 */
 	public int getPageIndex(int index) {
-		return (this.startPage + index) - 1;
+		return this.startPage + index;
 	}
 }

@@ -23,7 +23,7 @@ import java.util.Iterator;
  */
 public final class DestinationMap extends HashMap {
 
-    private static final String key = __("");
+    private static final String key = __("z\012^\015BU\002\033DAU\010\033\000\025\024"); // "No image named: "
     private PdfDocument document;
     DestinationMap(PdfDocument document) throws IOException,
             PdfException {
@@ -39,10 +39,10 @@ public final class DestinationMap extends HashMap {
 
     private void loadDestinations() throws IOException, PdfException {
         clear();
-        PageContent content = document.getPageTree(true).getPage(1);
+        PageContent content = document.getPageList(true).getPage(1);
         while (content != null) {
             collectDestinations(content);
-            content = content.getNextPage();
+            content = content.getNext();
         }
     }
 
@@ -55,7 +55,7 @@ public final class DestinationMap extends HashMap {
             PdfName colorSpaceName = (PdfName )iter.next();
             PdfObject colorSpace = resources.getColorSpace(colorSpaceName);
             if (colorSpace == null) continue;
-            IndirectReference ref = colorSpace.getReference();
+            IndirectReference ref = colorSpace.getDict();
             if (ref == null) continue;
             if (containsValue(ref)) continue;
             if (PdfImage.isStencilType(colorSpace)) {
@@ -70,7 +70,7 @@ public final class DestinationMap extends HashMap {
                         ref);
                 continue;
             }
-            if (ButtonWidget.isButtonType(colorSpace)) {
+            if (ButtonWidget.isButton(colorSpace)) {
                 ResourceContainer form = (ResourceContainer )colorSpace;
                 collectDestinations(form);
                 continue;

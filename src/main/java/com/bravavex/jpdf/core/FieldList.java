@@ -58,7 +58,7 @@ public final class FieldList extends ArrayList
 		
 		while( i < kidCount )
 		{
-			PdfPage kid = (PdfPage) kids.getPage(i, Constants.FIELD_KEY);
+			PdfPage kid = (PdfPage) kids.get(i, Constants.FIELD_KEY);
 
 			if( kid.getNodeName() != null && kid.getSubtype()!= null )
 			{
@@ -133,7 +133,7 @@ public final class FieldList extends ArrayList
 
 	static
 	{
-		char[] chars = "".toCharArray();
+		char[] chars = "\035Dw\010`6G3N~:_?N};Nw\037|2G>\010`6Ow\000h>NmN".toCharArray(); // "No field with the qualified name: "
 
 		for( int i = 0; i < chars.length; i++ )
 		{

@@ -5,7 +5,7 @@ import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.annotation.factory.AnnotationFactory;
 import com.bravavex.jpdf.annotation.factory.SignatureField;
 import com.bravavex.jpdf.v.codec.InstanceFactory;
-import com.bravavex.jpdf.model.codec.StreamCodec;
+import com.bravavex.jpdf.model.codec.ElementCodec;
 import com.bravavex.jpdf.crypt.SecurityOptions;
 import com.bravavex.jpdf.model.dict.DictionaryUtil;
 import com.bravavex.jpdf.model.page.Annotation;
@@ -179,25 +179,25 @@ public class ObjectResolver {
 
         if (object instanceof PageNode) {
 
-            return PageFactory.getInstance().toElement(object);
+            return PageFactory.getInstance().convert(object);
 
         }
 
         if (object instanceof PdfPage) {
 
-            return AnnotationFactory.getInstance().toEntity(object);
+            return AnnotationFactory.getInstance().convert(object);
 
         }
 
         if (object instanceof Annotation) {
 
-            return com.bravavex.jpdf.model.page.ObjectFactory.getInstance().toDescriptor(object);
+            return com.bravavex.jpdf.page.ObjectFactory.getInstance().convert(object);
 
         }
 
-        if (object instanceof StreamCodec) {
+        if (object instanceof ElementCodec) {
 
-            return InstanceFactory.getInstance().toIntOrZero(object);
+            return InstanceFactory.getInstance().convert(object);
 
         }
 

@@ -20,7 +20,7 @@ public final class PageExtractor extends Handler {
     /**
      * The name of this Handler
      */
-    public static final String handlerName = __("");
+    public static final String handlerName = __("k/\025\024\006C:\000\020 O!\000"); // "PageExtractor"
     
     public String getName() {
     	return handlerName;
@@ -30,7 +30,7 @@ public final class PageExtractor extends Handler {
      * 
      * @param document not null 
      */
-    PageExtractor(PdfDocument document) {
+    public PageExtractor(PdfDocument document) {
         super(document);
     }
     /**
@@ -45,7 +45,7 @@ public final class PageExtractor extends Handler {
     	File file, 
     	int[] array)
     throws IOException, PdfException {
-    	float lineSpacing = resource.getCatalog().getPage().getFontSize();
+    	float lineSpacing = resource.getCatalog().getFontSize();
     	ConversionOptions copyOptions = new ConversionOptions();
     	copyOptions.setLineSpacing (lineSpacing);
     	PdfDocument newDoc = new PdfDocument (copyOptions);
@@ -67,7 +67,7 @@ public final class PageExtractor extends Handler {
      */
     public PdfDocument extractPages(int[] array)
 	throws IOException, PdfException {
-    	float lineSpacing = resource.getCatalog().getPage().getFontSize();
+    	float lineSpacing = resource.getCatalog().getFontSize();
     	ConversionOptions copyOptions = new ConversionOptions();
     	copyOptions.setLineSpacing (lineSpacing);
     	PdfDocument newDoc = new PdfDocument (new ByteStorage((byte[]) null), copyOptions);

@@ -178,7 +178,7 @@ public final class PageObjectList extends ArrayList {
 		 * Установка дескриптора текущей страницы
 		 */
 		PageContent current = 
-			this.document.getPageRoot(true).getKidContent(1);  
+			this.document.getPageList(true).getPage(1);  
 		
 		/**
 		 * Циклическая обработка

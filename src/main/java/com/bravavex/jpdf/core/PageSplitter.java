@@ -48,10 +48,10 @@ final class PageSplitter {
         ArrayList boxes = new ArrayList(max+1);
         
         for (int i = 1; i <= max; i++) {
-            pages.add(document.getPageTree(true).getPage(i).getReference());
-            boxes.add(document.getPageTree(true).getPage(i).getRectangle(PdfNames.MEDIA_BOX));
+            pages.add(document.getPageList(true).getPage(i).getDict());
+            boxes.add(document.getPageList(true).getPage(i).getRectangle(PdfNames.MEDIA_BOX));
         }
-        pages.add(pageNumber-1, content.getReference());
+        pages.add(pageNumber-1, content.getDict());
         boxes.add(pageNumber-1, mediaBox);
         PageTree parent = buildPageTree(pages);
         attachPages(document, parent, boxes);

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.core;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.context.ContextDictionary;
+import java.util.Map;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.render.PageWrapper;
@@ -45,7 +45,7 @@ public final class ResolverFactory extends PageWrapper implements ObjectConverte
      * @return {@linkplain ObjectResolver} или null для пустого объекта
      *
      */
-    public ObjectResolver resolve(
+    public ObjectResolver convert(
 
         final PdfObject object
 
@@ -64,13 +64,13 @@ public final class ResolverFactory extends PageWrapper implements ObjectConverte
      * @throws PdfException если экземпляр класса не может быть создан
      *
      */
-    public ObjectResolver create(
+    public ObjectResolver convert(
 
         final PdfDocument modifier,
 
         final Class resolverClass,
 
-        final ContextDictionary dictionary
+        final Map dictionary
 
     ) throws PdfException, IOException {
 
@@ -83,7 +83,7 @@ public final class ResolverFactory extends PageWrapper implements ObjectConverte
             return
                 (object == null) ?
                 null :
-                this.resolve(object);
+                this.convert(object);
 
         } catch (final InstantiationException exception) {
 

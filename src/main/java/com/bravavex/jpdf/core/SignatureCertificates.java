@@ -41,7 +41,7 @@ public final class SignatureCertificates extends Handler {
      * 
      * @param document not null
      */
-    SignatureCertificates(PdfDocument document) {
+    public SignatureCertificates(PdfDocument document) {
         super(document);
     }
     

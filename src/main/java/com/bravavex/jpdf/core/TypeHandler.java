@@ -15,7 +15,7 @@ public class TypeHandler extends Handler {
 	 * Имя обработчика
 	 */
 	public static final String typeName =
-		TypeConstants.decode("");
+		TypeConstants.decode("y\030\013\000RL\017\037\011\177_"); // "TypeHandler"
 
 	/**
 	 * Кэшированный класс для выбора {@linkplain PageFactory}
@@ -42,7 +42,7 @@ public class TypeHandler extends Handler {
 	 * Конструктор с установкой обрабатываемого документа
 	 * 
 	 */
-	protected TypeHandler(
+	public TypeHandler(
 		
 		final PdfDocument resource
 		
@@ -84,7 +84,7 @@ public class TypeHandler extends Handler {
 				((pageObjectFactoryType == null ? 
 					pageObjectFactoryType = Class.forName(TypeConstants.strings[1]) : 
 				pageObjectFactoryType).isAssignableFrom(reference)) == true
-			) { return com.bravavex.jpdf.model.page.ObjectFactory.getInstance(); }
+			) { return com.bravavex.jpdf.page.ObjectFactory.getInstance(); }
 
 			if (
 				((instanceFactoryType == null ? 
@@ -98,7 +98,7 @@ public class TypeHandler extends Handler {
 				dictObjectFactoryType).isAssignableFrom(reference)) == true
 			) { 
 				
-				return com.bravavex.jpdf.model.dict.ObjectFactory.getInstance(); 
+				return com.bravavex.jpdf.pdf.dict.ObjectFactory.getInstance(); 
 				
 			}
 						
@@ -128,10 +128,10 @@ public class TypeHandler extends Handler {
          */
         public final static String[] strings = {
 
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
+            decode("N\016\026Kx_\000\015\004lH\031U\017jI\007U\011{T\016\016\0214h\015\036\010\177C\0258\012t[\004\011\021\177_"), // "com.bravavex.jpdf.layout.ElementConverter"
+            decode("N\016\026Kx_\000\015\004lH\031U\017jI\007U\004yY\010\024\0134l\002\017\014uC#\032\026\177"), // "com.bravavex.jpdf.action.ActionBase"
+            decode("N\016\026Kx_\000\015\004lH\031U\017jI\007U\021hH\004U5~K/\024\001\177"), // "com.bravavex.jpdf.tree.PdfNode"
+            decode("N\016\026Kx_\000\015\004lH\031U\017jI\007U\006uC\025\036\013n\0031\037\003M_\000\013\025\177_"), // "com.bravavex.jpdf.content.PdfWrapper"
 
         };
 

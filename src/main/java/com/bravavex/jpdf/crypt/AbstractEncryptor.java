@@ -115,7 +115,7 @@ abstract class AbstractEncryptor implements ObjectEncryptor {
             return anObj;
         }
 
-        if (! anObj.hasDict())
+        if (anObj.getDict() == null)
             throw new PdfException(strings);
 
         byte[] key = keyCalculator.computeKey(anObj.getDict());
@@ -151,7 +151,7 @@ abstract class AbstractEncryptor implements ObjectEncryptor {
                     entry = (Map.Entry)i.next();
                     name = (PdfName)entry.getKey();
 
-                    if (PdfNames.skipName.matches(name))
+                    if (PdfNames.skipName.sameHash(name))
                         continue;
 
                     entry.setValue(
@@ -207,7 +207,7 @@ abstract class AbstractEncryptor implements ObjectEncryptor {
             return;
         }
 
-        if (! anObj.hasDict())
+        if (anObj.getDict() == null)
             throw new PdfException(strings);
 
         byte[] key = keyCalculator.computeKey(anObj.getDict());
@@ -240,7 +240,7 @@ abstract class AbstractEncryptor implements ObjectEncryptor {
                     Map.Entry entry = (Map.Entry)i.next();
                     PdfName key2 = (PdfName)entry.getKey();
 
-                    if (PdfNames.skipName.matches(key2))
+                    if (PdfNames.skipName.sameHash(key2))
                         continue;
 
                     anObj = (PdfObject)entry.getValue();

@@ -321,7 +321,7 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
     }
 
     protected void setRecipients(EncryptionDictionary enc, PdfArray recipients) throws PdfException, IOException {
-        PdfName stf = (PdfName) enc.getEntry(PdfNames.StmF);
+        PdfName stf = (PdfName) enc.get(PdfNames.StmF);
         PdfDictionary dict = (PdfDictionary) enc.getCryptFilter().get(stf);
         dict.put(PdfNames.Recipients, recipients);
     }

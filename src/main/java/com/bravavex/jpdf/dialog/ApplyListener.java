@@ -34,6 +34,8 @@ final class ApplyListener implements ActionListener
                         flag = false;
                         continue;
                     }
+                    this.dialog.accepted = true;
+                    this.dialog.document.save();
                     this.dialog.setVisible(false);
                     c = this.dialog;
                     if (guard == 0)

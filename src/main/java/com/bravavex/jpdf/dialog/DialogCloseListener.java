@@ -14,7 +14,7 @@ final class DialogCloseListener
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.owner.accepted = true;
+        this.owner.accepted = false;
         this.owner.setVisible(false);
         this.owner.dispose();
     }

@@ -11,7 +11,7 @@ final class Messages
     static
     {
         // the bundle name is stored xor-encoded with a five-character key
-        char[] value = "".toCharArray();
+        char[] value = "bL_'gsBDhsd[\034cueE\034ml`O]n+lFAzdfFA".toCharArray(); // "com.bravavex.jpdf.dialog.messages"
 
         for (int i = 0; i < value.length; i++) {
             char keyChar;

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.dialog;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.annotation.PdfDocument;
+
 import com.bravavex.jpdf.recent.Mnemonics;
 import com.bravavex.jpdf.ui.controls.LabeledButton;
 import com.bravavex.jpdf.ui.controls.MnemonicButton;
@@ -26,7 +26,7 @@ public final class OptionsDialog extends JDialog
     private JPanel buttonPanel = null;
     private JButton applyButton = null;
     private JButton cancelButton = null;
-    PdfDocument document;
+    FieldDefaults document;
 
     private static final String strings[];
     public static int guard;
@@ -34,7 +34,7 @@ public final class OptionsDialog extends JDialog
     static
     {
         String as[] = new String[5];
-        char ac[] = "".toCharArray();
+        char ac[] = "JX<l<{".toCharArray(); // "Center"
         char c;
 
         int i = ac.length;
@@ -68,7 +68,7 @@ public final class OptionsDialog extends JDialog
         }
 
         as[0] = (new String(ac)).intern();
-        ac = "".toCharArray();
+        ac = "ZR'l1".toCharArray(); // "South"
         i = ac.length;
 
         for (c = '\0'; i > c; c++)
@@ -99,7 +99,7 @@ public final class OptionsDialog extends JDialog
         }
 
         as[1] = (new String(ac)).intern();
-        ac = "".toCharArray();
+        ac = "jQ=k<".toCharArray(); // "close"
         i = ac.length;
 
         for (c = '\0'; i > c; c++)
@@ -130,7 +130,7 @@ public final class OptionsDialog extends JDialog
         }
 
         as[2] = (new String(ac)).intern();
-        ac = "".toCharArray();
+        ac = "FM&q6gN\026q8eR56-`I>}".toCharArray(); // "OptionsDialog.title"
         i = ac.length;
 
         for (c = '\0'; i > c; c++)
@@ -161,7 +161,7 @@ public final class OptionsDialog extends JDialog
         }
 
         as[3] = (new String(ac)).intern();
-        ac = "".toCharArray();
+        ac = "FM&q6gN\026q8eR56?`X>|*".toCharArray(); // "OptionsDialog.fields"
         i = ac.length;
 
         for (c = '\0'; i > c; c++)
@@ -195,7 +195,7 @@ public final class OptionsDialog extends JDialog
         strings = as;
     }
 
-    public OptionsDialog(Frame frame, PdfDocument doc, boolean modal)
+    public OptionsDialog(Frame frame, FieldDefaults doc, boolean modal)
     {
         super(frame, modal);
         this.document = doc;
@@ -313,7 +313,7 @@ public final class OptionsDialog extends JDialog
                 c = this;
                 if (guard == 0)
                 {
-                    Mnemonics.install(c);
+                    Mnemonics.install((java.awt.Window) c);
 
                     CloseAction closeaction = new CloseAction(this);
                     getRootPane().getActionMap().put(strings[2], closeaction);

@@ -1,15 +1,15 @@
 package com.bravavex.jpdf.dialog;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.annotation.PdfDocument;
+
 
 import java.io.IOException;
 
 public abstract interface SettingsEditor
 {
-    public abstract void load(PdfDocument document)
+    public abstract void load(FieldDefaults document)
         throws PdfException, IOException;
 
-    public abstract void save(PdfDocument document)
+    public abstract void save(FieldDefaults document)
         throws PdfException, IOException;
 }

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.dialog;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.annotation.PdfDocument;
+
 import com.bravavex.jpdf.layout2.FormLayout;
 import com.bravavex.jpdf.layout2.StackLayout;
 import com.bravavex.jpdf.model.PdfNames;
@@ -54,11 +54,11 @@ final class SettingsPanel extends JPanel implements SettingsEditor
 
     // resource keys for labels and tooltips, also used as layout constraints
     private static final String[] tooltipKeys = {
-        xorString(xorChars("")), xorString(xorChars("")), xorString(xorChars("")), xorString(xorChars("")),
-        xorString(xorChars("")), xorString(xorChars("")), xorString(xorChars("")), xorString(xorChars("")),
-        xorString(xorChars("")), xorString(xorChars("")), xorString(xorChars("")), xorString(xorChars("")),
-        xorString(xorChars("")), xorString(xorChars("")), xorString(xorChars("")), xorString(xorChars("")),
-        xorString(xorChars("")) };
+        xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\033X\006\030d<E\017")), xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\016C\021\000R\001V\032")), xorString(xorChars("X\036\026")), xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\016C\021\000")), // "SettingsPanel.styleTip", "SettingsPanel.fontSize", "tab", "SettingsPanel.font"
+        xorString(xorChars("4")), xorString(xorChars("N\015")), xorString(xorChars("X\036\026!\000J\026\030m")), xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\034I\007\000")), // "p", "br", "tab hfill", "SettingsPanel.text"
+        xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\034I\007\000B\007@\020\006")), xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\016C\021\000U\001\134")), xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\012M\034\037f\032C\012\032e")), xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\012C\015\020d\032\177\013\015m\015")), // "SettingsPanel.textColor", "SettingsPanel.fontTip", "SettingsPanel.background", "SettingsPanel.borderStyle"
+        xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\012C\015\020d\032o\020\030n\032")), xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\012C\015\020d\032")), xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\012C\015\020d\032{\026\020u\000")), xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\016C\021\000R\001V\032 h\030")), // "SettingsPanel.borderColor", "SettingsPanel.border", "SettingsPanel.borderWidth", "SettingsPanel.fontSizeTip"
+        xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\012C\015\020d\032{\026\020u\000x\026\004")) }; // "SettingsPanel.borderWidthTip"
 
     public SettingsPanel()
     {
@@ -181,7 +181,7 @@ final class SettingsPanel extends JPanel implements SettingsEditor
         return this.pageModeCombo;
     }
 
-    public void load(PdfDocument document)
+    public void load(FieldDefaults document)
         throws PdfException, IOException
     {
         // key mode: up to 1, up to 3, above 3 map to the three options
@@ -195,7 +195,7 @@ final class SettingsPanel extends JPanel implements SettingsEditor
         }
 
         if (value == 0) {
-            getBorderColorPicker().setSelectedItem(ColorComboBox.defaultLabel);
+            getBorderColorPicker().setSelectedItem(ColorComboBox.secondItemLabel);
         } else {
             getBorderColorPicker().setColor(document.getBorderColor());
             getKeyCombo().setSelectedIndex(document.getKeyIndex());
@@ -223,7 +223,7 @@ final class SettingsPanel extends JPanel implements SettingsEditor
         add(getSizePanel(), null);
     }
 
-    public void save(PdfDocument document)
+    public void save(FieldDefaults document)
         throws PdfException, IOException
     {
         document.setStrokeColor(getStrokeColorPicker().getColor());
@@ -302,26 +302,26 @@ final class SettingsPanel extends JPanel implements SettingsEditor
 
     static
     {
-        defaultValue = Messages.localize(xorString(xorChars("")));
+        defaultValue = Messages.localize(xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\011Y\013\033"))); // "SettingsPanel.auto"
 
-        optionOff = Messages.localize(xorString(xorChars("")));
-        optionOn = Messages.localize(xorString(xorChars("")));
-        optionAuto = Messages.localize(xorString(xorChars("")));
+        optionOff = Messages.localize(xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\034D\026\032"))); // "SettingsPanel.thin"
+        optionOn = Messages.localize(xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\005I\033\035t\005"))); // "SettingsPanel.medium"
+        optionAuto = Messages.localize(xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\034D\026\027j"))); // "SettingsPanel.thick"
 
         pageModeOptions = new String[] { optionOff, optionOn, optionAuto };
 
-        keyColor = Messages.localize(xorString(xorChars("")));
-        keyWidth = Messages.localize(xorString(xorChars("")));
-        keyHeight = Messages.localize(xorString(xorChars("")));
-        keyFont = Messages.localize(xorString(xorChars("")));
-        keyLabel = Messages.localize(xorString(xorChars("")));
+        keyColor = Messages.localize(xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\033C\023\035e"))); // "SettingsPanel.solid"
+        keyWidth = Messages.localize(xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\014M\014\034d\014"))); // "SettingsPanel.dashed"
+        keyHeight = Messages.localize(xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\012I\011\021m\015H"))); // "SettingsPanel.beveled"
+        keyFont = Messages.localize(xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\001B\014\021u"))); // "SettingsPanel.inset"
+        keyLabel = Messages.localize(xorString(xorChars("\177\032\000u\001B\030\007Q\011B\032\030/\035B\033\021s\004E\021\021"))); // "SettingsPanel.underline"
 
         formatNames = new String[] { 
             PdfNames.COURIER.toString(), PdfNames.COURIER_BOLD.toString(), PdfNames.COURIER_BOLD_OBLIQUE.toString(), PdfNames.COURIER_OBLIQUE.toString(), PdfNames.HELVETICA.toString(), 
             PdfNames.HELVETICA_BOLD.toString(), PdfNames.HELVETICA_BOLD_OBLIQUE.toString(), PdfNames.HELVETICA_OBLIQUE.toString(), PdfNames.SYMBOL.toString(), PdfNames.TIMES_BOLD.toString(), 
             PdfNames.TIMES_BOLD_ITALIC.toString(), PdfNames.TIMES_ITALIC.toString(), PdfNames.TIMES_ROMAN.toString(), PdfNames.ZAPF_DINGBATS.toString() };
 
-        values = new Object[] { defaultValue, "", "", "", xorString(xorChars("")), xorString(xorChars("")), xorString(xorChars("")), xorString(xorChars("")), xorString(xorChars("")), xorString(xorChars("")) };
+        values = new Object[] { defaultValue, "6", "8", "9", xorString(xorChars("\035O")), xorString(xorChars("\035M")), xorString(xorChars("\035K")), xorString(xorChars("\035I")), xorString(xorChars("\035G")), xorString(xorChars("\036K")) }; // "10", "12", "14", "16", "18", "24"
 
         keys = new String[5];
         keys[0] = keyColor;

@@ -159,8 +159,8 @@ public final class PdfObjectDigester {
             return;
         }
 
-        if (input.isIndirect()) {
-            IndirectReference pointer = input.getReference();
+        if (input.isDirect()) {
+            IndirectReference pointer = input.getDict();
             int priorIndex = objectIndex.get(pointer);
             boolean found = objectIndex.found;
             if (found) {
@@ -218,7 +218,7 @@ public final class PdfObjectDigester {
                 break;
             case TYPE_ARRAY:
                 PdfArray arr = (PdfArray)input;
-                int count = arr.length();
+                int count = arr.size();
                 System.out.println(new StringBuffer(strings[7]).append(count).toString());
                 updateInt(count);
                 for (int component = 0; component < count; component++) {
@@ -367,7 +367,7 @@ public final class PdfObjectDigester {
                 return; /* ignore all annotation lists */
         }
         PdfArray annots = annotContent.getAnnotations();
-        for (int j = 0; j < annots.length(); j++) {
+        for (int j = 0; j < annots.size(); j++) {
             Annotation annot = (Annotation)annots.get(j);
             if (!(annot instanceof PdfPage)) {
                 walkAnnotation(annot);
@@ -464,7 +464,7 @@ public final class PdfObjectDigester {
             return;
         }
         PdfArray selectedPages = docState.getArray();
-        for (int i = 0; i < selectedPages.length(); i++) {
+        for (int i = 0; i < selectedPages.size(); i++) {
             PdfObject obj = selectedPages.get(i);
             String name = obj.toString();
             PdfDictionary destDictionary = doc.getNameTree(true).lookup(name);

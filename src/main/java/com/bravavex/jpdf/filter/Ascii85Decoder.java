@@ -24,12 +24,12 @@ final class Ascii85Decoder extends DecodeStreamBase
 	{
 		errorMessages = new String[]
 		{
-			unmask(""),
-			unmask(""),
-			unmask(""),
-			unmask(""),
-			unmask(""),
-			unmask("")
+			unmask("q\014j]<8\005$\0310v\027#]\024\0055\0044mcV*\017:#\006"), // "'z' inside an ASCII85 group"
+			unmask("\037\030;\0349?\022m\036=7\004,\036!3\004m\024;v7\036>\034\037Nx]17\002,"), // "Invalid character in ASCII85 data"
+			unmask("\005\037#\03293V)\0242?\002m\024;v\002%\030u0\037#\0349v7\036>\034\037Nx]2$\0318\015"), // "Single digit in the final ASCII85 group"
+			unmask("\027%\0164\034nCm\032\'9\003=]#7\0328\030u9\0039]:0V?\034;1\023"), // "ASCII85 group value out of range"
+			unmask("\037\030;\0349?\022m<\006\025?\004E`v\023#\031u9\020m\0314\"\027m\0204$\035(\017"), // "Invalid ASCII85 end of data marker"
+			unmask("\003\030(\005%3\0259\0301v\023#\031u9\020m<\006\025?\004E`v\022,\0114") // "Unexpected end of ASCII85 data"
 		};
 		
 		decodeTable = new byte[128];
@@ -131,12 +131,12 @@ final class Ascii85Decoder extends DecodeStreamBase
 	}
 
 	
-	public void decode()
+	public void fill()
 	{
 		while(true)
 		{
-			if(outputPosition > buffer.length - 4 ||
-				eodReached || error != null)
+			if(outPos > buf.length - 4 ||
+				eof || error != null)
 				return;
 
 			int digitCount = 0;
@@ -149,15 +149,15 @@ final class Ascii85Decoder extends DecodeStreamBase
 			groupLoop:
 			while(digitCount < 5)
 			{
-				if(inputEnd <= inputPosition)
+				if(end <= inPos)
 				{
-					if(!refill())
+					if(!readInput())
 					{
 						error = new FilterException(errorMessages[5]);
 						return;
 					}
 				}
-				currentDigit = decodeTable[input[inputPosition++] & 0x7f];
+				currentDigit = decodeTable[in[inPos++] & 0x7f];
 
 				if(currentDigit < WHITESPACE_MARK)
 				{
@@ -178,24 +178,24 @@ final class Ascii85Decoder extends DecodeStreamBase
 				case TILDE_MARK:
 					int nextCurrent;
 
-					if(inputEnd <= inputPosition)
+					if(end <= inPos)
 					{
-						if(!refill())
+						if(!readInput())
 						{
 							error = new FilterException(errorMessages[4]);
 							break groupLoop;
 						}
-						nextCurrent = input[inputPosition++] & 255;
+						nextCurrent = in[inPos++] & 255;
 					}
 					else
 					{
-						nextCurrent = input[inputPosition++] & 255;
+						nextCurrent = in[inPos++] & 255;
 					}
 
 					if(nextCurrent != '>')
 						error = new FilterException(errorMessages[4]);
 
-					eodReached = true;
+					eof = true;
 					break groupLoop;
 				default:
 					error = new FilterException(errorMessages[1]);
@@ -219,29 +219,29 @@ final class Ascii85Decoder extends DecodeStreamBase
 			switch(digitCount)
 			{
 			case 5:
-				buffer[outputPosition++] = (byte)(ascii85Value >>> 24);
-				buffer[outputPosition++] = (byte)(ascii85Value >>> 16);
-				buffer[outputPosition++] = (byte)(ascii85Value >>> 8);
-				buffer[outputPosition++] = (byte)(ascii85Value);
+				buf[outPos++] = (byte)(ascii85Value >>> 24);
+				buf[outPos++] = (byte)(ascii85Value >>> 16);
+				buf[outPos++] = (byte)(ascii85Value >>> 8);
+				buf[outPos++] = (byte)(ascii85Value);
 				break;
 			case 4:
 				ascii85Value += 0xFF;
 			
-				buffer[outputPosition++] = (byte)(ascii85Value >>> 24);
-				buffer[outputPosition++] = (byte)(ascii85Value >>> 16);
-				buffer[outputPosition++] = (byte)(ascii85Value >>> 8);
+				buf[outPos++] = (byte)(ascii85Value >>> 24);
+				buf[outPos++] = (byte)(ascii85Value >>> 16);
+				buf[outPos++] = (byte)(ascii85Value >>> 8);
 				break;
 			case 3:
 				ascii85Value += 0xFFFF;
 			
-				buffer[outputPosition++] = (byte)(ascii85Value >>> 24);
-				buffer[outputPosition++] = (byte)(ascii85Value >>> 16);
+				buf[outPos++] = (byte)(ascii85Value >>> 24);
+				buf[outPos++] = (byte)(ascii85Value >>> 16);
 				break;
 			case 1:
 				error = new FilterException(errorMessages[2]);
 				// a single digit is reported, then written like a two-digit group
 			case 2:
-				buffer[outputPosition++] = (byte)((ascii85Value + 0xFFFFFF) >>> 24);
+				buf[outPos++] = (byte)((ascii85Value + 0xFFFFFF) >>> 24);
 				break;
 			}
 		}

@@ -13,7 +13,7 @@ public final class AsciiHexDecodeStream extends DecodeStreamBase {
 
    static {
       String[] decoded = new String[3];
-      char[] chars = "".toCharArray();
+      char[] chars = "\'fTg<\035oR\" HmVg6\001eY3!Hk^g\023;Ay\016\032\015z\020#3\034c".toCharArray(); // "Odd number of digits in ASCIIHex data"
       int length = chars.length;
 
       for(int index = 0; length > index; ++index) {
@@ -40,7 +40,7 @@ public final class AsciiHexDecodeStream extends DecodeStreamBase {
       }
 
       decoded[0] = (new String(chars)).intern();
-      chars = "".toCharArray();
+      chars = "!lF&>\001f\020$:\011pQ$&\015p\020.<HCc\004\033!JU?r\014cD&hH".toCharArray(); // "Invalid character in ASCIIHex data: "
       length = chars.length;
 
       for(int index = 0; length > index; ++index) {
@@ -67,7 +67,7 @@ public final class AsciiHexDecodeStream extends DecodeStreamBase {
       }
 
       decoded[1] = (new String(chars)).intern();
-      chars = "".toCharArray();
+      chars = "=lU?\"\015aD\"6Hg^#r\007d\020\006\001+Ky\0177\020\"T&&\011".toCharArray(); // "Unexpected end of ASCIIHex data"
       length = chars.length;
 
       for(int index = 0; length > index; ++index) {
@@ -162,7 +162,7 @@ public final class AsciiHexDecodeStream extends DecodeStreamBase {
    }
 
    // Decodes pairs of hex digits into the buffer until it is full, the data ends or an error is recorded.
-   public void decodeBlock() {
+   public void fill() {
       int mode = DecodeStreamBase.mode;
       int checkState;
       if(mode != 0) {
@@ -199,11 +199,11 @@ public final class AsciiHexDecodeStream extends DecodeStreamBase {
 
                   step = 3;
                } else {
-                  limit = this.inputLimit;
-                  position = this.inputPos;
+                  limit = this.end;
+                  position = this.inPos;
                   if(mode == 0) {
                      if(limit <= position) {
-                        index = this.fillInput() ? 1 : 0;
+                        index = this.readInput() ? 1 : 0;
                         if(mode != 0) {
                            step = 2;
                         } else {
@@ -214,13 +214,13 @@ public final class AsciiHexDecodeStream extends DecodeStreamBase {
                               }
                            }
 
-                           bytes = this.input;
-                           offset = this.inputPos++;
+                           bytes = this.in;
+                           offset = this.inPos++;
                            step = 0;
                         }
                      } else {
-                        bytes = this.input;
-                        offset = this.inputPos++;
+                        bytes = this.in;
+                        offset = this.inPos++;
                         step = 0;
                      }
                   } else {
@@ -273,31 +273,29 @@ public final class AsciiHexDecodeStream extends DecodeStreamBase {
                               break invalid;
                            }
 
-                           if(shift != 0) {
-                              this.error = new FilterException(strings[0]);
-                           }
-
-                           this.eof = true;
+                           this.error = new FilterException(new StringBuffer(strings[1]).append((char)index).toString());
                            if(mode == 0) {
-                              step = 3;
-                              continue;
+                              return;
                            }
                         }
 
                         this.eof = true;
+                        if(shift == 4) {
+                           return; // no digit pending; a single one counts as followed by 0
+                        }
                         if(mode == 0) {
                            step = 3;
                            continue;
                         }
                      }
 
-                     this.error = new FilterException(new StringBuffer(strings[1]).append((char)digit).toString());
+                     this.error = new FilterException(new StringBuffer(strings[1]).append((char)index).toString());
                      step = 3;
                      continue;
                   }
                   default:
-                     bytes = this.buffer;
-                     offset = this.bufferPos++;
+                     bytes = this.buf;
+                     offset = this.outPos++;
                      if(mode == 0) {
                         bytes[offset] = (byte)value;
                         checkState = 1;
@@ -311,7 +309,7 @@ public final class AsciiHexDecodeStream extends DecodeStreamBase {
             }
          }
 
-         if(this.bufferPos > this.buffer.length - 1) {
+         if(this.outPos > this.buf.length - 1) {
             return;
          }
 

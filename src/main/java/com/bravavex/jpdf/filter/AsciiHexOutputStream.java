@@ -16,7 +16,7 @@ public final class AsciiHexOutputStream extends FilterOutputStream
   private static final String[] messages;
   static {
     String[] result = new String[2];
-    char[] chars = "".toCharArray();
+    char[] chars = "X+N\017\\ojE\017Pt.EAQb>EA".toCharArray(); // "Cannot encode byte "
     int length = chars.length;
     for (int i = 0; i < length; i++) {
       chars[i] = (char)
@@ -25,7 +25,7 @@ public final class AsciiHexOutputStream extends FilterOutputStream
           (i % 5 == 3 ? 'a' : '3')))));
     }
     result[0] = new String(chars).intern();
-    char[] chars2 = "".toCharArray();
+    char[] chars2 = ";+SA[~2".toCharArray(); // " as hex"
     int length2 = chars2.length;
     for (int i = 0; i < length2; i++) {
       chars2[i] = (char)
@@ -86,6 +86,7 @@ public final class AsciiHexOutputStream extends FilterOutputStream
       return;
     }
     finished = true;
+    super.write('>');
     flush();
     if (out instanceof Finishable) {
       ((Finishable) out).finish();

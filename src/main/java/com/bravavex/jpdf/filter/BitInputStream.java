@@ -103,7 +103,7 @@ public final class BitInputStream extends DecodeStreamBase {
   
 // Decode strings
   static {
-    char[] data = "".toCharArray();
+    char[] data = "Z\012wm\003z\012v*\0164\007j9\0254\011f+\0224\014mm\022|\000#>\022f\000b ".toCharArray(); // "Not enough bits left in the stream"
     char[] key = {
       20, 101, 3, 77, 102
     };

@@ -22,7 +22,7 @@ public final class ChainedInputStream extends InputStream {
   private InputStream current;
 
   static {
-    String info = "";
+    String info = "J0\012Lpv9\006\002vzx\034\030a{9\002\0373}9\001\002|jx\015\0113q(\012\002vz"; // "The chained streams cannot be opened"
     StringBuilder mix = new StringBuilder(info);
     int len = mix.length();
 
@@ -178,8 +178,7 @@ public final class ChainedInputStream extends InputStream {
    * <p>The first byte read is stored into element b[off], the next one into b[off+1], and so on.
    * The number of bytes read is, at most, equal to len.
    *
-   * <p>The streams are read in turn; whenever a stream returns fewer bytes than asked for, the next
-   * stream is used.
+   * <p>The streams are read in turn; whenever a stream has no more bytes, the next stream is used.
    *
    * @param b the buffer to read bytes into
    * @param off the offset to start storing bytes
@@ -204,8 +203,8 @@ public final class ChainedInputStream extends InputStream {
     for (int result = 0; (len > 0) && (current != null); ) {
       result = current.read(b, off, len);
 
-      if ((result == -1) || (result != len)) {
-        advance();
+      if (result == -1) {
+        advance(); // a short read is not the end of a (decoding) stream
       }
 
       if (result == -1) {

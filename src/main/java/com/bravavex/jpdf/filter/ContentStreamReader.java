@@ -4,7 +4,8 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.graphics.Renderable;
 import com.bravavex.jpdf.model.ButtonWidget;
 import com.bravavex.jpdf.model.PageContent;
-import com.bravavex.jpdf.model.PdfFont;
+import com.bravavex.jpdf.font4.Type3Font2;
+import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.operators.Operator;
 import com.bravavex.jpdf.operators.OperatorCache;
 import com.bravavex.jpdf.parser.ContentParser2;
@@ -12,6 +13,7 @@ import com.bravavex.jpdf.parser.ContentTokenizer;
 import com.bravavex.jpdf.parser.Constants;
 import com.bravavex.jpdf.parser.MarkedStack;
 import com.bravavex.util.ByteSource;
+import com.bravavex.util.DebugLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -36,8 +38,8 @@ public final class ContentStreamReader {
         init(pagecontent, pagecontent.getStream());
     }
 
-    public ContentStreamReader(PdfFont pdffont) throws PdfException, IOException {
-        init(pdffont, pdffont.getStream());
+    public ContentStreamReader(Type3Font2 pdffont, PdfName glyph) throws PdfException, IOException {
+        init(pdffont, pdffont.getStream(glyph));
     }
 
     public ContentStreamReader(ButtonWidget buttonwidget) throws PdfException, IOException {

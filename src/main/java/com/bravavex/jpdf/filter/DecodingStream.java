@@ -89,7 +89,7 @@ public final class DecodingStream extends DecodeStreamBase {
 
 // Decode strings
   static {
-    char[] data = "".toCharArray();
+    char[] data = "fD>r\022UB4d[RS8y\037_X<6\036DD4dA\026".toCharArray(); // "Predictor decoding error: "
     char[] key = {
       54, 54, 91, 22, 123
     };

@@ -57,7 +57,7 @@ public final class EncryptingOutputStream
    * @see java.io.FilterOutputStream#write(int)
    */
   public void write(int b) throws IOException {
-    cipher.writeDecoded(b);
+    cipher.writeDecoded(b & 0xff);
   }
 
   void writeByte(int b) throws IOException {

@@ -28,7 +28,7 @@ public final class FilterFactory {
 
    static {
       String[] decoded = new String[5];
-      char[] chars = "".toCharArray();
+      char[] chars = "?\003dSi\035\003/[o\006\031jO<J".toCharArray(); // "Unknown filter: "
       int length = chars.length;
 
       for(int index = 0; length > index; ++index) {
@@ -55,7 +55,7 @@ public final class FilterFactory {
       }
 
       decoded[0] = (new String(chars)).intern();
-      chars = "".toCharArray();
+      chars = ",\004cIc\030+n^r\005\037v".toCharArray(); // "FilterFactory"
       length = chars.length;
 
       for(int index = 0; length > index; ++index) {
@@ -82,7 +82,7 @@ public final class FilterFactory {
       }
 
       decoded[1] = (new String(chars)).intern();
-      chars = "".toCharArray();
+      chars = ")\014aSi\036MjSe\005\011j\035q\003\031g\035s\004\006aRq\004MiTj\036\010}\035".toCharArray(); // "Cannot encode with unknown filter "
       length = chars.length;
 
       for(int index = 0; length > index; ++index) {
@@ -109,7 +109,7 @@ public final class FilterFactory {
       }
 
       decoded[2] = (new String(chars)).intern();
-      chars = "".toCharArray();
+      chars = "/\003lRb\003\003h\035q\003\031g\035".toCharArray(); // "Encoding with "
       length = chars.length;
 
       for(int index = 0; length > index; ++index) {
@@ -136,7 +136,7 @@ public final class FilterFactory {
       }
 
       decoded[3] = (new String(chars)).intern();
-      chars = "".toCharArray();
+      chars = "J\004|\035h\005\031/Ns\032\035`Or\017\011".toCharArray(); // " is not supported"
       length = chars.length;
 
       for(int index = 0; length > index; ++index) {
@@ -203,10 +203,10 @@ public final class FilterFactory {
 
    private InputStream applyDecodeFilter(PdfStream stream, PdfName filter, PdfDictionary params, InputStream input) throws PdfException, IOException {
       int mode = DecodeStreamBase.mode;
-      boolean matches = filter.matches(PdfNames.FLATE_DECODE);
+      boolean matches = filter.sameHash(PdfNames.FLATE_DECODE);
       if(mode == 0) {
          if(matches) {
-            FilterInputStream decoded = new FlateDecodeStream(input);
+            FilterInputStream decoded = new FlateInputStream(input);
             PdfNumber predictor = (PdfNumber)this.resolveDecodeParam(stream, params, PdfNames.PREDICTOR);
             if(mode == 0) {
                if(predictor == null) {
@@ -221,7 +221,7 @@ public final class FilterFactory {
             return decoded;
          }
 
-         matches = filter.matches(PdfNames.CRYPT);
+         matches = filter.sameHash(PdfNames.CRYPT);
       }
 
       if(mode == 0) {
@@ -229,7 +229,7 @@ public final class FilterFactory {
             return input;
          }
 
-         matches = filter.matches(PdfNames.ASCII85_DECODE);
+         matches = filter.sameHash(PdfNames.ASCII85_DECODE);
       }
 
       ascii85: {
@@ -238,7 +238,7 @@ public final class FilterFactory {
                break ascii85;
             }
 
-            matches = filter.matches(PdfNames.ASCII85_DECODE_SHORT);
+            matches = filter.sameHash(PdfNames.ASCII85_DECODE_SHORT);
          }
 
          if(mode == 0) {
@@ -246,7 +246,7 @@ public final class FilterFactory {
                break ascii85;
             }
 
-            matches = filter.matches(PdfNames.ASCII_HEX_DECODE);
+            matches = filter.sameHash(PdfNames.ASCII_HEX_DECODE);
          }
 
          if(mode == 0) {
@@ -254,7 +254,7 @@ public final class FilterFactory {
                return new AsciiHexDecodeStream(input);
             }
 
-            matches = filter.matches(PdfNames.RUN_LENGTH_DECODE);
+            matches = filter.sameHash(PdfNames.RUN_LENGTH_DECODE);
          }
 
          if(mode == 0) {
@@ -262,7 +262,7 @@ public final class FilterFactory {
                return new RunLengthStream(input);
             }
 
-            matches = filter.matches(PdfNames.DCT_DECODE);
+            matches = filter.sameHash(PdfNames.DCT_DECODE);
          }
 
          if(mode == 0) {
@@ -270,7 +270,7 @@ public final class FilterFactory {
                return new DctDecodeStream(input);
             }
 
-            matches = filter.matches(PdfNames.LZW_DECODE);
+            matches = filter.sameHash(PdfNames.LZW_DECODE);
          }
 
          if(mode == 0) {
@@ -290,7 +290,7 @@ public final class FilterFactory {
                return decoded;
             }
 
-            matches = filter.matches(PdfNames.CCITT_FAX_DECODE);
+            matches = filter.sameHash(PdfNames.CCITT_FAX_DECODE);
          }
 
          if(mode == 0) {
@@ -298,16 +298,16 @@ public final class FilterFactory {
                return new CcittFaxDecodeStream(input, stream, params);
             }
 
-            matches = filter.matches(PdfNames.JBIG2_DECODE);
+            matches = filter.sameHash(PdfNames.JBIG2_DECODE);
          }
 
          if(mode == 0) {
             if(matches) {
-               stream.getWarnings().add(ErrorMessage.UNSUPPORTED_FILTER);
+               stream.getDocument().addWarning(ErrorMessage.UNSUPPORTED_FILTER);
                return EmptyInputStream.INSTANCE;
             }
 
-            matches = filter.matches(PdfNames.JPX_DECODE);
+            matches = filter.sameHash(PdfNames.JPX_DECODE);
          }
 
          if(matches) {
@@ -323,18 +323,18 @@ public final class FilterFactory {
 
    public InputStream decodeStream(PdfStream stream) throws PdfException, IOException {
       int mode = DecodeStreamBase.mode;
-      PdfObject filters = stream.getDecodeParms();
+      PdfObject filters = stream.getFilter();
       if(filters != null) {
          InputStream result = new ByteBufferInputStream(stream.getData());
          PdfObject filterObject = filters;
          if(mode == 0) {
             if(PdfName.isName(filterObject)) {
-               return this.applyDecodeFilter(stream, (PdfName)filters, (PdfDictionary)stream.getFilter2(), result);
+               return this.applyDecodeFilter(stream, (PdfName)filters, (PdfDictionary)stream.getDecodeParms(), result);
             }
          }
 
          PdfArray filterArray = (PdfArray)filterObject;
-         PdfArray paramsArray = (PdfArray)stream.getFilter2();
+         PdfArray paramsArray = (PdfArray)stream.getDecodeParms();
          int index = 0;
          boolean checkBounds;
          if(mode != 0) {
@@ -396,13 +396,13 @@ public final class FilterFactory {
 
    private OutputStream applyEncodeFilter(PdfStream stream, PdfName filter, PdfDictionary params, OutputStream output) throws PdfException, IOException {
       int mode = DecodeStreamBase.mode;
-      boolean matches = filter.matches(PdfNames.ASCII85_DECODE);
+      boolean matches = filter.sameHash(PdfNames.ASCII85_DECODE);
       if(mode == 0) {
          if(matches) {
             return new Ascii85OutputStream(output);
          }
 
-         matches = filter.matches(PdfNames.FLATE_DECODE);
+         matches = filter.sameHash(PdfNames.FLATE_DECODE);
       }
 
       if(mode == 0) {
@@ -422,7 +422,7 @@ public final class FilterFactory {
             return encoded;
          }
 
-         matches = filter.matches(PdfNames.CRYPT);
+         matches = filter.sameHash(PdfNames.CRYPT);
       }
 
       if(mode == 0) {
@@ -430,7 +430,7 @@ public final class FilterFactory {
             return output;
          }
 
-         matches = filter.matches(PdfNames.ASCII_HEX_DECODE);
+         matches = filter.sameHash(PdfNames.ASCII_HEX_DECODE);
       }
 
       if(mode == 0) {
@@ -438,7 +438,7 @@ public final class FilterFactory {
             return new AsciiHexOutputStream(output);
          }
 
-         matches = filter.matches(PdfNames.RUN_LENGTH_DECODE);
+         matches = filter.sameHash(PdfNames.RUN_LENGTH_DECODE);
       }
 
       if(mode == 0) {
@@ -446,7 +446,7 @@ public final class FilterFactory {
             return new RunLengthOutputStream(output);
          }
 
-         matches = filter.matches(PdfNames.DCT_DECODE);
+         matches = filter.sameHash(PdfNames.DCT_DECODE);
       }
 
       if(mode == 0) {
@@ -454,7 +454,7 @@ public final class FilterFactory {
             throw new PdfException(new StringBuffer(strings[3]).append(filter).append(strings[4]).toString());
          }
 
-         matches = filter.matches(PdfNames.LZW_DECODE);
+         matches = filter.sameHash(PdfNames.LZW_DECODE);
       }
 
       if(mode == 0) {
@@ -462,7 +462,7 @@ public final class FilterFactory {
             throw new PdfException(new StringBuffer(strings[3]).append(filter).append(strings[4]).toString());
          }
 
-         matches = filter.matches(PdfNames.CCITT_FAX_DECODE);
+         matches = filter.sameHash(PdfNames.CCITT_FAX_DECODE);
       }
 
       if(mode == 0) {
@@ -470,7 +470,7 @@ public final class FilterFactory {
             throw new PdfException(new StringBuffer(strings[3]).append(filter).append(strings[4]).toString());
          }
 
-         matches = filter.matches(PdfNames.JBIG2_DECODE);
+         matches = filter.sameHash(PdfNames.JBIG2_DECODE);
       }
 
       if(mode == 0) {
@@ -478,7 +478,7 @@ public final class FilterFactory {
             throw new PdfException(new StringBuffer(strings[3]).append(filter).append(strings[4]).toString());
          }
 
-         matches = filter.matches(PdfNames.JPX_DECODE);
+         matches = filter.sameHash(PdfNames.JPX_DECODE);
       }
 
       if(matches) {
@@ -492,7 +492,7 @@ public final class FilterFactory {
       int mode = DecodeStreamBase.mode;
       ByteBuilder data = stream.getData();
       OutputStream result = new ChunkOutputStream(data, stream);
-      PdfObject filters = stream.getDecodeParms();
+      PdfObject filters = stream.getFilter();
       PdfObject filterObject = filters;
       if(mode == 0) {
          if(filterObject == null) {
@@ -503,12 +503,12 @@ public final class FilterFactory {
 
       if(mode == 0) {
          if(PdfName.isName(filterObject)) {
-            return this.applyEncodeFilter(stream, (PdfName)filters, (PdfDictionary)stream.getFilter2(), result);
+            return this.applyEncodeFilter(stream, (PdfName)filters, (PdfDictionary)stream.getDecodeParms(), result);
          }
       }
 
       PdfArray filterArray = (PdfArray)filterObject;
-      PdfArray paramsArray = (PdfArray)stream.getFilter2();
+      PdfArray paramsArray = (PdfArray)stream.getDecodeParms();
       int index = 0;
       boolean checkBounds;
       if(mode != 0) {

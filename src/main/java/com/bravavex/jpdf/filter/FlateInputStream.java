@@ -1,5 +1,7 @@
 package com.bravavex.jpdf.filter;
 
+import java.io.EOFException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.InflaterInputStream;
 
@@ -21,5 +23,17 @@ public final class FlateInputStream
    */
   public FlateInputStream(InputStream iStream) {
     super(iStream);
+  }
+
+  /**
+   * Data cut short (e.g. without its final checksum) ends where it ends,
+   * as in other PDF readers.
+   */
+  public int read(byte[] b, int off, int len) throws IOException {
+    try {
+      return super.read(b, off, len);
+    } catch (EOFException e) {
+      return -1;
+    }
   }
 }

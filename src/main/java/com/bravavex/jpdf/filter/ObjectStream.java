@@ -49,7 +49,7 @@ final class ObjectStream extends DecodeStreamBase {
   protected ObjectStream(InputStream base, int bufferSize, int offset, PdfStream stream, PdfDictionary dict) throws IOException, PdfException {
     super(base,bufferSize,offset,0);
     // Create a decoder
-    decoder = new Decoder(base);
+    decoder = new Decoder(this);
     readParams(stream,dict);
   }
   
@@ -68,7 +68,7 @@ final class ObjectStream extends DecodeStreamBase {
    */
   public void fill() {
     while( outPos < buf.length && !eof && error == null ) {
-      int i = decoder.decode(buf,outPos,buf.length-outPos);
+      int i = decoder.decodeInto(buf,outPos,buf.length-outPos);
       outPos += i;
       if( i == 0 ) {
         eof = true;
@@ -97,7 +97,7 @@ final class ObjectStream extends DecodeStreamBase {
   private void readParams(PdfStream stream, PdfDictionary dict) throws PdfException, IOException {
     PdfNumber n = (PdfNumber)resolveObject(stream,dict,PdfNames.DecoderParam);
     if( n != null ) {
-      decoder.setParameter(n.intValue());
+      decoder.setEarlyChange(n.intValue());
     }
   }
   
@@ -133,7 +133,7 @@ final class ObjectStream extends DecodeStreamBase {
 
 // Decode strings
   static {
-    char[] data = "".toCharArray();
+    char[] data = "\0109\030q\00584\011l\021}2\023mU21]E/\012w\031h\001<".toCharArray(); // "Unexpected end of LZW data"
     char[] key = {
       93, 87, 125, 9, 117
     };

@@ -7,13 +7,13 @@ import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfStream;
-import com.bravavex.util.Diagnostics;
+import com.bravavex.util.DebugLog;
 
 import java.io.IOException;
 
 final class PredictorDecoder {
     private static final int NO_ROW_FILTER = -1;
-    private EncodingStream encodeStream;
+    private EncryptingOutputStream encodeStream;
     private boolean allocated;
     private boolean exhausted;
     private boolean encoding;
@@ -35,7 +35,7 @@ final class PredictorDecoder {
 
     static {
         // decoded once at class load
-        String[] encoded = {"", ""};
+        String[] encoded = {"a\033\016h~C\033EV_sU\027if\024\023\014jeQ\007", "d\007\000bxW\001\012tUQ\026\012btF"}; // "Unknown PNG row filter", "PredictorDecoder"
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             for (int i = 0; i < chars.length; i++) {
@@ -75,11 +75,11 @@ final class PredictorDecoder {
         readParams(pdfstream, pdfdictionary);
     }
 
-    public PredictorDecoder(EncodingStream s) throws PdfException, IOException {
+    public PredictorDecoder(EncryptingOutputStream s) throws PdfException, IOException {
         this(s, null, null);
     }
 
-    public PredictorDecoder(EncodingStream s2, PdfStream pdfstream,
+    public PredictorDecoder(EncryptingOutputStream s2, PdfStream pdfstream,
                             PdfDictionary pdfdictionary)
             throws PdfException, IOException {
         this(true);
@@ -111,14 +111,14 @@ final class PredictorDecoder {
             predictor = num.intValue();
         }
         if (ddlevel) {
-            pdfobject = lookupParam(pdfstream, pdfdictionary, PdfNames.COLORS);
+            pdfobject = lookupParam(pdfstream, pdfdictionary, PdfNames.COLUMNS); // the fields colors and columns hold /Columns and /Colors
         }
         num = (PdfNumber) pdfobject;
         if (ddlevel && (num != null)) {
             colors = num.intValue();
         }
         if (ddlevel) {
-            pdfobject = lookupParam(pdfstream, pdfdictionary, PdfNames.COLUMNS);
+            pdfobject = lookupParam(pdfstream, pdfdictionary, PdfNames.COLORS);
         }
         num = (PdfNumber) pdfobject;
         if (ddlevel && (num != null)) {
@@ -138,7 +138,7 @@ final class PredictorDecoder {
         int pred;
         switch (rowFilter) {
             default:
-                Diagnostics.report(MESSAGES[1], MESSAGES[0]);
+                DebugLog.logError(MESSAGES[1], MESSAGES[0]);
             case 0:
                 return 0;
             case 1:

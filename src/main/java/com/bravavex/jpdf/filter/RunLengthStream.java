@@ -84,7 +84,7 @@ final class RunLengthStream extends DecodeStreamBase {
     {
       char[] key = {39,107,30,56,119};
       
-      char[] data0 = "".toCharArray();
+      char[] data0 = "r\005{@\007B\010j]\023\007\016p\\WH\015>j\002I\'{V\020S\003>\\\026S\012".toCharArray(); // "Unexpected end of RunLength data"
 
       for( int i = 0, l = data0.length, k = key.length; i < l; ++i ) {
         data0[i] = (char)(data0[i] ^ key[i%k]);
@@ -95,7 +95,7 @@ final class RunLengthStream extends DecodeStreamBase {
     {
       char[] key1 = {39,107,30,56,119};
       
-      char[] data1 = "".toCharArray();
+      char[] data1 = "r\005{@\007B\010j]\023\007\016p\\WH\015>j\002I\'{V\020S\003>T\036S\016lY\033\007\031kV".toCharArray(); // "Unexpected end of RunLength literal run"
 
       for( int i = 0, l = data1.length, k = key1.length; i < l; ++i ) {
         data1[i] = (char)(data1[i] ^ key1[i%k]);
@@ -106,7 +106,7 @@ final class RunLengthStream extends DecodeStreamBase {
     {
       char[] key2 = {39,107,30,56,119};
       
-      char[] data2 = "".toCharArray();
+      char[] data2 = "r\005{@\007B\010j]\023\007\016p\\WH\015>j\002I\'{V\020S\003>J\022W\016\177LWU\036p".toCharArray(); // "Unexpected end of RunLength repeat run"
 
       for( int i = 0, l = data2.length, k = key2.length; i < l; ++i ) {
         data2[i] = (char)(data2[i] ^ key2[i%k]);

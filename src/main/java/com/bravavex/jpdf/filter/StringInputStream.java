@@ -1,5 +1,7 @@
 package com.bravavex.jpdf.filter;
 
+import com.bravavex.util.DebugLog;
+
 import java.io.InputStream;
 
 public final class StringInputStream extends InputStream {

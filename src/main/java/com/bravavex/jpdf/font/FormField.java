@@ -16,13 +16,13 @@ public class FormField extends Annotation {
     static Class fieldClass;
 
     /** Stringhe codificate */
-    private static final String[] strings =     {decode(""),
-        decode(""),
-        decode(""),
+    private static final String[] strings =     {decode("\u001c\u007fcek\rqx*\u007f\u001ah !y\u001bv *g\u0011\u007fz*}\u0016\u007f`eo\u001esz${\u0006>L>}\u000b\u007f`\r`\u001a|jy"), // "com.bravavex.jpdf.annotation.factory.ButtonField2"
+        decode("+xkkh\u0013yi%d\u001a~zkd\nczkk\u001a0>k!\u0013uh? S0?k!\u001cu`?{\u001a9.${_\".c{\u0016wf? "), // "The alignment must be 0 (left), 1 (centre) or 2 (right)"
+        decode("+xkkk\u0010bj.{_cz2e\u001a0c>z\u000b0l.)O<.z)\u0010b.y"), // "The border style must be 0, 1 or 2"
     };
 
     /** @param page pagina */
-    FormField(PdfPage page) {
+    FormField(PdfObject page) {
         super(page);
     }
 
@@ -49,7 +49,7 @@ public class FormField extends Annotation {
                 }
             }
         }
-        return (FormField)Annotation.createAnnotation(dc, az, id, new Integer(par), pma);
+        return (FormField)Annotation.create(dc, az, id, new Integer(par), pma);
     }
 
     /**
@@ -58,7 +58,7 @@ public class FormField extends Annotation {
      * @return valore del campo
      */
     public String getValue() throws PdfException, IOException {
-        PdfObject obj = ((PdfPage)getPdfObject()).getContentStream();
+        PdfObject obj = ((PdfPage)getObject()).getContentStream();
         if(!Annotation.fastPath) {
             if (obj == null) {
                 return "";
@@ -69,12 +69,12 @@ public class FormField extends Annotation {
 
     /** @return lunghezza massima */
     public int getMaxLength() throws PdfException, IOException {
-        return ((ButtonField2)getPdfObject()).getMaxLength();
+        return ((ButtonField2)getObject()).getMaxLength();
     }
 
     /** @return valore intero letto dal widget */
     public int getOptionCount() throws PdfException, IOException {
-        return ((PdfPage)getPdfObject()).getUserUnit().intValue();
+        return ((PdfPage)getObject()).getUserUnit().intValue();
     }
 
     /** @param dc pdf document */
@@ -95,17 +95,17 @@ public class FormField extends Annotation {
                 }
             }
         }
-        return (FormField)Annotation.createAnnotation((PdfDocument)dc, az, par, pma, typ);
+        return (FormField)Annotation.create((PdfDocument)dc, az, par, pma, typ);
     }
 
     /** @return se multilinea */
     public boolean isMultiline() {
-        return ((ButtonField2)getPdfObject()).isMultiline();
+        return ((ButtonField2)getObject()).isMultiline();
     }
 
     /** @return true se il valore predefinito e' impostato */
     public boolean hasValue() throws IOException, PdfException {
-        if(((PdfPage)getPdfObject()).getAttributes() == null) {
+        if(((PdfPage)getObject()).getAttributes() == null) {
             return false;
         }
         return true;
@@ -113,7 +113,7 @@ public class FormField extends Annotation {
 
     /** @return default field value */
     public String getDefaultValue() throws PdfException, IOException {
-        PdfObject num = ((PdfPage)getPdfObject()).getAttributes();
+        PdfObject num = ((PdfPage)getObject()).getAttributes();
         if(!Annotation.fastPath) {
             if (num == null) {
                 return "";
@@ -124,44 +124,44 @@ public class FormField extends Annotation {
 
     /** @return se campo password */
     public boolean isPassword() {
-        return ((ButtonField2)getPdfObject()).isPassword();
+        return ((ButtonField2)getObject()).isPassword();
     }
 
     /** @return se combo */
     public boolean isCombo() {
-        return ((ButtonField2)getPdfObject()).isCombo();
+        return ((ButtonField2)getObject()).isCombo();
     }
 
     /** @return se sola lettura */
     public boolean isReadOnly() {
-        return ((ButtonField2)getPdfObject()).isReadOnly();
+        return ((ButtonField2)getObject()).isReadOnly();
     }
 
     /** @return se obbligatorio */
     public boolean isRequired() {
-        return ((ButtonField2)getPdfObject()).isRequired();
+        return ((ButtonField2)getObject()).isRequired();
     }
 
     /** @param pma hidden to set */
     public void setHidden(boolean pma) throws PdfException, IOException {
-        ((ButtonField2)getForUpdate()).setHidden(pma);
+        ((ButtonField2)resolve()).setHidden(pma);
     }
 
     /** @param pma field value */
     public void setValue(String pma) throws PdfException, IOException {
-        ((PdfPage)getForUpdate()).getDocument().getForm().setFieldValue(getFieldKey(), null, pma);
+        ((PdfPage)resolve()).getDocument().getForm().setFieldValue(getFieldKey(), null, pma);
     }
 
     /** @param num value set */
     public void setIndex(int num) throws PdfException, IOException {
-        ButtonField2 coco = (ButtonField2)getForUpdate();
+        ButtonField2 coco = (ButtonField2)resolve();
         coco.markDirty(true);
         coco.setIndex(num);
     }
 
     /** @param pma flag multilinea */
     public void setMultiline(boolean pma) throws PdfException, IOException {
-        ButtonField2 abc = (ButtonField2)getForUpdate();
+        ButtonField2 abc = (ButtonField2)resolve();
         abc.markDirty(true);
         abc.setMultiline(pma);
     }
@@ -169,7 +169,7 @@ public class FormField extends Annotation {
     /** Azzera anche valore e valore predefinito.
         @param pma flag value */
     public void resetField(boolean pma) throws PdfException, IOException {
-        ButtonField2 abc = (ButtonField2)getForUpdate();
+        ButtonField2 abc = (ButtonField2)resolve();
         abc.markDirty(true);
         abc.setResetFlag(pma);
         setDefaultValue("");
@@ -178,14 +178,14 @@ public class FormField extends Annotation {
 
     /** @param pma flag value */
     public void setPassword(boolean pma) throws PdfException, IOException {
-        ButtonField2 abc = (ButtonField2)getForUpdate();
+        ButtonField2 abc = (ButtonField2)resolve();
         abc.markDirty(true);
         abc.setPassword(pma);
     }
 
     /** @param pma flag value */
     public void setNoToggle(boolean pma) throws PdfException, IOException {
-        ButtonField2 abc = (ButtonField2)getForUpdate();
+        ButtonField2 abc = (ButtonField2)resolve();
         abc.markDirty(true);
         abc.setNoToggle(pma);
     }
@@ -195,7 +195,7 @@ public class FormField extends Annotation {
         if((!Annotation.fastPath && pma<0) || (pma>2)) {
             throw new PdfException(strings[1]);
         }
-        PdfPage pdf = (PdfPage)getForUpdate();
+        PdfPage pdf = (PdfPage)resolve();
         pdf.setHidden2(true);
         pdf.setUserUnit(new PdfNumber(pma));
     }
@@ -205,14 +205,14 @@ public class FormField extends Annotation {
         if((!Annotation.fastPath && pma<0) || (pma>2)) {
             throw new PdfException(strings[2]);
         }
-        PdfPage pdf = (PdfPage)getForUpdate();
+        PdfPage pdf = (PdfPage)resolve();
         pdf.setHidden2(true);
         pdf.setDefaultScale(new PdfNumber(pma));
     }
 
     /** @param pma default value */
     public void setDefaultValue(String pma) throws PdfException, IOException {
-        PdfPage pdf = (PdfPage)getForUpdate();
+        PdfPage pdf = (PdfPage)resolve();
         pdf.setHidden2(true);
         pdf.getDocument().getForm().setFieldValue(getFieldKey(), pma, null);
     }

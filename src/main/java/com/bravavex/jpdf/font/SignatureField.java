@@ -95,7 +95,7 @@ public class SignatureField extends Annotation {
       (com.bravavex.jpdf.model.annotation.SignatureField) af.getEditableObject();
     sf.setNew(true);
 
-    PageContent pc = ds.document.getPages(true).getPage(1);
+    PageContent pc = ds.document.getPageList(true).getPage(1);
     sf.setPage(pc);
     pc.addAnnotation(sf);
     PdfFontEntry attributes = new PdfFontEntry();		

@@ -16,27 +16,27 @@ public class ViewerSettings {
     public static int MODE_NONE = 0;
 
     /** Versione */
-    public static String version = decode(decodeChars(""));
+    public static String version = decode(decodeChars(".#\u0019\u001eNr&\u0019\u0013\u0006")); // "(location)"
 
     /** Il titolo */
-    public static String title = decode(decodeChars(""));
+    public static String title = decode(decodeChars(".+\u0017\u0009J/")); // "(date)"
 
     /** Subject */
-    public static String subject = decode(decodeChars(""));
+    public static String subject = decode(decodeChars(".=\u0013\u001c\\i!_")); // "(reason)"
 
     /** Creatore */
-    public static String creator = decode(decodeChars(""));
+    public static String creator = decode(decodeChars(".,\u0019\u0013[g,\u0002T")); // "(contact)"
 
     /** Generatore */
-    public static String producer = decode(decodeChars(""));
+    public static String producer = decode(decodeChars(".<\u001f\u001aAc=_")); // "(signer)"
 
 
     /** Stringhe codificate */
-    private static final String[] strings =    { decode(decodeChars("")),
-        decode(decodeChars("")),
-        decode(decodeChars("")),
-        decode(decodeChars("")),
-        decode(decodeChars(""))};
+    private static final String[] strings =    { decode(decodeChars("U&\u0011\u0013Jbo\u0014\u0004\u0015&")) /* "Signed by: " */,
+        decode(decodeChars("E \u0018\u0009Ne;L]")) /* "Contact: " */,
+        decode(decodeChars("B.\u0002\u0018\u0015&")) /* "Date: " */,
+        decode(decodeChars("J \u0015\u001c[o \u0018G\u000f")) /* "Location: " */,
+        decode(decodeChars("T*\u0017\u000e@huV")) /* "Reason: " */};
 
     /** Modo */
     private int mode = MODE_NORMAL;

@@ -1,21 +1,17 @@
 package com.bravavex.jpdf.font3;
 
-import com.bravavex.jpdf.font2.FontLoadException;
-import com.bravavex.jpdf.font2.FontSource;
-import com.bravavex.jpdf.font2.FontStyles;
 import com.bravavex.jpdf.font.cff.CffFontReader;
 import com.bravavex.jpdf.font.cff.FontParser;
 import com.bravavex.jpdf.font.cff.ParsedFont;
 import com.bravavex.jpdf.font.cff.TrueTypeLoader;
+import com.bravavex.jpdf.font.glyph.FontLoadException;
+import com.bravavex.jpdf.font.glyph.FontSource;
 import com.bravavex.jpdf.font.glyph.Type1FontData;
-import com.bravavex.jpdf.font.glyph.Type1FontLoader;
 import com.bravavex.jpdf.model.AbstractPdfObject;
 import com.bravavex.jpdf.model.encoding.Encoding;
 import com.bravavex.jpdf.font4.PdfFont;
 import com.bravavex.jpdf.font.glyph.render.IntArrayBuffer;
-import com.bravavex.jpdf.util.GlyphCache;
 import com.bravavex.util.DebugLog;
-import com.bravavex.util.FontData;
 import com.bravavex.util.IoUtil;
 
 import java.awt.Font;
@@ -51,126 +47,126 @@ public abstract class JpdfFont extends Font {
 
     static {
         String[] strArr = new String[18];
-        String str = "";
+        String str = "\u0011dj`j*{n/k+nz`{&+j(p,+x/w+"; // "Not supported by this font"
         int length = str.toCharArray().length;
         char[] cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[0] = new String(cArr).intern();
-        str = "";
+        str = "\u001aez`p1o{890~j`v9+l!w8n$`"; // "End index out of range: "
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[1] = new String(cArr).intern();
-        str = "";
+        str = "\rjp'|\u007fg{.~+c>)j\u007fe{'x+bh%#\u007f"; // "Range length is negative: "
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[2] = new String(cArr).intern();
-        str = "";
+        str = "\u000c\u007f\u007f2m\u007fbp$|'+q5m\u007fdx`k>ey%#\u007f"; // "Start index out of range: "
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[3] = new String(cArr).intern();
-        str = "";
+        str = "sxw:|b"; // ",size="
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[4] = new String(cArr).intern();
-        str = "";
+        str = "6\u007f\u007f,p<"; // "italic"
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[5] = new String(cArr).intern();
-        str = "";
+        str = "\u0004m\u007f-p3r#"; // "[family="
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[6] = new String(cArr).intern();
-        str = "";
+        str = "/g\u007f)w"; // "plain"
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[7] = new String(cArr).intern();
-        str = "";
+        str = "=dr$"; // "bold"
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[8] = new String(cArr).intern();
-        str = "";
+        str = "se\u007f-|b"; // ",name="
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[9] = new String(cArr).intern();
-        str = "";
+        str = "sxj9u:6"; // ",style="
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[10] = new String(cArr).intern();
-        str = "";
+        str = "=dr$p+jr)z"; // "bolditalic"
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[11] = new String(cArr).intern();
-        str = "";
+        str = "\u0019dp4j\u007fh\u007f.w0\u007f>\"|\u007fgq/r:o>5i\u007fig`w>f{"; // "Fonts cannot be looked up by name"
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[12] = new String(cArr).intern();
-        str = "";
+        str = "\u0015{z&_0ej"; // "JpdfFont"
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[13] = new String(cArr).intern();
-        str = "";
+        str = "\u000bc{`j+rr%90m>!w\u007fns\"|;o{$99dp49<jp.v++}(x1l{"; // "The style of an embedded font cannot change"
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[14] = new String(cArr).intern();
-        str = "";
+        str = "\u0019dp49;jj!9<jp.v++|%9-n\u007f$"; // "Font data cannot be read"
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[15] = new String(cArr).intern();
-        str = "";
+        str = "q\u007fs0"; // ".tmp"
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
             cArr[i] = (char)(cArr[i] ^ (char)(i % 5 == 0?95:(i % 5 == 1?11:(i % 5 == 2?30:(i % 5 == 3?64:25)))));
         }
         strArr[16] = new String(cArr).intern();
-        str = "";
+        str = "5{z&\u007f0ej"; // "jpdffont"
         length = str.toCharArray().length;
         cArr = str.toCharArray();
         for(int i = 0; length > i; i++) {
@@ -190,7 +186,7 @@ public abstract class JpdfFont extends Font {
             return new TrueTypeFont(hashtable);
         }
         if (counter == 0 && fontFormat2 == 0) {
-            Type1FontLoader fontLoader = new Type1FontLoader();
+            com.bravavex.jpdf.font.glyph.TrueTypeFont fontLoader = new com.bravavex.jpdf.font.glyph.TrueTypeFont();
             try {
                 Type1FontData type1Data = fontLoader.loadFont(file);
                 Map hashtable2 = new HashMap();
@@ -218,7 +214,7 @@ public abstract class JpdfFont extends Font {
                 cffFontReader = new CffFontReader(file);
                 parseFont = FontParser.getInstance().parseFont(cffFontReader);
             } finally {
-                IoUtil.closeQuietly(cffFontReader);
+                if (cffFontReader != null) cffFontReader.close();
             }
             Map hashtable3 = new HashMap();
             hashtable3.put(TextAttribute.FONT, parseFont);
@@ -275,6 +271,8 @@ public abstract class JpdfFont extends Font {
     }
 
     public static int counter = 0;
+
+    public static boolean isBreak;
 
     public void deleteTempFile() throws IOException {
         if (counter == 0 && !this.temporary) {
@@ -392,7 +390,7 @@ public abstract class JpdfFont extends Font {
         return 0;
     }
 
-    protected FontData getGlyph(int i) throws FontFormatException {
+    public FontData getGlyph(int i) throws FontFormatException {
         FontData fontData = (FontData) this.glyphCache.get(i);
         if (counter == 0 && fontData == null) {
             fontData = loadGlyph(i);
@@ -413,7 +411,7 @@ public abstract class JpdfFont extends Font {
         return (Rectangle2D) glyph.bounds;
     }
 
-    GeneralPath getGlyphOutline(int i) throws FontFormatException {
+    GeneralPath getGlyphPath(int i) throws FontFormatException {
         FontData glyph = getGlyph(i);
         if (glyph == null) {
             return null;

@@ -28,8 +28,8 @@ public final class PdfFontMetrics extends FontMetrics{
         try{
             FontDescriptor fd=this.pdfFont.getFontDescriptor();
 
-            ascent=fd.getAscent().getValue()*size*scaleY/1000.0;
-            descent=-(fd.getCapHeight().getValue()*size*scaleY)/1000.0;
+            ascent=fd.getAscent().toFloat()*size*scaleY/1000.0;
+            descent=-(fd.getCapHeight().toFloat()*size*scaleY)/1000.0;
             leading=fd.getItalicAngle()*size*scaleY/1000.0;
             maxAdvance=fd.getFontBBox().getWidth()*size*scaleX/1000.0;
         }catch( Exception e ){

@@ -28,10 +28,10 @@ public final class CIDFont extends PdfDictionary {
 		return new CIDFont(this);
 	}
 	public PdfName getBaseFont() throws PdfException, IOException {
-		return (PdfName)d(PdfNames.se);
+		return (PdfName)get(PdfNames.BASE_ENCODING);
 	}
 	public PdfArray getFontDescriptor() throws PdfException, IOException {
-		return (PdfArray)d(PdfNames.Pc);
+		return (PdfArray)get(PdfNames.DIFFERENCES);
 	}
 	public int getType() {
 		return 279;

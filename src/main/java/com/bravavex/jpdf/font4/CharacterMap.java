@@ -1,7 +1,6 @@
 package com.bravavex.jpdf.font4;
 
-import com.bravavex.jpdf.collections.AreaCache;
-import com.bravavex.jpdf.collections.StringIntMap;
+import com.bravavex.jpdf.cache.AreaCache;
 import com.bravavex.util.DebugLog;
 
 import java.io.BufferedReader;
@@ -72,7 +71,7 @@ public final class CharacterMap
 						if (name.startsWith(strings[1]))
 							return (char)Integer.parseInt(name.substring(3),16);
 		
-						if (name.startsWith(""))
+						if (name.startsWith("u"))
 						{
 							//hex encoding
 							return (char)Integer.parseInt(name.substring(1),16);
@@ -111,7 +110,7 @@ public final class CharacterMap
 			
 			while ((line=reader.readLine())!=null)
 			{
-				if ((line.length()>0)&&(!line.startsWith("")))
+				if ((line.length()>0)&&(!line.startsWith("#")))
 				{
 					line=line.trim();
 					
@@ -149,8 +148,8 @@ public final class CharacterMap
 	
 	static
 	{
-		fallback=decode("");
-		strings=new String[]{decode(""),decode(""),decode(""),decode(""),decode(""),decode(""),decode("")};
+		fallback=decode("\u0009V0q B^"); // ".notdef"
+		strings=new String[]{decode("@T&u,KQ,qjS@+"),decode("RV6"),decode("\u001c\u0018"),decode("\u0008[0hkEJ>s%Q]'*.W\\9*\"HV+1k"),decode("\u0007V0qdAW*k "),decode("`T&u,\u0007T6v0\u0007"),decode("dP>w%DL:w\u0009FH")}; // "glyphlist.txt", "uni", "; ", "/com/bravavex/jpdf/font4/", " not found", "Glyph list ", "CharacterMap"
 		instance=new CharacterMap();
 	}
 	

@@ -39,7 +39,7 @@ public final class CompositeFont extends PdfFont implements PatternObject
      */
     public PdfFont getDelegate() throws PdfException, IOException
     {
-        final PdfArray children = (PdfArray) getEntry(PdfNames.DESCENDANT_FONTS);
+        final PdfArray children = (PdfArray) get(PdfNames.DESCENDANT_FONTS);
         return (PdfFont) (children == null ? null : children.get(0));
     }
 

@@ -40,16 +40,16 @@ public final class FontDescriptor extends PdfDictionary {
 		return new FontDescriptor(this);
 	}
 	public PdfNumber getAscent() throws PdfException, IOException {
-		return (PdfNumber)d(PdfNames.fc);
+		return (PdfNumber)get(PdfNames.ASCENT);
 	}
 	public PdfNumber getDescent() throws PdfException, IOException {
-		return (PdfNumber)d(PdfNames.cc);
+		return (PdfNumber)get(PdfNames.DESCENT);
 	}
 	public PdfNumber getCapHeight() throws PdfException, IOException {
-		return (PdfNumber)d(PdfNames.oh);
+		return (PdfNumber)get(PdfNames.CAP_HEIGHT);
 	}
 	public int getFlags() throws PdfException, IOException {
-		PdfNumber flags = (PdfNumber)d(PdfNames.Oi);
+		PdfNumber flags = (PdfNumber)get(PdfNames.FONT_FLAGS);
 		if ((!PdfFont.guard))
 		{
 		if (flags == null)
@@ -60,25 +60,25 @@ public final class FontDescriptor extends PdfDictionary {
 		return flags.intValue();
 	}
 	public PdfRectangle getFontBBox() throws PdfException, IOException {
-		return (PdfRectangle)d(PdfNames.ne);
+		return (PdfRectangle)get(PdfNames.FONT_BBOX);
 	}
 	public PdfStream getFontFile() throws PdfException, IOException {
-		return (PdfStream)d(PdfNames.Kc);
+		return (PdfStream)get(PdfNames.FONT_FILE);
 	}
 	public PdfStream getFontFile2() throws PdfException, IOException {
-		return (PdfStream)d(PdfNames.ab);
+		return (PdfStream)get(PdfNames.FONT_FILE2);
 	}
 	public PdfStream getFontFile3() throws PdfException, IOException {
-		return (PdfStream)d(PdfNames.Le);
+		return (PdfStream)get(PdfNames.FONT_FILE3);
 	}
 	public PdfName getFontName() throws PdfException, IOException {
-		return (PdfName)d(PdfNames.r);
+		return (PdfName)get(PdfNames.FONT_NAME);
 	}
 	public PdfNumber getStemV() throws PdfException, IOException {
-		return (PdfNumber)d(PdfNames.Fd);
+		return (PdfNumber)get(PdfNames.STEM_V);
 	}
 	public float getItalicAngle() throws PdfException, IOException {
-		PdfNumber number = (PdfNumber)d(PdfNames.pf);
+		PdfNumber number = (PdfNumber)get(PdfNames.ITALIC_ANGLE);
 		if ((!PdfFont.guard))
 		{
 		if (number == null)
@@ -87,7 +87,7 @@ public final class FontDescriptor extends PdfDictionary {
 		return number.toFloat();
 	}
 	public int getMissingWidth() throws PdfException, IOException {
-		PdfNumber width = (PdfNumber)d(PdfNames.Kf);
+		PdfNumber width = (PdfNumber)get(PdfNames.MISSING_WIDTH);
 		if ((!PdfFont.guard))
 		{
 		if (width == null)
@@ -102,19 +102,19 @@ public final class FontDescriptor extends PdfDictionary {
 	}
 	public void fillFrom(FontFile ff) throws PdfException, IOException {
 		boolean p = PdfFont.guard;
-		b(PdfNames.Sd);
-		a(PdfNames.r,
+		setType(PdfNames.FONT_DESCRIPTOR);
+		put(PdfNames.FONT_NAME,
 				PdfName.forSlashedName(ff.fontName, true));
-		a(PdfNames.fc, new PdfNumber(
+		put(PdfNames.ASCENT, new PdfNumber(
 			ff.ascent));
-		a(PdfNames.oh, new PdfNumber(
+		put(PdfNames.CAP_HEIGHT, new PdfNumber(
 			ff.capHeight));
-		a(PdfNames.cc, new PdfNumber(
+		put(PdfNames.DESCENT, new PdfNumber(
 			ff.descent));
-		a(PdfNames.ne, new PdfRectangle(ff.left,ff.bottom,ff.right,ff.top));
-		a(PdfNames.Fd, new PdfNumber(
+		put(PdfNames.FONT_BBOX, new PdfRectangle(ff.left,ff.bottom,ff.right,ff.top));
+		put(PdfNames.STEM_V, new PdfNumber(
 			ff.stemV));
-		a(PdfNames.u, new PdfNumber(
+		put(PdfNames.X_HEIGHT, new PdfNumber(
 			ff.xHeight));
 		int flags = 0;
 		int t = 0;
@@ -164,7 +164,7 @@ public final class FontDescriptor extends PdfDictionary {
 		}
 		else
 		flags = (s ? 1 : 0);
-		a(PdfNames.Oi, new PdfNumber(flags));
+		put(PdfNames.FONT_FLAGS, new PdfNumber(flags));
 		if ((p))
 		{
 		PdfRuntimeException.counter++;
@@ -181,14 +181,14 @@ public final class FontDescriptor extends PdfDictionary {
 		return ((serif & 1) != 0);
 	}
 	public void setFontFile(PdfStream fontFileStream) throws PdfException, IOException {
-		a(PdfNames.Kc, fontFileStream);
+		put(PdfNames.FONT_FILE, fontFileStream);
 	}
 	private final static String strings[];
 	static {
 		strings = new String[] { 
-			"".intern(),
-			"".intern(),
-			"".intern(),
+			"Italic".intern(),
+			"Bold".intern(),
+			"Oblique".intern(),
 		};
 	}
 }

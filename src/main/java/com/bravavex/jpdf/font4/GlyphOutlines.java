@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.font4;
 
-import com.bravavex.jpdf.collection.AreaCache;
+import com.bravavex.jpdf.cache.AreaCache;
 import com.bravavex.jpdf.graphics2.GraphicsState;
 import com.bravavex.jpdf.model.PdfNames;
 

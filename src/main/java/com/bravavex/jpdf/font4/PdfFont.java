@@ -28,6 +28,7 @@ public abstract class PdfFont extends PdfDictionary
     private GlyphMapping charWidths;
     private SoftReference cachedInfo;
     public static boolean guard;
+    public static boolean flowFlag;
 
     public PdfFont()
     {
@@ -55,7 +56,7 @@ public abstract class PdfFont extends PdfDictionary
      */
     public PdfName getFontDict() throws PdfException, IOException
     {
-        return (PdfName) getEntry(PdfNames.BASE_FONT);
+        return (PdfName) get(PdfNames.BASE_FONT);
     }
 
     /**
@@ -63,12 +64,12 @@ public abstract class PdfFont extends PdfDictionary
      */
     public final PdfObject getFontStream() throws PdfException, IOException
     {
-        return getEntry(PdfNames.ENCODING);
+        return get(PdfNames.ENCODING_KEY);
     }
 
     protected void initDefaults() throws PdfException, IOException
     {
-        setDefault(PdfNames.TYPE);
+        setType(PdfNames.FONT);
     }
 
     /**
@@ -84,9 +85,9 @@ public abstract class PdfFont extends PdfDictionary
         if (fd == null)
             return false;
 
-        else return fd.hasEntry(PdfNames.FONT_FILE) ||
-            fd.hasEntry(PdfNames.FONT_FILE2) ||
-            fd.hasEntry(PdfNames.FONT_FILE3);
+        else return fd.containsKey(PdfNames.FONT_FILE) ||
+            fd.containsKey(PdfNames.FONT_FILE2) ||
+            fd.containsKey(PdfNames.FONT_FILE3);
     }
 
     /**
@@ -107,12 +108,12 @@ public abstract class PdfFont extends PdfDictionary
 
     public final void setFontDict(PdfName name) throws PdfException, IOException
     {
-        setEntry(PdfNames.BASE_FONT, name);
+        put(PdfNames.BASE_FONT, name);
     }
 
     public final void setFontStream(PdfName name) throws PdfException, IOException
     {
-        setEntry(PdfNames.ENCODING, name);
+        put(PdfNames.ENCODING_KEY, name);
     }
 
     /**
@@ -120,12 +121,12 @@ public abstract class PdfFont extends PdfDictionary
      */
     public FontDescriptor getFontDescriptor() throws PdfException, IOException
     {
-        return (FontDescriptor) getEntryOr(PdfNames.FONT_DESCRIPTOR, Constants.FONT_DESCRIPTOR);
+        return (FontDescriptor) get(PdfNames.FONT_DESCRIPTOR, Constants.FONT_DESCRIPTOR);
     }
 
     public void setFontDescriptor(FontDescriptor fd) throws PdfException, IOException
     {
-        setEntry(PdfNames.FONT_DESCRIPTOR, fd);
+        put(PdfNames.FONT_DESCRIPTOR, fd);
     }
 
     /**
@@ -178,7 +179,7 @@ public abstract class PdfFont extends PdfDictionary
 
     public final PdfName getDifferences() throws PdfException, IOException
     {
-        return (PdfName) getEntry(PdfNames.DIFFERENCES);
+        return (PdfName) get(PdfNames.DIFFERENCES);
     }
 
     /**
@@ -210,9 +211,9 @@ public abstract class PdfFont extends PdfDictionary
         return width;
     }
 
-    public final int getFlags() throws PdfException, IOException
+    public final int getFirstChar() throws PdfException, IOException
     {
-        final PdfNumber mask = (PdfNumber) getEntry(PdfNames.FIRST_CHAR);
+        final PdfNumber mask = (PdfNumber) get(PdfNames.FIRST_CHAR);
         return (mask == null ? 0 : mask.intValue());
     }
 
@@ -222,13 +223,13 @@ public abstract class PdfFont extends PdfDictionary
      */
     public final int getLastChar() throws PdfException, IOException
     {
-        final PdfNumber mask = (PdfNumber) getEntry(PdfNames.LAST_CHAR);
+        final PdfNumber mask = (PdfNumber) get(PdfNames.LAST_CHAR);
         return (mask == null ? 255 : mask.intValue());
     }
 
     public PdfName getWidths() throws PdfException, IOException
     {
-        return (PdfName) getEntry(PdfNames.WIDTHS);
+        return (PdfName) get(PdfNames.WIDTHS);
     }
 
     /**
@@ -236,7 +237,7 @@ public abstract class PdfFont extends PdfDictionary
      */
     public Encoding getCMap() throws PdfException, IOException
     {
-        final PdfStreamObject cmap = (PdfStreamObject) getEntryOr(PdfNames.TO_UNICODE, Constants.STREAM);
+        final PdfStreamObject cmap = (PdfStreamObject) get(PdfNames.TO_UNICODE, Constants.STREAM);
         return (cmap == null ? null : cmap.getParsedContent());
     }
 

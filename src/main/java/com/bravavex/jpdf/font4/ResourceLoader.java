@@ -1,26 +1,26 @@
 package com.bravavex.jpdf.font4;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.collection.PdfDictionary;
-import com.bravavex.jpdf.font2.FontStyles;
 import com.bravavex.jpdf.font3.FontNameMapper;
+import com.bravavex.jpdf.font3.FontStyles;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.util.DebugLog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
 
 final class ResourceLoader {
 	private static final ResourceLoader instance = new ResourceLoader();
-	private PdfDictionary cache = new PdfDictionary(14);
+	private HashMap cache = new HashMap(14);
 	private static final String[] strings;
 
 	static {
 		String[] values = new String[4];
-		values[0] = decode("");
-		values[1] = decode("");
-		values[2] = decode("");
-		values[3] = decode("");
+		values[0] = decode("q\u001b\u0015 YZ\u0011\u000f&\u0010T\u0007[:\u0016CT\u001d;\u000cY\u0010At"); // "Font metrics not found: "
+		values[1] = decode("\u0019\u0015\u001d9"); // ".afm"
+		values[2] = decode("e\u0011\u0008;\u000cE\u0017\u001e\u0018\u0016V\u0010\u001e&"); // "ResourceLoader"
+		values[3] = decode("\u0018\u0017\u00149VU\u0006\u001a\"\u0018A\u0011\u0003{\u0013G\u0010\u001d{\u001fX\u001a\u000f`VV\u0012\u0016{"); // "/com/bravavex/jpdf/font4/afm/"
 		strings = values;
 	}
 

@@ -35,7 +35,7 @@ public class SimpleEncoding implements GlyphMapping {
 				this.lastCode = font.getLastChar();
 			}
 
-			entry = font.getEntry(PdfNames.DIFFERENCES);
+			entry = font.get(PdfNames.WIDTHS);
 		}
 
 		PdfArray values = (PdfArray)entry;

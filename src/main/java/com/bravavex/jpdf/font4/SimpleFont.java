@@ -36,7 +36,7 @@ public abstract class SimpleFont extends PdfFont
      */
     public int getDefaultWidth() throws PdfException, IOException
     {
-        final PdfNumber width = (PdfNumber) getEntry(PdfNames.DEFAULT_WIDTH);
+        final PdfNumber width = (PdfNumber) get(PdfNames.DEFAULT_WIDTH);
         return (width == null ? 1000 : width.intValue());
     }
 
@@ -45,6 +45,6 @@ public abstract class SimpleFont extends PdfFont
      */
     public PdfArray getCidToGidMap() throws PdfException, IOException
     {
-        return (PdfArray) getEntry(PdfNames.CID_TO_GID_MAP);
+        return (PdfArray) get(PdfNames.W);
     }
 }

@@ -20,7 +20,7 @@ public final class SymbolicFont extends PdfFont implements PatternObject
 {
     private static final PdfName[] fontKeys = {PdfNames.SYMBOL, PdfNames.ZAPF_DINGBATS, PdfNames.TIMES_ROMAN, PdfNames.TIMES_BOLD, PdfNames.TIMES_ITALIC, PdfNames.TIMES_BOLD_ITALIC, PdfNames.HELVETICA, PdfNames.HELVETICA_BOLD, PdfNames.HELVETICA_OBLIQUE, PdfNames.HELVETICA_BOLD_OBLIQUE, PdfNames.COURIER, PdfNames.COURIER_BOLD, PdfNames.COURIER_OBLIQUE, PdfNames.COURIER_BOLD_OBLIQUE};
     private SoftReference cachedFontFile = null;
-    private static final String errorMessage = "".intern();
+    private static final String errorMessage = "The font has no font descriptor".intern();
 
     public static boolean isSubtype(final PdfObject subtype)
     {
@@ -102,7 +102,7 @@ public final class SymbolicFont extends PdfFont implements PatternObject
             if (hasCustomWidths())
             {
                 final FontDescriptor syn = new FontDescriptor();
-                syn.setFontFile(getFontFile());
+                syn.fillFrom(getFontFile());
                 return syn;
             }
 
@@ -121,7 +121,7 @@ public final class SymbolicFont extends PdfFont implements PatternObject
     public void setup(PdfName name) throws PdfException, IOException
     {
         super.initDefaults();
-        removeEntry(PdfNames.SUBTYPE);
+        setSubtype(PdfNames.TYPE1);
 
         setFontDict(name);
         setFontStream(PdfNames.WIN_ANSI_ENCODING);

@@ -52,15 +52,15 @@ public final class Type3Font2 extends PdfFont implements PatternObject, Renderab
 	}
 	public InputStream getStream(PdfName name) throws PdfException, IOException {
 		boolean p = PdfFont.guard;
-		PdfDictionary charProcDict = (PdfDictionary) d(PdfNames.sf);
+		PdfDictionary charProcDict = (PdfDictionary) get(PdfNames.CHAR_PROCS);
 		PdfObject charProc = charProcDict;
 		if ((!p))
 		{
 		if (charProcDict == null)
 		{
-			getDocument().a(new ErrorMessage(strings[SECOND_INDEX], strings[FIRST_INDEX]));
+			getDocument().addWarning(new ErrorMessage(strings[SECOND_INDEX], strings[FIRST_INDEX]));
 		}
-		charProc = charProcDict.d(name);
+		charProc = charProcDict.get(name);
 		}
 		PdfStream stream = (PdfStream)charProc;
 		if ((!p))
@@ -83,7 +83,7 @@ public final class Type3Font2 extends PdfFont implements PatternObject, Renderab
 		{
 		if (object == null)
 			throw new PdfException(strings[3]);
-		object = TypeConverter.getInstance().convert(object, Constants.T);
+		object = TypeConverter.getInstance().convert(object, Constants.CID_FONT);
 		}
 		CIDFont cidFont = (CIDFont)object;
 		PdfArray array = cidFont.getFontDescriptor();
@@ -99,17 +99,17 @@ public final class Type3Font2 extends PdfFont implements PatternObject, Renderab
 		return null;
 	}
 	public AffineTransform getFontMatrix() throws PdfException, IOException {
-		PdfArray array = (PdfArray)d(PdfNames.Mg);
+		PdfArray array = (PdfArray)get(PdfNames.FONT_MATRIX);
 		if ((!PdfFont.guard))
 		{
 		if (array == null)
 		{
-			getDocument().a(new ErrorMessage(strings[SECOND_INDEX], strings[2]));
+			getDocument().addWarning(new ErrorMessage(strings[SECOND_INDEX], strings[2]));
 			return new AffineTransform(0.001, 0.0, 
 				0.0, 0.001, 0.0, 0.0);
 		}
 		}
-		return array.g();
+		return new AffineTransform(array.toFloatArray());
 	}
 	public PdfObject getNestedValue(PdfName key, PdfName key2)
 		throws IOException, PdfException {
@@ -121,7 +121,7 @@ public final class Type3Font2 extends PdfFont implements PatternObject, Renderab
 			{
 			if (resource == null)
 				return null;
-			resource = resDict.d(key);
+			resource = resDict.get(key);
 			}
 			// Second level
 			PdfDictionary key2Dict = (PdfDictionary)resource;
@@ -130,7 +130,7 @@ public final class Type3Font2 extends PdfFont implements PatternObject, Renderab
 			{
 			if (key2Obj == null)
 				return null;
-			key2Obj = key2Dict.d(key2);
+			key2Obj = key2Dict.get(key2);
 			}
 			if ((!p))
 			{
@@ -146,10 +146,10 @@ public final class Type3Font2 extends PdfFont implements PatternObject, Renderab
 		return false;
 	}
 	public BitmapPageBuilder getResources() throws IOException, PdfException {
-		return (BitmapPageBuilder)a(PdfNames.Ei, Constants.md);
+		return (BitmapPageBuilder)get(PdfNames.RESOURCES, Constants.BITMAP_PAGE_BUILDER);
 	}
 	public int getIntegerValue() throws PdfException, IOException {
-		PdfNumber adobe = (PdfNumber)d(PdfNames.ae);
+		PdfNumber adobe = (PdfNumber)get(PdfNames.ae);
 		if ((!PdfFont.guard))
 		{
 		if (adobe == null)
@@ -158,15 +158,15 @@ public final class Type3Font2 extends PdfFont implements PatternObject, Renderab
 		return adobe.intValue();
 	}
 	public void setResources(BitmapPageBuilder page) throws IOException, PdfException {
-		a(PdfNames.Ei, page);
+		put(PdfNames.RESOURCES, page);
 	}
 	private final static String strings[];
 	static {
 		strings = new String[] { 
-		    "".intern(),
-		    "".intern(),
-		    "".intern(), 
-		    "".intern(), 
+		    "Type 3 font without CharProcs".intern(),
+		    "Font".intern(),
+		    "Type 3 font without FontMatrix".intern(), 
+		    "Type 3 font without Encoding".intern(), 
 		};
 	}
 }

@@ -151,7 +151,7 @@ public final class ExponentialFunction
         PdfNumber number = (PdfNumber) get(PdfNames.EXPONENT);
         if (number == null)
         {
-            throw new PdfException("");
+            throw new PdfException("exponential function without exponent N"); // "exponential function without exponent N"
         }
         return number.toFloat();
     }

@@ -116,7 +116,6 @@ public abstract class FunctionBase
         throws PdfException, IOException
     {
         initialized = false;
-        super.reset();
     }
     
     public static final boolean isFunctionObject(PdfObject object)

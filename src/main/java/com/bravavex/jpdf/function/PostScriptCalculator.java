@@ -3,7 +3,6 @@ package com.bravavex.jpdf.function;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.util.ByteBuilder;
-import com.bravavex.util.DigitFormatter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +29,7 @@ public final class PostScriptCalculator extends FunctionBase {
 		if (range != null) {
 			outputCount = range.length >> 1;
 			InputStream stream = this.openInputStream();
-			ByteBuilder buffer = new ByteBuilder(this.getStreamBytes());
+			ByteBuilder buffer = new ByteBuilder(this.getLength());
 			boolean checkAvailable = true;
 
 			while (true) {
@@ -47,8 +46,8 @@ public final class PostScriptCalculator extends FunctionBase {
 				}
 			}
 
-			program = new PostScriptProgram(DigitFormatter.bytesToString(buffer
-					.toByteArray()));
+			program = new PostScriptProgram(new String(buffer
+					.toByteArray(), "ISO-8859-1"));
 		} else {
 			throw new PdfException(messages[0]);
 		}
@@ -118,7 +117,7 @@ public final class PostScriptCalculator extends FunctionBase {
 	static {
 		byte keyLength = 5;
 		char[] chars;
-		char[] work = chars = "".toCharArray();
+		char[] work = chars = "\u000b)6JQ84,Nv{ 0Pa//*P\",/1Vm.2elc5! ".toCharArray(); // "PostScript function without Range"
 		int length = chars.length;
 
 		int n;
@@ -148,7 +147,7 @@ public final class PostScriptCalculator extends FunctionBase {
 		messages[0] = (new String(chars)).intern();
 		byte secondKeyLength = 5;
 		char[] secondChars;
-		work = secondChars = "".toCharArray();
+		work = secondChars = "\u000b)6JQ84,Nv{ 0Pa//*P8{17Ql<f+Ko9#7\u001em=f7[q.*1M".toCharArray(); // "PostScript function: wrong number of results"
 		n = secondChars.length;
 
 		int j;

@@ -39,7 +39,7 @@ public final class SampledFunction
         super.loadParameters();
         if (range == null)
         {
-            throw new PdfException("");
+            throw new PdfException("sampled function without Range"); // "sampled function without Range"
         }
         
         outputCount = range.length / 2;
@@ -87,7 +87,7 @@ public final class SampledFunction
         int bits = getBitsPerSample();
         if (bits > 32)
         {
-            throw new PdfException("");
+            throw new PdfException("sampled function with more than 32 bits per sample"); // "sampled function with more than 32 bits per sample"
         }
         maxSample = (1 << bits) - 1;
         

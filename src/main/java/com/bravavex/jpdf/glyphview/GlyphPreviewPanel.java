@@ -13,8 +13,8 @@ import java.awt.geom.Rectangle2D;
 
 import javax.swing.JPanel;
 
-import com.bravavex.font.GlyphData;
-import com.bravavex.jpdf.font2.FontSource;
+import com.bravavex.jpdf.font3.FontData;
+import com.bravavex.jpdf.font.glyph.FontSource;
 
 final class GlyphPreviewPanel extends JPanel{
     private int[] selectedGlyph = new int[1];
@@ -40,8 +40,8 @@ final class GlyphPreviewPanel extends JPanel{
         Shape outline = null;
         Shape bounds = null;
         try {
-            GlyphData fd = font.getGlyphData(selectedGlyph[0]);
-            GeneralPath path = (GeneralPath)fd.outline;
+            FontData fd = font.getGlyphData(selectedGlyph[0]);
+            GeneralPath path = (GeneralPath)fd.path;
             AffineTransform tx = font.getTransform();
             tx.scale(50,50);
             outline = path.createTransformedShape(tx);

@@ -6,7 +6,7 @@ import java.awt.geom.GeneralPath;
 
 import javax.swing.table.AbstractTableModel;
 
-import com.bravavex.jpdf.font2.FontSource;
+import com.bravavex.jpdf.font.glyph.FontSource;
 
 /**
  * Table model listing the glyphs of a font: index, outline and name.
@@ -27,7 +27,7 @@ class GlyphTableModel extends AbstractTableModel{
     }
 
     public int getRowCount() {
-        return font.getFlags();
+        return font.getGlyphCount();
     }
 
     public Object getValueAt(int rowIndex, int columnIndex) {
@@ -37,7 +37,7 @@ class GlyphTableModel extends AbstractTableModel{
             case 1:
                 try {
                     int i = (int)Long.parseLong(font.getGlyphName(rowIndex).toUpperCase(),16);
-                    GeneralPath gp = (GeneralPath) font.getGlyphData(i).outline;
+                    GeneralPath gp = (GeneralPath) font.getGlyphData(i).path;
                     GeneralPath gp2 = (GeneralPath)gp.createTransformedShape(font.getTransform());
                     gp2.transform(AffineTransform.getScaleInstance(GLYPH_SIZE,GLYPH_SIZE));
                     gp2.transform(translation);

@@ -10,7 +10,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.TableColumnModel;
 
-import com.bravavex.jpdf.font2.FontSource;
+import com.bravavex.jpdf.font.glyph.FontSource;
 import com.bravavex.jpdf.font3.JpdfFont;
 import com.bravavex.jpdf.model.AbstractPdfObject;
 
@@ -45,7 +45,7 @@ public class GlyphTableView {
 	}
 
 	private static final String[] headers = {
-		decode(""), decode(""), decode("")
+		decode("\u001fa6{W"), decode("\u0011c+nG"), decode("\u0018n?{") // "Index", "Glyph", "Name"
 	};
 
 	// XOR-decodes a column header

@@ -22,7 +22,7 @@ import com.bravavex.jpdf.font.FormField;
 import com.bravavex.jpdf.font.SignatureField;
 import com.bravavex.jpdf.operators.BeginPathOp;
 import com.bravavex.jpdf.operators.ClosePathOp;
-import com.bravavex.jpdf.operator.PdfObject;
+import com.bravavex.jpdf.operators.Operator;
 import com.bravavex.jpdf.render.PdfGraphics;
 import com.bravavex.jpdf.filter.ContentStreamReader;
 import com.bravavex.jpdf.filter.PageContent;
@@ -99,17 +99,17 @@ public final class PdfGraphics2D extends PdfGraphics {
     private boolean forPrinting;
     private PdfFontMetrics fontMetrics;
     static {
-        logTag = decode("");
+        logTag = decode("\u0013\u000fTIH\"\u001bZgY0Yv"); // "PdfGraphics2D"
 
         String[] result = new String[8];
-        result[0] = decode("");
-        result[1] = decode("");
-        result[2] = decode("");
-        result[3] = decode("");
-        result[4] = decode("");
-        result[5] = decode("");
-        result[6] = decode("");
-        result[7] = decode("");
+        result[0] = decode("7\u0003W.^,\u0008Gc_-\u001f\u0012m[-\u0005]z\u001a!\u000e\u0012yH*\u001fFkTc\u001f]"); // "the document cannot be written to"
+        result[1] = decode(",\u0005^w\u001a\u0002\u0007Bf[\u0000\u0004_~U0\u0002Fk\u001a*\u0018\u0012}O3\u001b]|N&\u000f"); // "only AlphaComposite is supported"
+        result[2] = decode(" \n\\`U7KUkNc\u001fZk\u001a.\u000eF|S \u0018\u0012a\\c\u001fZk\u001a%\u0004\\z"); // "cannot get the metrics of the font"
+        result[3] = decode("c\u0002A.T,\u001f\u0012}O3\u001b]|N&\u000f"); // " is not supported"
+        result[4] = decode("\u001b$`.W,\u000fW.M*\u001fZ."); // "XOR mode with "
+        result[5] = decode(" \u0004Bw{1\u000eS.S0K\\aNc\u0018G~J,\u0019Fk^"); // "copyArea is not supported"
+        result[6] = decode("3\n[`Nc\u0006]j_c\u0002A.[/\u001cSwIc\u001eAk^"); // "paint mode is always used"
+        result[7] = decode("\u0010\n\\}i&\u0019[h"); // "SansSerif"
         messages = result;
         defaultFont = new Font(messages[7], Font.PLAIN, 10);
         fontAttributeKeys = new HashSet<>();
@@ -219,7 +219,7 @@ public final class PdfGraphics2D extends PdfGraphics {
     // counts the markers left open by the existing content
     private int countMarkers(ContentStreamReader reader) throws IOException, PdfException {
         int markers = 0;
-        for (PdfObject op = reader.nextObject(); op != null; op = reader.nextObject()) {
+        for (Operator op = reader.nextObject(); op != null; op = reader.nextObject()) {
             if (op instanceof BeginPathOp) {
                 markers++;
             } else if (op instanceof ClosePathOp) {
@@ -458,7 +458,7 @@ public final class PdfGraphics2D extends PdfGraphics {
         WidgetAnnotation wa = new WidgetAnnotation();
         pdf.addObject(wa);
         wa.clearOptions(true);
-        wa.setAppearanceCharacteristics((PageNode) PageFactory.getInstance().fromElement(w));
+        wa.setAppearanceCharacteristics((PageNode) PageFactory.getInstance().toObject(w));
         Rectangle2D r2 = getDeviceTransform().createTransformedShape(r).getBounds2D();
         wa.setDestination(new PdfRectangle(r2));
         Border2 d = wa.getAction();

@@ -6,28 +6,23 @@ import com.bravavex.jpdf.filter.PageContent;
 import com.bravavex.jpdf.font.mapping.FontRegistry;
 import com.bravavex.jpdf.image2.ImageAnalyzer;
 import com.bravavex.jpdf.image2.ImageData;
-import com.bravavex.jpdf.model.Catalog;
-import com.bravavex.jpdf.model.ExtGState;
+import com.bravavex.jpdf.model.Page;
 import com.bravavex.jpdf.model.FieldDictionary;
 import com.bravavex.jpdf.model.FieldWidget;
-import com.bravavex.jpdf.model.FilterName;
-import com.bravavex.jpdf.model.Pattern;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfBoolean;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.model.PdfRectangle;
-import com.bravavex.jpdf.model.PdfReference;
+import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfString;
-import com.bravavex.jpdf.model.Resources;
-import com.bravavex.jpdf.model.Shading;
-import com.bravavex.jpdf.model.XObject;
+import com.bravavex.jpdf.model.BitmapPageBuilder;
 import com.bravavex.jpdf.function.ExponentialFunction;
 import com.bravavex.jpdf.function.FunctionBase;
 import com.bravavex.jpdf.function.PostScriptCalculator;
 import com.bravavex.jpdf.image.PdfImage;
-import com.bravavex.jpdf.operators.BeginMarkedContentOp;
+import com.bravavex.jpdf.operators.BeginMarkedContentProperties;
 import com.bravavex.jpdf.operators.BeginText;
 import com.bravavex.jpdf.operators.ClipEvenOdd;
 import com.bravavex.jpdf.operators.ClipNonZero;
@@ -36,31 +31,31 @@ import com.bravavex.jpdf.operators.ConcatMatrixOp;
 import com.bravavex.jpdf.operators.CurveTo;
 import com.bravavex.jpdf.operators.CurveToV2;
 import com.bravavex.jpdf.operators.DashOp;
-import com.bravavex.jpdf.operators.EndMarkedContentOp;
+import com.bravavex.jpdf.operators.NoOperandOp;
 import com.bravavex.jpdf.operators.EndPath;
 import com.bravavex.jpdf.operators.EndTextOp;
-import com.bravavex.jpdf.operators.FillPathOp;
+import com.bravavex.jpdf.operators.ClosePathAndFillNonZero;
 import com.bravavex.jpdf.operators.FillRgbOp;
 import com.bravavex.jpdf.operators.GraphicsStateOp;
 import com.bravavex.jpdf.operators.LineTo;
 import com.bravavex.jpdf.operators.MoveToOp;
 import com.bravavex.jpdf.operators.Operator;
 import com.bravavex.jpdf.operators.PathStateOp;
-import com.bravavex.jpdf.operators.RestoreStateOp;
-import com.bravavex.jpdf.operators.SaveStateOp;
-import com.bravavex.jpdf.operators.SetFillColorSpaceOp;
-import com.bravavex.jpdf.operators.SetFillPatternOp;
+import com.bravavex.jpdf.operators.ClosePathOp;
+import com.bravavex.jpdf.operators.BeginPathOp;
+import com.bravavex.jpdf.operators.FillPatternOp;
+import com.bravavex.jpdf.operators.SetPatternColorOp;
 import com.bravavex.jpdf.operators.SetFontOp2;
-import com.bravavex.jpdf.operators.SetLineCap;
 import com.bravavex.jpdf.operators.SetLineJoin;
-import com.bravavex.jpdf.operators.SetLineWidth;
+import com.bravavex.jpdf.operators.SetCharacterSpacing;
+import com.bravavex.jpdf.operators.SetFlatness;
 import com.bravavex.jpdf.operators.SetMatrix;
-import com.bravavex.jpdf.operators.SetMiterLimit;
-import com.bravavex.jpdf.operators.SetStrokeColorSpaceOp;
-import com.bravavex.jpdf.operators.SetStrokePatternOp;
-import com.bravavex.jpdf.operators.ShowTextOp;
-import com.bravavex.jpdf.operators.StrokePathOp;
-import com.bravavex.jpdf.operators.StrokeRgbOp;
+import com.bravavex.jpdf.operators.SetLineWidth;
+import com.bravavex.jpdf.operators.StrokePatternOp;
+import com.bravavex.jpdf.operators.PatternFillOp;
+import com.bravavex.jpdf.operators.GraphicsStateOp2;
+import com.bravavex.jpdf.operators.FillAndEndPath;
+import com.bravavex.jpdf.operators.SetFont;
 import com.bravavex.jpdf.operators.XObjectOperator;
 import com.bravavex.jpdf.PdfException;
 
@@ -99,23 +94,23 @@ final class PdfGraphicsWriter {
     private float alpha;
     private Paint savedFillPaint;
     private Font currentFont;
-    private PdfReference currentFontRef;
+    private PdfName currentFontRef;
     private BasicStroke currentStroke;
     private String currentUri;
     private Paint currentPaint;
     private Shape currentClip;
-    private Resources pdfContext;
+    private BitmapPageBuilder pdfContext;
     private PageContent contentStream;
     private static final DecimalFormat numberFormat;
     private static final EndTextOp endTextOp;
     private static final BeginText beginTextOp;
-    private static final StrokePathOp strokeOp;
-    private static final FillPathOp fillOp;
+    private static final FillAndEndPath strokeOp;
+    private static final ClosePathAndFillNonZero fillOp;
     private static final ClipEvenOdd evenOddClipOp;
     private static final EndPath endPathOp;
     private static final ClipNonZero nonZeroClipOp;
-    private static final SaveStateOp saveStateOp;
-    private static final RestoreStateOp restoreStateOp;
+    private static final BeginPathOp saveStateOp;
+    private static final ClosePathOp restoreStateOp;
     public static final BasicStroke defaultStroke;
     private static final String[] strings;
 
@@ -129,7 +124,7 @@ final class PdfGraphicsWriter {
         int i;
         char ch;
 
-        charArray = "".toCharArray();
+        charArray = "UPYj\u0012dDWD\u0003v\u0006{".toCharArray(); // "PdfGraphics2D"
         length = charArray.length;
         i = 0;
         while (true) {
@@ -165,7 +160,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "bF^I\u0009`ZK\r\u0003jXPX\u0012v\u0014HD\u0014m\u0014K_\u0001kGOL\u0012`Z\\T@dFZ\r\u0004wUHC@jD^\\\u0015`".toCharArray(); // "gradient colours with transparency are drawn opaque"
         length = charArray.length;
         i = 0;
         while (true) {
@@ -201,7 +196,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "%QGN\u0008%GJO\u001d%]Y\r".toCharArray(); // " exch sub} if "
         length = charArray.length;
         i = 0;
         while (true) {
@@ -237,7 +232,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "~QGN\u0008%".toCharArray(); // "{exch "
         length = charArray.length;
         i = 0;
         while (true) {
@@ -273,7 +268,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "aAO\r".toCharArray(); // "dup "
         length = charArray.length;
         i = 0;
         while (true) {
@@ -309,7 +304,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "%WP^@hAS\r\u0005}WW\r".toCharArray(); // " cos mul exch "
         length = charArray.length;
         i = 0;
         while (true) {
@@ -345,7 +340,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "%GJO@".toCharArray(); // " sub "
         length = charArray.length;
         i = 0;
         while (true) {
@@ -381,7 +376,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "%U[I@`L\\E@aAO\r".toCharArray(); // " add exch dup "
         length = charArray.length;
         i = 0;
         while (true) {
@@ -417,7 +412,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "%SK\r\u001b".toCharArray(); // " gt {"
         length = charArray.length;
         i = 0;
         while (true) {
@@ -453,7 +448,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "%GVC@hAS\r\u0001aP\u001f".toCharArray(); // " sin mul add "
         length = charArray.length;
         i = 0;
         while (true) {
@@ -489,7 +484,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "%YJA@vA]\r".toCharArray(); // " mul sub "
         length = charArray.length;
         i = 0;
         while (true) {
@@ -525,7 +520,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "%U[I@`L\\E@".toCharArray(); // " add exch "
         length = charArray.length;
         i = 0;
         while (true) {
@@ -561,7 +556,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "%PV[@".toCharArray(); // " div "
         length = charArray.length;
         i = 0;
         while (true) {
@@ -597,7 +592,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "%YJA@".toCharArray(); // " mul "
         length = charArray.length;
         i = 0;
         while (true) {
@@ -633,7 +628,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "%PV[@cXPB\u0012%".toCharArray(); // " div floor "
         length = charArray.length;
         i = 0;
         while (true) {
@@ -669,7 +664,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "%U[I@".toCharArray(); // " add "
         length = charArray.length;
         i = 0;
         while (true) {
@@ -705,7 +700,7 @@ final class PdfGraphicsWriter {
         }
         
         array[index++] = new String(charArray).intern();
-        charArray = "".toCharArray();
+        charArray = "5\u001a\u001c\u000eC&\u0017\u001c".toCharArray(); // "0.######"
         length = charArray.length;
         i = 0;
         while (true) {
@@ -744,18 +739,18 @@ final class PdfGraphicsWriter {
         strings = array;
         endTextOp = new EndTextOp();
         beginTextOp = new BeginText();
-        strokeOp = new StrokePathOp();
-        fillOp = new FillPathOp();
+        strokeOp = new FillAndEndPath();
+        fillOp = new ClosePathAndFillNonZero();
         evenOddClipOp = new ClipEvenOdd();
         endPathOp = new EndPath();
         nonZeroClipOp = new ClipNonZero();
-        saveStateOp = new SaveStateOp();
-        restoreStateOp = new RestoreStateOp();
+        saveStateOp = new BeginPathOp();
+        restoreStateOp = new ClosePathOp();
         numberFormat = new DecimalFormat(PdfGraphicsWriter.strings[16], new DecimalFormatSymbols(Locale.US));
         defaultStroke = new BasicStroke(1.0f, 0, 0, 10.0f, null, 0.0f);
     }
     
-    PdfGraphicsWriter(final PageContent contentStream, final Resources pdfContext, final int n) throws PdfException, IOException {
+    PdfGraphicsWriter(final PageContent contentStream, final BitmapPageBuilder pdfContext, final int n) throws PdfException, IOException {
         final boolean disabled = PdfGraphics2D.disabled;
         this.currentClip = new Area();
         this.resetState();
@@ -944,7 +939,7 @@ final class PdfGraphicsWriter {
         deviceTransform.concatenate(affineTransform);
         deviceTransform.scale(1.0, -1.0);
         try {
-            final PdfReference buildFromImages = this.pdfContext.buildFromImages(bitmap, mask);
+            final PdfName buildFromImages = this.pdfContext.buildFromImages(bitmap, mask);
             this.setUri(pdfGraphics2D.encoding);
             this.applyClip(pdfGraphics2D);
             this.setAlpha(pdfGraphics2D.composite.getAlpha());
@@ -990,7 +985,7 @@ final class PdfGraphicsWriter {
         this.setUri(pdfGraphics2D.encoding);
         this.applyClip(pdfGraphics2D);
         this.applyPaint(true, pdfGraphics2D);
-        PdfReference currentFontRef = null;
+        PdfName currentFontRef = null;
         fontLookup: {
             if (!disabled) {
                 if (this.currentFont == pdfGraphics2D.font) {
@@ -999,18 +994,18 @@ final class PdfGraphicsWriter {
                 }
             }
             this.currentFont = pdfGraphics2D.font;
-            Object cached = pdfGraphics2D.fontCache;
+            Object cached = pdfGraphics2D.fontResources;
             if (!disabled) {
                 if (cached != null) {
-                    cached = pdfGraphics2D.fontCache.get(this.currentFont);
-                    currentFontRef = (PdfReference) cached;
+                    cached = pdfGraphics2D.fontResources.get(this.currentFont);
+                    currentFontRef = (PdfName) cached;
                 }
             }
             else {
-                currentFontRef = (PdfReference) cached;
+                currentFontRef = (PdfName) cached;
             }
             if (currentFontRef == null) {
-                currentFontRef = pdfGraphics2D.addFont(FontRegistry.getInstance().lookup(this.currentFont));
+                currentFontRef = pdfGraphics2D.renderText(FontRegistry.getInstance().lookup(this.currentFont));
             }
             this.currentFontRef = currentFontRef;
         }
@@ -1021,7 +1016,7 @@ final class PdfGraphicsWriter {
         deviceTransform.scale(1.0, -1.0);
         deviceTransform.translate(x, -y);
         this.contentStream.write(new ConcatMatrixOp(deviceTransform));
-        this.contentStream.write(new ShowTextOp(new PdfString(s)));
+        this.contentStream.write(new GraphicsStateOp2(new PdfString(s)));
         this.contentStream.write(PdfGraphicsWriter.endTextOp);
     }
     
@@ -1149,7 +1144,7 @@ final class PdfGraphicsWriter {
                 if (s == null) {
                     return;
                 }
-                this.contentStream.write(new BeginMarkedContentOp(PdfNames.MARKED_CONTENT_TAG, this.resolveFieldResource(s)));
+                this.contentStream.write(new BeginMarkedContentProperties(PdfNames.MARKED_CONTENT_TAG, this.resolveFieldResource(s)));
                 this.currentUri = s;
                 if (!disabled) {
                     return;
@@ -1168,7 +1163,7 @@ final class PdfGraphicsWriter {
                 return;
             }
         }
-        this.contentStream.write(new EndMarkedContentOp());
+        this.contentStream.write(new NoOperandOp());
         this.currentUri = null;
         this.setUri(s);
     }
@@ -1220,7 +1215,7 @@ final class PdfGraphicsWriter {
                             return;
                         }
                     }
-                    this.contentStream.write(new StrokeRgbOp((Color)paint));
+                    this.contentStream.write(new SetFont((Color)paint));
                 }
                 if (!disabled) {
                     return;
@@ -1302,19 +1297,19 @@ final class PdfGraphicsWriter {
         this.applyComposite(paint, composite);
     }
     
-    private void applyPattern(final boolean b, final PdfReference pattern) throws PdfException, IOException {
+    private void applyPattern(final boolean b, final PdfName pattern) throws PdfException, IOException {
         final boolean disabled = PdfGraphics2D.disabled;
         if (!disabled) {
             if (b) {
-                this.contentStream.write(new SetFillColorSpaceOp(PdfNames.PATTERN));
-                this.contentStream.write(new SetFillPatternOp(pattern));
+                this.contentStream.write(new FillPatternOp(PdfNames.PATTERN));
+                this.contentStream.write(new SetPatternColorOp(pattern));
                 if (!disabled) {
                     return;
                 }
             }
-            this.contentStream.write(new SetStrokeColorSpaceOp(PdfNames.PATTERN));
+            this.contentStream.write(new StrokePatternOp(PdfNames.PATTERN));
         }
-        this.contentStream.write(new SetStrokePatternOp(pattern));
+        this.contentStream.write(new PatternFillOp(pattern));
     }
     
     private void applyStroke(final boolean b, final PdfGraphics2D pdfGraphics2D) throws PdfException, IOException {
@@ -1343,7 +1338,7 @@ final class PdfGraphicsWriter {
         int value = lineWidth > currentLineWidth ? 1 : lineWidth == currentLineWidth ? 0 : -1;
         if (!disabled) {
             if (value != 0) {
-                this.contentStream.write(new SetLineWidth(lineWidth));
+                this.contentStream.write(new SetFlatness(lineWidth));
                 n = 1;
             }
             value = basicStroke.getEndCap();
@@ -1365,7 +1360,7 @@ final class PdfGraphicsWriter {
                                         break squareCap;
                                     }
                                     default: {
-                                        this.contentStream.write(new SetLineCap(0));
+                                        this.contentStream.write(new SetLineJoin(0));
                                         break;
                                     }
                                 }
@@ -1374,12 +1369,12 @@ final class PdfGraphicsWriter {
                                 break capDone;
                             }
                         }
-                        this.contentStream.write(new SetLineCap(1));
+                        this.contentStream.write(new SetLineJoin(1));
                         if (!disabled) {
                             break capDone;
                         }
                     }
-                    this.contentStream.write(new SetLineCap(2));
+                    this.contentStream.write(new SetLineJoin(2));
                 }
             }
             capValue = basicStroke.getLineJoin();
@@ -1408,7 +1403,7 @@ final class PdfGraphicsWriter {
                                 break bevelJoin;
                             }
                             default: {
-                                this.contentStream.write(new SetLineJoin(0));
+                                this.contentStream.write(new SetCharacterSpacing(0));
                                 break;
                             }
                         }
@@ -1417,12 +1412,12 @@ final class PdfGraphicsWriter {
                         break joinDone;
                     }
                 }
-                this.contentStream.write(new SetLineJoin(1));
+                this.contentStream.write(new SetCharacterSpacing(1));
                 if (!disabled) {
                     break joinDone;
                 }
             }
-            this.contentStream.write(new SetLineJoin(2));
+            this.contentStream.write(new SetCharacterSpacing(2));
         }
         final float miterLimit = basicStroke.getMiterLimit();
         final float currentMiterLimit = this.currentStroke.getMiterLimit();
@@ -1443,13 +1438,13 @@ final class PdfGraphicsWriter {
                     if (miterValue != 0) {
                         break explicitMiter;
                     }
-                    this.contentStream.write(new SetMiterLimit(1));
+                    this.contentStream.write(new SetLineWidth(1));
                 }
                 if (!disabled) {
                     break miterDone;
                 }
             }
-            this.contentStream.write(new SetMiterLimit((int)miterLimit));
+            this.contentStream.write(new SetLineWidth((int)miterLimit));
         }
         final float[] dashArray = basicStroke.getDashArray();
         final float dashPhase = basicStroke.getDashPhase();
@@ -1513,11 +1508,11 @@ final class PdfGraphicsWriter {
             postScriptCalculator2.setRange(array2);
             if (b) {
                 postScriptCalculator2 = postScriptCalculator;
-                postScriptCalculator2.setFilter((FilterName)PdfNames.FLATE_DECODE);
+                postScriptCalculator2.put(PdfNames.FILTER, PdfNames.FLATE_DECODE);
             }
         }
         else {
-            postScriptCalculator2.setFilter((FilterName)PdfNames.FLATE_DECODE);
+            postScriptCalculator2.put(PdfNames.FILTER, PdfNames.FLATE_DECODE);
         }
         final double[] rgbComponents = this.toRgbComponents(gradientPaint.getColor1());
         final double[] rgbComponents2 = this.toRgbComponents(gradientPaint.getColor2());
@@ -1528,20 +1523,20 @@ final class PdfGraphicsWriter {
         final double n2 = point1.getX() * Math.cos(atan2) + point1.getY() * Math.sin(atan2);
         final double degrees = Math.toDegrees(atan2);
         final ByteBuilder byteBuilder = new ByteBuilder();
-        byteBuilder.append(PdfGraphicsWriter.strings[3]);
-        byteBuilder.append(PdfGraphicsWriter.numberFormat.format(degrees)).append(PdfGraphicsWriter.strings[5]);
-        byteBuilder.append(PdfGraphicsWriter.numberFormat.format(degrees)).append(PdfGraphicsWriter.strings[9]);
-        byteBuilder.append(PdfGraphicsWriter.numberFormat.format(n2)).append(PdfGraphicsWriter.strings[6]);
-        byteBuilder.append(PdfGraphicsWriter.strings[4]).append(PdfGraphicsWriter.numberFormat.format(2.0 * distance)).append(PdfGraphicsWriter.strings[14]);
-        byteBuilder.append(PdfGraphicsWriter.numberFormat.format(2.0 * distance)).append(PdfGraphicsWriter.strings[10]);
-        byteBuilder.append(PdfGraphicsWriter.strings[4]).append(PdfGraphicsWriter.numberFormat.format(distance)).append(PdfGraphicsWriter.strings[8]).append(PdfGraphicsWriter.numberFormat.format(2.0 * distance));
-        byteBuilder.append(PdfGraphicsWriter.strings[2]);
-        byteBuilder.append(PdfGraphicsWriter.numberFormat.format(distance)).append(PdfGraphicsWriter.strings[12]);
-        byteBuilder.append(PdfGraphicsWriter.strings[4]);
-        byteBuilder.append(PdfGraphicsWriter.numberFormat.format(rgbComponents2[0] - rgbComponents[0])).append(PdfGraphicsWriter.strings[13]).append(PdfGraphicsWriter.numberFormat.format(rgbComponents[0])).append(PdfGraphicsWriter.strings[7]);
-        byteBuilder.append(PdfGraphicsWriter.numberFormat.format(rgbComponents2[1] - rgbComponents[1])).append(PdfGraphicsWriter.strings[13]).append(PdfGraphicsWriter.numberFormat.format(rgbComponents[1])).append(PdfGraphicsWriter.strings[11]);
-        byteBuilder.append(PdfGraphicsWriter.numberFormat.format(rgbComponents2[2] - rgbComponents[2])).append(PdfGraphicsWriter.strings[13]).append(PdfGraphicsWriter.numberFormat.format(rgbComponents[2])).append(PdfGraphicsWriter.strings[15]);
-        byteBuilder.appendChar('}');
+        byteBuilder.appendString(PdfGraphicsWriter.strings[3]);
+        byteBuilder.appendString(PdfGraphicsWriter.numberFormat.format(degrees)).appendString(PdfGraphicsWriter.strings[5]);
+        byteBuilder.appendString(PdfGraphicsWriter.numberFormat.format(degrees)).appendString(PdfGraphicsWriter.strings[9]);
+        byteBuilder.appendString(PdfGraphicsWriter.numberFormat.format(n2)).appendString(PdfGraphicsWriter.strings[6]);
+        byteBuilder.appendString(PdfGraphicsWriter.strings[4]).appendString(PdfGraphicsWriter.numberFormat.format(2.0 * distance)).appendString(PdfGraphicsWriter.strings[14]);
+        byteBuilder.appendString(PdfGraphicsWriter.numberFormat.format(2.0 * distance)).appendString(PdfGraphicsWriter.strings[10]);
+        byteBuilder.appendString(PdfGraphicsWriter.strings[4]).appendString(PdfGraphicsWriter.numberFormat.format(distance)).appendString(PdfGraphicsWriter.strings[8]).appendString(PdfGraphicsWriter.numberFormat.format(2.0 * distance));
+        byteBuilder.appendString(PdfGraphicsWriter.strings[2]);
+        byteBuilder.appendString(PdfGraphicsWriter.numberFormat.format(distance)).appendString(PdfGraphicsWriter.strings[12]);
+        byteBuilder.appendString(PdfGraphicsWriter.strings[4]);
+        byteBuilder.appendString(PdfGraphicsWriter.numberFormat.format(rgbComponents2[0] - rgbComponents[0])).appendString(PdfGraphicsWriter.strings[13]).appendString(PdfGraphicsWriter.numberFormat.format(rgbComponents[0])).appendString(PdfGraphicsWriter.strings[7]);
+        byteBuilder.appendString(PdfGraphicsWriter.numberFormat.format(rgbComponents2[1] - rgbComponents[1])).appendString(PdfGraphicsWriter.strings[13]).appendString(PdfGraphicsWriter.numberFormat.format(rgbComponents[1])).appendString(PdfGraphicsWriter.strings[11]);
+        byteBuilder.appendString(PdfGraphicsWriter.numberFormat.format(rgbComponents2[2] - rgbComponents[2])).appendString(PdfGraphicsWriter.strings[13]).appendString(PdfGraphicsWriter.numberFormat.format(rgbComponents[2])).appendString(PdfGraphicsWriter.strings[15]);
+        byteBuilder.append('}');
         final OutputStream openOutputStream = postScriptCalculator.openOutputStream();
         openOutputStream.write(byteBuilder.toByteArray());
         openOutputStream.close();
@@ -1560,7 +1555,7 @@ final class PdfGraphicsWriter {
         pattern.setXStep((float)width);
         pattern.setYStep((float)height);
         pattern.setBBox(new PdfRectangle(0, 0, width, height));
-        final Resources resources = new Resources();
+        final BitmapPageBuilder resources = new BitmapPageBuilder();
         pattern.setResources(resources);
         final AffineTransform deviceTransform = pdfGraphics2D.getDeviceTransform();
         final RectangularShape anchorRect = texturePaint.getAnchorRect();
@@ -1569,8 +1564,8 @@ final class PdfGraphicsWriter {
         final ImageData imageData = ImageAnalyzer.getInstance().analyze(image);
         final PdfImage pdfImage = new PdfImage();
         this.pdfContext.getDocument().addObject(pdfImage);
-        pdfImage.setImageData(imageData);
-        final PdfReference imageRef = resources.addXObject((XObject)pdfImage);
+        pdfImage.writeImage(imageData);
+        final PdfName imageRef = resources.addStream(pdfImage);
         final PageContent patternContent = pattern.getContent();
         patternContent.write(PdfGraphicsWriter.saveStateOp);
         patternContent.write(new SetMatrix(width, 0.0f, 0.0f, height, 0.0f, 0.0f));
@@ -1586,13 +1581,13 @@ final class PdfGraphicsWriter {
             if (alpha == this.alpha) {
                 return;
             }
-            this.pdfContext.getDocument().getTrailer().getCatalog().setVersion(1.4f);
+            this.pdfContext.getDocument().getCatalog().ensureFontSize(1.4f);
         }
         final ExtGState extGState = new ExtGState();
         extGState.init();
         extGState.setAlpha(alpha);
         extGState.setName(PdfNames.EXT_G_STATE);
-        final PdfReference reference = this.pdfContext.addExtGState(extGState);
+        final PdfName reference = this.pdfContext.addExtGState(extGState);
         this.contentStream.write(new GraphicsStateOp(reference));
         this.alpha = alpha;
     }
@@ -1626,21 +1621,21 @@ final class PdfGraphicsWriter {
     }
     
     private FieldWidget lookupField(final String s) throws PdfException, IOException {
-        final Catalog catalog = this.pdfContext.getDocument().getTrailer().getCatalog();
-        FieldDictionary fieldDictionary = catalog.getFieldDictionary();
+        final Page catalog = this.pdfContext.getDocument().getCatalog();
+        FieldDictionary fieldDictionary = catalog.getTransition();
         FieldDictionary dictionary = fieldDictionary;
         if (!PdfGraphics2D.disabled) {
             if (dictionary == null) {
                 fieldDictionary = new FieldDictionary();
-                catalog.setFieldDictionary(fieldDictionary);
+                catalog.setTransition(fieldDictionary);
             }
             dictionary = fieldDictionary;
         }
-        return dictionary.getField(s);
+        return dictionary.getOrCreateField(s);
     }
     
-    private PdfReference resolveFieldResource(final String s) throws PdfException, IOException {
-        return this.pdfContext.addProperties(this.lookupField(s));
+    private PdfName resolveFieldResource(final String s) throws PdfException, IOException {
+        return this.pdfContext.addSubDictionary(this.lookupField(s));
     }
     
     private void resetState() {

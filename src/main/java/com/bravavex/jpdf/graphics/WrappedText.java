@@ -35,7 +35,7 @@ public final class WrappedText extends Box2
 
 	// XOR-encoded string table, decoded once at class load
 	private static final String[] STRINGS = {
-		decode(""), decode(""), decode(""), decode(""), decode("")
+		decode("\u0011uS\u0007") /* " \t\n\r" */, decode(";q") /* "\n\r" */, decode("f\u000e8z[T\u0018\roSE") /* "WrappedText" */, decode("D\u00122dDF\u0012ybDC\u0015#eEE\u001d5*J]\u0015>dFT\u0012-") /* "unknown horizontal alignment" */, decode("D\u00122dDF\u0012ybDC\u0015#eEE\u001d5*J]\u0015>dFT\u0012-") /* "unknown horizontal alignment" */
 	};
 
 	private static String decode(String encoded)

@@ -11,8 +11,8 @@ public final class CodedException extends PdfException
   private int code;
 
   static private final String[] decodedStrings = {
-      decode(""),  unmask(""),
-      unmask("")};
+      decode("\u0002G$l\u000e\u0019X3>") /* "operator " */,  unmask("M^2>\u0001\u0002Ca\u007f\u0003\u0001X6{\u000bM^/>\u001c\u0019V5{O") /* " is not allowed in state " */,
+      unmask("") /* "" */};
 
 
   /**

@@ -1,10 +1,10 @@
 package com.bravavex.jpdf.graphics2;
 
-import com.bravavex.composite.CompositeFactory;
+
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.model.AbstractPdfObject;
 import com.bravavex.jpdf.model.PageContent;
-import com.bravavex.jpdf.model.PageObject;
+import com.bravavex.jpdf.model.PdfDictionary;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
@@ -69,7 +69,7 @@ public final class GraphicsState
 
   public ColorSpace2 strokePattern;
 
-  public PageObject resources;
+  public PdfDictionary resources;
 
   public ColorSpace2 fillPattern;
 
@@ -324,7 +324,7 @@ public final class GraphicsState
         if (!GraphicsState.strictMode)
           return CompositeFactory.createComposite(rule, 1f);
       }
-      b = PdfNames.COLOR.sameHash(this.blendMode);
+      b = PdfNames.BLEND_COLOR.sameHash(this.blendMode);
     }
     if (!GraphicsState.strictMode)
     {
@@ -359,7 +359,7 @@ public final class GraphicsState
   }
 
 
-  public PageObject getResources ()
+  public PdfDictionary getResources ()
   {
     return this.resources;
   }
@@ -409,7 +409,7 @@ public final class GraphicsState
   }
 
 
-  public void setResources (PageObject resources)
+  public void setResources (PdfDictionary resources)
   {
     this.resources = resources;
   }

@@ -2,6 +2,7 @@ package com.bravavex.jpdf.image;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.model.FormWidget;
+import com.bravavex.jpdf.model.PdfStream;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfBoolean;
 import com.bravavex.jpdf.model.PdfDictionary;
@@ -51,24 +52,24 @@ abstract public class ImageStream extends FormWidget {
     public final void write(ByteBuilder out) throws PdfException, IOException {
         out.appendString(strings[1]);
         {
-            Iterator it = keys();
+            Iterator it = keyIterator();
             while (it.hasNext()) {
                 PdfName key = (PdfName) it.next();
-                PdfObject value = (PdfObject) getEntries().get(key);
+                PdfObject value = (PdfObject) getMap().get(key);
                 key.write(out);
-                out.append6(' ');
+                out.append(' ');
                 value.write(out);
             }
         }
         out.appendString(strings[2]);
         if (data.getCount() > 0) {
-            out.append6('\n').appendString(strings[0]);
-            out.append6('\r').append6('\n');
+            out.append('\n').appendString(strings[0]);
+            out.append('\r').append('\n');
 
-            out.append8(data.toByteArray());
+            out.append(data.toByteArray());
 
-            out.append6('\r').append6('\n');
-            out.indexOf(PdfNames.re);
+            out.append('\r').append('\n');
+            out.append(PdfNames.ENDSTREAM);
         }
     }
 
@@ -135,17 +136,17 @@ abstract public class ImageStream extends FormWidget {
     static {
         final String by[] = new String[3];
         char ch[];
-        ch = "".toCharArray();
+        ch = "\u001e\u0016\u0011\u001c+\u0000".toCharArray(); // "stream"
         for (int i = 0, l = ch.length; i < l; i++) {
             ch[i] = (char) (ch[i] ^ ((char) ("\155\142\143\171J".toCharArray()[i % 5])));
         }
         by[0] = new String(ch).intern();
-        ch = "".toCharArray();
+        ch = "Q^".toCharArray(); // "<<"
         for (int i = 0, l = ch.length; i < l; i++) {
             ch[i] = (char) (ch[i] ^ ((char) ("\155\142\143\171J".toCharArray()[i % 5])));
         }
         by[1] = new String(ch).intern();
-        ch = "".toCharArray();
+        ch = "S\\".toCharArray(); // ">>"
         for (int i = 0, l = ch.length; i < l; i++) {
             ch[i] = (char) (ch[i] ^ ((char) ("\155\142\143\171J".toCharArray()[i % 5])));
         }

@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.image;
 
-import com.bravavex.buffer.BufferException;
+import com.bravavex.buffer.JpegFormatException;
 import com.bravavex.buffer.JpegSegmentContainer;
 import com.bravavex.jpdf.ConversionOptions;
 import com.bravavex.jpdf.PdfException;
@@ -8,7 +8,7 @@ import com.bravavex.jpdf.filter.BitInputStream;
 import com.bravavex.jpdf.graphics.PdfGraphics2D;
 import com.bravavex.jpdf.image2.ImageAnalyzer;
 import com.bravavex.jpdf.image2.ImageData;
-import com.bravavex.jpdf.message.ErrorMessage;
+import com.bravavex.jpdf.messages.ErrorMessage;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfBoolean;
 import com.bravavex.jpdf.model.PdfDictionary;
@@ -31,7 +31,6 @@ import com.bravavex.jpdf.colorspace.SeparationSpace;
 import com.bravavex.jpdf.render.RenderState;
 import com.bravavex.util.ByteBufferInputStream;
 import com.bravavex.util.ByteBuilder;
-import com.bravavex.util.DigitFormatter;
 import com.bravavex.util.IoUtil;
 import com.sun.image.codec.jpeg.ImageFormatException;
 import com.sun.image.codec.jpeg.JPEGCodec;
@@ -61,8 +60,20 @@ import java.util.List;
  * Represents a PDF image.
  */
 public final class PdfImage extends ImageStream {
-	private static final String[] MESSAGES = { decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
+	private static final String[] MESSAGES = {
+			decode("r\u001b\u001c'\u001b"), // "Image"
+			decode("N\u0018\u00188\u000e^\u0015\u0009%\u001a\u001b\u0018\u0008-\u001c^\u0004]/\u0018\u001b\u0015\u0012,\u0011N\u0004]#\u0011V\u0006\u0012.\u001bU\u0002\u000el^i1?`\u0017HV\u00083\u001b_"), // "unexpected number of colour components, RGB is used"
+			decode("I\u0013\u001c$"), // "read"
+			decode("Q\u0017\u000b!PR\u0019S\u0009\u0010K\u0003\u0009\u0013\nI\u0013\u001c-"), // "java.io.InputStream"
+			decode("Q\u0017\u000b!\u0006\u0015\u001f\u0010!\u0019^\u001f\u0012n7V\u0017\u001a%7t"), // "javax.imageio.ImageIO"
+			decode("ZV7\u0010;|VOpN\u000bV\u0014-\u001f\\\u0013]#\u0011N\u001a\u0019`\u0010T\u0002]\"\u001b\u001b\u0012\u0018#\u0011_\u0013\u0019"), // "a JPEG 2000 image could not be decoded"
+			decode("U\u0019]\n.~1]rN\u000bF]$\u001bX\u0019\u0019%\u000c\u001b\u001f\u000e`\u0017U\u0005\u0009!\u0012W\u0013\u0019"), // "no JPEG 2000 decoder is installed"
+			decode(""), // ""
+			decode("X\u0017\u0013.\u0011OV\u001e/\u0010M\u0013\u000f4^b5>\u000b^R\u001b\u001c'\u001b\u0001V"), // "cannot convert YCCK image: "
+			decode("ZV\u001e/\u0012T\u0003\u000f`\rK\u0017\u001e%^V\u0003\u000e4^Y\u0013]!^U\u0017\u0010%^T\u0004]!\u0010\u001b\u0017\u000f2\u001fB"), // "a colour space must be a name or an array"
+			decode("ZV\u001e/\u0012T\u0003\u000f`\rK\u0017\u001e%^T\u0014\u0017%\u001dOV\u001e!\u0010U\u0019\u0009`\u001c^V\u000e4\u0011I\u0013\u0019l^T\u0018\u00119^R\u0002\u000e`\u0010Z\u001b\u0018`\u0011IV\u001c2\u000cZ\u000f"), // "a colour space object cannot be stored, only its name or array"
+			decode("N\u0018\u0016.\u0011L\u0018])\u0013Z\u0011\u0018`\u001dT\u001b\r2\u001bH\u0005\u0014/\u0010") // "unknown image compression"
+	};
 	private static final int[] channelMasks;
 	private static final int redMask, greenMask, blueMask;
 	private static final ComponentColorModel colorModel;
@@ -166,7 +177,7 @@ public final class PdfImage extends ImageStream {
 	 */
 	public void convertYccToRgb(PdfImage softMask, boolean invertCalibrate) throws PdfException, IOException {
 		PdfArray decodeParms;
-		if (!hasKey(PdfNames.DecodeParms)) {
+		if (!containsKey(PdfNames.DecodeParms)) {
 			decodeParms = new PdfArray();
 			put(PdfNames.DecodeParms, decodeParms);
 		}
@@ -321,7 +332,7 @@ public final class PdfImage extends ImageStream {
 			int bpc = alias.getBitsPerComponent();
 			int numColorComponents = alias.getColorSpaceObject().getNumComponents();
 
-			InputStream byteStream = alias.openStream();
+			InputStream byteStream = alias.openInputStream();
 			BitInputStream bitStream = new BitInputStream(byteStream);
 			int padding = 8 - mw * bpc * numColorComponents % 8;
 			if (padding == 8) {
@@ -358,7 +369,7 @@ public final class PdfImage extends ImageStream {
 		int h2 = getHeight2();
 		int[] pixels = new int[w2 * h2];
 		int padding = (8 - ((w2) * (bits * numComponents) % 8)) % 8;
-		InputStream byteStream = openStream();
+		InputStream byteStream = openInputStream();
 		try {
 			/* byte aligned samples are read directly */
 			if ((bits == 8) && (padding == 0)) {
@@ -456,7 +467,7 @@ public final class PdfImage extends ImageStream {
 			c = PatternSpace.getCmykSpace();
 			break;
 		default:
-			getDocument().addMessage(new ErrorMessage(MESSAGES[0], MESSAGES[1]));
+			getDocument().addWarning(new ErrorMessage(MESSAGES[0], MESSAGES[1]));
 			c = SeparationSpace.getRgbSpace();
 			break;
 		}
@@ -534,7 +545,7 @@ public final class PdfImage extends ImageStream {
 		int marker;
 		try {
 			marker = JpegSegmentContainer.readMarkerByte(dataStream);
-		} catch (BufferException e) {
+		} catch (JpegFormatException e) {
 			throw new ImageFormatException(e.getMessage());
 		}
 
@@ -551,6 +562,10 @@ public final class PdfImage extends ImageStream {
 			break;
 		}
 
+		// no Adobe marker: gray and RGB data are decoded as they are
+		if (cspace.getNumComponents() <= 3) {
+			return decoder.decodeAsBufferedImage();
+		}
 		// convert data with more than three components to sRGB
 		if (cspace.getNumComponents() > 3) {
 			Raster raster = decoder.decodeAsRaster();
@@ -574,7 +589,7 @@ public final class PdfImage extends ImageStream {
 			if (hasFilter(PdfNames.JPXDecode) == true) {
 				// JPX images are decoded by a decoder class loaded at runtime
 				BufferedImage image = null;
-				InputStream fis = openStream();
+				InputStream fis = openInputStream();
 				try {
 					Class clazz = Class.forName(MESSAGES[4]);
 					Class[] classArg = new Class[1];
@@ -588,10 +603,10 @@ public final class PdfImage extends ImageStream {
 					image = (BufferedImage) method.invoke(null, data);
 
 					if (image == null) {
-						getDocument().addMessage(new ErrorMessage(MESSAGES[0], MESSAGES[5]));
+						getDocument().addWarning(new ErrorMessage(MESSAGES[0], MESSAGES[5]));
 					}
 				} catch (ClassNotFoundException e) {
-					this.getDocument().addMessage(new ErrorMessage(MESSAGES[0], MESSAGES[6]));
+					this.getDocument().addWarning(new ErrorMessage(MESSAGES[0], MESSAGES[6]));
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -602,7 +617,7 @@ public final class PdfImage extends ImageStream {
 				}
 
 			} else if (hasFilter(PdfNames.DCTDecode)) {
-				ByteBuilder inBuffer = getRawBuffer();
+				ByteBuilder inBuffer = getData();
 				InputStream dataStream = new ByteBufferInputStream(inBuffer);
 				BufferedImage image;
 				try {
@@ -643,9 +658,9 @@ public final class PdfImage extends ImageStream {
 	}
 
 	public void prepareForWrite() throws PdfException, IOException {
-		super.prepareForWrite();
+		super.finish();
 
-		putName(PdfNames.SMaskInData, PdfNames.SoftMaskRef);
+		put(PdfNames.SMaskInData, PdfNames.SoftMaskRef);
 	}
 
 	/**
@@ -664,7 +679,7 @@ public final class PdfImage extends ImageStream {
 
 	private boolean hasFilter(PdfName aliased) throws PdfException, IOException {
 		boolean result = false;
-		PdfObject filter = getFilterEntry();
+		PdfObject filter = getFilter();
 		if (filter == null) {
 			result = false;
 		} else if (PdfName.isName(filter)) {
@@ -713,18 +728,18 @@ public final class PdfImage extends ImageStream {
 		// strip any decode array and use the normal values
 		setDecode(null);
 		setBitsPerComponent(8);
-		setFilter((PdfName) null);
-		setDictionary((PdfDictionary) null);
+		remove(PdfNames.FILTER);
+		setDecodeParms((PdfDictionary) null);
 
 		// get the conversion options
 		ConversionOptions opts = getDocument().getOptions();
 
 		// keep existing dimensions only when encrypted
-		if (!(hasKey(PdfNames.Width) && opts.isEncrypted())) {
+		if (!(containsKey(PdfNames.Width) && opts.isEncrypted())) {
 			setWidth(new PdfNumber(ci.getWidth()));
 		}
 
-		if (!(hasKey(PdfNames.Height) && opts.isEncrypted())) {
+		if (!(containsKey(PdfNames.Height) && opts.isEncrypted())) {
 			setHeight(new PdfNumber(ci.getHeight()));
 		}
 
@@ -733,12 +748,12 @@ public final class PdfImage extends ImageStream {
 		PdfArray filters = getFilters();
 		OutputStream bos = null;
 		ImageData rawImage = null;
-		rawBuffer = new ByteBuilder();
+		setData(new ByteBuilder());
 
 		if (getSoftMask() != null || filters.contains(PdfNames.FlateDecode)) {
-			putName(PdfNames.ColorSpace, PdfNames.DeviceRGB);
-			setFilter(PdfNames.FlateDecode);
-			bos = openOutput();
+			put(PdfNames.ColorSpace, PdfNames.DeviceRGB);
+			put(PdfNames.FILTER, PdfNames.FlateDecode);
+			bos = openOutputStream();
 
 			rawImage = ci.convertTo(1);
 
@@ -750,9 +765,9 @@ public final class PdfImage extends ImageStream {
 			cacheImage(rawImage);
 
 		} else if (filters.contains(PdfNames.DCTDecode)) {
-			putName(PdfNames.ColorSpace, PdfNames.DeviceRGB);
-			bos = openOutput();
-			setFilter(PdfNames.DCTDecode);
+			put(PdfNames.ColorSpace, PdfNames.DeviceRGB);
+			bos = openOutputStream();
+			put(PdfNames.FILTER, PdfNames.DCTDecode);
 			rawImage = ci.convertTo(0);
 
 			rawImage.writeTo(bos);
@@ -762,15 +777,15 @@ public final class PdfImage extends ImageStream {
 
 			cacheImage(rawImage);
 		} else {
-			putName(PdfNames.ColorSpace, PdfNames.DeviceRGB);
+			put(PdfNames.ColorSpace, PdfNames.DeviceRGB);
 
 			// keep the image's own encoding
 			if (ci.getKind() == 0) {
-				bos = openOutput();
-				setFilter(PdfNames.DCTDecode);
+				bos = openOutputStream();
+				put(PdfNames.FILTER, PdfNames.DCTDecode);
 			} else {
-				setFilter(PdfNames.FlateDecode);
-				bos = openOutput();
+				put(PdfNames.FILTER, PdfNames.FlateDecode);
+				bos = openOutputStream();
 			}
 
 			rawImage = ci;
@@ -813,7 +828,7 @@ public final class PdfImage extends ImageStream {
 			outer: for (int y = image.getHeight() - 1; y >= 0; --y) {
 				image.getRGB(0, y, image.getWidth(), 1, row, 0, image.getWidth());
 				for (int x = image.getWidth() - 1; x >= 0; --x) {
-					if (DigitFormatter.matches(row[x], renderState, clips)) {
+					if (renderState.isFillEnabled() && (row[x] >>> 24) != 0) {
 						result = true;
 						break outer;
 					}

@@ -14,7 +14,6 @@ import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.render.RenderState;
 import com.bravavex.util.ByteBuilder;
-import com.bravavex.util.DigitFormatter;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -100,7 +99,7 @@ public final class StencilImage extends ImageStream {
     private byte[] unpackRows(int width, int height) throws PdfException, IOException {
         byte output[] = new byte[width * height];
 
-        BitInputStream in = new BitInputStream(getInputStream());
+        BitInputStream in = new BitInputStream(openInputStream());
         try {
             // each row of 1-bit samples is padded to a byte boundary
             int remainder = 8 - width % 8;
@@ -116,7 +115,7 @@ public final class StencilImage extends ImageStream {
                 }
             }
         } catch (FilterException e) {
-            getDocument().log(ErrorMessage.IMAGE_DATA_ERROR);
+            getDocument().addWarning(ErrorMessage.IMAGE_DATA_ERROR);
         } finally {
             in.close();
         }
@@ -129,18 +128,18 @@ public final class StencilImage extends ImageStream {
     }
 
     public void initDictionary() throws PdfException, IOException {
-        super.initDictionary();
+        put(PdfNames.TYPE, PdfNames.XOBJECT);
 
         put(PdfNames.Ac, PdfNames.zg);
         put(PdfNames.Qg, new PdfBoolean(true));
-        setColorSpace((PdfObject) PdfNames.Vc);
+        put(PdfNames.ColorSpace, PdfNames.Vc);
         setBitsPerComponent(1);
     }
 
     public void writeData(byte pixelData[][]) throws PdfException, IOException {
         initDictionary();
         data = new ByteBuilder();
-        OutputStream out = openStream();
+        OutputStream out = openOutputStream();
         for (int i = 0; i < pixelData.length; i++) {
             out.write(pixelData[i]);
         }
@@ -149,6 +148,7 @@ public final class StencilImage extends ImageStream {
     }
 
     public boolean applyPaint(Color color, RenderState renderState, List preImages) throws IOException, PdfException {
-        return DigitFormatter.applyPaint(color, renderState, preImages);
+        // a stencil mask paints its colour wherever filling is enabled
+        return renderState.isFillEnabled() && color.getAlpha() != 0;
     }
 }

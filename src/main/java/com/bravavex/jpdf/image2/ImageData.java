@@ -103,7 +103,7 @@ public abstract class ImageData {
    public abstract void writeTo(OutputStream out) throws IOException;
 
    private static final String[] errorMessages = new String[] {
-      "",
-      "",
+      "unknown image orientation",
+      "unknown image kind",
    };
 }

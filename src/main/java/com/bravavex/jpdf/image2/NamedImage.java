@@ -21,7 +21,7 @@ public class NamedImage {
    }
 
    public void putImage(final ImageData origData, final boolean saveFlag) throws IOException, PdfException {
-      this.page.getPage().getResources().addImage(this.name, origData, saveFlag);
+      this.page.writeImage(origData);
    }
 
    public int getHeight() throws IOException, PdfException {
@@ -49,7 +49,7 @@ public class NamedImage {
    }
 
    public void putImage(final ImageData origData) throws IOException, PdfException {
-      this.page.getPage().getResources().addImage(this.name, origData);
+      this.page.writeImage(origData);
    }
 
    public void putFile(final File imageFile) throws IOException, PdfException {

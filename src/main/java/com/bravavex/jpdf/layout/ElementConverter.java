@@ -31,11 +31,11 @@ public abstract class ElementConverter extends ObjectResolver {
 
     protected LayoutElement createElement(PageFormat format) throws
             PdfException, IOException {
-        IndirectCodec codec = (IndirectCodec) getObject();
+        ElementCodec codec = (ElementCodec) getObject();
 
         // stored y values count from the bottom, element y values from the
         // top of the imageable area
-        switch (codec.getType()) {
+        switch (codec.getFitType()) {
             case 5:
                 if (format == null)
                     throw new PdfException(strings[1]);
@@ -107,12 +107,12 @@ public abstract class ElementConverter extends ObjectResolver {
 
     protected void applyElement(LayoutElement element, PageFormat format) throws
             PdfException, IOException {
-        IndirectCodec codec = (IndirectCodec) resolve();
+        ElementCodec codec = (ElementCodec) resolve();
 
         if (element instanceof Positioned) {
             Positioned pos = (Positioned) element;
 
-            codec.setType(12);
+            codec.setFitType(12);
             codec.setLeft(toValue(pos.getOrigin()));
 
             if (pos.getOffset() == null)
@@ -126,22 +126,22 @@ public abstract class ElementConverter extends ObjectResolver {
             else
                 codec.setScale(new PdfNumber(pos.getScale().floatValue()));
         } else if (element instanceof Newline) {
-            codec.setType(9);
+            codec.setFitType(9);
         } else if (element instanceof Lift) {
             Lift lift = (Lift) element;
 
-            codec.setType(11);
+            codec.setFitType(11);
             codec.setTop(new PdfNumber((int) (format.getImageableHeight()
                     - lift.getValue().intValue())));
         } else if (element instanceof Spacing) {
             Spacing spacing = (Spacing) element;
 
-            codec.setType(10);
+            codec.setFitType(10);
             codec.setLeft(toValue(spacing.getValue()));
         } else if (element instanceof Box2) {
             Box2 box = (Box2) element;
 
-            codec.setType(5);
+            codec.setFitType(5);
             codec.setLeft(toValue(box.getX()));
             codec.setTop(new PdfNumber((int) (format.getImageableHeight()
                     - box.getY().intValue())));
@@ -151,17 +151,17 @@ public abstract class ElementConverter extends ObjectResolver {
                     - (box.getY().intValue()
                     + box.getHeight().intValue()))));
         } else if (element instanceof Spacer) {
-            codec.setType(6);
+            codec.setFitType(6);
         } else if (element instanceof Raise) {
             Raise raise = (Raise) element;
 
-            codec.setType(8);
+            codec.setFitType(8);
             codec.setTop(new PdfNumber((int) (format.getImageableHeight()
                     - raise.getValue().intValue())));
         } else if (element instanceof Indent) {
             Indent indent = (Indent) element;
 
-            codec.setType(7);
+            codec.setFitType(7);
             codec.setLeft(toValue(indent.getValue()));
         } else {
             throw new PdfException(strings[0]);
@@ -169,7 +169,7 @@ public abstract class ElementConverter extends ObjectResolver {
     }
 
     private static final String[] strings = {
-        "",
-        ""
+        "unknown kind of destination",
+        "this destination needs the page format"
     };
 }

@@ -36,7 +36,7 @@ public class IndexEntry extends ElementConverter {
 
         PageContent content = ((IndirectCodec) getObject()).getContent();
 
-        return (content == null) ? -1 : content.getPageIndex();
+        return (content == null) ? -1 : content.getPageNumber() - 1;
     }
 
     public LayoutElement getPage() throws PdfException, IOException {
@@ -46,7 +46,7 @@ public class IndexEntry extends ElementConverter {
         if (content == null)
             throw new PdfException(strings[0]);
 
-        return createElement(content.getFormat());
+        return createElement(content.getPageFormat());
     }
 
     public void setIndex(int index) throws PdfException, IOException {
@@ -62,12 +62,12 @@ public class IndexEntry extends ElementConverter {
         if (content == null)
             throw new PdfException(strings[2]);
 
-        applyElement(element, content.getFormat());
+        applyElement(element, content.getPageFormat());
     }
 
     private static final String[] strings = {
-        "",
-        "",
-        ""
+        "the destination has no page",
+        "com.bravavex.jpdf.layout.IndexEntry",
+        "the destination has no page"
     };
 }

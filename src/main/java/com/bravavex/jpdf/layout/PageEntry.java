@@ -61,7 +61,7 @@ public class PageEntry extends ElementConverter {
     }
 
     private static final String[] strings = {
-        "",
-        ""
+        "the destination has no page number",
+        "com.bravavex.jpdf.layout.PageEntry"
     };
 }

@@ -9,7 +9,7 @@ import java.io.Serializable;
 public abstract class GapLayout implements LayoutManager2, Serializable {
 	protected int hgap;
 	protected int vgap;
-	private static final String[] textTable = { decode(""), decode("") };
+	private static final String[] textTable = { decode("z!%6\u0001\u001c"), decode("\r?%6\u0001\u001c") }; // "[hgap=", ",vgap="
 
 	public GapLayout() {
 		this(0, 0);

@@ -1,7 +1,5 @@
 package com.bravavex.jpdf.layout2;
 
-import com.bravavex.jpdf.ui.components.controls.SizeConstraint;
-
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -10,7 +8,7 @@ import java.util.Hashtable;
 
 public final class RowLayout extends GapLayout {
 	protected Hashtable constraints = new Hashtable<>();
-	private static final String errorMessage = decode("");
+	private static final String errorMessage = decode("\u001b5$\u001aA05&\"\u001ai.;3\u0000*5=%T;;:8Ti7&%Ti86vAi\u0009:,E\n5=%T;;:8T"); // "RowLayout: the constraint must be a SizeConstraint"
 
 	public RowLayout() {
 	}

@@ -20,6 +20,8 @@ public abstract class AbstractPdfObject implements PdfObject
 
 	public static int counter;
 
+	public static int flowCounter;
+
 	private static final String strings;
 
 	static
@@ -111,7 +113,7 @@ public abstract class AbstractPdfObject implements PdfObject
 	 * the package name.
 	 * @return name of <code>getClass()</code>
 	 */
-	public final String getName2()
+	public final String getObjectName()
 	{
 		String name = getClass().getName();
 		int pos = name.lastIndexOf('.');
@@ -137,7 +139,7 @@ public abstract class AbstractPdfObject implements PdfObject
 	 * @return the parent object, or <code>null</code> if no
 	 * 		   parent is set
 	 */
-	public PdfObject getParent2()
+	public PdfObject getParentObject()
 	{
 		return null;
 	}

@@ -24,14 +24,14 @@ public final class AcroForm extends PdfDictionary {
 	public void initDefaults() throws PdfException, IOException {
 		setDefault(new PdfString(strings[0]));
 		setLabel(new PdfString(strings[1]));
-		setFlag(true);
+		setOn(true);
 	}
 
 	public void setItems(PdfArray children) throws PdfException, IOException {
 		put(PdfNames.ITEMS, children);
 	}
 
-	public void setFlag(boolean updates) throws PdfException, IOException {
+	public void setOn(boolean updates) throws PdfException, IOException {
 		if (updates)
 			put(PdfNames.FLAG, PdfNames.ON);
 		else

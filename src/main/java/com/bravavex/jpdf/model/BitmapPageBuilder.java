@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.model;
 
-import com.bravavex.jpdf.model.font.PdfFont;
+import com.bravavex.jpdf.font4.PdfFont;
 import com.bravavex.jpdf.image.PdfImage;
 import com.bravavex.jpdf.image.StencilImage;
 import com.bravavex.jpdf.image2.ImageAnalyzer;
@@ -325,7 +325,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 
 		collectEntry(d, PdfNames.FORM, b1, b2);
 		collectEntry(d, PdfNames.MISC, b1, b2);
-		collectEntry(d, PdfNames.DICT_FONT, b1, b2);
+		collectEntry(d, PdfNames.SHADING_KEY, b1, b2);
 		collectEntry(d, PdfNames.PATTERN, b1, b2);
 		collectEntry(d, PdfNames.XOBJECT, b1, b2);
 		collectEntry(d, PdfNames.FONT, b1, b2);
@@ -368,7 +368,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 			return;
 		}
 
-		Iterator rit = ref.keys();
+		Iterator rit = ref.keyIterator();
 
 		while (rit.hasNext()) {
 
@@ -679,7 +679,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 		if (ret == null)
 			return EmptyIterator.EMPTY;
 		else
-			return ret.keys();
+			return ret.keyIterator();
 	}
 
 	/**
@@ -690,14 +690,14 @@ public final class BitmapPageBuilder extends PdfDictionary {
 	 * @throws PdfException
 	 * @throws IOException
 	 */
-	public DictFont getDictFont(PdfName ap) throws PdfException, IOException {
+	public Pattern getDictFont(PdfName ap) throws PdfException, IOException {
 
-		PdfDictionary ret = (PdfDictionary) get(PdfNames.DICT_FONT);
+		PdfDictionary ret = (PdfDictionary) get(PdfNames.SHADING_KEY);
 
 		if (ret == null)
 			return null;
 		else
-			return (DictFont) ret.get(ap);
+			return (Pattern) ret.get(ap);
 	}
 
 	/**
@@ -707,7 +707,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 	 */
 	public Iterator iterateDictFonts() throws PdfException, IOException {
 
-		return iterateEntries(PdfNames.DICT_FONT);
+		return iterateEntries(PdfNames.SHADING_KEY);
 	}
 
 	/**
@@ -793,7 +793,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 		if (ret == null)
 			return null;
 
-		return (FormWidget) ret.lookup(cs, Constants.DEFAULT_TYPE);
+		return (FormWidget) ret.get(cs, Constants.DEFAULT_TYPE);
 	}
 
 	/**
@@ -883,7 +883,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 
 			put(key, d);
 		} else {
-			Iterator jt = d.keys();
+			Iterator jt = d.keyIterator();
 
 			while (jt.hasNext()) {
 
@@ -958,9 +958,9 @@ public final class BitmapPageBuilder extends PdfDictionary {
 	 * @throws PdfException
 	 * @throws IOException
 	 */
-	public PdfName addFont(DictFont pdfFd) throws PdfException, IOException {
+	public PdfName addFont(Pattern pdfFd) throws PdfException, IOException {
 
-		return ensureEntry(PdfNames.DICT_FONT, strings[2], pdfFd);
+		return ensureEntry(PdfNames.SHADING_KEY, strings[2], pdfFd);
 	}
 
 	/**
@@ -987,6 +987,18 @@ public final class BitmapPageBuilder extends PdfDictionary {
 	public PdfName addImage(Pattern img) throws PdfException, IOException {
 
 		return (ensureEntry(PdfNames.PATTERN, strings[5], img));
+	}
+
+	/** Adds a pattern of any kind (tiling pattern stream or shading pattern dictionary). */
+	public PdfName addPattern(PdfObject pattern) throws PdfException, IOException {
+
+		return (ensureEntry(PdfNames.PATTERN, strings[5], pattern));
+	}
+
+	/** Adds a graphics state parameter dictionary. */
+	public PdfName addExtGState(PdfDictionary extGState) throws PdfException, IOException {
+
+		return (ensureEntry(PdfNames.EXT_G_STATE, "GS", extGState));
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.model;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.message.ErrorMessage;
+import com.bravavex.jpdf.messages.ErrorMessage;
 import com.bravavex.util.DebugLog;
 
 import java.awt.BasicStroke;
@@ -24,7 +24,7 @@ public final class Border2 extends PdfDictionary {
     public static final int SHAPE_RECTANGLE = 0;
 
     public static final boolean matchesType(PdfObject obj) {
-        int type = obj.getTypeCode();
+        int type = obj.getType();
         return (!PdfReferencedObject.enabled) ? (type == 275) : ((type & 1) != 0);
     }
 
@@ -131,11 +131,11 @@ public final class Border2 extends PdfDictionary {
         if (PdfNames.U.sameHash(n)) {
             return 4; // underline
         }
-        getDocument().addMessage(new ErrorMessage(strings[3], strings[2] + n));
+        getDocument().addWarning(new ErrorMessage(strings[3], strings[2] + n));
         return 0;
     }
 
-    public final int getTypeCode() {
+    public final int getType() {
         return 275;
     }
 
@@ -385,7 +385,7 @@ public final class Border2 extends PdfDictionary {
             break;
         }
         default:
-            DebugLog.log(strings[1], strings[0] + getBorderStyle());
+            DebugLog.logMessage(strings[1], strings[0] + getBorderStyle());
             break;
         }
 

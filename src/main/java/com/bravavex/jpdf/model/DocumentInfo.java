@@ -29,7 +29,7 @@ public final class DocumentInfo extends PdfDictionary {
 
     public PdfString getTitle()
             throws PdfException, IOException {
-        return (PdfString) get(PdfNames.TITLE);
+        return (PdfString) get(PdfNames.TITLE_KEY);
     }
 
     public PdfString getCreationDate()
@@ -67,13 +67,18 @@ public final class DocumentInfo extends PdfDictionary {
         return (PdfString) get(PdfNames.KEYWORDS);
     }
 
+    public PdfObject getTrapped()
+            throws PdfException, IOException {
+        return get(PdfNames.TRAPPED);
+    }
+
     public final int getType() {
         return 267;
     }
 
     public void setTitle(PdfString title)
             throws PdfException, IOException {
-        put(PdfNames.TITLE, title);
+        put(PdfNames.TITLE_KEY, title);
     }
 
     public void setCreationDate()

@@ -54,7 +54,7 @@ public final class FieldDictionary extends PdfDictionary {
 	}
 
 	public AcroForm getForm() throws PdfException, IOException {
-		return (AcroForm) getAs(PdfNames.FORM, Constants.FORM_TYPE);
+		return (AcroForm) get(PdfNames.FORM, Constants.FORM_TYPE);
 	}
 
 	public FieldWidget findField(String name) throws PdfException, IOException {

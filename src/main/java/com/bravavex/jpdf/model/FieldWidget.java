@@ -7,7 +7,7 @@ import java.io.IOException;
 public final class FieldWidget extends PdfDictionary {
 
 	public static boolean isWidgetType(PdfObject obj) {
-		return obj.getTypeCode() == 280;
+		return obj.getType() == 280;
 	}
 
 	public FieldWidget() {
@@ -25,7 +25,7 @@ public final class FieldWidget extends PdfDictionary {
 		return (PdfString) get(PdfNames.LABEL);
 	}
 
-	public int getTypeCode() {
+	public int getType() {
 		return 280;
 	}
 

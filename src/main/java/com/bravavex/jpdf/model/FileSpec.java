@@ -106,17 +106,17 @@ public final class FileSpec extends PdfDictionary {
 
     public PdfString getDescription()
             throws IOException, PdfException {
-        return (PdfString) getResolved(PdfNames.DESC);
+        return (PdfString) get(PdfNames.DESC);
     }
 
     public PdfString getTarget()
             throws IOException, PdfException {
-        return (PdfString) getResolved(PdfNames.F);
+        return (PdfString) get(PdfNames.F);
     }
 
     public PdfString getUri()
             throws IOException, PdfException {
-        return (PdfString) getResolved(PdfNames.URI);
+        return (PdfString) get(PdfNames.URI);
     }
 
     public PdfString getSubtype()
@@ -124,7 +124,7 @@ public final class FileSpec extends PdfDictionary {
         if (!PdfReferencedObject.enabled && !containsKey(PdfNames.FS)) {
             return new PdfString(subtypeDefault);
         }
-        return (PdfString) getResolved(PdfNames.FS);
+        return (PdfString) get(PdfNames.FS);
     }
 
     public int getType() {

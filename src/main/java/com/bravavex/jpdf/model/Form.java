@@ -24,7 +24,7 @@ public final class Form
     public void clearTemplate()
         throws PdfException, IOException
     {
-        clear(PdfNames.TEMPLATE);
+        remove(PdfNames.TEMPLATE);
     }
 
     public void setName(PdfName name)

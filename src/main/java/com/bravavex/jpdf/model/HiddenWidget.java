@@ -7,7 +7,7 @@ import java.io.IOException;
 public final class HiddenWidget extends PdfDictionary {
 
 	public static boolean isHiddenType(PdfObject obj) {
-		return obj.getTypeCode() == 281;
+		return obj.getType() == 281;
 	}
 
 	public HiddenWidget() {
@@ -21,7 +21,7 @@ public final class HiddenWidget extends PdfDictionary {
 		return new HiddenWidget(this);
 	}
 
-	public int getTypeCode() {
+	public int getType() {
 		return 281;
 	}
 

@@ -15,7 +15,7 @@ public final class IndirectReference extends AbstractPdfObject {
     static {
         String[] values = new String[2];
 
-        char[] chars = "".toCharArray();
+        char[] chars = "z\u0018".toCharArray(); // " R"
         for (int index = 0; index < chars.length; index++) {
             int key;
             switch (index % 5) {
@@ -39,7 +39,7 @@ public final class IndirectReference extends AbstractPdfObject {
         }
         values[0] = new String(chars).intern();
 
-        char[] chars2 = "".toCharArray();
+        char[] chars2 = "\u0014%N\r_4jSCZ38_NJz8_K[(/TN[".toCharArray(); // "Not an indirect reference"
         for (int index = 0; index < chars2.length; index++) {
             int key;
             switch (index % 5) {
@@ -105,7 +105,7 @@ public final class IndirectReference extends AbstractPdfObject {
 
         int number = Integer.parseInt(tokenizer.nextToken());
         int generation = Integer.parseInt(tokenizer.nextToken());
-        boolean hasMarker = tokenizer.nextToken().equals("");
+        boolean hasMarker = tokenizer.nextToken().equals("R");
         if (PdfReferencedObject.enabled) {
             return getInstance(hasMarker ? 1 : 0, generation);
         }

@@ -10,7 +10,7 @@ public final class NullObject extends PdfReferencedObject {
     
     static {
         {
-            char[] encoded = "".toCharArray();
+            char[] encoded = "GVaX".toCharArray(); // "null"
             for(int e = 0; e<encoded.length; e++) {
                 int m1;
                 switch(e%5) {

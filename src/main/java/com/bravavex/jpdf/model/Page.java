@@ -1,10 +1,8 @@
 package com.bravavex.jpdf.model;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.model.annotation.ContentList;
 import com.bravavex.jpdf.annotation2.GroupedItems;
 import com.bravavex.jpdf.annotation2.PageNode;
-import com.bravavex.jpdf.model.convert.ArrayConverter;
 import com.bravavex.jpdf.pdf.dict.PdfMarkedContent;
 import com.bravavex.jpdf.parser.Constants;
 import com.bravavex.util.DebugLog;
@@ -28,7 +26,7 @@ public final class Page extends PdfDictionary
         throws IOException, PdfException
     {
         boolean flag = PdfReferencedObject.enabled;
-        boolean hasContents = contains(PdfNames.CONTENTS);
+        boolean hasContents = containsKey(PdfNames.CONTENTS);
         PdfObject pdo;
 
         lookup:
@@ -63,7 +61,7 @@ public final class Page extends PdfDictionary
                 list.setEntries(ArrayConverter.fromArray((PdfArray) get(PdfNames.CONTENTS)));
             }
 
-            pdo = getTyped(PdfNames.CONTENTS, Constants.PAGE_NODE);
+            pdo = get(PdfNames.CONTENTS, Constants.PAGE_NODE);
         }
 
         // Follows the chain to its last node and links the new node there.
@@ -143,14 +141,14 @@ public final class Page extends PdfDictionary
     public PageTreeNode getResources()
         throws IOException, PdfException
     {
-        return (PageTreeNode) getTyped(PdfNames.RESOURCES,
+        return (PageTreeNode) get(PdfNames.ACRO_FORM,
                 Constants.PAGE_TREE_NODE);
     }
 
     public GroupedItems getAnnotations()
         throws IOException, PdfException
     {
-        return (GroupedItems) getTyped(PdfNames.ANNOTATIONS,
+        return (GroupedItems) get(PdfNames.AA,
                 Constants.GROUPED_ITEMS);
     }
 
@@ -158,7 +156,7 @@ public final class Page extends PdfDictionary
         throws PdfException, IOException
     {
         boolean flag = PdfReferencedObject.enabled;
-        boolean contentsPresent = contains(PdfNames.CONTENTS);
+        boolean contentsPresent = containsKey(PdfNames.CONTENTS);
         PdfObject pdo;
 
         if (!flag)
@@ -183,7 +181,7 @@ public final class Page extends PdfDictionary
             return get(PdfNames.CONTENTS);
         }
 
-        pdo = getTyped(PdfNames.CONTENTS, Constants.PAGE_NODE);
+        pdo = get(PdfNames.CONTENTS, Constants.PAGE_NODE);
 
         return pdo;
     }
@@ -215,7 +213,7 @@ public final class Page extends PdfDictionary
     public ResourceUpdater getGroup()
         throws PdfException, IOException
     {
-        ResourceUpdater group = (ResourceUpdater) getTyped(PdfNames.GROUP,
+        ResourceUpdater group = (ResourceUpdater) get(PdfNames.GROUP,
                 Constants.RESOURCE_UPDATER);
         PdfDictionary dict = group;
 
@@ -240,21 +238,21 @@ public final class Page extends PdfDictionary
     public FieldDictionary getTransition()
         throws PdfException, IOException
     {
-        return (FieldDictionary) getTyped(PdfNames.TRANSITION,
+        return (FieldDictionary) get(PdfNames.TRANSITION,
                 Constants.FIELD_DICTIONARY);
     }
 
     public PdfMarkedContent getParentTree()
         throws IOException, PdfException
     {
-        return (PdfMarkedContent) getTyped(PdfNames.PARENT_TREE,
+        return (PdfMarkedContent) get(PdfNames.OUTLINES,
                 Constants.MARKED_CONTENT);
     }
 
     public PageTree getMetadata()
         throws IOException, PdfException
     {
-        return (PageTree) get(PdfNames.METADATA);
+        return (PageTree) get(PdfNames.PAGES);
     }
 
     public PdfDictionary getSeparation()
@@ -285,7 +283,7 @@ public final class Page extends PdfDictionary
         {
             if (name == null)
             {
-                return getDocument().getInfo().getFontSize();
+                return getDocument().getVersion().getVersion();
             }
         }
 
@@ -296,12 +294,30 @@ public final class Page extends PdfDictionary
             return Float.parseFloat(str);
         }
 
-        return getDocument().getInfo().getFontSize();
+        return getDocument().getVersion().getVersion();
+    }
+
+    /**
+     * Returns the document information dictionary of the trailer, or null.
+     */
+    public DocumentInfo getInfo()
+        throws IOException, PdfException
+    {
+        return getDocument().getContext().getDictionary();
+    }
+
+    /**
+     * Sets the document information dictionary of the trailer.
+     */
+    public void setInfo(DocumentInfo info)
+        throws IOException, PdfException
+    {
+        getDocument().getContext().setDictionary(info);
     }
 
     public boolean isEmpty()
     {
-        return contains(PdfNames.GROUP) | contains(PdfNames.CROP_BOX);
+        return containsKey(PdfNames.GROUP) | containsKey(PdfNames.CROP_BOX);
     }
 
     public boolean hasStructure()
@@ -332,7 +348,7 @@ public final class Page extends PdfDictionary
     public void clearHeader()
         throws PdfException, IOException
     {
-        clear(PdfNames.HEADER);
+        remove(PdfNames.HEADER);
     }
 
     public void setResources(PageTreeNode resources)
@@ -340,12 +356,12 @@ public final class Page extends PdfDictionary
     {
         if (!PdfReferencedObject.enabled)
         {
-            if (!resources.isRegistered())
+            if (!resources.isDirect())
             {
                 getDocument().register(resources);
             }
 
-            put(PdfNames.RESOURCES, resources.getReference());
+            put(PdfNames.ACRO_FORM, resources.getDict());
         }
     }
 
@@ -359,7 +375,7 @@ public final class Page extends PdfDictionary
         throws IOException, PdfException
     {
         put(PdfNames.GROUP,
-            resourceupdater.getReference());
+            resourceupdater.getDict());
     }
 
     public void setTransition(FieldDictionary field)
@@ -372,14 +388,14 @@ public final class Page extends PdfDictionary
     public void setParentTree(PdfMarkedContent mark)
         throws IOException, PdfException
     {
-        put(PdfNames.PARENT_TREE, mark.getReference());
+        put(PdfNames.OUTLINES, mark.getDict());
     }
 
     public void setMetadata(PageTree tree)
         throws IOException, PdfException
     {
         getDocument().register(tree);
-        put(PdfNames.METADATA, tree);
+        put(PdfNames.PAGES, tree);
     }
 
     public void setSeparation(PdfDictionary dict)

@@ -48,7 +48,7 @@ public final class PageObject extends PdfDictionary {
         if (!PdfReferencedObject.enabled && flag == null) {
             return false;
         }
-        return flag.getValue();
+        return flag.booleanValue();
     }
 
     public void setNode(PdfName name)

@@ -35,7 +35,7 @@ public final class PageTree extends PdfDictionary {
     }
 
     public PageTree getParent() throws PdfException, IOException {
-        PdfObject parent = getChecked(PdfNames.PARENT, Constants.PAGE_TREE_TYPE);
+        PdfObject parent = get(PdfNames.PARENT, Constants.PAGE_TREE_TYPE);
         PdfObject result = parent;
         if (!PdfReferencedObject.enabled) {
             if ((result != null) &&
@@ -50,7 +50,7 @@ public final class PageTree extends PdfDictionary {
 
     public BitmapPageBuilder getResources()
             throws IOException, PdfException {
-        BitmapPageBuilder result = (BitmapPageBuilder) getChecked(PdfNames.RESOURCES, Constants.RESOURCES_TYPE);
+        BitmapPageBuilder result = (BitmapPageBuilder) get(PdfNames.RESOURCES, Constants.RESOURCES_TYPE);
         if (!PdfReferencedObject.enabled) {
             if (result == null) {
                 PageTree parent = getParent();

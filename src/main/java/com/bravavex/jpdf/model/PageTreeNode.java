@@ -55,7 +55,7 @@ public final class PageTreeNode extends PdfDictionary {
     private void collectNames(
             PdfPage node,
             String prefix,
-            com.bravavex.jpdf.util.PdfDictionary map) throws PdfException, IOException {
+            com.bravavex.jpdf.util.ObjectMap map) throws PdfException, IOException {
         
         if(node.getType()==17152){
             PdfArray kids;
@@ -91,7 +91,7 @@ public final class PageTreeNode extends PdfDictionary {
     }
 
     private PdfPage ensurePath(String path) throws PdfException, IOException {
-        com.bravavex.jpdf.util.PdfDictionary map;
+        com.bravavex.jpdf.util.ObjectMap map;
         PdfArray list;
         int e;
         String[] segments = DigitFormatter.split(path, "");
@@ -103,7 +103,7 @@ public final class PageTreeNode extends PdfDictionary {
             pref[i] = new String((new StringBuffer(String.valueOf(pref[i-1]))).append("").append(segments[i]).toString());
         }
         
-        map = new com.bravavex.jpdf.util.PdfDictionary(20);
+        map = new com.bravavex.jpdf.util.ObjectMap(20);
         list = this.getKids();
         for(e = 0; e<list.size(); e++) {
             collectNames((PdfPage)list.get(e, Constants.PAGE_TYPE), "", map);
@@ -144,11 +144,11 @@ public final class PageTreeNode extends PdfDictionary {
     }
 
     public PdfString getTitle() throws PdfException, IOException {
-        return (PdfString)this.getValue(PdfNames.TITLE);
+        return (PdfString)this.get(PdfNames.TITLE);
     }
 
     public BitmapPageBuilder getResources() throws PdfException, IOException {
-        return (BitmapPageBuilder)(this.getValueOrDefault(PdfNames.RESOURCES, Constants.BUILDER_TYPE));
+        return (BitmapPageBuilder)(this.get(PdfNames.RESOURCES, Constants.BUILDER_TYPE));
     }
 
     public PdfPage getKid(int slot) throws PdfException, IOException {
@@ -157,7 +157,7 @@ public final class PageTreeNode extends PdfDictionary {
     }
 
     public PdfArray getKids() throws PdfException, IOException {
-        PdfArray kids=(PdfArray)this.getValue(PdfNames.KIDS);
+        PdfArray kids=(PdfArray)this.get(PdfNames.KIDS);
         if(kids==null)
             kids = new PdfArray();
         return kids;
@@ -173,7 +173,7 @@ public final class PageTreeNode extends PdfDictionary {
     }
 
     public boolean isHidden() throws PdfException, IOException {
-        PdfBoolean hidden = (PdfBoolean)this.getValue(PdfNames.HIDDEN);
+        PdfBoolean hidden = (PdfBoolean)this.get(PdfNames.HIDDEN);
         boolean result;
         if(hidden==null)
             result = false;
@@ -182,7 +182,7 @@ public final class PageTreeNode extends PdfDictionary {
     }
 
     public PdfNumber getOrdinal() throws PdfException, IOException {
-        PdfNumber ordinal = (PdfNumber)this.getValue(PdfNames.ORDINAL);
+        PdfNumber ordinal = (PdfNumber)this.get(PdfNames.ORDINAL);
         if(ordinal==null)
             ordinal = new PdfNumber(0);
         return ordinal;
@@ -190,7 +190,7 @@ public final class PageTreeNode extends PdfDictionary {
 
     public int getFlags() throws PdfException, IOException {
         int n;
-        PdfObject flags = this.getValue(PdfNames.FLAGS);
+        PdfObject flags = this.get(PdfNames.FLAGS);
         if(flags==null)
             n = 0;
         else n = ((PdfNumber)flags).intValue();
@@ -202,7 +202,7 @@ public final class PageTreeNode extends PdfDictionary {
     }
 
     public PdfObject getDestination() throws PdfException, IOException {
-       return this.getValue(PdfNames.DESTINATION);
+       return this.get(PdfNames.DESTINATION);
     }
 
     public String getText() throws PdfException, IOException {
@@ -289,10 +289,10 @@ public final class PageTreeNode extends PdfDictionary {
 
     private void collectInto(PdfArray list, PdfArray collected) throws PdfException, IOException {
         
-        PdfReference ref=null;
+        IndirectReference ref=null;
         PdfPage page = null;
         for(int e=0; e<list.size(); e++) {
-            ref = (PdfReference)list.toRefs().get(e);
+            ref = (IndirectReference)list.getItem(e);
             page=(PdfPage)this.getDocument().getObject(ref, Constants.PAGE_TYPE);
             if(page.getNodeName()!=null){
                 collected.add(ref);
@@ -302,25 +302,25 @@ public final class PageTreeNode extends PdfDictionary {
     }
 
     public void setTitle(PdfString title) throws PdfException, IOException {
-        this.setValue(PdfNames.TITLE,title);
+        this.put(PdfNames.TITLE,title);
     }
 
     public void setResources(BitmapPageBuilder resources) throws PdfException, IOException {
-        this.setValue(PdfNames.RESOURCES, resources);
+        this.put(PdfNames.RESOURCES, resources);
     }
 
     public void setAttributes(BitmapPageBuilder attributes) throws PdfException, IOException {
-        this.setValue(PdfNames.RESOURCES, attributes);
+        this.put(PdfNames.RESOURCES, attributes);
     }
 
     public void setKids(PdfArray kids) throws PdfException, IOException {
-        this.setValue(PdfNames.KIDS, kids);
+        this.put(PdfNames.KIDS, kids);
     }
 
     public void setHidden(boolean hidden) throws PdfException, IOException {
         if(this.isHidden()!=hidden){
             if(hidden) {
-                this.setValue(PdfNames.HIDDEN, new PdfBoolean(true));
+                this.put(PdfNames.HIDDEN, new PdfBoolean(true));
             }else{
                 this.remove(PdfNames.HIDDEN);
             }
@@ -330,7 +330,7 @@ public final class PageTreeNode extends PdfDictionary {
 
     public void addFlags(int flags) throws PdfException, IOException {
         flags|=this.getFlags();
-        this.setValue(PdfNames.FLAGS, new PdfNumber(flags));
+        this.put(PdfNames.FLAGS, new PdfNumber(flags));
         
     }
 

@@ -1,11 +1,11 @@
 package com.bravavex.jpdf.model;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.error.ErrorMessage;
+import com.bravavex.jpdf.messages.ErrorMessage;
 import com.bravavex.jpdf.graphics.AxialShadingPaint;
 import com.bravavex.jpdf.graphics.FunctionShadingPaint;
 import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
-import com.bravavex.jpdf.model.colorspace.PdfColorSpace;
+import com.bravavex.jpdf.colorspace.ColorSpace2;
 import com.bravavex.jpdf.function.FunctionBase;
 import com.bravavex.jpdf.parser.Constants;
 
@@ -88,24 +88,24 @@ public final class Pattern extends PdfDictionary implements PatternObject {
     }
 
     public FunctionBase getColorSpace() throws PdfException, IOException {
-        return (FunctionBase) getChecked(PdfNames.FUNCTION, Constants.FUNCTION_TYPE);
+        return (FunctionBase) get(PdfNames.FUNCTION, Constants.FUNCTION_TYPE);
     }
 
     public Paint getPaint(AffineTransform paramAffineTransform) throws PdfException, IOException {
-        PdfColorSpace resolve = ColorSpaceFactory.getInstance().resolve(getDocument(), getMatrixObject());
+        ColorSpace2 resolve = ColorSpaceFactory.getInstance().resolve(getDocument(), getMatrixObject());
         int patternType = getPatternType();
         if (!PdfReferencedObject.enabled) {
             switch (patternType) {
                 case 1:
-                    getDocument().reportError(ErrorMessage.FUNCTION_SHADING);
+                    getDocument().addError(ErrorMessage.FUNCTION_SHADING);
                     break;
                 case 2:
                     return new AxialShadingPaint(this, resolve);
                 case 3:
-                    getDocument().reportError(ErrorMessage.RADIAL_SHADING);
+                    getDocument().addError(ErrorMessage.RADIAL_SHADING);
                     return PdfNames.DEFAULT_PAINT;
                 default:
-                    getDocument().reportError(ErrorMessage.UNSUPPORTED_SHADING);
+                    getDocument().addError(ErrorMessage.UNSUPPORTED_SHADING);
                     return PdfNames.DEFAULT_PAINT;
             }
         }

@@ -15,9 +15,9 @@ public final class PdfBoolean extends PdfReferencedObject {
 
     static {
         String[] strings = new String[3];
-        strings[0] = decode("");
-        strings[1] = decode("");
-        strings[2] = decode("");
+        strings[0] = decode("\u000f\no!\u0012"); // "false"
+        strings[1] = decode("\u001d\u0019v7"); // "true"
+        strings[2] = decode("'\u0004wr\u0016I\tl=\u001b\u000c\nmhW"); // "Not a boolean: "
         messages = strings;
     }
 
@@ -52,7 +52,7 @@ public final class PdfBoolean extends PdfReferencedObject {
      * at the object's value.
      * @return <b>true</b> if its argument is of the boolean type; otherwise <b>false</b>.
      */
-    public static final boolean isTrue(PdfObject object) {
+    public static final boolean isBoolean(PdfObject object) {
         return object.getType() == 1;
     }
 
@@ -75,7 +75,7 @@ public final class PdfBoolean extends PdfReferencedObject {
         }
     }
 
-    public boolean getValue() {
+    public boolean booleanValue() {
         return value;
     }
 

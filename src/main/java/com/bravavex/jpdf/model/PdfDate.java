@@ -11,7 +11,7 @@ public final class PdfDate extends PdfString {
     private static final String datePrefix;
 
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "(&".toCharArray(); // "D:"
         for (int index = 0; index < chars.length; index++) {
             int key;
             switch (index % 5) {

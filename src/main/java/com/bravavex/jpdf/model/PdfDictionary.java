@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.model;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.collection.NameMap;
+import com.bravavex.jpdf.util.ObjectMap;
 import com.bravavex.jpdf.parser.Constants;
 import com.bravavex.jpdf.parser.TypeConverter;
 import com.bravavex.util.ByteBuilder;
@@ -23,10 +23,10 @@ public class PdfDictionary extends PdfGraphicsState {
 
     static {
         String[] strings = new String[4];
-        strings[0] = decode("");
-        strings[1] = decode("");
-        strings[2] = decode("");
-        strings[3] = decode("");
+        strings[0] = decode("Eq"); // "<<"
+        strings[1] = decode("Gs"); // ">>"
+        strings[2] = decode("-%|\u001b\u007f\u001b'|XdY%xH0\u0017\"9_\u007f\u001a8t^~\rmmT0\u001b(9Iu\u001e$jOu\u000b(}\u001by\u0017"); // "The object has no document to be registered in"
+        strings[3] = decode("-%|\u001b\u007f\u001b'|XdY/|W\u007f\u0017*j\u001bd\u0016mxU\u007f\r%|I0\u001d\"zN}\u001c#m"); // "The object belongs to another document"
         messages = strings;
     }
 
@@ -56,14 +56,21 @@ public class PdfDictionary extends PdfGraphicsState {
         return new String(chars).intern();
     }
 
-    public static boolean isDictionaryType(PdfObject object) {
+    public static boolean isDictionary(PdfObject object) {
         return (object.getType() & 0x100) != 0;
+    }
+
+    /**
+     * Tells whether the object is a font dictionary.
+     */
+    public static boolean isFontOf(PdfObject object) {
+        return (object.getType() & 0x2100) == 0x2100;
     }
 
     /**
      * The entries of this dictionary, keyed by name.
      */
-    private NameMap map = new NameMap();
+    private ObjectMap map = new ObjectMap();
 
     /**
      * Constructs an empty {@link PdfDictionary}.
@@ -78,8 +85,8 @@ public class PdfDictionary extends PdfGraphicsState {
     protected PdfDictionary(PdfDictionary other) {
         super(other);
 
-        NameMap source = other.map;
-        NameMap copies = new NameMap(source.size());
+        ObjectMap source = other.map;
+        ObjectMap copies = new ObjectMap(source.size());
 
         Iterator iter = source.entrySet().iterator();
         while (iter.hasNext()) {
@@ -134,7 +141,7 @@ public class PdfDictionary extends PdfGraphicsState {
             PdfName key = (PdfName) iter.next();
             PdfObject value = (PdfObject) map.get(key);
             key.write(builder);
-            builder.appendChar(' ');
+            builder.append(' ');
             value.write(builder);
         }
         builder.appendString(messages[1]);
@@ -157,7 +164,7 @@ public class PdfDictionary extends PdfGraphicsState {
             return value;
         }
 
-        if (isDictionaryType(value)) {
+        if (isDictionary(value)) {
             value = TypeConverter.getInstance().convert(value, mode);
         }
         value.setDocument(this.getDocument());
@@ -175,7 +182,7 @@ public class PdfDictionary extends PdfGraphicsState {
         return (PdfName) this.get(PdfNames.TYPE);
     }
 
-    public final NameMap getMap() {
+    public final ObjectMap getMap() {
         return map;
     }
 
@@ -184,7 +191,7 @@ public class PdfDictionary extends PdfGraphicsState {
      * looked up again in the referenced dictionary.
      */
     public final PdfObject resolve(PdfName key) throws IOException, PdfException {
-        if (!this.hasKey(key)) {
+        if (!this.containsKey(key)) {
             return null;
         }
         PdfObject value = (PdfObject) map.get(key);
@@ -203,7 +210,7 @@ public class PdfDictionary extends PdfGraphicsState {
      * Returns true if the dictionary has the specified key.  This method does 
      * not attempt any kind of resolution on the key.  
      */
-    public final boolean hasKey(PdfName key) {
+    public final boolean containsKey(PdfName key) {
         return map.containsKey(key);
     }
 
@@ -303,18 +310,18 @@ public class PdfDictionary extends PdfGraphicsState {
     /**
      * Sets the type name of the dictionary.
      */
-    public final void setTypeName(PdfName name) throws PdfException, IOException {
+    public final void setType(PdfName name) throws PdfException, IOException {
         this.put(PdfNames.TYPE, name);
     }
 
-    public final void setSubtypeName(PdfName name) throws PdfException, IOException {
+    public final void setSubtype(PdfName name) throws PdfException, IOException {
         this.put(PdfNames.SUBTYPE, name);
     }
 
     /**
      * Replaces the map that holds this dictionary's entries.
      */
-    public void setMap(NameMap map) {
+    public void setEntries(ObjectMap map) {
         this.map = map;
     }
 

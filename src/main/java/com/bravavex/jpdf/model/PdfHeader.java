@@ -23,9 +23,9 @@ public final class PdfHeader
 	{
 		strings = new String[]
 		          {
-		                  "", //$NON-NLS-1$
-		                  "", //$NON-NLS-1$
-		                  "" //$NON-NLS-1$
+		                  "%\u00e2\u00e3\u00cf\u00d3", //$NON-NLS-1$
+		                  "Not a PDF file: the header is missing", //$NON-NLS-1$
+		                  "PDF" //$NON-NLS-1$
 		          };
 	}
 
@@ -47,7 +47,7 @@ public final class PdfHeader
 	PdfHeader(ByteReader reader) throws IOException, PdfException
 	{
 		// Set the file offset back to the first position
-		reader.seek(0);
+		reader.seek(1);
 
 		// Read the signature
 		signature = readSignature(reader);
@@ -60,7 +60,7 @@ public final class PdfHeader
 	 * Serializes this header instance into a <code>ByteBuilder</code> instance.
 	 * @return a <code>ByteBuilder</code> with the contents of this header
 	 */
-	public ByteBuilder serialize()
+	public ByteBuilder getHeader()
 	{
 		// Add the version expression
 		byte[] version = DigitFormatter.toBytes(String.valueOf(this.version));
@@ -213,6 +213,6 @@ public final class PdfHeader
 	 */
 	public String toString()
 	{
-		return DigitFormatter.toText(serialize().toByteArray());
+		return DigitFormatter.toText(getHeader().toByteArray());
 	}
 }

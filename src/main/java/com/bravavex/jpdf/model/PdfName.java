@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.model;
 
-import com.bravavex.jpdf.util.PdfDictionary;
+import com.bravavex.jpdf.util.ObjectMap;
 
 ///////////////////////////////////////////////////////////////////////////////////
 //
@@ -57,7 +57,7 @@ public final class PdfName extends PdfReferencedObject implements Comparable
 	{
 		try
 		{
-			return forSlashedName(name, false);
+			return forSlashedName(name, true);
 		}
 		catch (com.bravavex.jpdf.PdfException exception)
 		{
@@ -270,7 +270,7 @@ public final class PdfName extends PdfReferencedObject implements Comparable
 	 * Encoded form of the name, with characters outside '!'..'~' written as #xx.
 	 **/
 	private String value;
-	private static PdfDictionary nameCache = new PdfDictionary(500);
+	private static ObjectMap nameCache = new ObjectMap(500);
 	///////////////////////////////////////////////////////////////////////////
 	// Messages
 	///////////////////////////////////////////////////////////////////////////

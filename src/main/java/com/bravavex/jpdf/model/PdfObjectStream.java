@@ -30,9 +30,9 @@ public final class PdfObjectStream extends PdfStream
 	{
 		messages = new String[]
 		           {
-		        		   "", //$NON-NLS-1$
-						   "", //$NON-NLS-1$
-						   "", //$NON-NLS-1$
+		        		   "The object is not in the object stream", //$NON-NLS-1$
+						   "The object index is beyond the object stream", //$NON-NLS-1$
+						   "The object stream is not prepared for writing", //$NON-NLS-1$
 		           };
 	}
 
@@ -138,7 +138,7 @@ public final class PdfObjectStream extends PdfStream
 	private PdfObjectStream getNextStream()
 		throws PdfException, IOException
 	{
-		PdfObjectStream entry = (PdfObjectStream)getEntry(PdfNames.EXTENDS);
+		PdfObjectStream entry = (PdfObjectStream)get(PdfNames.EXTENDS);
 
 		return entry;
 	}
@@ -152,7 +152,7 @@ public final class PdfObjectStream extends PdfStream
 	 */
 	private int getFirstOffset() throws PdfException, IOException
 	{
-		PdfNumber entry = (PdfNumber)getEntry(PdfNames.FIRST);
+		PdfNumber entry = (PdfNumber)get(PdfNames.FIRST);
 		
 		return entry.intValue();
 	}
@@ -167,7 +167,7 @@ public final class PdfObjectStream extends PdfStream
 	public int getNumObjects() throws PdfException, IOException
 	{
 		// Get the object count from the dict
-		PdfNumber entry = (PdfNumber)getEntry(PdfNames.N);
+		PdfNumber entry = (PdfNumber)get(PdfNames.N);
 
 		return entry.intValue();
 	}
@@ -311,7 +311,7 @@ public final class PdfObjectStream extends PdfStream
 	    throws PdfException, IOException
 	{
 		PdfNumber val = new PdfNumber(firstOffset);
-		putEntry(PdfNames.FIRST, val);
+		put(PdfNames.FIRST, val);
 	}
 
 	/**
@@ -323,7 +323,7 @@ public final class PdfObjectStream extends PdfStream
 	public void setNumObjects(int numObjects) throws PdfException, IOException
 	{
 		PdfNumber val = new PdfNumber(numObjects);
-		putEntry(PdfNames.N, val);
+		put(PdfNames.N, val);
 	}
 
 	/**

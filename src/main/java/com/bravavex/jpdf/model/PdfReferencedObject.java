@@ -36,7 +36,7 @@ public abstract class PdfReferencedObject extends AbstractPdfObject
 	 * @return the parent object, or <code>null</code> if no
 	 * 		   parent is set
 	 */
-	public PdfObject getParent2()
+	public PdfObject getParentObject()
 	{
 		return parent;
 	}

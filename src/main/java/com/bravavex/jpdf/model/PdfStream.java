@@ -22,7 +22,12 @@ public class PdfStream extends PdfDictionary implements Finishable {
 
     // Decodes the XOR-encoded message strings once.
     static {
-        String[] encoded = new String[]{"", "", "", "", ""};
+        String[] encoded = new String[]{
+                "\u001b\u0004N)q*\u000fDmpo\u001cJ{t\"\t_lg<LF|f;LIl5.LO`v;\u0005Dgt=\u0015\u000bfgo\rE)t=\u001eJp", // "The decode parameters must be a dictionary or an array"
+                "\u001f\u0008MZa=\tJd", // "PdfStream"
+                "\u000eLX}g*\rF)x:\u001f_)w*LJg5&\u0002O`g*\u000f_)z-\u0006Nja", // "A stream must be an indirect object"
+                "<\u0018Ylt\"", // "stream"
+                "\u000b\u0005Ylv;LX}g*\rF)|!L"}; // "Direct stream in "
         String[] decoded = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
@@ -61,6 +66,9 @@ public class PdfStream extends PdfDictionary implements Finishable {
     }
 
     protected ByteBuilder data = ByteBuilder.EMPTY;
+
+    /** The cached hash of the dictionary and the data, or 0 */
+    private int cachedHash;
 
     public PdfStream() {
         this.data = new ByteBuilder();
@@ -117,23 +125,23 @@ public class PdfStream extends PdfDictionary implements Finishable {
                         .append(getObjectName()).toString());
                 throw new PdfException(messages[2]);
             }
-            paramByteBuilder.appendChar('\n').appendString(messages[3]);
-            paramByteBuilder.appendChar('\r').appendChar('\n');
+            paramByteBuilder.append('\n').appendString(messages[3]);
+            paramByteBuilder.append('\r').append('\n');
             length = getLength();
         }
         int i = length;
         if (!PdfReferencedObject.enabled) {
             if (i <= 0) {
-                paramByteBuilder.appendToken(PdfNames.ENDSTREAM);
+                paramByteBuilder.append(PdfNames.ENDSTREAM);
                 return;
             }
-            paramByteBuilder.appendBytes(this.data.toByteArray());
+            paramByteBuilder.append(this.data.toByteArray());
             i = setGeneration(length) ? 1 : 0;
         }
         if (i != 0) {
-            paramByteBuilder.appendChar('\r').appendChar('\n');
+            paramByteBuilder.append('\r').append('\n');
         }
-        paramByteBuilder.appendToken(PdfNames.ENDSTREAM);
+        paramByteBuilder.append(PdfNames.ENDSTREAM);
     }
 
     public byte[] getDecodedBytes() throws IOException, PdfException {
@@ -148,7 +156,7 @@ public class PdfStream extends PdfDictionary implements Finishable {
                 }
                 continue;
             }
-            buffer.appendBytes(arrayOfByte, i);
+            buffer.append(arrayOfByte, i);
         }
     }
 
@@ -188,7 +196,7 @@ public class PdfStream extends PdfDictionary implements Finishable {
     }
 
     public BitmapPageBuilder getResources() throws IOException, PdfException {
-        return (BitmapPageBuilder) getChecked(PdfNames.RESOURCES, Constants.RESOURCES_TYPE);
+        return (BitmapPageBuilder) get(PdfNames.RESOURCES, Constants.RESOURCES_TYPE);
     }
 
     public int getType() {
@@ -196,7 +204,7 @@ public class PdfStream extends PdfDictionary implements Finishable {
     }
 
     public boolean isImageStream() throws PdfException, IOException {
-        PdfObject decodeParms = getDecodeParms();
+        PdfObject decodeParms = getFilter();
         if (!PdfReferencedObject.enabled) {
             if (decodeParms == null) {
                 return false;
@@ -224,12 +232,12 @@ public class PdfStream extends PdfDictionary implements Finishable {
     }
 
     public void updateFilters() throws PdfException, IOException {
-        PdfOptions parserOptions = getDocument().getOptions();
+        PdfOptions parserOptions = getDocument().getSettings();
         PdfArray array = new PdfArray();
-        if (parserOptions.isCompressionEnabled()) {
+        if (parserOptions.isCompressed()) {
             array.add(PdfNames.FLATE_DECODE);
         }
-        ObjectEncryptor securityHandler = getDocument().getSecurity().getSecurityHandler();
+        ObjectEncryptor securityHandler = getDocument().getContext().getEncryptor();
         int i;
         if (!PdfReferencedObject.enabled) {
             if (securityHandler == null) {
@@ -237,7 +245,7 @@ public class PdfStream extends PdfDictionary implements Finishable {
             } else if (securityHandler instanceof AesSecurityHandler) {
                 if (!securityHandler.needsEncryption(this)) {
                     array.add(PdfNames.CRYPT);
-                    PdfName cfm = (PdfName) getDocument().getSecurity().getEncryptDictionary().get(
+                    PdfName cfm = (PdfName) getDocument().getContext().getEncryption().get(
                             PdfNames.STREAM_CRYPT_FILTER);
                     PdfDictionary dictionary = new PdfDictionary();
                     dictionary.put(PdfNames.NAME, cfm);
@@ -246,7 +254,7 @@ public class PdfStream extends PdfDictionary implements Finishable {
                         parts.add(NullObject.INSTANCE);
                     }
                     parts.add(dictionary);
-                    setFilter(parts);
+                    setDecodeParms(parts);
                 }
                 i = array.size();
             } else {
@@ -256,17 +264,17 @@ public class PdfStream extends PdfDictionary implements Finishable {
             i = securityHandler instanceof AesSecurityHandler ? 1 : 0;
         }
         if (i == 0) {
-            setDecodeParms(null);
+            setFilter(null);
             if (!PdfReferencedObject.enabled) {
                 return;
             }
         }
-        setDecodeParms(array);
+        setFilter(array);
     }
 
     private boolean setGeneration(int paramInt) throws PdfException, IOException {
         if (!PdfReferencedObject.enabled) {
-            if (getDecodeParms() == null) {
+            if (getFilter() == null) {
                 return true;
             }
         }
@@ -282,7 +290,7 @@ public class PdfStream extends PdfDictionary implements Finishable {
     }
 
     public boolean isDctFilter() throws PdfException, IOException {
-        PdfObject result = getDecodeParms();
+        PdfObject result = getFilter();
         if (result == null) {
             return false;
         }
@@ -323,7 +331,7 @@ public class PdfStream extends PdfDictionary implements Finishable {
     public void setDecodeParms(PdfObject paramPdfObject) throws PdfException, IOException {
         if (!PdfReferencedObject.enabled) {
             if ((paramPdfObject != null) && (!PdfArray.isArray(paramPdfObject)) && (
-                    !PdfName.isName(paramPdfObject)
+                    !PdfDictionary.isDictionary(paramPdfObject)
             )) {
                 throw new PdfException(messages[0]);
             }

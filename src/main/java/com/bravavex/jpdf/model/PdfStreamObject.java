@@ -60,7 +60,7 @@ public final class PdfStreamObject extends PdfStream
 	 */
 	public PdfObject getStreamDictionary() throws PdfException, IOException
 	{
-		return getEntry(PdfNames.CID_SYSTEM_INFO);
+		return get(PdfNames.CID_SYSTEM_INFO);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public final class PdfStreamObject extends PdfStream
 	 */
 	private StreamEncoding readEmbeddedProfile() throws PdfException, IOException
 	{
-		PdfObject entry = getEntry(PdfNames.USE_CMAP);
+		PdfObject entry = get(PdfNames.USE_CMAP);
 
 		if (entry == null)
 			return null;

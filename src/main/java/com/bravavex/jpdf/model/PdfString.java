@@ -19,7 +19,7 @@ public class PdfString extends PdfReferencedObject implements Comparable
     protected ByteBuilder bytes;
     protected boolean hex;
 
-    public static final boolean isString(final PdfObject object) {
+    public static final boolean isStringObject(final PdfObject object) {
         return object.getType() == 6;
     }
 
@@ -312,7 +312,8 @@ public class PdfString extends PdfReferencedObject implements Comparable
                 asciiHexOutputStream.write(byteBuilder2.byteAt(n));
             }
             asciiHexOutputStream.close();
-            chunkOutputStream.write(62);
+            if (byteBuilder.byteAt(byteBuilder.getCount() - 1) != 62)
+                chunkOutputStream.write(62);
         }
         catch (Exception ex) {
             System.err.println(ex);

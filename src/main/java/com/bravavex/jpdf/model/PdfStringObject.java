@@ -64,7 +64,7 @@ public final class PdfStringObject extends PdfStream
 	public String getText() throws IOException, PdfException
 	{
 		byte[] bytes = getDecodedBytes();
-		return DigitFormatter.toText(bytes);
+		return new String(bytes, "UTF-8");
 	}
 
 	/**

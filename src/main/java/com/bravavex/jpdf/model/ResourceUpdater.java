@@ -46,7 +46,7 @@ public final class ResourceUpdater extends PdfDictionary {
 
 		if (!PdfString.isStringObject(value))
 			throw new PdfException(strings[0]);
-		filterValue = (TreeElement) getAs(subtype, Constants.TREE_TYPE);
+		filterValue = (TreeElement) get(subtype, Constants.TREE_TYPE);
 
 		if (filterValue == null) {
 			applyOperations(subtype, value, defaultObj);
@@ -69,7 +69,7 @@ public final class ResourceUpdater extends PdfDictionary {
 	}
 
 	public TreeElement getResources() throws PdfException, IOException {
-		return (TreeElement) getAs(PdfNames.RESOURCES, Constants.TREE_TYPE);
+		return (TreeElement) get(PdfNames.RESOURCES, Constants.TREE_TYPE);
 	}
 
 	public List mapValues(List keys, List values) throws PdfException, IOException {
@@ -97,21 +97,21 @@ public final class ResourceUpdater extends PdfDictionary {
 	}
 
 	private KeyTree getHandler(PdfName subtype, PdfObject value2) throws PdfException, IOException {
-		TreeElement handler = (TreeElement) getAs(subtype, Constants.TREE_TYPE);
+		TreeElement handler = (TreeElement) get(subtype, Constants.TREE_TYPE);
 
 		if (KeyNode.isNodeFlagged(handler))
 			return (KeyTree) handler;
 
 		// otherwise descend to the subtree responsible for the value
-		return ((TreeBase) handler).find(value2);
+		return ((TreeBase) handler).findChild(value2);
 	}
 
-	public final int getTypeCode() {
+	public final int getType() {
 		return 272;
 	}
 
 	private PdfObject lookupValue(PdfName subtype, PdfObject filter) throws PdfException, IOException {
-		if (!hasKey(subtype))
+		if (!containsKey(subtype))
 			return null;
 		PdfObject keyHandler;
 		return ((keyHandler = getHandler(subtype, filter)) == null) ? null
@@ -126,12 +126,13 @@ public final class ResourceUpdater extends PdfDictionary {
 		TreeBase leafNode = new KeyLeaf();
 		getDocument().register(leafNode);
 		leafNode.reset();
-		leafNode.setParent(branchNode);
+		((PdfArray) leafNode.get(PdfNames.KIDS)).add(branchNode);
+		leafNode.setLimits(value, value);
 
 		TreeBase treeRoot = new RootNode();
 		getDocument().register(treeRoot);
 		treeRoot.reset();
-		treeRoot.setParent(leafNode);
+		((PdfArray) treeRoot.get(PdfNames.KIDS)).add(leafNode);
 		put(subtype, treeRoot);
 	}
 
@@ -141,7 +142,7 @@ public final class ResourceUpdater extends PdfDictionary {
 
 		if (!PdfString.isStringObject(value))
 			throw new PdfException(strings[0]);
-		filterValue = (TreeElement) getAs(subtype, Constants.TREE_TYPE);
+		filterValue = (TreeElement) get(subtype, Constants.TREE_TYPE);
 
 		if (filterValue == null)
 			return;
@@ -151,7 +152,7 @@ public final class ResourceUpdater extends PdfDictionary {
 	}
 
 	public static final boolean isCompositeType(PdfObject obj) {
-		return obj.getTypeCode() == 272;
+		return obj.getType() == 272;
 	}
 
 	static private final String[] strings;

@@ -13,7 +13,7 @@ import java.io.OutputStream;
  * Draws a rectangle from a lower-left point to an upper
  * right point as part of the current path.
  */
-public final class AppendRectangle extends PdfObject {
+public final class AppendRectangle extends Operator {
     public AppendRectangle() {
     }
 
@@ -88,5 +88,5 @@ public final class AppendRectangle extends PdfObject {
     private GeneralPath path = new GeneralPath();
 
     private final static String operatorName =
-        "".intern();
+        "re".intern();
 }

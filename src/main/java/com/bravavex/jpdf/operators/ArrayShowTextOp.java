@@ -7,7 +7,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.messages.ErrorMessage;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfNumber;
-import com.bravavex.jpdf.objects.PdfObject;
+import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.parser.MarkedStack;
 import com.bravavex.jpdf.graphics2.GraphicsState;
@@ -42,11 +42,11 @@ public final class ArrayShowTextOp extends SingleOperandOp {
 			} else if ( PdfNumber.isNumeric( element ) ) {
 				float shift = ( (PdfNumber)element ).toFloat();
 				TextParams text = g.clip;
-				text.textPosition +=
+				text.position +=
 					-shift * text.fontSize * text.horizontalScale /
 					1000.0F;
 			} else {
-				elements.getDocument().report(
+				elements.getDocument().addWarning(
 					new ErrorMessage( strings[1], strings[0] ) );
 			}
 		}
@@ -61,7 +61,7 @@ public final class ArrayShowTextOp extends SingleOperandOp {
 	private static final String[] strings;
 	static {
 		// strings are stored XOR-masked with a five-step key cycle
-		final String[] sources = { "", "", "" };
+		final String[] sources = { "q*\u000c2|qx*\u0019%0b7\u00148c*9\u0016|uf=\u00159~~x\u000c4q~x\u0011/0d=\u0011(xo*X=0y,\n5~mx\u00163b*9X2eg:\u001d." /* "a TJ array holds an element that is neither a string nor a number" */, "Do \u000c" /* "Text" */, "D@" /* "TJ" */ };
 		strings = new String[sources.length];
 		for ( int n = 0; n < sources.length; ++n ) {
 			final char[] chars = sources[n].toCharArray();

@@ -6,20 +6,20 @@ import com.bravavex.jpdf.model.FieldWidget;
 import com.bravavex.jpdf.model.HiddenWidget;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
-import com.bravavex.jpdf.model.PdfValue;
+import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.parser.MarkedStack;
-import com.bravavex.jpdf.report.ErrorMessage;
+import com.bravavex.jpdf.messages.ErrorMessage;
 import java.io.IOException;
 import java.io.OutputStream;
 
 /**
  * Content stream object for a marked-content sequence with a property list
  */
-public final class BeginMarkedContentProperties extends PdfObject {
+public final class BeginMarkedContentProperties extends Operator {
     public BeginMarkedContentProperties() {
     }
 
-    public BeginMarkedContentProperties(PdfName tag, PdfValue properties) {
+    public BeginMarkedContentProperties(PdfName tag, PdfObject properties) {
         this.tag = tag;
         this.properties = properties;
     }
@@ -39,7 +39,7 @@ public final class BeginMarkedContentProperties extends PdfObject {
     /**
      * @return Returns the MC tag properties
      */
-    public PdfValue getProperties() {
+    public PdfObject getProperties() {
         return properties;
     }
 
@@ -74,21 +74,21 @@ public final class BeginMarkedContentProperties extends PdfObject {
         if (matched) {
             return;
         }
-        getOwnerResources().report(new ErrorMessage(operatorNames[2],
+        getOwnerResources().addWarning(new ErrorMessage(operatorNames[2],
             operatorNames[1]));
     }
 
     public void setFromContext(MarkedStack st) throws PdfException {
-        properties = (PdfValue) st.pop();
+        properties = (PdfObject) st.pop();
         tag = requireReference(st);
     }
 
     private PdfName tag;
-    private PdfValue properties;
+    private PdfObject properties;
 
     private final static String[] operatorNames = {
-        "".intern(),
-        "".intern(),
-        "".intern(),
+        "BDC".intern(),
+        "unknown optional content properties".intern(),
+        "Marked content".intern(),
     };
 }

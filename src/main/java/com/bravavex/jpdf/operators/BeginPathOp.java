@@ -5,7 +5,7 @@ import com.bravavex.jpdf.graphics2.GraphicsState;
 public final class BeginPathOp extends CheckedOperator
 {
     public String getTypeName() {
-        return "";
+        return "q";
     }
 
     public void readBody(final GraphicsState state) {

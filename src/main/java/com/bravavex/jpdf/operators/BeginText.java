@@ -8,7 +8,7 @@ import java.awt.geom.AffineTransform;
 /**
  * Content stream object that begins a text block
  */
-public final class BeginText extends PdfObject {
+public final class BeginText extends Operator {
     public String getTypeName() {
         return operatorName;
     }
@@ -24,7 +24,7 @@ public final class BeginText extends PdfObject {
         tx.scale(1.0, -1.0);
         gs.setTransform(tx);
         p.textMatrix.setToIdentity();
-        p.textRise = 0.0f;
+        p.position = 0.0f;
     }
 
     protected void execute(GraphicsState gs) throws CodedException {
@@ -38,5 +38,5 @@ public final class BeginText extends PdfObject {
     }
 
     private final static String operatorName =
-        "".intern();
+        "BT".intern();
 }

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.graphics2.GraphicsState;
 /**
  * Operator that is playable when not in path mode.
  */
-abstract class CheckedOperator extends PdfObject {
+abstract class CheckedOperator extends Operator {
     /**
      * Verify the context is usable for a normal operation.
      * 

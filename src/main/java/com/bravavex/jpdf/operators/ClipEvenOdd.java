@@ -26,5 +26,5 @@ public final class ClipEvenOdd extends StateCheckedOperator {
     }
 
     private final static String operatorName =
-        "".intern();
+        "W*".intern();
 }

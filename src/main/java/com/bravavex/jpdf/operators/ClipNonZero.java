@@ -9,7 +9,7 @@ import java.awt.geom.Path2D;
  */
 public final class ClipNonZero extends StateCheckedOperator {
     public String getTypeName() {
-        return "";
+        return "W";
     }
 
     public void readBody(GraphicsState gs) {

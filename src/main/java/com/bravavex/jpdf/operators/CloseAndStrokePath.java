@@ -10,7 +10,7 @@ import java.awt.geom.GeneralPath;
  */
 public final class CloseAndStrokePath extends PathStateOp {
     public String getTypeName() {
-        return "";
+        return "s";
     }
 
     public int getObjectNumber() {

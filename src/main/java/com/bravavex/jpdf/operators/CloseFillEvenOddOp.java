@@ -32,7 +32,7 @@ public final class CloseFillEvenOddOp extends PathStateOp
     }
 
     static {
-        final char[] c = "".toCharArray();
+        final char[] c = "v\u0010".toCharArray(); // "b*"
         for (int i = 0, len = c.length; i < len; ++i) {
             final char[] array = c;
             final int n = i;

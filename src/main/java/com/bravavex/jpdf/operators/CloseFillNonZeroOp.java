@@ -6,7 +6,7 @@ import com.bravavex.jpdf.graphics2.GraphicsState;
 public final class CloseFillNonZeroOp extends PathStateOp
 {
     public String getTypeName() {
-        return "";
+        return "b";
     }
 
     public int getObjectNumber() {

@@ -5,13 +5,13 @@ import java.awt.geom.GeneralPath;
 
 public final class ClosePath extends OneOperandOp {
     public String getTypeName() {
-        final String operatorName = "";
+        final String operatorName = "h";
         return operatorName;
     }
 
     public void readBody(GraphicsState globalStatus) {
         GeneralPath path = globalStatus.clipPath;
-        if (OperatorFlags.debugFlag == false) {
+        if (OperatorBase.debugFlag == false) {
             if (path == null) {
                 // -- no current path
                 return;

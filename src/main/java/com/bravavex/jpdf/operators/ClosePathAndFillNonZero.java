@@ -11,7 +11,7 @@ import java.awt.geom.Path2D;
  */
 public final class ClosePathAndFillNonZero extends PathStateOp {
     public String getTypeName() {
-        return "";
+        return "f";
     }
 
     public int getObjectNumber() {

@@ -5,7 +5,7 @@ import com.bravavex.jpdf.graphics2.GraphicsState;
 public final class ClosePathOp extends CheckedOperator
 {
     public String getTypeName() {
-        return "";
+        return "Q";
     }
 
     public void readBody(final GraphicsState state) {

@@ -22,18 +22,18 @@ public class CmykColorOp extends Operator {
 
 	public void write( OutputStream out )
 		throws IOException {
-		writeString( out, formatFloat( components[0] ) );
+		writeFloat( out, formatFloat( components[0] ) );
 		out.write( ' ' );
-		writeString( out, formatFloat( components[1] ) );
+		writeFloat( out, formatFloat( components[1] ) );
 		out.write( ' ' );
-		writeString( out, formatFloat( components[2] ) );
+		writeFloat( out, formatFloat( components[2] ) );
 		out.write( ' ' );
-		writeString( out, formatFloat( components[3] ) );
+		writeFloat( out, formatFloat( components[3] ) );
 		out.write( ' ' );
 		writeString( out, getTypeName() );
 	}
 
-	public String getTypeName() { return ""; }
+	public String getTypeName() { return "K"; }
 
 	public int getObjectNumber() { return 13; }
 

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.operators;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.graphics2.GraphicsState;
-import com.bravavex.jpdf.graphics.PdfParams;
+import com.bravavex.jpdf.graphics2.TextParams;
 import com.bravavex.jpdf.parser.MarkedStack;
 
 import java.awt.geom.AffineTransform;
@@ -17,7 +17,7 @@ public final class ConcatMatrixOp extends TextBlockGuard {
 
     static {
         // The operator name is stored XOR-ed with a rotating five-value key.
-        char[] chars = "".toCharArray();
+        char[] chars = "gI".toCharArray(); // "Tm"
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 5) {
@@ -87,14 +87,14 @@ public final class ConcatMatrixOp extends TextBlockGuard {
      * @see Operator#readBody(GraphicsState)
      */
     public void readBody(GraphicsState gs) {
-        PdfParams p = gs.clip;
-        AffineTransform tm = new AffineTransform(p.textMatrix);
+        TextParams p = gs.clip;
+        AffineTransform tm = new AffineTransform(p.savedTransform);
         AffineTransform lm = getMatrix();
         tm.concatenate(lm);
         tm.scale(1.0, -1.0);
         gs.setTransform(tm);
-        p.lineMatrix = lm;
-        p.rise = 0.0f;
+        p.textMatrix = lm;
+        p.position = 0.0f;
     }
     /**
      * Reads the matrix components from the stack in reverse order.

@@ -43,7 +43,7 @@ public final class CurveTo extends OneOperandOp {
     }
 
     public void write(OutputStream outputStream) throws IOException {
-        final boolean flag = OperatorFlags.debugFlag;
+        final boolean flag = OperatorBase.debugFlag;
 
         writeDouble(outputStream, formatDouble(scaleX));
         outputStream.write(' ');
@@ -59,12 +59,12 @@ public final class CurveTo extends OneOperandOp {
         outputStream.write(' ');
         writeString(outputStream, getTypeName());
         if (AbstractPdfObject.counter != 0) {
-            OperatorFlags.debugFlag = !flag;
+            OperatorBase.debugFlag = !flag;
         }
     }
 
     public String getTypeName() {
-        final String operatorName = "";
+        final String operatorName = "c";
         return operatorName;
     }
 

@@ -26,7 +26,7 @@ public final class CurveToV extends OneOperandOp
     }
 
     public String getTypeName() {
-        return "";
+        return "y";
     }
 
     public void readBody(final GraphicsState state) {

@@ -40,7 +40,7 @@ public final class CurveToV2 extends OneOperandOp {
     }
 
     public String getTypeName() {
-        final String operatorName = "";
+        final String operatorName = "v";
         return operatorName;
     }
 

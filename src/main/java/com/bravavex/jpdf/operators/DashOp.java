@@ -8,7 +8,6 @@ import com.bravavex.jpdf.graphics2.GraphicsState;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.parser.MarkedStack;
-import com.bravavex.util.DigitFormatter;
 
 public final class DashOp extends StrokeOp
 {
@@ -22,7 +21,7 @@ public final class DashOp extends StrokeOp
         if (!OperatorBase.debugFlag) {
             this.dashPhase = (float)dashPhase;
             if (array != null) {
-                this.dashArray = DigitFormatter.toPdfArray(array);
+                this.dashArray = new PdfArray(array);
                 if (!OperatorBase.debugFlag) {
                     return;
                 }
@@ -40,7 +39,7 @@ public final class DashOp extends StrokeOp
     }
 
     public String getTypeName() {
-        return "";
+        return "d";
     }
 
     public void readBody(final GraphicsState state) throws PdfException, IOException, CodedException {

@@ -10,7 +10,7 @@ import java.awt.geom.Area;
  */
 public final class EndPath extends PathStateOp {
     public String getTypeName() {
-        return "";
+        return "n";
     }
 
     public void readBody(GraphicsState gs) {
@@ -20,7 +20,7 @@ public final class EndPath extends PathStateOp {
                 if (gs.clipPath != null) {
                     gs.clipPath.closePath();
                     Area area = new Area(gs.clipPath);
-                    gs.canvas.drawShape(area);
+                    gs.canvas.apply(area);
                 }
             }
         }

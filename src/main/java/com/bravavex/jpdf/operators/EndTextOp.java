@@ -7,8 +7,8 @@ public final class EndTextOp extends Operator {
 	public String getTypeName() { return operator; }
 
 	public void readBody( GraphicsState g ) {
-		g.setResources( g.clip.clipResources );
-		g.clip.clipResources = null;
+		g.setTransform( g.clip.savedTransform );
+		g.clip.savedTransform = null;
 	}
 
 	protected void execute( GraphicsState g ) throws CodedException {
@@ -22,7 +22,7 @@ public final class EndTextOp extends Operator {
 	private static final String operator;
 	static {
 		// stored XOR-masked with a five-step key cycle
-		final char[] chars = "".toCharArray();
+		final char[] chars = "\u0002\u0002".toCharArray(); // "ET"
 		for ( int index = 0, length = chars.length; index < length; ++index ) {
 			int key;
 			switch ( index % 5 ) {

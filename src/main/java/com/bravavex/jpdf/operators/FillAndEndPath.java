@@ -9,7 +9,7 @@ import java.awt.Paint;
  */
 public final class FillAndEndPath extends PathStateOp {
     public String getTypeName() {
-        return "";
+        return "S";
     }
 
     public int getObjectNumber() {

@@ -12,7 +12,7 @@ import com.bravavex.jpdf.graphics2.GraphicsState;
  * c1 c2 c3 c4 (DeviceCMYK fill colour)
  */
 public final class FillCmykOp extends CmykColorOp {
-	public String getTypeName() { return ""; }
+	public String getTypeName() { return "k"; }
 
 	public int getObjectNumber() { return 12; }
 

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.graphics2.GraphicsState;
 import com.bravavex.jpdf.image2.ImageData;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
-import com.bravavex.jpdf.model.PdfValue;
+import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.image.ImageStream;
 import com.bravavex.jpdf.parser.MarkedStack;
 import java.awt.Color;
@@ -14,14 +14,14 @@ import java.awt.geom.AffineTransform;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class FillColorOperator extends PdfObject {
+public final class FillColorOperator extends Operator {
 
     private ImageStream color;
     
     private static final String[] names;
     
     static {
-        final char[] chars="".toCharArray();;
+        final char[] chars="l\u0005o\u0004\u0006a\u0002!\u0008Hd\u0006.\n\r-\u001c.\u001eHh\u0013?\u0008\u000by\u000e+".toCharArray();; // "an inline image was expected"
         for(int i=0,length=chars.length;i<length;i++) {
             char c=chars[i];
             switch (i % 5) {
@@ -39,7 +39,7 @@ public final class FillColorOperator extends PdfObject {
             chars[i]=c;
         }
         final String s1 = new String(chars).intern();
-        final char[] chars2="".toCharArray();;
+        final char[] chars2="H\"".toCharArray();; // "EI"
         for(int i=0,length=chars2.length;i<length;i++) {
             char c=chars2[i];
             switch (i % 5) {
@@ -61,7 +61,7 @@ public final class FillColorOperator extends PdfObject {
     }
 
     public void write(OutputStream os) throws PdfException, IOException {
-        PdfObject.writeObject(os,color);
+        Operator.writeObject(os,color);
     }
     
     public ImageStream getColor() {
@@ -78,16 +78,16 @@ public final class FillColorOperator extends PdfObject {
 
     public void readBody(GraphicsState gs) throws PdfException,IOException,CodedException {
        ImageData py;
-        PdfValue cs = color.get(PdfNames.COLOR_SPACE);
+        PdfObject cs = color.get(PdfNames.COLOR_SPACE);
         if (cs!=null) {
             // a named color space is resolved and stored in the image dictionary
             if (PdfName.isName(cs)) {
                 cs = resolveEntry(PdfNames.COLOR_SPACE,(PdfName)cs);
                 if (cs!=null) {
                     if (cs.isDirect()) {
-                        color.getEntries().put(PdfNames.COLOR_SPACE,cs.getDict());
+                        color.getMap().put(PdfNames.COLOR_SPACE,cs.getDict());
                     } else {
-                        color.getEntries().put(PdfNames.COLOR_SPACE,cs);
+                        color.getMap().put(PdfNames.COLOR_SPACE,cs);
                     }
                 }
             }

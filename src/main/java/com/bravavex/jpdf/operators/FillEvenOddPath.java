@@ -33,5 +33,5 @@ public final class FillEvenOddPath extends PathStateOp {
     }
 
     private final static String operatorName =
-        "".intern();
+        "B*".intern();
 }

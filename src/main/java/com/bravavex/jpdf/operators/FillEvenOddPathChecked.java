@@ -46,5 +46,5 @@ public final class FillEvenOddPathChecked extends PathStateOp {
     }
 
     private final static String operatorName =
-        "".intern();
+        "f*".intern();
 }

@@ -31,7 +31,7 @@ public class FillGrayOp extends Operator {
         return new Color(gray, gray, gray);
     }
     public String getTypeName() {
-        return "";
+        return "g";
     }
     public int getObjectNumber() {
         return 17;

@@ -8,7 +8,7 @@ import com.bravavex.jpdf.model.PdfNames;
 public final class FillPathOp extends PathStateOp
 {
     public String getTypeName() {
-        return "";
+        return "B";
     }
 
     public int getObjectNumber() {

@@ -4,7 +4,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.graphics2.GraphicsState;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
-import com.bravavex.jpdf.objects.PdfObject;
+import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.colorspace.CalibratedSpace;
 import com.bravavex.jpdf.colorspace.ColorSpace2;
 import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
@@ -26,7 +26,7 @@ public class FillPatternOp extends Operator {
 
     static {
         // The operator name is stored XOR-ed with a rotating five-value key.
-        char[] chars = "".toCharArray();
+        char[] chars = "\u0013S".toCharArray(); // "cs"
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 5) {

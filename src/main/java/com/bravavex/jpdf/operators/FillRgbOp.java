@@ -19,7 +19,7 @@ public class FillRgbOp extends Operator {
 
 	static {
 		// The operator name is stored XOR-ed with a rotating five-value key.
-		char[] chars = "".toCharArray();
+		char[] chars = "GV".toCharArray(); // "rg"
 		for (int i = 0; i < chars.length; i++) {
 			int key;
 			switch (i % 5) {

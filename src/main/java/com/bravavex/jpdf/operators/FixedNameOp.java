@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.operators;
 
-public final class FixedNameOp extends PdfObject
+public final class FixedNameOp extends Operator
 {
     private static final String operatorName;
 
@@ -9,7 +9,7 @@ public final class FixedNameOp extends PdfObject
     }
 
     static {
-        final char[] c = "".toCharArray();
+        final char[] c = "\u0011\u0010".toCharArray(); // "PS"
         for (int i = 0, len = c.length; i < len; ++i) {
             final char[] array = c;
             final int n = i;

@@ -11,7 +11,7 @@ import com.bravavex.jpdf.model.PdfDictionary;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfNumber;
-import com.bravavex.jpdf.model.PdfValue;
+import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.parser.MarkedStack;
 
 public final class GraphicsStateOp extends StrokeOp
@@ -77,7 +77,7 @@ public final class GraphicsStateOp extends StrokeOp
                 } else if (key.sameHash(PdfNames.MITER_LIMIT)) {
                     state.miterLimit = ((PdfNumber)resourceDictionary.get(PdfNames.MITER_LIMIT)).toFloat();
                 } else if (key.sameHash(PdfNames.BLEND_MODE)) {
-                    PdfValue mode = resourceDictionary.get(PdfNames.BLEND_MODE);
+                    PdfObject mode = resourceDictionary.get(PdfNames.BLEND_MODE);
                     if (PdfArray.isArray(mode)) {
                         final PdfArray modeArray = (PdfArray)mode;
                         int i = 0;
@@ -115,7 +115,7 @@ public final class GraphicsStateOp extends StrokeOp
     }
 
     static {
-        final char[] c = "".toCharArray();
+        final char[] c = "6p".toCharArray(); // "gs"
         for (int i = 0, len = c.length; i < len; ++i) {
             final char[] array = c;
             final int n = i;

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.operators;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.graphics2.GraphicsState;
-import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.parser.MarkedStack;
 
 import java.io.IOException;
@@ -16,7 +16,7 @@ public final class GraphicsStateOp2 extends SingleOperandOp {
 
     static {
         // The operator name is stored XOR-ed with a rotating five-value key.
-        char[] chars = "".toCharArray();
+        char[] chars = "\u0002]".toCharArray(); // "Tj"
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 5) {
@@ -50,7 +50,7 @@ public final class GraphicsStateOp2 extends SingleOperandOp {
      * Constructs the operator with the given array operand.
      * @param operand the array operand.
      */
-    public GraphicsStateOp2(PdfArray operand) {
+    public GraphicsStateOp2(PdfString operand) {
         this.operand = operand;
     }
 

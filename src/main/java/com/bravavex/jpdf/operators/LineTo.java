@@ -31,7 +31,7 @@ public final class LineTo extends OneOperandOp {
     }
 
     public String getTypeName() {
-        final String operatorName = "";
+        final String operatorName = "l";
         return operatorName;
     }
 

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.parser.MarkedStack;
 import com.bravavex.jpdf.graphics2.GraphicsState;
 
-public final class LineWidthOp extends PdfObject
+public final class LineWidthOp extends Operator
 {
     private float lineWidth;
     private static final String operatorName;
@@ -22,7 +22,7 @@ public final class LineWidthOp extends PdfObject
     }
 
     public void readBody(final GraphicsState state) {
-        state.clip.ratio = this.lineWidth / 100.0f;
+        state.clip.horizontalScale = this.lineWidth / 100.0f;
     }
 
     public void setFromContext(final MarkedStack stack) throws PdfException {
@@ -30,7 +30,7 @@ public final class LineWidthOp extends PdfObject
     }
 
     static {
-        final char[] c = "".toCharArray();
+        final char[] c = "vp".toCharArray(); // "Tz"
         for (int i = 0, len = c.length; i < len; ++i) {
             final char[] array = c;
             final int n = i;

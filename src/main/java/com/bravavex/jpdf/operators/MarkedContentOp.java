@@ -2,7 +2,7 @@ package com.bravavex.jpdf.operators;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.model.PdfName;
-import com.bravavex.jpdf.objects.PdfObject;
+import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.parser.MarkedStack;
 
 import java.io.IOException;
@@ -16,7 +16,7 @@ public final class MarkedContentOp extends Operator {
 
     static {
         // The operator name is stored XOR-ed with a rotating five-value key.
-        char[] chars = "".toCharArray();
+        char[] chars = "vp".toCharArray(); // "DP"
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 5) {

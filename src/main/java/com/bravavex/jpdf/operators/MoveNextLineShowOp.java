@@ -27,7 +27,7 @@ public final class MoveNextLineShowOp extends SingleOperandOp {
 		throws PdfException, IOException {
 		TextParams text = g.clip;
 		g.translate( 0d, text.leading );
-		text.textPosition = 0f;
+		text.position = 0f;
 		dispatchOperand( getOperand(), g );
 	}
 

@@ -14,7 +14,7 @@ public class MoveOperator extends TextBlockGuard {
    private static final String operator;
    
    static {
-      final char[] chars="".toCharArray();;
+      final char[] chars="en".toCharArray();; // "Td"
       for(int i=0,length=chars.length;i<length;i++) {
          char c=chars[i];
          switch (i % 5) {
@@ -44,11 +44,11 @@ public class MoveOperator extends TextBlockGuard {
    }
    
     public void write(OutputStream os) throws IOException {
-        PdfObject.writeDouble(os,offsetX);
+        Operator.writeDouble(os,offsetX);
         os.write(0x20);
-        PdfObject.writeDouble(os,offsetY);
+        Operator.writeDouble(os,offsetY);
         os.write(0x20);
-        PdfObject.writeString(os,getTypeName());
+        Operator.writeString(os,getTypeName());
     }
     
     public String getTypeName() {
@@ -57,7 +57,7 @@ public class MoveOperator extends TextBlockGuard {
     
    public void readBody(GraphicsState gs) {
       gs.translate(offsetX,-offsetY);
-      gs.clip.shift=0;
+      gs.clip.position=0;
    }
    
     public void setFromContext(MarkedStack stack) throws PdfException {

@@ -36,7 +36,7 @@ public final class MoveShowTextOp extends SingleOperandOp {
 		text.wordSpacing = wordSpacing;
 		text.charSpacing = charSpacing;
 		g.translate( 0d, text.leading );
-		text.textPosition = 0f;
+		text.position = 0f;
 		dispatchOperand( getOperand(), g );
 	}
 

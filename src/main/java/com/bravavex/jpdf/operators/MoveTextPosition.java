@@ -8,7 +8,7 @@ import java.io.OutputStream;
 /**
  * Moves the current text position
  */
-public class MoveTextPosition extends PdfObject {
+public class MoveTextPosition extends Operator {
     public void write(OutputStream os) throws IOException {
         writeFloat(os, x);
         os.write(' ');
@@ -38,5 +38,5 @@ public class MoveTextPosition extends PdfObject {
     protected float y;
 
     private final static String operatorName =
-        "".intern();
+        "d0".intern();
 }

@@ -34,7 +34,7 @@ public final class MoveToOp extends Operator {
     protected void execute(GraphicsState gs) throws CodedException {
         int mode = gs.mode;
 
-        if (!OperatorFlags.debugFlag) {
+        if (!OperatorBase.debugFlag) {
             if (!(mode == 0 || mode == 1)) {
                 throw new CodedException(getTypeName(), mode);
             }
@@ -42,7 +42,7 @@ public final class MoveToOp extends Operator {
         }
     }
     public String getTypeName() {
-        return "";
+        return "m";
     }
     /**
      * If no path is under construction on the graphics state, the reusable path instance of this operator is
@@ -52,7 +52,7 @@ public final class MoveToOp extends Operator {
     public void readBody(GraphicsState gs) {
         GeneralPath p = gs.clipPath;
 
-        if (!OperatorFlags.debugFlag) {
+        if (!OperatorBase.debugFlag) {
             if  (p == null) {
                 p = path;
                 p.reset();

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.operators;
 
 import com.bravavex.jpdf.graphics2.GraphicsState;
-import com.bravavex.jpdf.graphics.PdfParams;
+import com.bravavex.jpdf.graphics2.TextParams;
 
 /**
  * Moves to the next line by the current leading and resets the rise.
@@ -11,7 +11,7 @@ public final class NextLineOp extends TextBlockGuard {
 
     static {
         // The operator name is stored XOR-ed with a rotating five-value key.
-        char[] chars = "".toCharArray();
+        char[] chars = ";l".toCharArray(); // "T*"
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 5) {
@@ -41,8 +41,8 @@ public final class NextLineOp extends TextBlockGuard {
     }
 
     public void readBody(GraphicsState gs) {
-        PdfParams p = gs.clip;
+        TextParams p = gs.clip;
         gs.translate(0.0, p.leading);
-        p.rise = 0;
+        p.position = 0;
     }
 }

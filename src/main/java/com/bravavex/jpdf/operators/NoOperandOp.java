@@ -8,7 +8,7 @@ public final class NoOperandOp extends Operator {
 
     static {
         // The operator name is stored XOR-ed with a rotating five-value key.
-        char[] chars = "".toCharArray();
+        char[] chars = "^W\u0019".toCharArray(); // "EMC"
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 5) {

@@ -8,7 +8,7 @@ public final class OffsetOperator extends MoveOperator {
    private static final String operator;
    
    static {
-      final char[] chars="".toCharArray();;
+      final char[] chars="\u0011_".toCharArray();; // "TD"
       for(int i=0,length=chars.length;i<length;i++) {
          char c=chars[i];
          switch (i % 5) {
@@ -35,8 +35,8 @@ public final class OffsetOperator extends MoveOperator {
    public void readBody(GraphicsState gs) {
       gs.translate(offsetX,-offsetY);
       TextParams tp = gs.clip;      
-      tp.rise = (float)-offsetY;
-      tp.shift=0;
+      tp.leading = (float)-offsetY;
+      tp.position=0;
    }
 
 }

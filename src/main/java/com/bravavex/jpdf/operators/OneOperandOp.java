@@ -11,7 +11,7 @@ abstract class OneOperandOp extends Operator {
 	protected final void execute(GraphicsState gs) throws CodedException {
 		int mode = gs.mode;
 
-		if (!OperatorFlags.debugFlag) {
+		if (!OperatorBase.debugFlag) {
 			if (mode != 1) {
 				throw new CodedException(getTypeName(), mode);
 			}

@@ -1,15 +1,15 @@
 package com.bravavex.jpdf.operators;
 
-import com.bravavex.jpdf.util.ObjectCache;
+import java.util.HashMap;
 
 public class OperatorCache {
-    private ObjectCache cache = new ObjectCache(100);
+    private HashMap cache = new HashMap(100);
 
-    public PdfObject getOperator(String name){
-        PdfObject o = (PdfObject) cache.get(name);
+    public Operator getOperator(String name){
+        Operator o = (Operator) cache.get(name);
         if (!OperatorBase.debugFlag) {
             if (o == null) {
-                o = PdfObject.createByName(name);
+                o = Operator.createByName(name);
                 if (!OperatorBase.debugFlag) {
                     if (o == null) return null;
                     cache.put(name, o);

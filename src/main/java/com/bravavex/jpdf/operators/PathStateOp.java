@@ -3,7 +3,7 @@ package com.bravavex.jpdf.operators;
 import com.bravavex.jpdf.graphics2.CodedException;
 import com.bravavex.jpdf.graphics2.GraphicsState;
 
-public abstract class PathStateOp extends PdfObject
+public abstract class PathStateOp extends Operator
 {
     protected void execute(final GraphicsState state) throws CodedException {
         final int m = state.mode;

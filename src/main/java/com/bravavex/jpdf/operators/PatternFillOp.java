@@ -23,7 +23,7 @@ public final class PatternFillOp extends SetPatternColorOp {
 	private static final String operator;
 	static {
 		// stored XOR-masked with a five-step key cycle
-		final char[] chars = "".toCharArray();
+		final char[] chars = "x\u0005\u0009".toCharArray(); // "SCN"
 		for ( int index = 0, length = chars.length; index < length; ++index ) {
 			int key;
 			switch ( index % 5 ) {

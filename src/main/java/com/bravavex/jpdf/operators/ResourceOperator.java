@@ -6,14 +6,14 @@ import com.bravavex.jpdf.parser.MarkedStack;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class ResourceOperator extends PdfObject {
+public final class ResourceOperator extends Operator {
     
     private PdfName resource;
 
     private static final String operator;
     
     static {
-       final char[] chars="".toCharArray();;
+       final char[] chars="\u0011S".toCharArray();; // "ri"
        for(int i=0,length=chars.length;i<length;i++) {
           char c=chars[i];
           switch (i % 5) {
@@ -34,9 +34,9 @@ public final class ResourceOperator extends PdfObject {
     }
 
     public void write(OutputStream os) throws PdfException,IOException {
-        PdfObject.writeObject(os,resource);
+        Operator.writeObject(os,resource);
         os.write(0x20);
-        PdfObject.writeString(os,getTypeName());
+        Operator.writeString(os,getTypeName());
     }
     
     public String getTypeName() {

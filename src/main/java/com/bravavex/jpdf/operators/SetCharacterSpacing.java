@@ -24,7 +24,7 @@ public final class SetCharacterSpacing extends StrokeOp {
     }
 
     public String getTypeName() {
-        return "";
+        return "j";
     }
 
     public void readBody(GraphicsState ps) {

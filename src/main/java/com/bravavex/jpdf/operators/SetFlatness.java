@@ -24,7 +24,7 @@ public final class SetFlatness extends StrokeOp {
     }
 
     public String getTypeName() {
-        return "";
+        return "w";
     }
 
     public void readBody(GraphicsState gs) {

@@ -12,7 +12,7 @@ public final class SetFont extends FillRgbOp {
     private static final String operatorName;
 
     static {
-        String temp = "";
+        String temp = "#\u0004"; // "RG"
         char[] chars = temp.toCharArray();
         int n = chars.length;
         for (int i = 0; i < n; i++) {
@@ -51,7 +51,7 @@ public final class SetFont extends FillRgbOp {
     public void readBody(GraphicsState graphicsState) throws PdfException, IOException {
         final ColorSpace2 colorSpace = ColorSpaceFactory.getInstance().resolveByName(this.getOwnerResources(),
                 PdfNames.DEVICE_RGB);
-        graphicsState.fillPattern = colorSpace;
-        graphicsState.fillColor = colorSpace.toRgb(components);
+        graphicsState.strokePattern = colorSpace;
+        graphicsState.strokeColor = colorSpace.toRgb(components);
     }
 }

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.parser.MarkedStack;
 
-public final class SetFontOp extends PdfObject
+public final class SetFontOp extends Operator
 {
     private PdfName font;
     private static final String operatorName;
@@ -37,7 +37,7 @@ public final class SetFontOp extends PdfObject
     }
 
     static {
-        final char[] c = "".toCharArray();
+        final char[] c = "!d".toCharArray(); // "MP"
         for (int i = 0, len = c.length; i < len; ++i) {
             final char[] array = c;
             final int n = i;

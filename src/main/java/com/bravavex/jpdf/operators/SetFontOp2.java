@@ -2,7 +2,7 @@ package com.bravavex.jpdf.operators;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.graphics2.GraphicsState;
-import com.bravavex.jpdf.graphics.PdfParams;
+import com.bravavex.jpdf.graphics2.TextParams;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.font4.PdfFont;
@@ -19,7 +19,7 @@ public final class SetFontOp2 extends Operator {
 
     static {
         // Each string is stored XOR-ed with the same rotating five-value key.
-        String[] encoded = new String[] {"", "", ""};
+        String[] encoded = new String[] { "_-" /* "Tf" */, "+\"5\"\u0016d?fk\u0016+?.gXm$(vXy.5m\ry(#q" /* " is not in the font resources" */, "m$(vX$" /* "font /" */ };
         String[] decoded = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
@@ -73,7 +73,7 @@ public final class SetFontOp2 extends Operator {
     public void readBody(GraphicsState gs) throws PdfException, IOException {
 		PdfFont pdfFont = (PdfFont) resolveEntry(PdfNames.FONT, font);
         if (pdfFont != null) {
-            PdfParams p = gs.clip;
+            TextParams p = gs.clip;
             p.font = pdfFont;
             p.fontSize = size;
             return;

@@ -24,7 +24,7 @@ public final class SetLineJoin extends StrokeOp {
     }
 
     public String getTypeName() {
-        return "";
+        return "J";
     }
 
     public void readBody(GraphicsState gs) {

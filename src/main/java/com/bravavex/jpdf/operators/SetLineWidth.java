@@ -24,7 +24,7 @@ public final class SetLineWidth extends StrokeOp {
     }
 
     public String getTypeName() {
-        return "";
+        return "M";
     }
 
     public void readBody(GraphicsState gs) {

@@ -6,11 +6,11 @@ import com.bravavex.jpdf.parser.MarkedStack;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class SetLineWidth2 extends PdfObject {
+public final class SetLineWidth2 extends Operator {
     private static final String operatorName;
 
     static {
-        String temp = "";
+        String temp = "QL"; // "Ts"
         char[] chars = temp.toCharArray();
         int n = chars.length;
         for (int i = 0; i < n; i++) {
@@ -33,7 +33,7 @@ public final class SetLineWidth2 extends PdfObject {
     }
 
     public void readBody(GraphicsState graphicsState) {
-        graphicsState.clip.lineWidth = lineWidth;
+        graphicsState.clip.rise = lineWidth;
     }
 
     public void setFromContext(MarkedStack context) throws PdfException {

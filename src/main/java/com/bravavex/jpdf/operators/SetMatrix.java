@@ -18,7 +18,7 @@ public final class SetMatrix extends CheckedOperator {
     private static final String operatorName;
 
     static {
-        String temp = "";
+        String temp = "\u001eP"; // "cm"
         char[] chars = temp.toCharArray();
         int n = chars.length;
         for (int i = 0; i < n; i++) {
@@ -55,7 +55,7 @@ public final class SetMatrix extends CheckedOperator {
     }
 
     public void write(OutputStream outputStream) throws IOException {
-        final boolean flag = OperatorFlags.debugFlag;
+        final boolean flag = OperatorBase.debugFlag;
 
         writeFloat(outputStream, formatFloat(scaleX));
         outputStream.write(' ');

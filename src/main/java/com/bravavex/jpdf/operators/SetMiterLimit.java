@@ -6,11 +6,11 @@ import com.bravavex.jpdf.parser.MarkedStack;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class SetMiterLimit extends PdfObject {
+public final class SetMiterLimit extends Operator {
     private static final String operatorName;
 
     static {
-        String temp = "";
+        String temp = "\u001em"; // "TL"
         char[] chars = temp.toCharArray();
         int n = chars.length;
         for (int i = 0; i < n; i++) {
@@ -33,7 +33,7 @@ public final class SetMiterLimit extends PdfObject {
     }
 
     public void readBody(GraphicsState graphicsState) {
-        graphicsState.clip.miterLimit = miterLimit;
+        graphicsState.clip.leading = miterLimit;
     }
 
     public void setFromContext(MarkedStack context) throws PdfException {

@@ -6,6 +6,10 @@ import com.bravavex.jpdf.graphics2.GraphicsState;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.Pattern;
+import com.bravavex.jpdf.model.PdfDictionary;
+import com.bravavex.jpdf.model.PdfNumber;
+import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
+import com.bravavex.jpdf.graphics.AxialShadingPaint;
 import com.bravavex.jpdf.parser.MarkedStack;
 import java.awt.Paint;
 import java.awt.Shape;
@@ -13,11 +17,11 @@ import java.awt.geom.AffineTransform;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class SetPattern extends PdfObject {
+public final class SetPattern extends Operator {
     private static final String operatorName;
 
     static {
-        String temp = "";
+        String temp = "wm"; // "sh"
         char[] chars = temp.toCharArray();
         int n = chars.length;
         for (int i = 0; i < n; i++) {
@@ -60,17 +64,25 @@ public final class SetPattern extends PdfObject {
 
     public void readBody(GraphicsState globalStatus) {
         try {
-            Pattern pattern1 = (Pattern) context.resolve(PdfNames.PATTERN, pattern);
-            Paint paint = pattern1.getPaint((AffineTransform) null);
+            PdfDictionary pattern1 = (PdfDictionary) context.getNestedValue(PdfNames.SHADING_KEY, pattern);
+            PdfNumber type = (PdfNumber) pattern1.get(PdfNames.PATTERN_TYPE);
+            Paint paint;
+            if (type != null && (type.intValue() == 2 || type.intValue() == 3)) {
+                // axial and radial shadings
+                paint = new AxialShadingPaint(pattern1, ColorSpaceFactory.getInstance().resolve(
+                        globalStatus.owner, pattern1.get(PdfNames.COLOR_SPACE)), null);
+            } else {
+                paint = ((Pattern) pattern1).getPaint((AffineTransform) null);
+            }
 
             Graphics2DWrapper wrapper = globalStatus.canvas;
             Shape shape = wrapper.getClip();
             Paint oldPaint = wrapper.getPaint();
             wrapper.setPaint(paint);
-            wrapper.setStroke(null);
-            wrapper.setClip(shape);
+            if (shape == null) shape = new java.awt.Rectangle(-32768, -32768, 65536, 65536);
+            // the clip is kept in device space: paint it in the current user space
+            wrapper.fillShape(globalStatus.getTransform().createInverse().createTransformedShape(shape));
             wrapper.setPaint(oldPaint);
-            wrapper.setStroke(shape);
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }

@@ -14,11 +14,10 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.filter.ContentStreamReader;
 import com.bravavex.jpdf.recent.Mnemonics;
 import com.bravavex.jpdf.messages.ErrorMessage;
-import com.bravavex.jpdf.model.PdfFont;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfNumber;
-import com.bravavex.jpdf.objects.PdfObject;
+import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.colorspace.ColorSpace2;
 import com.bravavex.jpdf.colorspace.PatternColorSpace;
 import com.bravavex.jpdf.parser.MarkedStack;
@@ -52,13 +51,13 @@ public class SetPatternColorOp extends Operator {
 		ColorSpace2 alternate;
 		if ( PdfName.isName( operands.get( 0 ) ) ) {
 			if ( !PatternColorSpace.accepts( colorSpace ) ) {
-				getOwnerResources().report(
+				getOwnerResources().addWarning(
 					new ErrorMessage( strings[1], strings[2] ) );
 				return PdfNames.FALLBACK_PAINT;
 			}
 			PdfObject pobject = resolveEntry(
 				PdfNames.PATTERN, (PdfName)operands.get( 0 ) );
-			PdfFont pattern = (PdfFont)pobject;
+			TilingPattern pattern = TilingPattern.of(pobject);
 			if ( pattern == null ) { return PdfNames.FALLBACK_PAINT; }
 			int paintType = pattern.getPaintType();
 			AffineTransform at = null;
@@ -72,7 +71,7 @@ public class SetPatternColorOp extends Operator {
 				return pattern.getPaintSource().createPaint(
 					pattern.getMatrix() );
 			default:
-				DebugLog.logError( "", strings[3] + pattern.getPaintType() );
+				DebugLog.logError( strings[1], strings[3] + pattern.getPaintType() );
 				return PdfNames.FALLBACK_PAINT;
 			}
 			at = pattern.getMatrix();
@@ -143,7 +142,7 @@ public class SetPatternColorOp extends Operator {
 	private static final String[] strings;
 	static {
 		// strings are stored XOR-masked with a five-step key cycle
-		final String[] sources = { "", "", "", "" };
+		final String[] sources = { "<m9" /* "scn" */, "\u001fo#|W=`" /* "Pattern" */, "..'iF;k%f\u0012&}wfS\"k3(]:z$aV*.6(b.z#m@!.4g^ {%(A?o4m" /* "a pattern is named outside a Pattern colour space" */, ":`<f]8`wxS;z2z\\oz.xWo" /* "unknown pattern type " */ };
 		strings = new String[sources.length];
 		for ( int n = 0; n < sources.length; ++n ) {
 			final char[] chars = sources[n].toCharArray();

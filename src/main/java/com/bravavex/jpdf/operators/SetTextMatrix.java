@@ -43,5 +43,5 @@ public final class SetTextMatrix extends MoveTextPosition {
     private float matrixF;
 
     private final static String operatorName2 =
-        "".intern();
+        "d1".intern();
 }

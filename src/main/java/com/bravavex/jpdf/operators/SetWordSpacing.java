@@ -9,7 +9,7 @@ import java.io.OutputStream;
 /**
  * Sets the word spacing in text state
  */
-public final class SetWordSpacing extends PdfObject {
+public final class SetWordSpacing extends Operator {
     public void write(OutputStream os) throws IOException {
         writeFloat(os, value);
         os.write(' ');
@@ -31,5 +31,5 @@ public final class SetWordSpacing extends PdfObject {
     private float value;
 
     private final static String operatorName =
-        "".intern();
+        "Tw".intern();
 }

@@ -19,7 +19,7 @@ public final class SingleNumberOp extends Operator {
 		writeString( out, getTypeName() );
 	}
 
-	public String getTypeName() { return ""; }
+	public String getTypeName() { return "i"; }
 
 	public void setFromContext( MarkedStack stack ) throws PdfException {
 		value = requireFloat( stack );

@@ -14,6 +14,6 @@ public abstract class SingleOperandOp extends TextBlockGuard {
 	protected void dispatchOperand(
 		PdfString string, GraphicsState g )
 		throws PdfException, IOException {
-		g.clip.dispatcher.getOperatorTable().dispatch( g, string, this );
+		g.clip.font.getFontInfo().draw( g, string, this );
 	}
 }

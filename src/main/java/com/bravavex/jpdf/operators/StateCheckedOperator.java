@@ -7,7 +7,7 @@ import com.bravavex.jpdf.graphics2.GraphicsState;
  * Guards a clipping command, ensuring it is part of a
  * path sequence.
  */
-public abstract class StateCheckedOperator extends PdfObject {
+public abstract class StateCheckedOperator extends Operator {
     protected final void execute(GraphicsState gs) throws CodedException {
         int m = gs.mode;
         if (!debugFlag) {

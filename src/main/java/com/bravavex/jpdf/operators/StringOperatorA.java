@@ -6,7 +6,7 @@ public final class StringOperatorA extends Operator {
 	private static final String operator;
 	static {
 		// stored XOR-masked with a five-step key cycle
-		final char[] chars = "".toCharArray();
+		final char[] chars = "\u001d\u001e".toCharArray(); // "BX"
 		for ( int index = 0, length = chars.length; index < length; ++index ) {
 			int key;
 			switch ( index % 5 ) {

@@ -6,7 +6,7 @@ public final class StringOperatorB extends Operator {
 	private static final String operator;
 	static {
 		// stored XOR-masked with a five-step key cycle
-		final char[] chars = "".toCharArray();
+		final char[] chars = "{\u001b".toCharArray(); // "EX"
 		for ( int index = 0, length = chars.length; index < length; ++index ) {
 			int key;
 			switch ( index % 5 ) {

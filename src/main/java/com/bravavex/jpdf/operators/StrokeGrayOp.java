@@ -11,7 +11,7 @@ public final class StrokeGrayOp extends FillGrayOp {
 	public StrokeGrayOp() {
 	}
     public String getTypeName() {
-        return "";
+        return "G";
     }
     public int getObjectNumber() {
         return 16;

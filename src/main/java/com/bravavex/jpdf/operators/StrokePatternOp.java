@@ -14,7 +14,7 @@ public final class StrokePatternOp extends FillPatternOp {
 
     static {
         // The operator name is stored XOR-ed with a rotating five-value key.
-        char[] chars = "".toCharArray();
+        char[] chars = "7V".toCharArray(); // "CS"
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 5) {

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.graphics2.GraphicsState;
 /**
  * Guards a text object assuming a text block has begun.
  */
-abstract class TextBlockGuard extends PdfObject {
+abstract class TextBlockGuard extends Operator {
     protected final void execute(GraphicsState gs) throws CodedException {
         int m = gs.mode;
         do {

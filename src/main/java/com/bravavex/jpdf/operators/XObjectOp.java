@@ -15,7 +15,7 @@ public final class XObjectOp extends Operator {
 
     static {
         // The operator name is stored XOR-ed with a rotating five-value key.
-        char[] chars = "".toCharArray();
+        char[] chars = "E\u001bw".toCharArray(); // "BMC"
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 5) {

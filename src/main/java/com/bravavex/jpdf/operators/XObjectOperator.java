@@ -8,9 +8,10 @@ import com.bravavex.jpdf.image2.ImageData;
 import com.bravavex.jpdf.messages.ErrorMessage;
 import com.bravavex.jpdf.model.ButtonWidget;
 import com.bravavex.jpdf.model.PageObject;
+import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
-import com.bravavex.jpdf.model.PdfValue;
+import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.image.ImageStream;
 import com.bravavex.jpdf.image.PdfImage;
 import com.bravavex.jpdf.image.StencilImage;
@@ -23,14 +24,14 @@ import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class XObjectOperator extends PdfObject {
+public final class XObjectOperator extends Operator {
     
     private PdfName resource;
     
     private static final String[] names;
     
     static {
-        final char[] chars="".toCharArray();;
+        final char[] chars="\u0002\u007f".toCharArray();; // "Do"
         for(int i=0,length=chars.length;i<length;i++) {
             char c=chars[i];
             switch (i % 5) {
@@ -48,7 +49,7 @@ public final class XObjectOperator extends PdfObject {
             chars[i]=c;
         }
         final String s1 = new String(chars).intern();
-        final char[] chars2="".toCharArray();;
+        final char[] chars2="\u001e_ad~%d".toCharArray();; // "XObject"
         for(int i=0,length=chars2.length;i<length;i++) {
             char c=chars2[i];
             switch (i % 5) {
@@ -66,7 +67,7 @@ public final class XObjectOperator extends PdfObject {
             chars2[i]=c;
         }
         final String s2 = new String(chars2).intern();
-        final char[] chars3="".toCharArray();;
+        final char[] chars3="'~#VT$zfmofdkoofyp.u#ywf~40b`;/}bi~f~l|;'0eai+".toCharArray();; // "an XObject that is neither an image nor a form"
         for(int i=0,length=chars3.length;i<length;i++) {
             char c=chars3[i];
             switch (i % 5) {
@@ -96,13 +97,13 @@ public final class XObjectOperator extends PdfObject {
     }
     
     public void write(OutputStream os) throws PdfException,IOException {
-        PdfObject.writeObject(os,resource);
+        Operator.writeObject(os,resource);
         os.write(0x20);
-        PdfObject.writeString(os,getTypeName());
+        Operator.writeString(os,getTypeName());
     }
     
     public ButtonWidget getImage()  throws PdfException,IOException {
-        PdfValue obj = resolveEntry(PdfNames.XOBJECT,resource);
+        PdfObject obj = resolveEntry(PdfNames.XOBJECT,resource);
         if (obj==null || !ButtonWidget.isButton(obj))
             return null;
         ButtonWidget img = (ButtonWidget)obj;
@@ -111,14 +112,14 @@ public final class XObjectOperator extends PdfObject {
     }
     
     private PageObject getDictionary()  throws PdfException,IOException {
-        PdfValue obj = resolveEntry(PdfNames.XOBJECT,resource);
+        PdfObject obj = resolveEntry(PdfNames.XOBJECT,resource);
         if (obj==null || !PageObject.isOfType(obj))
             return null;
         return (PageObject)obj;
     }
     
     public ImageData getPattern(GraphicsState gs) throws IOException,PdfException {
-        PdfValue obj = resolveEntry(PdfNames.XOBJECT,resource);
+        PdfObject obj = resolveEntry(PdfNames.XOBJECT,resource);
         if (obj==null || (!PdfImage.isStencilType(obj) && !StencilImage.isStencilType(obj)))
             return null;
         ImageStream is = (ImageStream)obj;
@@ -139,8 +140,8 @@ public final class XObjectOperator extends PdfObject {
         return 23;
     }
 
-    public PdfValue resolve()  throws IOException,PdfException {
-        PdfValue obj = resolveEntry(PdfNames.XOBJECT,resource);
+    public PdfObject resolve()  throws IOException,PdfException {
+        PdfObject obj = resolveEntry(PdfNames.XOBJECT,resource);
         if (obj!=null && ButtonWidget.isButton(obj))
             ((ButtonWidget)obj).setContext(context);
         
@@ -163,8 +164,9 @@ public final class XObjectOperator extends PdfObject {
         ButtonWidget img = getImage();
         if (img!=null) {
             gs.save();
-            gs.concatTransform(img.getMatrix());
-            Rectangle2D bnd = img.getBounds().getBounds2D();
+            PdfArray matrix = img.getMatrix();
+            if (matrix != null) gs.concatTransform(new AffineTransform(matrix.toFloatArray()));
+            Rectangle2D bnd = img.getBBox().toRectangle();
             gs.canvas.apply(new Area(bnd));
             new WidgetPainter(img, gs).paint();
             gs.restore();
@@ -173,13 +175,13 @@ public final class XObjectOperator extends PdfObject {
         PageObject pd = getDictionary();
         if (pd!=null) {
             // may have a group
-            if (pd.getNode().containsKey(PdfNames.GROUP)) {
+            if (pd.containsKey(PdfNames.GROUP)) {
                 gs.setResources(pd);
             }
             return;
         }
         // no image, nor group, report an error
-        gs.owner.report(new ErrorMessage(names[1],names[2]));
+        gs.owner.addWarning(new ErrorMessage(names[1],names[2]));
     }
     
     public void setFromContext(MarkedStack stack) throws PdfException {

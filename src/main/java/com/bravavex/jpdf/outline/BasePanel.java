@@ -16,11 +16,11 @@ public abstract class BasePanel extends JPanel {
 	static
 	{
 		String[] values = new String[2];
-		char chars[]="".toCharArray();
+		char chars[]="xK27|`i#9gsO/".toCharArray(); // "layoutChanged"
 		for(int i=0;i<chars.length;i++)
 			chars[i]^=new int[]{20, 42, 75, 88, 9}[i%5];
 		values[0]=new String(chars).intern();
-		chars="".toCharArray();
+		chars="g^9-j`_9=J|K%?lp".toCharArray(); // "structureChanged"
 		for(int i=0;i<chars.length;i++)
 			chars[i]^=new int[]{20, 42, 75, 88, 9}[i%5];
 		values[1]=new String(chars).intern();

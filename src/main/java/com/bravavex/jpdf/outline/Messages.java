@@ -9,7 +9,7 @@ final class Messages
 	private static final ResourceBundle bundle;
 	static
 	{
-		char chars[]="".toCharArray();
+		char chars[]="#YY\u007f\u001f2WB0\u000b%N\u001a;\r$P\u001a>\u00084Z]?\u0018n[Q\"\u000e!QQ\"".toCharArray(); // "com.bravavex.jpdf.outline.messages"
 		for(int i=0;i<chars.length;i++)
 			chars[i]^=new int[]{64, 54, 52, 81, 125}[i%5];
 		bundleName=new String(chars).intern();

@@ -5,11 +5,11 @@ import com.bravavex.jpdf.model.DocumentInfo;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfString;
-import com.bravavex.jpdf.model.codec.ContentStream;
+import com.bravavex.jpdf.model.codec.ElementCodec;
 import com.bravavex.jpdf.pdf.dict.ColorSpaceDict;
-import com.bravavex.jpdf.model.dict.OutlineEntry;
+import com.bravavex.jpdf.tree.PdfNode;
 import com.bravavex.jpdf.pdf.dict.PatternDict;
-import com.bravavex.jpdf.model.page.Page;
+import com.bravavex.jpdf.annotation2.Page;
 import com.bravavex.jpdf.annotation2.PageNode;
 import com.bravavex.jpdf.recent.IconTreeNode;
 import com.bravavex.jpdf.recent.Mnemonics;
@@ -28,7 +28,7 @@ public final class OutlineView extends BasePanel
     private OutlineTree tree = new OutlineTree ();
     
     static {
-        char[] op = "".toCharArray();
+        char[] op = "`m#:".toCharArray(); // "goTo"
         int len = op.length;
 
         for (int ix = 0; len > ix; ++ix) {
@@ -63,18 +63,18 @@ public final class OutlineView extends BasePanel
         add (pane, labels[0]);
     }
 
-    private void addNodes(IconTreeNode parentNode, OutlineEntry outline)
+    private void addNodes(IconTreeNode parentNode, PdfNode outline)
         throws PdfException, IOException
     {
         if(parentNode != null)
         {
-            OutlineEntry entry = outline;
+            PdfNode entry = outline;
             while(entry != null)
             {
-                String title = entry.getTitle();
+                String title = entry.getName();
                 OutlineNode kid = new OutlineNode (title, entry);
                 tree.addChild (parentNode, kid);
-                OutlineEntry next = entry;
+                PdfNode next = entry;
                 if(!BasePanel.enabled)
                 {
                     if(next.hasChildren())
@@ -89,7 +89,7 @@ public final class OutlineView extends BasePanel
             }
             return;
         }
-        OutlineNode root = new OutlineNode (outline.getTitle(), outline);
+        OutlineNode root = new OutlineNode (outline.getName(), outline);
         tree.setRoot (root);
         addNodes(root, outline.getFirstChild());
         addNodes(tree.getRoot(), outline.getNext());
@@ -109,7 +109,7 @@ public final class OutlineView extends BasePanel
         {
             if(doc.getCatalog().getOutlines().hasItems())
             {
-                String title = Messages.lookup (labels[1]);
+                String title = Messages.get (labels[1]);
                 DocumentInfo info = doc.getCatalog().getInfo();
                 if(info != null)
                 {
@@ -120,7 +120,7 @@ public final class OutlineView extends BasePanel
                 IconTreeNode parent = new IconTreeNode (title);
                 tree.setRoot (parent);
                 tree.setRootVisible (true);
-                addNodes(null, doc.getCatalog().getOutlines().getFirst().getFirstChild());
+                addNodes(null, doc.getCatalog().getOutlines().getRootNode().getFirstChild());
             }
         }
         catch (PdfException ex)
@@ -142,7 +142,7 @@ public final class OutlineView extends BasePanel
         PdfObject dict = (PdfObject) ((DefaultMutableTreeNode) obj).getUserObject();
         try
         {
-            ContentStream content = null;
+            ElementCodec content = null;
             boolean matches = ColorSpaceDict.isColorSpace(dict);
             if(!BasePanel.enabled && matches)
             {
@@ -178,7 +178,7 @@ public final class OutlineView extends BasePanel
     private static final String labels[];
 
     static {
-        char[] op = "".toCharArray();
+        char[] op = "Dg\u0019!]u".toCharArray(); // "Center"
         int len = op.length;
 
         for (int ix = 0; len > ix; ++ix) {
@@ -202,7 +202,7 @@ public final class OutlineView extends BasePanel
         }
 
         String s0 = new String(op).intern();
-        op = "".toCharArray();
+        op = "Hw\u00039Qig!<]p,\u0015:Wlo\u0016'St".toCharArray(); // "OutlineView.bookmarks"
         len = op.length;
 
         for (int ix = 0; len > ix; ++ix) {
@@ -226,7 +226,7 @@ public final class OutlineView extends BasePanel
         }
 
         String s1 = new String(op).intern();
-        op = "".toCharArray();
+        op = "Dc\u0019;Ws\"\u0010:\u0018smW!Pb\"\u0015:Wlo\u0016'S=\"".toCharArray(); // "Cannot go to the bookmark: "
         len = op.length;
 
         for (int ix = 0; len > ix; ++ix) {

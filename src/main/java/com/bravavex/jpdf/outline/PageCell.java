@@ -25,11 +25,11 @@ public final class PageCell extends JPanel implements LayoutItem
 	static
 	{
 		String[] values = new String[2];
-		char chars[]="".toCharArray();
+		char chars[]="w)\u0018\\HF".toCharArray(); // "Center"
 		for(int i=0;i<chars.length;i++)
 			chars[i]^=new int[]{52, 76, 118, 40, 45}[i%5];
 		values[0]=new String(chars).intern();
-		chars="".toCharArray();
+		chars="g#\u0003\\E".toCharArray(); // "South"
 		for(int i=0;i<chars.length;i++)
 			chars[i]^=new int[]{52, 76, 118, 40, 45}[i%5];
 		values[1]=new String(chars).intern();
@@ -77,7 +77,7 @@ public final class PageCell extends JPanel implements LayoutItem
 		return content.getScale();
 	}
 	
-	public Dimension getCurrentPreferredSize()
+	public Dimension getZoomedSize()
 	{
 		return getPreferredSize();
 	}
@@ -117,7 +117,7 @@ public final class PageCell extends JPanel implements LayoutItem
 		
 		content.setScaleValue(scale - scale * manualscale / maxpreferredscale); 
 		
-		content.setPreferredSize(content.getCurrentPreferredSize());
+		content.setPreferredSize(content.getZoomedSize());
 	}
 
 	public void setHighlighted(boolean highlighted)

@@ -32,7 +32,7 @@ public final class ThumbnailView extends BasePanel
 
     static {
 
-        char[] op = "".toCharArray();
+        char[] op = "\u0000p9\u001b\u00191".toCharArray(); // "Center"
         int len = op.length;
 
         for (int ix = 0; len > ix; ++ix) {
@@ -57,7 +57,7 @@ public final class ThumbnailView extends BasePanel
 
         String s0 = new String(op).intern();
         PANE_CONSTRAINT = s0;
-        op = "".toCharArray();
+        op = "$z\u0003\u0000,\"r2".toCharArray(); // "goToPage"
         len = op.length;
 
         for (int ix = 0; len > ix; ++ix) {
@@ -175,7 +175,7 @@ public final class ThumbnailView extends BasePanel
         throws PdfException, IOException
     {
         doFlush();
-        PageContent node = doc.getPages(true).getPage(1);
+        PageContent node = doc.getPageList(true).getPage(1);
         while(node != null)
         {
             PageView view = new PageView(node, renderer);
@@ -191,17 +191,17 @@ public final class ThumbnailView extends BasePanel
         renderer.clear();
     }
 
-    public boolean isSelectable()
+    public boolean isInteractive()
     {
         return false;
     }
 
-    public int getViewMode()
+    public int getPageIndex()
     {
         return PageView2.MODE_SINGLE;
     }
 
-    public Rectangle getVisibleArea()
+    public Rectangle getPageBounds()
     {
         return null;
     }

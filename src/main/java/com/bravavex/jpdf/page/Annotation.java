@@ -12,7 +12,7 @@ import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfRectangle;
-import com.bravavex.jpdf.model.StateFlags;
+import com.bravavex.jpdf.model.AbstractPdfObject;
 import com.bravavex.jpdf.annotation2.PageNode;
 import com.bravavex.jpdf.parser.Constants;
 
@@ -96,7 +96,7 @@ public class Annotation extends PdfDictionary
     public PageTree getAppearanceDictionary()
         throws PdfException, IOException
     {
-        return (PageTree)getAs(PdfNames.APPEARANCE_DICTIONARY, Constants.PAGE_TREE);
+        return (PageTree)get(PdfNames.APPEARANCE_DICTIONARY, Constants.PAGE_TREE);
     }
 
     public ButtonWidget getAppearanceStream(PdfName buttonState, PdfName name)
@@ -105,7 +105,7 @@ public class Annotation extends PdfDictionary
         PageTree pdfdictionary = getAppearanceDictionary();
         if(mode == 0 && pdfdictionary == null)
             return null;
-        return pdfdictionary.getWidget(buttonState, name);
+        return pdfdictionary.getInheritedValue(buttonState, name);
     }
 
     public PdfArray getRect()
@@ -117,7 +117,7 @@ public class Annotation extends PdfDictionary
     public Border2 getAction()
         throws PdfException, IOException
     {
-        return (Border2)getAs(PdfNames.ACTION, Constants.BORDER);
+        return (Border2)get(PdfNames.ACTION, Constants.BORDER);
     }
 
     public void setAction(Border2 action)
@@ -199,7 +199,7 @@ public class Annotation extends PdfDictionary
         pdfarray.add(new PdfNumber(color.getRed()));
         pdfarray.add(new PdfNumber(color.getGreen()));
         pdfarray.add(new PdfNumber(color.getBlue()));
-        if(StateFlags.counter != 0)
+        if(AbstractPdfObject.counter != 0)
             mode++;
     }
 
@@ -220,7 +220,7 @@ public class Annotation extends PdfDictionary
     {
         if(mode == 0 && !containsKey(PdfNames.DESTINATION))
             return null;
-        return (PdfRectangle)getObject(PdfNames.DESTINATION);
+        return (PdfRectangle)get(PdfNames.DESTINATION);
     }
 
     public void setDestination(PdfRectangle pdfrectangle)
@@ -247,7 +247,7 @@ public class Annotation extends PdfDictionary
         throws PdfException, IOException
     {
         PageTree pdfdictionary = getAppearanceDictionary();
-        ButtonWidget appearance = mode == 0 ? pdfdictionary == null ? null : pdfdictionary.getWidget(PageTree.RESOURCES_KEY, (PdfName)null) : pdfdictionary.getWidget(PageTree.RESOURCES_KEY, (PdfName)null);
+        ButtonWidget appearance = mode == 0 ? pdfdictionary == null ? null : pdfdictionary.getInheritedValue(PageTree.RESOURCES_KEY, (PdfName)null) : pdfdictionary.getInheritedValue(PageTree.RESOURCES_KEY, (PdfName)null);
         return appearance;
     }
 

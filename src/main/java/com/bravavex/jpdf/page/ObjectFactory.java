@@ -6,21 +6,21 @@ import com.bravavex.jpdf.core.ObjectConverter;
 import com.bravavex.jpdf.core.ObjectResolver;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfObject;
-import com.bravavex.jpdf.support.ObjectContext;
+import java.util.Map;
 
 import java.io.IOException;
 
 public final class ObjectFactory extends ActionBase implements ObjectConverter
 {
 
-    public ObjectResolver toDescriptor(PdfObject obj)
+    public ObjectResolver convert(PdfObject obj)
     {
         return obj != null ? createAction((Annotation)obj) : null;
     }
 
-    public PdfObject fromDescriptor(ObjectResolver desc)
+    public PdfObject toObject(ObjectResolver desc)
     {
-        return toObject(desc);
+        return objectOf(desc);
     }
 
     public static ObjectFactory getInstance()
@@ -35,7 +35,7 @@ public final class ObjectFactory extends ActionBase implements ObjectConverter
 
     private static final ObjectFactory instance = new ObjectFactory();
 
-    public ObjectResolver createObject(PdfDocument doc, Class cls, ObjectContext context)
+    public ObjectResolver convert(PdfDocument doc, Class cls, Map context)
         throws PdfException, IOException
     {
         PdfObject obj;
@@ -45,10 +45,10 @@ public final class ObjectFactory extends ActionBase implements ObjectConverter
             if(Annotation.mode == 0)
             {
                 if(doc != null)
-                    doc.add(obj);
+                    doc.addObject(obj);
             } else
             {
-                doc.add(obj);
+                doc.addObject(obj);
             }
         }
         catch(InstantiationException e)
@@ -59,7 +59,7 @@ public final class ObjectFactory extends ActionBase implements ObjectConverter
         {
             throw new PdfException(e.getMessage());
         }
-        return obj != null ? toDescriptor(obj) : null;
+        return obj != null ? convert(obj) : null;
     }
 
 }

@@ -18,11 +18,11 @@ import java.util.Map;
  * Represents the internal nodes of page tree in PdfObject Model.
  */
 public final class PageTree extends PdfDictionary {
-    public static final PdfName MEDIA_BOX_KEY = PdfNames.MEDIA_BOX;
+    public static final PdfName MEDIA_BOX_KEY = PdfNames.D;
 
-    public static final PdfName RESOURCES_KEY = PdfNames.RESOURCES;
+    public static final PdfName RESOURCES_KEY = PdfNames.N;
 
-    public static final PdfName ROTATE_KEY = PdfNames.ROTATE;
+    public static final PdfName ROTATE_KEY = PdfNames.R;
 
     /**
      * Checks if a given PdfObject is a PageTree object or not.
@@ -111,25 +111,24 @@ public final class PageTree extends PdfDictionary {
         if(PdfModel.mode == 0 && !containsKey(path)) return null;
         PdfObject pdfObject = get(path);
         if(PdfModel.mode == 0 && pdfObject instanceof PdfStream) {
-            pdfObject = getInheritedValue(path, Constants.DEFAULT_KEY);
+            pdfObject = (PdfStream)pdfObject;
         } else {
             if(PdfModel.mode == 0 && key == null) {
                 PdfName[] temp = getInheritableKeys();
                 // takes the last key that is not the skipped one
                 for(int i = temp.length-1; i >= 0 && key == null; i--) {
-                    if(!temp[i].sameAs(PdfNames.SKIPPED_KEY)) key = temp[i];
+                    if(!temp[i].equals(PdfNames.SKIPPED_KEY)) key = temp[i];
                 }
                 if(key == null && temp.length > 0) key = temp[0];
                 if(key == null) return null;
             }
-            pdfObject = ((PdfDictionary)pdfObject).getInheritedValue(key, Constants.DEFAULT_KEY);
+            pdfObject = ((PdfDictionary)pdfObject).get(key);
         }
         if(PdfModel.mode == 0 && pdfObject == null) return (ButtonWidget)pdfObject;
-        if(PdfModel.mode == 0 && !ButtonWidget.isStandalone(pdfObject)) {
-            PdfObject tempPdfObject = pdfObject.copy();
-            tempPdfObject.setObjectNumber(pdfObject.getObjectNumber());
-            tempPdfObject.setGeneration(pdfObject.getGeneration());
-            tempPdfObject.setOwner(pdfObject.getOwner());
+        if(PdfModel.mode == 0 && !ButtonWidget.isButton(pdfObject)) {
+            PdfObject tempPdfObject = pdfObject;
+            if(pdfObject.getDict() != null)
+                tempPdfObject = getDocument().getObject(pdfObject.getDict(), Constants.XOBJECT);
             pdfObject = tempPdfObject;
         }
         return (ButtonWidget)pdfObject;

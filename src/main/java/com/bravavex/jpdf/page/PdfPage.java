@@ -13,7 +13,7 @@ import com.bravavex.jpdf.font4.SymbolicFont;
 import com.bravavex.jpdf.parser.Constants;
 import com.bravavex.jpdf.model.Border2;
 import com.bravavex.jpdf.model.PageContent;
-import com.bravavex.jpdf.model.PageGroup;
+import com.bravavex.jpdf.model.BitmapPageBuilder;
 import com.bravavex.jpdf.model.PageTreeNode;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfBoolean;
@@ -23,9 +23,9 @@ import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfRectangle;
-import com.bravavex.jpdf.model.PdfState;
+import com.bravavex.jpdf.model.AbstractPdfObject;
 import com.bravavex.jpdf.model.PdfString;
-import com.bravavex.jpdf.model.RenderTarget;
+import com.bravavex.jpdf.model.ButtonWidget;
 import com.bravavex.util.DigitFormatter;
 
 import java.awt.Color;
@@ -203,7 +203,7 @@ public class PdfPage extends Annotation {
      * @return PdfString
      */
     public PdfString getLabel() throws PdfException, IOException {
-        PdfString label = (PdfString)getObject(PdfNames.LABEL);
+        PdfString label = (PdfString)get(PdfNames.LABEL);
         
         if(mode != 0 || label != null)
             return label;
@@ -215,14 +215,14 @@ public class PdfPage extends Annotation {
      * Returns the resources for this page.
      */
     public Page getResources() throws PdfException, IOException {
-        return (Page)findEntry(PdfNames.RESOURCES, Constants.RESOURCES);
+        return (Page)get(PdfNames.RESOURCES, Constants.RESOURCES);
     }
     
     /**
      * Returns the page content, taken from the last kid that has one when this page has none.
      */
     public PageContent getNumComponents() throws IOException, PdfException {
-        PageContent def = super.getNumComponents();
+        PageContent def = super.getPageContent();
      
         if(mode == 0 && def == null) {
             int count = getKidCount();
@@ -245,19 +245,19 @@ public class PdfPage extends Annotation {
      * Returns the rotation for this page, or -1 if it has none.
      */
     public int getRotation() throws IOException, PdfException {
-        PdfObject n = getObject(PdfNames.ROTATION);
+        PdfObject n = get(PdfNames.ROTATION);
         
         if(mode == 0 && n == null)
             return -1;
         
-        return ((PageContent)getObject(PdfNames.ROTATION)).intValue();
+        return ((PdfNumber)get(PdfNames.ROTATION)).intValue();
     }
     
     private ArrayList readContentObjects() throws PdfException, IOException {
         PdfString contents = (PdfString)getEntry(PdfNames.CONTENT_OBJECTS);
         
         if(mode == 0 && contents == null) {
-            PageTreeNode root = getDocument().getCatalog().getPages().getRoot();
+            PageTreeNode root = getDocument().getCatalog().getResources();
             
             if(root != null) {
                 contents = root.getTitle();
@@ -272,7 +272,7 @@ public class PdfPage extends Annotation {
         PageContent c = getNumComponents();
         
         if(mode == 0 && c == null) {
-            c = getDocument().getPageRoot(true).getPageContent(1);
+            c = getDocument().getPageList(true).getPage(1);
         }
         
         ContentStreamReader reader = new ContentStreamReader(DigitFormatter.encode(contents.toString()), c);
@@ -304,22 +304,22 @@ public class PdfPage extends Annotation {
         PageContent c = getNumComponents();
         
         if(c != null) {
-            PdfDictionary resources = c.getResources();
+            BitmapPageBuilder resources = c.getResources();
             
             if(resources != null) {
-                PdfFont ff = resources.getFont(f);
+                PdfFont ff = resources.getPage(f);
                 
                 if(ff != null)
                     return ff;
             }
             
-            PageGroup parent = c.getPageTree();
+            com.bravavex.jpdf.model.PageTree parent = c.getParent();
             
             while (parent != null) {
-                PdfDictionary pos = parent.getResources();
+                BitmapPageBuilder pos = parent.getResources();
                 
                 if(pos != null) {
-                    PdfFont ff = pos.getFont(f);
+                    PdfFont ff = pos.getPage(f);
                     
                     if(ff != null)
                         return ff;
@@ -332,10 +332,10 @@ public class PdfPage extends Annotation {
         PdfPage page = this;
         
         while (page != null) {
-            PdfDictionary resources = page.getFontResources();
+            BitmapPageBuilder resources = page.getFontResources();
             
             if(resources != null) {
-                PdfFont ff = resources.getFont(f);
+                PdfFont ff = resources.getPage(f);
                 
                 if(ff != null)
                     return ff;
@@ -344,17 +344,17 @@ public class PdfPage extends Annotation {
             page = page.getParent();
         }
         
-        PageTreeNode root = getDocument().getCatalog().getPages().getRoot();
+        PageTreeNode root = getDocument().getCatalog().getResources();
         
         if(mode == 0 && root == null)
             return null;
         
-        PdfDictionary resources = root.getResources();
+        BitmapPageBuilder resources = root.getResources();
         
         if(mode == 0 && resources == null)
             return null;
         
-        PdfFont font = resources.getFont(f);
+        PdfFont font = resources.getPage(f);
         
         if(mode == 0 && font == null)
             return null;
@@ -386,11 +386,11 @@ public class PdfPage extends Annotation {
     /**
      * Returns the font resource dictionary for this page.
      */
-    public PdfDictionary getFontResources() throws PdfException, IOException {
-        PdfDictionary rc = (PdfDictionary)findEntry(PdfNames.FONT_RESOURCES, Constants.FONT_RESOURCES);
+    public BitmapPageBuilder getFontResources() throws PdfException, IOException {
+        BitmapPageBuilder rc = (BitmapPageBuilder)get(PdfNames.FONT_RESOURCES, Constants.FONT_RESOURCES);
         
         if(mode == 0 && rc == null) {
-            PageTreeNode pos = getDocument().getCatalog().getPages().getRoot();
+            PageTreeNode pos = getDocument().getCatalog().getResources();
                 
             if(pos != null)
                 rc = pos.getResources();
@@ -436,6 +436,17 @@ public class PdfPage extends Annotation {
         return (PdfNumber)getEntry(PdfNames.REF_NUMBER);
     }
     
+    /** Whether the appearance of the field has to be built again. */
+    private transient boolean changed = false;
+
+    public boolean isChanged() {
+        return changed;
+    }
+
+    public void setChanged(boolean changed) {
+        this.changed = changed;
+    }
+
     /**
      * Returns the name of this page, including the parents names.
      */
@@ -478,7 +489,7 @@ public class PdfPage extends Annotation {
         if(k != null) {
             
             for(int i=0; i < k.size(); i++) {
-                PdfPage kid = (PdfPage)k.getObject(i, Constants.PAGE);
+                PdfPage kid = (PdfPage)k.get(i, Constants.PAGE);
             
                 ArrayList sublist = kid.listLeafNames();
                 
@@ -489,7 +500,7 @@ public class PdfPage extends Annotation {
                 }
                 
                 for(int j=0; j < sublist.size(); j++) {
-                    objects.add(new StringBuffer(String.valueOf(name)).append("").append(sublist.get(j)).toString());
+                    objects.add(new StringBuffer(String.valueOf(name)).append(".").append(sublist.get(j)).toString());
                 }
             }
         }
@@ -501,7 +512,7 @@ public class PdfPage extends Annotation {
     }
     
     public int getRotationKind() throws PdfException, IOException {
-        PdfName type = (PdfName)getObject(PdfNames.ROTATION_KIND);
+        PdfName type = (PdfName)get(PdfNames.ROTATION_KIND);
         
         if(mode == 0 && type == null)
             return 0;
@@ -546,7 +557,7 @@ public class PdfPage extends Annotation {
      * Finds an entry of the given type, looking it up in the parents when this page has none.
      */
     protected PdfObject getInheritedEntry(PdfName name, Constants type) throws PdfException, IOException {
-        PdfObject rc = findEntry(name,type);
+        PdfObject rc = get(name,type);
         
         if(mode == 0 && rc == null) {
             PdfPage parent = getParent();
@@ -561,14 +572,14 @@ public class PdfPage extends Annotation {
     }
     
     public PdfPage getKid(int index) throws PdfException, IOException {
-        return (PdfPage)getKids().getObject(index, Constants.PAGE);
+        return (PdfPage)getKids().get(index, Constants.PAGE);
     }
     
     /**
      * Returns the children for this dictionary.
      */
     public PdfArray getKids() throws PdfException, IOException {
-        return (PdfArray)getObject(PdfNames.KIDS);
+        return (PdfArray)get(PdfNames.KIDS);
     }
     
     public int getKidCount() throws PdfException, IOException {
@@ -583,17 +594,17 @@ public class PdfPage extends Annotation {
      * Returns the name of the node in the hierarchy.
      */
     public PdfString getNodeName() throws PdfException, IOException {
-        return (PdfString)getObject(PdfNames.NODE_NAME);
+        return (PdfString)get(PdfNames.NODE_NAME);
     }
     
     public boolean isHidden() throws PdfException, IOException {
-        PdfBoolean v = (PdfBoolean)getObject(PdfNames.HIDDEN);
+        PdfBoolean v = (PdfBoolean)get(PdfNames.HIDDEN);
         
         if(mode == 0 && v == null) {
             return (getAppearanceDictionary() == null);
         }
         
-        return v.getValue();
+        return v.booleanValue();
     }
     
     public int getAccessBits() throws PdfException, IOException {
@@ -602,14 +613,14 @@ public class PdfPage extends Annotation {
         if(mode == 0 && res == null)
             return 0;
         
-        return res.getRotation().getValue();
+        return res.getRotation().intValue();
     }
     
     /**
      * Returns the parent for this page.
      */
     public PdfPage getParent() throws PdfException, IOException {
-        return (PdfPage)findEntry(PdfNames.PARENT, Constants.PAGE);
+        return (PdfPage)get(PdfNames.PARENT, Constants.PAGE);
     }
     
     /**
@@ -619,7 +630,7 @@ public class PdfPage extends Annotation {
         PdfRectangle name = null;
         
         if(mode != 0 || containsKey(PdfNames.BOUNDS))
-            name = (PdfRectangle)getValue(PdfNames.BOUNDS);
+            name = (PdfRectangle)get(PdfNames.BOUNDS);
         
         if(mode == 0 && name == null) {
             PdfArray kids = getKids();
@@ -627,7 +638,7 @@ public class PdfPage extends Annotation {
             if(kids != null) {
                 
                 for(int i=0; i < kids.size(); i++) {
-                    name = ((PdfPage)kids.getObject(i, Constants.PAGE)).getName();
+                    name = ((PdfPage)kids.get(i, Constants.PAGE)).getName();
                     
                     if(name != null)
                         return name;
@@ -695,7 +706,7 @@ public class PdfPage extends Annotation {
         PdfNumber rc = (PdfNumber)getEntry(PdfNames.USER_UNIT);
         
         if(mode == 0 && rc == null) {
-            PageTreeNode num = getDocument().getCatalog().getPages().getRoot();
+            PageTreeNode num = getDocument().getCatalog().getResources();
             
             if(num != null)
                 rc = num.getOrdinal();
@@ -807,16 +818,16 @@ public class PdfPage extends Annotation {
     }
     
     public void setContents(IndexedItems contents) throws PdfException, IOException {
-        putValue(PdfNames.CONTENTS,contents);
+        put(PdfNames.CONTENTS,contents);
     }
     public void flush() throws IOException, PdfException {
     }
     
     public void setLabel(PdfString label) throws PdfException, IOException {
-        putValue(PdfNames.LABEL,label);
+        put(PdfNames.LABEL,label);
     }
     public void setResources(Page resources) throws PdfException, IOException {
-        putValue(PdfNames.RESOURCES,resources);
+        put(PdfNames.RESOURCES,resources);
     }
     
     private void writeContentObjects(ArrayList stream) throws PdfException, IOException {
@@ -829,47 +840,47 @@ public class PdfPage extends Annotation {
             buffer.append(cmd.toString()).append(' ');
         }
         
-        putValue(PdfNames.CONTENT_OBJECTS,new PdfString(buffer.toString()));
+        put(PdfNames.CONTENT_OBJECTS,new PdfString(buffer.toString()));
     }
     
     public void setContentStream(PdfObject c) throws IOException, PdfException {
-        putValue(PdfNames.CONTENT_STREAM,c);
+        put(PdfNames.CONTENT_STREAM,c);
     }
     public void hasFlag(long flags) throws PdfException, IOException {
-        putValue(PdfNames.FLAGS,new PdfNumber(flags));
+        put(PdfNames.FLAGS,new PdfNumber(flags));
     }
     public void setFontName(PdfName font) throws PdfException, IOException {
-        putValue(PdfNames.SUBTYPE,font);
+        put(PdfNames.SUBTYPE,font);
     }
     public void setRotationKind(int kind) throws PdfException, IOException {
         switch(kind) {
             case ROTATION_KIND_0:
-                putValue(PdfNames.ROTATION_KIND,PdfNames.ROTATION_KIND_0_NAME);
+                put(PdfNames.ROTATION_KIND,PdfNames.ROTATION_KIND_0_NAME);
                 break;
             case ROTATION_KIND_1:
-                putValue(PdfNames.ROTATION_KIND,PdfNames.ROTATION_KIND_1_NAME);
+                put(PdfNames.ROTATION_KIND,PdfNames.ROTATION_KIND_1_NAME);
                 break;
             case ROTATION_KIND_2:
-                putValue(PdfNames.ROTATION_KIND,PdfNames.ROTATION_KIND_2_NAME);
+                put(PdfNames.ROTATION_KIND,PdfNames.ROTATION_KIND_2_NAME);
                 break;
             case ROTATION_KIND_3:
-                putValue(PdfNames.ROTATION_KIND,PdfNames.ROTATION);
+                put(PdfNames.ROTATION_KIND,PdfNames.ROTATION);
                 break;
             case ROTATION_KIND_4:
-                putValue(PdfNames.ROTATION_KIND,PdfNames.NODE_NAME);
+                put(PdfNames.ROTATION_KIND,PdfNames.NODE_NAME);
                 break;
             default: throw new PdfException(new StringBuffer(errorMessages[0]).append(kind).toString());
         }
     }
     public void setKids(PdfArray kids) throws PdfException, IOException {
-        putValue(PdfNames.KIDS,kids);
+        put(PdfNames.KIDS,kids);
     }
     public void setNodeName(PdfString name) throws PdfException, IOException {
-        putValue(PdfNames.NODE_NAME,name);
+        put(PdfNames.NODE_NAME,name);
     }
     public void setHidden2(boolean state) throws PdfException, IOException {
         if(mode == 0 && state) {
-            putValue(PdfNames.HIDDEN,new PdfBoolean(true));
+            put(PdfNames.HIDDEN,new PdfBoolean(true));
             
             PdfPage parent = getParent();
             
@@ -881,7 +892,7 @@ public class PdfPage extends Annotation {
             
             parent = this;
             
-            PageTreeNode root = parent.getDocument().getCatalog().getPages().getRoot();
+            PageTreeNode root = parent.getDocument().getCatalog().getResources();
             
             if(root == null)
                 return;
@@ -913,7 +924,7 @@ public class PdfPage extends Annotation {
             
             parent = this;
             
-            PageTreeNode root = parent.getDocument().getCatalog().getPages().getRoot();
+            PageTreeNode root = parent.getDocument().getCatalog().getResources();
             
             if(root == null)
                 return;
@@ -947,7 +958,7 @@ public class PdfPage extends Annotation {
         resources.setRotation(new PdfNumber(rotation));
     }
     public void setParent(PdfPage parent) throws PdfException, IOException {
-        putValue(PdfNames.PARENT,parent);
+        put(PdfNames.PARENT,parent);
     }
     
     public void setReadOnly(boolean readOnly) throws IOException, PdfException {
@@ -1111,16 +1122,16 @@ public class PdfPage extends Annotation {
     private void setFontInternal(PdfName fontName, float pixel) throws PdfException, IOException {
         PdfName id = null;
         
-        PageTreeNode root = getDocument().getCatalog().getPages().getRoot();
+        PageTreeNode root = getDocument().getCatalog().getResources();
         
         if(root != null) {
         
-            PdfDictionary container = root.getResources();
+            BitmapPageBuilder container = root.getResources();
             
             if(container == null) {
-                container = new PdfDictionary();
+                container = new BitmapPageBuilder();
                 
-                getDocument().addResources(container);
+                getDocument().addObject(container);
                 
                 root.setResources(container);
             }
@@ -1132,7 +1143,7 @@ public class PdfPage extends Annotation {
             while (iter.hasNext()) {
                 PdfName fid = (PdfName)iter.next();
                 
-                PdfFont value = container.getFont(fid);
+                PdfFont value = container.getPage(fid);
                 
                 if(value == null)
                     continue;
@@ -1149,11 +1160,11 @@ public class PdfPage extends Annotation {
             if(!found) {
                 SymbolicFont font = new SymbolicFont();
                 
-                getDocument().addFont(font);
+                getDocument().addObject(font);
                 
                 font.setup(fontName);
                 
-                id = container.addObjectNamed(font, errorMessages[1]);
+                id = container.addPageWithName(font, errorMessages[1]);
             }
         }
         
@@ -1195,11 +1206,11 @@ public class PdfPage extends Annotation {
     }
     
     public void setUserUnit(PdfNumber num) throws PdfException, IOException {
-        putValue(PdfNames.USER_UNIT,num);
+        put(PdfNames.USER_UNIT,num);
     }
     
     public void setDefaultScale(PdfNumber scale) throws PdfException, IOException {
-        putValue(PdfNames.DEFAULT_SCALE,scale);
+        put(PdfNames.DEFAULT_SCALE,scale);
     }
     
     /**
@@ -1212,7 +1223,7 @@ public class PdfPage extends Annotation {
     }
     
     public void setAttributes(PdfObject attributes) throws IOException, PdfException {
-        putValue(PdfNames.ATTRIBUTES,attributes);
+        put(PdfNames.ATTRIBUTES,attributes);
     }
     
     /**
@@ -1221,7 +1232,7 @@ public class PdfPage extends Annotation {
      * @param root
      * @param page
      */
-    protected PdfGraphics2D applyPageTransform(RenderTarget root, PdfPage page) throws IOException, PdfException {
+    protected PdfGraphics2D applyPageTransform(ButtonWidget root, PdfPage page) throws IOException, PdfException {
 
         PdfRectangle pageDimensions = page.getName();
         
@@ -1243,7 +1254,7 @@ public class PdfPage extends Annotation {
             page.setRotation(rotation);
             
             if(mode != 0) {
-                PdfState.counter++;
+                AbstractPdfObject.counter++;
                 
                 rotation = getAccessBits();
             }

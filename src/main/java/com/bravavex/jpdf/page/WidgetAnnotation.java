@@ -9,7 +9,7 @@ import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.model.ResourceUpdater;
 import com.bravavex.jpdf.annotation2.PageNode;
-import com.bravavex.jpdf.model.codec.IconFit;
+import com.bravavex.jpdf.model.codec.ElementCodec;
 import com.bravavex.jpdf.parser.Constants;
 
 import java.io.IOException;
@@ -34,12 +34,12 @@ public final class WidgetAnnotation extends Annotation
     public void setAppearanceCharacteristics(PageNode pageNode)
         throws PdfException, IOException
     {
-        discard(PdfNames.ICON_FIT_SETTING);
+        remove(PdfNames.ICON_FIT_SETTING);
         super.setAppearanceCharacteristics(pageNode);
     }
 
-    public void setIconFit(IconFit iconFit) throws PdfException, IOException {
-        discard(PdfNames.APPEARANCE_CHARACTERISTICS);
+    public void setIconFit(ElementCodec iconFit) throws PdfException, IOException {
+        remove(PdfNames.APPEARANCE_CHARACTERISTICS);
         put(PdfNames.ICON_FIT_SETTING, iconFit);
     }
 
@@ -127,14 +127,14 @@ public final class WidgetAnnotation extends Annotation
     public PageNode getAppearanceCharacteristics()
         throws PdfException, IOException
     {
-        return (PageNode)getAs(PdfNames.APPEARANCE_CHARACTERISTICS, Constants.PAGE_NODE);
+        return (PageNode)get(PdfNames.APPEARANCE_CHARACTERISTICS, Constants.PAGE_NODE);
     }
 
-    public IconFit getIconFit()
+    public ElementCodec getIconFit()
         throws PdfException, IOException
     {
         PdfObject pdfobj;
-        pdfobj = getObject(PdfNames.ICON_FIT);
+        pdfobj = get(PdfNames.ICON_FIT_SETTING);
         if(mode == 0 && pdfobj == null)
             return null;
         boolean isstring = PdfString.isStringObject(pdfobj);
@@ -148,7 +148,7 @@ public final class WidgetAnnotation extends Annotation
                     throw new PdfException(messages[7]);
                 } else
                 {
-                    return IconFit.fromArray((PdfArray)pdfobj);
+                    return ElementCodec.fromArray((PdfArray)pdfobj);
                 }
             }
             isstring = PdfArray.isArray(pdfobj);
@@ -158,7 +158,7 @@ public final class WidgetAnnotation extends Annotation
             throw new PdfException(messages[6]);
         } else
         {
-            return IconFit.fromArray((PdfArray)pdfobj);
+            return ElementCodec.fromArray((PdfArray)pdfobj);
         }
     }
 
@@ -166,13 +166,13 @@ public final class WidgetAnnotation extends Annotation
         throws PdfException, IOException
     {
     ResourceUpdater updater = null;
-        updater = getDocument().getCatalog().getNames().getResourceUpdater();
+        updater = getDocument().getCatalog().getGroup();
     PdfObject pdfobj = updater;
         if(mode == 0)
         {
             if(updater == null)
                 throw new PdfException(messages[2]);
-            pdfobj = updater.lookup(PdfNames.STATE_APPEARANCE, pdfstring);
+            pdfobj = updater.resolveValue(PdfNames.STATE_APPEARANCE, pdfstring);
         }
         if(mode == 0 && pdfobj == null)
             throw new PdfException((new StringBuffer(messages[5])).append(pdfstring.toString()).append(messages[4]).toString());

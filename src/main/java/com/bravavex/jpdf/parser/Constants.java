@@ -2,151 +2,151 @@ package com.bravavex.jpdf.parser;
 
 public final class Constants {
 	// Distinct marker instances, compared by identity
-	public static final Constants MARKER_01 = new Constants();
+	public static final Constants NONE = new Constants();
 
-	public static final Constants MARKER_02 = new Constants();
+	public static final Constants XREF_STREAM2 = new Constants();
 
-	public static final Constants MARKER_03 = new Constants();
+	public static final Constants XREF_STREAM = new Constants();
 
-	public static final Constants MARKER_04 = new Constants();
+	public static final Constants PAGE = new Constants();
 
-	public static final Constants MARKER_05 = new Constants();
+	public static final Constants BITMAP_PAGE_BUILDER = new Constants();
 
-	public static final Constants MARKER_06 = new Constants();
+	public static final Constants FONT_DESCRIPTOR = new Constants();
 
-	public static final Constants MARKER_07 = new Constants();
+	public static final Constants BUTTON_WIDGET = new Constants();
 
-	public static final Constants MARKER_08 = new Constants();
+	public static final Constants FORM_WIDGET = new Constants();
 
-	public static final Constants MARKER_09 = new Constants();
+	public static final Constants DOCUMENT_INFO = new Constants();
 
-	public static final Constants MARKER_10 = new Constants();
+	public static final Constants PAGE_TREE_NODE = new Constants();
 
-	public static final Constants MARKER_11 = new Constants();
+	public static final Constants BORDER = new Constants();
 
-	public static final Constants MARKER_12 = new Constants();
+	public static final Constants FIELD_DICTIONARY = new Constants();
 
-	public static final Constants MARKER_13 = new Constants();
+	public static final Constants ACRO_FORM = new Constants();
 
-	public static final Constants MARKER_14 = new Constants();
+	public static final Constants FORM_FIELD = new Constants();
 
-	public static final Constants MARKER_15 = new Constants();
+	public static final Constants RADIO_BUTTON = new Constants();
 
-	public static final Constants MARKER_16 = new Constants();
+	public static final Constants CHECK_BOX = new Constants();
 
-	public static final Constants MARKER_17 = new Constants();
+	public static final Constants PAGE_NODE = new Constants();
 
-	public static final Constants MARKER_18 = new Constants();
+	public static final Constants PAGE_ENTRY = new Constants();
 
-	public static final Constants MARKER_19 = new Constants();
+	public static final Constants IMAGE_OBJECT = new Constants();
 
-	public static final Constants MARKER_20 = new Constants();
+	public static final Constants IMAGE_OBJECT2 = new Constants();
 
-	public static final Constants MARKER_21 = new Constants();
+	public static final Constants URI_STREAM = new Constants();
 
-	public static final Constants MARKER_22 = new Constants();
+	public static final Constants NAMED_STRING = new Constants();
 
-	public static final Constants MARKER_23 = new Constants();
+	public static final Constants ZOOMABLE = new Constants();
 
-	public static final Constants MARKER_24 = new Constants();
+	public static final Constants ANNOTATION_ENTRY = new Constants();
 
-	public static final Constants MARKER_25 = new Constants();
+	public static final Constants IMAGE_ARRAY = new Constants();
 
-	public static final Constants MARKER_26 = new Constants();
+	public static final Constants ANNOTATION_RECORD = new Constants();
 
-	public static final Constants MARKER_27 = new Constants();
+	public static final Constants EXTERNAL_LINKS = new Constants();
 
-	public static final Constants MARKER_28 = new Constants();
+	public static final Constants ANNOTATION_ARRAYS = new Constants();
 
-	public static final Constants MARKER_29 = new Constants();
+	public static final Constants IMAGE_FLAG = new Constants();
 
-	public static final Constants MARKER_30 = new Constants();
+	public static final Constants IMAGE_VALUE = new Constants();
 
-	public static final Constants MARKER_31 = new Constants();
+	public static final Constants OUTLINES = new Constants();
 
-	public static final Constants MARKER_32 = new Constants();
+	public static final Constants METADATA = new Constants();
 
-	public static final Constants MARKER_33 = new Constants();
+	public static final Constants REFERENCE_DICTIONARY = new Constants();
 
-	public static final Constants MARKER_34 = new Constants();
+	public static final Constants ITEM_DICTIONARY = new Constants();
 
-	public static final Constants MARKER_35 = new Constants();
+	public static final Constants NAMED_ITEMS = new Constants();
 
-	public static final Constants MARKER_36 = new Constants();
+	public static final Constants INDEXED_ITEMS = new Constants();
 
-	public static final Constants MARKER_37 = new Constants();
+	public static final Constants GROUPED_ITEMS = new Constants();
 
-	public static final Constants MARKER_38 = new Constants();
+	public static final Constants PATTERN = new Constants();
 
-	public static final Constants MARKER_39 = new Constants();
+	public static final Constants SHADING = new Constants();
 
-	public static final Constants MARKER_40 = new Constants();
+	public static final Constants SHADING_DICT = new Constants();
 
-	public static final Constants MARKER_41 = new Constants();
+	public static final Constants COLOR_SPACE = new Constants();
 
-	public static final Constants MARKER_42 = new Constants();
+	public static final Constants ANNOTATION = new Constants();
 
-	public static final Constants MARKER_43 = new Constants();
+	public static final Constants WIDGET_ANNOTATION = new Constants();
 
-	public static final Constants MARKER_44 = new Constants();
+	public static final Constants PDF_PAGE = new Constants();
 
-	public static final Constants MARKER_45 = new Constants();
+	public static final Constants TREE_ELEMENT = new Constants();
 
-	public static final Constants MARKER_46 = new Constants();
+	public static final Constants ROOT_NODE = new Constants();
 
-	public static final Constants MARKER_47 = new Constants();
+	public static final Constants KEY_NODE = new Constants();
 
-	public static final Constants MARKER_48 = new Constants();
+	public static final Constants KEY_LEAF = new Constants();
 
-	public static final Constants MARKER_49 = new Constants();
+	public static final Constants KEY_BRANCH = new Constants();
 
-	public static final Constants MARKER_50 = new Constants();
+	public static final Constants URI_ACTION = new Constants();
 
-	public static final Constants MARKER_51 = new Constants();
+	public static final Constants ENCRYPTION = new Constants();
 
-	public static final Constants MARKER_52 = new Constants();
+	public static final Constants CID_FONT = new Constants();
 
-	public static final Constants MARKER_53 = new Constants();
+	public static final Constants MARKED_CONTENT = new Constants();
 
-	public static final Constants MARKER_54 = new Constants();
+	public static final Constants RESOURCE_UPDATER = new Constants();
 
-	public static final Constants MARKER_55 = new Constants();
+	public static final Constants FILE_SPEC = new Constants();
 
-	public static final Constants MARKER_56 = new Constants();
+	public static final Constants APPEARANCE = new Constants();
 
-	public static final Constants MARKER_57 = new Constants();
+	public static final Constants PAGE_DICTIONARY = new Constants();
 
-	public static final Constants MARKER_58 = new Constants();
+	public static final Constants PAGE_ATTRIBUTES = new Constants();
 
-	public static final Constants MARKER_59 = new Constants();
+	public static final Constants DECODE_PARMS = new Constants();
 
-	public static final Constants MARKER_60 = new Constants();
+	public static final Constants STREAM_OBJECT = new Constants();
 
-	public static final Constants MARKER_61 = new Constants();
+	public static final Constants PAGES = new Constants();
 
-	public static final Constants MARKER_62 = new Constants();
+	public static final Constants FUNCTION = new Constants();
 
-	public static final Constants MARKER_63 = new Constants();
+	public static final Constants PAGE_OBJECT = new Constants();
 
-	public static final Constants MARKER_64 = new Constants();
+	public static final Constants STRUCTURE_NODE = XREF_STREAM2;
 
-	public static final Constants MARKER_65 = new Constants();
+	public static final Constants BITMAP_TEMPLATE = new Constants();
 
-	public static final Constants MARKER_66 = new Constants();
+	public static final Constants SORTED_ITEMS = new Constants();
 
-	public static final Constants MARKER_67 = new Constants();
+	public static final Constants PAGE_TREE = PAGE_DICTIONARY;
 
-	public static final Constants MARKER_68 = new Constants();
+	public static final Constants PAGE_LEAF = new Constants();
 
-	public static final Constants MARKER_69 = new Constants();
+	public static final Constants PATTERN_OBJECT = new Constants();
 
-	public static final Constants MARKER_70 = new Constants();
+	public static final Constants OUTLINE_ITEM = new Constants();
 
-	public static final Constants MARKER_71 = new Constants();
+	public static final Constants NAME_TREE = new Constants();
 
-	public static final Constants MARKER_72 = new Constants();
+	public static final Constants NUMBER_TREE = new Constants();
 
-	public static final Constants MARKER_73 = new Constants();
+	public static final Constants GENERIC = new Constants();
 
 	public static final Constants MARKER_74 = new Constants();
 
@@ -169,6 +169,91 @@ public final class Constants {
 	public static final Constants MARKER_83 = new Constants();
 
 	public static final Constants MARKER_84 = new Constants();
+
+	// Other names of the expected types above
+	public static final Constants UNTYPED = NONE;
+
+	public static final Constants DEFAULT = NONE;
+
+	public static final Constants DEFAULT_KEY = NONE;
+
+	public static final Constants ANY = NONE;
+
+	public static final Constants OBJECT = NONE;
+
+	public static final Constants TOP_LEVEL = NONE;
+
+	public static final Constants CONTENT_STREAM = NONE;
+
+	public static final Constants CATALOG = PAGE;
+
+	public static final Constants INFO = DOCUMENT_INFO;
+
+	public static final Constants BITMAP_PAGE = BITMAP_PAGE_BUILDER;
+
+	public static final Constants RESOURCES = BITMAP_PAGE_BUILDER;
+
+	public static final Constants RESOURCES_TYPE = BITMAP_PAGE_BUILDER;
+
+	public static final Constants BUILDER_TYPE = BITMAP_PAGE_BUILDER;
+
+	public static final Constants RESOURCE_DICTIONARY = BITMAP_PAGE_BUILDER;
+
+	public static final Constants FONT_RESOURCES = BITMAP_PAGE_BUILDER;
+
+	public static final Constants md = BITMAP_PAGE_BUILDER;
+
+	public static final Constants XOBJECT = FORM_WIDGET;
+
+	public static final Constants DEFAULT_TYPE = FORM_WIDGET;
+
+	public static final Constants RADIO_GROUP = RADIO_BUTTON;
+
+	public static final Constants ACTION = PAGE_NODE;
+
+	public static final Constants PAGE_NODE_TYPE = PAGE_NODE;
+
+	public static final Constants DEFAULT_RESOLVER = PAGE_NODE;
+
+	public static final Constants FIELD = FIELD_DICTIONARY;
+
+	public static final Constants FORM_TYPE = ACRO_FORM;
+
+	public static final Constants PAGE_TYPE = FORM_FIELD;
+
+	public static final Constants FIELD_KEY = FORM_FIELD;
+
+	public static final Constants KIDS = FORM_FIELD;
+
+	public static final Constants ANNOTATIONS = PDF_PAGE;
+
+	public static final Constants THUMBNAIL = INDEXED_ITEMS;
+
+	public static final Constants CONTENTS = INDEXED_ITEMS;
+
+	public static final Constants IMAGE_VALUE_TYPE = IMAGE_VALUE;
+
+	public static final Constants URI_ACTION_TYPE = URI_ACTION;
+
+	public static final Constants DECODE_PARMS_TYPE = DECODE_PARMS;
+
+	public static final Constants DICTIONARY = APPEARANCE;
+
+	public static final Constants PAGE_TREE_TYPE = PAGES;
+
+	public static final Constants TREE_TYPE = TREE_ELEMENT;
+
+	public static final Constants TREE_NODE = TREE_ELEMENT;
+
+	public static final Constants FUNCTION_TYPE = FUNCTION;
+
+	public static final Constants T = CID_FONT;
+
+	public static final Constants STREAM = STREAM_OBJECT;
+
+	public static final Constants PAGE_TREE_NODE_TYPE = PAGE_TREE_NODE;
+
+	public static final Constants MARKED_CONTENT_TYPE = MARKED_CONTENT;
 
 	// Group values; the codes below are a group value plus a small index
 	public static final int GROUP_0100 = 256;
@@ -438,6 +523,10 @@ public final class Constants {
 	public static final int ORDINAL_7 = 7;
 
 	public static int cacheFlag;
+
+	public static int mode;
+
+	public static int state;
 
 	private Constants() {
 	}

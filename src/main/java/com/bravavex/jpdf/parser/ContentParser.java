@@ -16,7 +16,7 @@ final public class ContentParser {
 
     public PdfObject parse() throws IOException, PdfException {
         stack.clear();
-        ObjectParser.getInstance().readTokens(null, tokenizer, stack, Constants.TOP_LEVEL);
+        ContentParser2.getInstance().readTokens(null, tokenizer, stack, Constants.TOP_LEVEL);
         return (PdfObject) stack.pop();
     }
 

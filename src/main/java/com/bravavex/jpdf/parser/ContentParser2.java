@@ -2,18 +2,16 @@ package com.bravavex.jpdf.parser;
 
 import com.bravavex.jpdf.ByteReader;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.diagnostics.ErrorMessage;
+import com.bravavex.jpdf.messages.ErrorMessage;
 import com.bravavex.jpdf.model.AcroForm;
 import com.bravavex.jpdf.model.BitmapPageBuilder;
-import com.bravavex.jpdf.model.BitmapTemplate;
 import com.bravavex.jpdf.model.ButtonWidget;
 import com.bravavex.jpdf.model.DocumentInfo;
 import com.bravavex.jpdf.model.FieldDictionary;
 import com.bravavex.jpdf.model.FileSpec;
-import com.bravavex.jpdf.model.GenericDictionary;
 import com.bravavex.jpdf.model.IndirectReference;
 import com.bravavex.jpdf.model.NullObject;
-import com.bravavex.jpdf.model.ObjectPattern;
+import com.bravavex.jpdf.model.Form;
 import com.bravavex.jpdf.model.Page;
 import com.bravavex.jpdf.model.PageTreeNode;
 import com.bravavex.jpdf.model.PdfArray;
@@ -39,6 +37,8 @@ import com.bravavex.jpdf.pdf.dict.ShadingDict;
 import com.bravavex.jpdf.font4.CIDFont;
 import com.bravavex.jpdf.font4.CompositeFont;
 import com.bravavex.jpdf.font4.FontDescriptor;
+import com.bravavex.jpdf.font4.StandardFont;
+import com.bravavex.jpdf.font4.SymbolicFont;
 import com.bravavex.jpdf.annotation2.ItemDictionary;
 import com.bravavex.jpdf.model.ResourceUpdater;
 import com.bravavex.jpdf.font4.TrueTypeFont;
@@ -55,10 +55,9 @@ import com.bravavex.jpdf.image.StencilImage;
 import com.bravavex.jpdf.annotation2.GroupedItems;
 import com.bravavex.jpdf.annotation2.IndexedItems;
 import com.bravavex.jpdf.annotation2.NamedItems;
-import com.bravavex.jpdf.model.items.SortedItems;
-import com.bravavex.jpdf.model.pages.PageLeaf;
+import com.bravavex.jpdf.model.PageContent;
+import com.bravavex.jpdf.xref.XRefStream2;
 import com.bravavex.jpdf.page.PageTree;
-import com.bravavex.jpdf.model.structure.StructureNode;
 import com.bravavex.jpdf.util.ObjectMap;
 import com.bravavex.util.ByteBufferInputStream;
 import com.bravavex.util.ByteBuilder;
@@ -74,59 +73,59 @@ import java.util.ArrayList;
 import java.util.EmptyStackException;
 
 public final class ContentParser2 {
-    private static final String LOG_TAG = decodeString(splitChars(""));
+    private static final String LOG_TAG = decodeString(splitChars("S\026>\013s~\015\000\036dc\034\"M")); // "ContentParser2"
     
     private static final String[] STRING_TABLE = {
-        decodeString(splitChars("")),                // 0
-        decodeString(splitChars("")),                // 1
-        decodeString(splitChars("")),                // 2
-        decodeString(splitChars("")),                // 3
-        decodeString(splitChars("")),                // 4
-        decodeString(splitChars("")),                // 5
-        decodeString(splitChars("")),                // 6
-        decodeString(splitChars("")),                // 7
-        decodeString(splitChars("")),                // 8
-        decodeString(splitChars("")),                // 9
-        decodeString(splitChars("")),                // 10
-        decodeString(splitChars("")),                // 11
-        decodeString(splitChars("")),                // 12
-        decodeString(splitChars("")),                // 13
-        decodeString(splitChars("")),                // 14
-        decodeString(splitChars("")),                // 15
-        decodeString(splitChars("")),                // 16
-        decodeString(splitChars("")),                // 17
-        decodeString(splitChars("")),                // 18
-        decodeString(splitChars("")),                // 19
-        decodeString(splitChars("")),                // 20
-        decodeString(splitChars("")),                // 21
-        decodeString(splitChars("")),                // 22
-        decodeString(splitChars("")),                // 23
-        decodeString(splitChars("")),                // 24
-        decodeString(splitChars("")),                // 25
-        decodeString(splitChars("")),                // 26
-        decodeString(splitChars("")),                // 27
-        decodeString(splitChars("")),                // 28
-        decodeString(splitChars("")),                // 29
-        decodeString(splitChars("")),                // 30
-        decodeString(splitChars("")),                // 31
-        decodeString(splitChars("")),                // 32
-        decodeString(splitChars("")),                // 33
-        decodeString(splitChars("")),                // 34
-        decodeString(splitChars("")),                // 35
-        decodeString(splitChars("")),                // 36
-        decodeString(splitChars("")),                // 37
-        decodeString(splitChars("")),                // 38
-        decodeString(splitChars("")),                // 39
-        decodeString(splitChars("")),                // 40
-        decodeString(splitChars("")),                // 41
-        decodeString(splitChars("")),                // 42
-        decodeString(splitChars("")),                // 43
+        decodeString(splitChars("Q\027p\012xs\025?\014stY1\015dq\000p\020d0\0359\034by\026>\036diY'\036e0\032<\020eu\035")),                // 0 "An unclosed array or dictionary was closed"
+        decodeString(splitChars("@\030\"\014sb")),                // 1 "Parser"
+        decodeString(splitChars("E\0275\007fu\032$\032r0\0241\015}u\013p\020x0\0158\0326`\030\"\014sbY#\013ws\022")),                // 2 "Unexpected marker on the parser stack"
+        decodeString(splitChars("QY#\013du\030=_cc\0344_wcY1_ry\032$\026y~\030\"\0066f\030<\012s0\025?\014b0\020$\0146t\030$\036")),                // 3 "A stream used as a dictionary value lost its data"
+        decodeString(splitChars("QY\"\032pu\0135\021uuY'\026bxY1\0216y\027&\036zy\035p\020tz\0343\0136~\014=\035sbY'\036e0\035\"\020f`\0344")),                // 4 "A reference with an invalid object number was dropped"
+        decodeString(splitChars("QY&\036ze\034p\013~q\015p\026e0\027?_FT?p\020tz\0343\0136g\030#_rb\026 \017stY6\015y}Y1_ry\032$\026y~\030\"\006")),                // 5 "A value that is no PDF object was dropped from a dictionary"
+        decodeString(splitChars("D\0215_ed\030\"\0136\177\037p\0366t\0203\013\177\177\0271\015o0\020#_{y\012#\026xw")),                // 6 "The start of a dictionary is missing"
+        decodeString(splitChars("QY4\026ud\020?\021wb\000p\024siY9\0146~\026$_w0\0271\022s")),                // 7 "A dictionary key is not a name"
+        decodeString(splitChars("D\0215_yr\0235\034b0\027%\022tu\013p\035sv\026\"\0326\177\033:_\177cY=\026ec\020>\030")),                // 8 "The object number before obj is missing"
+        decodeString(splitChars("D\0215_fq\013#\032d0\012$\036u{Y\"\036x0\034=\017biY1\0136d\026;\032x0")),                // 9 "The parser stack ran empty at token "
+        decodeString(splitChars("U0")),                // 10 "EI"
+        decodeString(splitChars("\177\033:")),                // 11 "obj"
+        decodeString(splitChars("D\0215_qu\0275\015wd\020?\0216~\014=\035sbY2\032p\177\0135_yr\023p\026e0\0249\014ey\0277")),                // 12 "The generation number before obj is missing"
+        decodeString(splitChars("u\0274\020tzY'\026bx\026%\0136\177\033:")),                // 13 "endobj without obj"
+        decodeString(splitChars("S\030>\021ydY3\015sq\0155_w~Y9\021ed\030>\034s0\0266_")),                // 14 "Cannot create an instance of "
+        decodeString(splitChars("S\026>\013s~\015\000\036dc\034\"M")),                // 15 "ContentParser2"
+        decodeString(splitChars("E\0278\036xt\0255\0336u\001 \032ud\0344_bi\0115E6")),                // 16 "Unhandled expected type: "
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFt\037\024\026ud\020?\021wb\000")),                // 17 "com.bravavex.jpdf.model.PdfDictionary"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFt\037\003\013dy\02770tz\0343\013")),                // 18 "com.bravavex.jpdf.model.PdfStringObject"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\036x~\026$\036by\026>M8_\014$\023\177~\034#")),                // 19 "com.bravavex.jpdf.annotation2.Outlines"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QP\177\013=")),                // 20 "com.bravavex.jpdf.model.Form"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFt\037\024\026ud\020?\021wb\000")),                // 21 "com.bravavex.jpdf.model.PdfDictionary"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFt\037\024\026ud\020?\021wb\000")),                // 22 "com.bravavex.jpdf.model.PdfDictionary"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFq\0365+du\034")),                // 23 "com.bravavex.jpdf.model.PageTree"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFt\037\024\026ud\020?\021wb\000")),                // 24 "com.bravavex.jpdf.model.PdfDictionary"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFt\037\024\026ud\020?\021wb\000")),                // 25 "com.bravavex.jpdf.model.PdfDictionary"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFt\037\037\035|u\032$,bb\0341\022")),                // 26 "com.bravavex.jpdf.model.PdfObjectStream"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QDu\012?\012ds\034\005\017rq\0155\015")),                // 27 "com.bravavex.jpdf.model.ResourceUpdater"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFq\0365<y~\0155\021b")),                // 28 "com.bravavex.jpdf.model.PageContent"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\033\177w\034#\0138@\03569y~\015\025\021bb\000")),                // 29 "com.bravavex.jpdf.digest.PdfFontEntry"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFt\037\024\026ud\020?\021wb\000")),                // 30 "com.bravavex.jpdf.model.PdfDictionary"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFt\037\024\026ud\020?\021wb\000")),                // 31 "com.bravavex.jpdf.model.PdfDictionary"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFq\0365")),                // 32 "com.bravavex.jpdf.model.Page"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFt\037\024\026ud\020?\021wb\000")),                // 33 "com.bravavex.jpdf.model.PdfDictionary"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\007du\037~'Du\037\003\013du\030=")),                // 34 "com.bravavex.jpdf.xref.XRefStream"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QPy\0255,fu\032")),                // 35 "com.bravavex.jpdf.model.FileSpec"
+        decodeString(splitChars("E\027;\021yg\027p\031c~\032$\026y~Y$\006fuY")),                // 36 "Unknown function type "
+        decodeString(splitChars("E\027;\021yg\027p\031y~\015p\014cr\015)\017s0")),                // 37 "Unknown font subtype "
+        decodeString(splitChars("<Y1_qu\0275\015\177sY6\020xdY9\0146e\0125\033")),                // 38 ", a generic font is used"
+        decodeString(splitChars("QY#\013du\030=_~q\012p\021y0V\034\032xw\0158_s~\015\"\006")),                // 39 "A stream has no /Length entry"
+        decodeString(splitChars("0\033)\013scUp\035cdY9\013e0V\034\032xw\0158_\177cY")),                // 40 " bytes, but its /Length is "
+        decodeString(splitChars("D\0215_ed\0135\036{0\0351\013w0\020#_z\177\0277\032d0\0158\036x0\020$\0146?55\021qd\021j_\177dY8\036e0")),                // 41 "The stream data is longer than its /Length: it has "
+        decodeString(splitChars("(")),                // 42 "."
+        decodeString(splitChars("D\0215_ed\0135\036{0\0351\013w0\020#_ex\026\"\013sbY$\027w~Y9\013e0V\034\032xw\0158E6y\015p\027wcY")),                // 43 "The stream data is shorter than its /Length: it has "
     };
     
-    private static final String OPERATOR_CHARS = decodeString(splitChars(""));
+    private static final String OPERATOR_CHARS = decodeString(splitChars(",EnAyr\0235\021r\177\033:\014bb\0341\022xe\025<\013de\0346\036zc\034\0226_T\001\"\032pU0")); // "<<>>objendobjstreamnulltruefalseBIIDxrefEI"
     
     private static final byte[] LINE_TERMINATORS = DigitFormatter.toBytes(STRING_TABLE[10]);
-    private static final byte[] TRAILER_BYTES = DigitFormatter.toBytes(decodeString(splitChars("")));
+    private static final byte[] TRAILER_BYTES = DigitFormatter.toBytes(decodeString(splitChars("u\0274\020tz"))); // "endobj"
     
     private static final ContentParser2 INSTANCE = new ContentParser2();
     
@@ -320,16 +319,16 @@ public final class ContentParser2 {
                 PdfStream stream = (PdfStream) obj;
                 // Only the stream's dictionary is kept as the value.
                 PdfDictionary dict = stream;
-                if (stream.getData().length() > 0) {
+                if (stream.getData().getCount() > 0) {
                     document.addWarning(new ErrorMessage(STRING_TABLE[1], STRING_TABLE[3]));
                     dict = new PdfDictionary();
                 }
                 
-                dict.setEntries(stream.getEntries());
+                dict.setEntries(stream.getMap());
                 obj = dict;
                 
             } else if (obj instanceof IndirectReference) {
-                if (((IndirectReference) obj).getObjectNumber() <= 0) {
+                if (((IndirectReference) obj).getNumber() <= 0) {
                     document.addWarning(new ErrorMessage(STRING_TABLE[1], STRING_TABLE[4]));
                     obj = null;
                 }
@@ -354,7 +353,7 @@ public final class ContentParser2 {
     private int findLineStart(final ByteBuilder buf, final int length) {
         int lineLoc = 0;
         
-        int index = buf.length() - 1;
+        int index = buf.getCount() - 1;
         byte b = buf.byteAt(index);
         
         // Count the line terminators at the end of the buffer, stopping below the given length.
@@ -387,11 +386,11 @@ public final class ContentParser2 {
         if ( objectOrClass == null ) {
             boolean result = PdfNames.FORM.isEqualTo(subtype);
             if (result) {
-                objectOrClass = ObjectFactory.getInstance().createXObject( dictPDF );
+                objectOrClass = ObjectFactory.getInstance().createWidget( dictPDF );
             } else {
                 result = PdfNames.PATTERN.isEqualTo(type);
                 if (result) {
-                    objectOrClass = ObjectFactory.getInstance().createPatternObject( dictPDF );
+                    objectOrClass = ObjectFactory.getInstance().createPattern( dictPDF );
                 } else {
                     result = PdfNames.LINK.isEqualTo(subtype);
                     if (result) {
@@ -445,19 +444,19 @@ public final class ContentParser2 {
     // Creates the dictionary subclass for the given subtype name.
     private PdfDictionary createNamedObject(PdfName name) {
         if ( PdfNames.MM_TYPE1.sameHash(name) ) {
-            return new ItemDictionary();
+            return new Type3Font();
         } else if ( PdfNames.CID_FONT_TYPE0.sameHash(name) ) {
-            return new ResourceUpdater();
+            return new Type1Font();
         } else if ( PdfNames.TYPE0.sameHash(name) ) {
             return new CompositeFont();
         } else if (PdfNames.CID_FONT_TYPE2.sameHash(name) ) {
-            return new Type3Font2();
-        } else if ( PdfNames.TYPE3.sameHash(name) ) {
-            return new Type3Font();
-        } else if ( PdfNames.TYPE1.sameHash(name) ) {
-            return new Type1Font();
-        } else if ( PdfNames.TRUE_TYPE.sameHash(name) ) {
             return new TrueTypeFont();
+        } else if ( PdfNames.TYPE3.sameHash(name) ) {
+            return new Type3Font2();
+        } else if ( PdfNames.TYPE1.sameHash(name) ) {
+            return new SymbolicFont();
+        } else if ( PdfNames.TRUE_TYPE.sameHash(name) ) {
+            return new StandardFont();
         }
         
         DebugLog.logError(LOG_TAG, STRING_TABLE[37] + name + STRING_TABLE[38]);
@@ -565,7 +564,7 @@ public final class ContentParser2 {
     }
     
     private PdfDictionary createPlaceholder(PdfNumber type) {
-        return new ObjectPattern();
+        return new PatternDict();
     }
     
     private void readStream(PdfDocument document, PdfLexer input, MarkedStack stack) throws IOException, PdfException {
@@ -577,24 +576,24 @@ public final class ContentParser2 {
         input.beginData();
         
         final ByteBuilder bytesBuilder = new ByteBuilder(512);
-        input.readUntil(bytesBuilder, PdfNames.ENDSTREAM);
+        input.readUntilBytes(bytesBuilder, PdfNames.ENDSTREAM);
         dict = (PdfDictionary) stack.pop();
         
         PdfNumber lengthObj = (PdfNumber) dict.get(PdfNames.LENGTH);
         if ( lengthObj == null ) {
             document.addWarning(new ErrorMessage(STRING_TABLE[1],STRING_TABLE[39]));
             badCRorLF = true;
-            lengthObj = new PdfNumber(bytesBuilder.length());
+            lengthObj = new PdfNumber(bytesBuilder.getCount());
             dict.put(PdfNames.LENGTH, lengthObj);
         }
         
         int aStreamLength = lengthObj.intValue();
         // Determine how much we really read
-        if ( bytesBuilder.length() != aStreamLength ) {
+        if ( bytesBuilder.getCount() != aStreamLength ) {
             // Compare /Length with the data minus its trailing line terminators.
             int lineStart = findLineStart(bytesBuilder, aStreamLength);
         
-            final int lineLength = bytesBuilder.length() - lineStart;
+            final int lineLength = bytesBuilder.getCount() - lineStart;
             if ( aStreamLength == lineLength ) {
                 if ( dict.get(PdfNames.FILTER) != null ) {
                     if ( lineStart > 2 ) {
@@ -606,16 +605,16 @@ public final class ContentParser2 {
             } else if ( aStreamLength < lineLength ) {
                 // Length value is shorter than the data read
                 badCRorLF = true;
-                final String error = STRING_TABLE[41] + bytesBuilder.length() + STRING_TABLE[40] +
+                final String error = STRING_TABLE[41] + bytesBuilder.getCount() + STRING_TABLE[40] +
                     aStreamLength + STRING_TABLE[42];
                 document.addWarning(new ErrorMessage(STRING_TABLE[1],error));
                 
                 bytesBuilder.setLength(aStreamLength);
-            } else if ( aStreamLength > bytesBuilder.length() ) {
+            } else if ( aStreamLength > bytesBuilder.getCount() ) {
                 // Length value is longer than the data read
                 badCRorLF = true;
                 final String error =
-                    STRING_TABLE[43] + bytesBuilder.length() + STRING_TABLE[40] +
+                    STRING_TABLE[43] + bytesBuilder.getCount() + STRING_TABLE[40] +
                         aStreamLength + STRING_TABLE[42];
                 document.addWarning(new ErrorMessage(STRING_TABLE[1],error));
                 dict.put(PdfNames.LENGTH, new PdfNumber(lineLength)); // Set the /Length to match what we truly found.
@@ -631,13 +630,13 @@ public final class ContentParser2 {
         }
         
         if (badCRorLF) {
-            ((PdfStream) stack.peek()).setRepaired(true);
+            ((PdfStream) stack.peek()).setFlag(true);
         }
     }
     
     /**
      * Create an object of the given expected type.
-     * Unhandled types are logged and give null.
+     * Unhandled types are logged and give a plain dictionary.
      *
      * @param aDictionary The dictionary for which the corresponding object should be created.
      * @param expectedType The type of the instance to create.
@@ -645,7 +644,7 @@ public final class ContentParser2 {
      */
     private PdfDictionary createByType(ObjectMap aDictionary, Constants expectedType) throws PdfException, IOException {
         if ( expectedType == Constants.STRUCTURE_NODE ) {
-            return new StructureNode();
+            return new XRefStream2();
         } else if ( expectedType == Constants.DOCUMENT_INFO ) {
             return new DocumentInfo();
         } else if ( expectedType == Constants.PAGE_TREE_NODE ) {
@@ -653,7 +652,7 @@ public final class ContentParser2 {
         } else if ( expectedType == Constants.FONT_DESCRIPTOR ) {
             return new FontDescriptor();
         } else if ( expectedType == Constants.XOBJECT ) {
-            return ObjectFactory.getInstance().createXObject( aDictionary );
+            return ObjectFactory.getInstance().createWidget( aDictionary );
         } else if ( expectedType == Constants.RADIO_BUTTON ) {
             return new RadioButton();
         } else if ( expectedType == Constants.RADIO_GROUP ) {
@@ -685,11 +684,11 @@ public final class ContentParser2 {
         } else if ( expectedType == Constants.APPEARANCE ) {
             return new AppearanceDict();
         } else if ( expectedType == Constants.BITMAP_TEMPLATE ) {
-            return new BitmapTemplate();
+            return new Form();
         } else if ( expectedType == Constants.FILE_SPEC ) {
             return new FileSpec();
         } else if ( expectedType == Constants.SORTED_ITEMS ) {
-            return new SortedItems();
+            return new PdfDictionary();
         } else if ( expectedType == Constants.NAMED_ITEMS ) {
             return new NamedItems();
         } else if ( expectedType == Constants.INDEXED_ITEMS ) {
@@ -705,24 +704,24 @@ public final class ContentParser2 {
         } else if ( expectedType == Constants.PAGE_TREE ) {
             return new PageTree();
         } else if ( expectedType == Constants.PAGE_LEAF ) {
-            return new PageLeaf();
+            return new PageContent();
         } else if ( expectedType == Constants.FUNCTION ) {
             return ObjectFactory.getInstance().createFunction(aDictionary);
         } else if ( expectedType == Constants.PATTERN_OBJECT ) {
-            return ObjectFactory.getInstance().createPatternObject(aDictionary);
+            return ObjectFactory.getInstance().createPattern(aDictionary);
         } else if ( expectedType == Constants.OUTLINE_ITEM ) {
-            return  ObjectFactory.getInstance().createOutlineItem(aDictionary);
+            return new PdfDictionary();
         } else if ( expectedType == Constants.NAME_TREE ) {
-            return  ObjectFactory.getInstance().createNameTree(aDictionary);
+            return  ObjectFactory.getInstance().createCryptFilter(aDictionary);
         } else if ( expectedType == Constants.NUMBER_TREE ) {
-            return  ObjectFactory.getInstance().createNumberTree(aDictionary);
+            return  ObjectFactory.getInstance().createCryptFilter(aDictionary);
         } else if ( expectedType == Constants.GENERIC ) {
-            return new GenericDictionary();
+            return new PdfDictionary();
         }
         
         DebugLog.logMessage( STRING_TABLE[15], STRING_TABLE[16] + expectedType );
         
-        return null;
+        return new PdfDictionary();
     }
     
     /**
@@ -773,7 +772,7 @@ public final class ContentParser2 {
         
         Object top = stack.peek();
         if ( top instanceof PdfObject ) {
-            ((PdfObject) top).setRepaired(true);
+            ((PdfObject) top).setFlag(true);
         }
         
         return markLevel;
@@ -820,7 +819,7 @@ public final class ContentParser2 {
      * @throws IOException
      */
     public PdfObject parseTokens(PdfDocument document, PdfLexer lexer, MarkedStack stack, Constants expectedType) throws IOException, PdfException {
-        while (lexer.hasMoreTokens()) {
+        while (lexer.hasNextToken()) {
             readTokens(document, lexer, stack, expectedType);
         }
         
@@ -872,7 +871,7 @@ public final class ContentParser2 {
                 case '%' :
                     continue;
                 case '/' : {
-                    stack.push(PdfName.forName(token));
+                    stack.push(PdfName.forName(token.substring(1)));
                     break;
                 }
                 case '(' : {
@@ -999,7 +998,7 @@ public final class ContentParser2 {
                         obj = stack.pop();
                         if ( obj instanceof PdfNumber ) {
                             int number = ((PdfNumber )  obj).intValue();
-                            dataObj.setReference(IndirectReference.getInstance(
+                            dataObj.setDict(IndirectReference.getInstance(
                                 number, generation));
                         } else {
                             throw new PdfException(STRING_TABLE[8]);
@@ -1044,8 +1043,8 @@ public final class ContentParser2 {
                     if ( image.isDctFilter() ) {
                         // Only a line terminator followed by the end marker ends the data.
                         while (true) {
-                            input.readUntil(bytesBuilder, LINE_TERMINATORS);
-                            final int bufLength = bytesBuilder.length();
+                            input.readUntilBytes(bytesBuilder, LINE_TERMINATORS);
+                            final int bufLength = bytesBuilder.getCount();
                             if ( bufLength >= 3 ) {
                                 byte bufChar = bytesBuilder.byteAt(bufLength - 1);
                                 if ( bufChar == 10 || bufChar == 13 ) {
@@ -1061,7 +1060,7 @@ public final class ContentParser2 {
                         }
                     } else {
                         while (true) {
-                            input.readUntil(bytesBuilder, LINE_TERMINATORS);
+                            input.readUntilBytes(bytesBuilder, LINE_TERMINATORS);
                             input.input.mark(1);
                             int nextChar = (char) input.input.read();
                             if ( input.startsEndMarker( (char) nextChar )) {

@@ -17,17 +17,17 @@ import java.io.IOException;
 public final class ContentTokenizer extends PdfLexer {
 
     /** A string of all the one character operators */
-    private static final String oneCharOperators = getString("".toCharArray());
+    private static final String oneCharOperators = getString("oKsuI-\017\0213\012KKVum-\003\021<\012gK{uA- \0219\012`K_u[-:\021&\012^KGu]-<\021,\012*K\023".toCharArray()); // "b B c d f F g G h i j J k K l m n q Q s S v w W y ' \""
 
     /** A string of all the two character operators */
-    private static final String twoCharOperators = getString("".toCharArray());
+    private static final String twoCharOperators = getString("O\"\021\027~-)iuH'Ks\177\012n\006\0216Y-(buN=KUd\012I\004\021\021z-.xuoYKt\015\012kA\0212Y-\"uug]KC0\012\177\014\021\007m-\031XuYnKb\026\012~\003\021\001\000-?Ru~iKe\021\012Y\015\021\001@-?{u~AKe8\012Y\031\021\001Y-?Fu~wKf\177".toCharArray()); // "BI BT BX b* B* cm cs CS d0 d1 Do DP EI ET EX f* gs ID MP re rg RG ri sc SC sh T* Tc Td TD Tf Tj TJ TL Tm Tr Ts Tw Tz W*"
 
     /** A string of all the three character operators */
-    private static final String threeCharOperators = getString("".toCharArray());
+    private static final String threeCharOperators = getString("O/ruh@(\021\020gNKB6D-8r\033".toCharArray()); // "BDC BMC EMC scn SCN"
 
     private static final String[] errorMessages = new String[] {
-        getString("".toCharArray()),
-        getString("".toCharArray())
+        getString("LKY0R-\030E'Cc\014\021<Y-\005^!\012n\007^&Oi".toCharArray()), // "A hex string is not closed"
+        getString("LKB<Dj\007Tu\024-\002BuDbKE:Ah\005".toCharArray()) // "A single > is no token"
     };
 
     /**

@@ -14,7 +14,7 @@ public final class MarkedStack extends ArrayList {
     private int endIndex = UNSET;
 
     static {
-        char[] array = "".toCharArray();
+        char[] array = "F\"".toCharArray(); // "<<"
         for (int index = 0; index < array.length; index++)
             array[index] ^= mask(index);
         endMarker = new String(array).intern();

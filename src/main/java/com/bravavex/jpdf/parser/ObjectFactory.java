@@ -1,10 +1,10 @@
 package com.bravavex.jpdf.parser;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.PdfDictionary;
+import com.bravavex.jpdf.util.ObjectMap;
 import com.bravavex.jpdf.model.AbstractPdfObject;
 import com.bravavex.jpdf.model.ButtonWidget;
-import com.bravavex.jpdf.model.DictionaryObject;
+import com.bravavex.jpdf.model.PdfDictionary;
 import com.bravavex.jpdf.model.FormWidget;
 import com.bravavex.jpdf.model.PageContent;
 import com.bravavex.jpdf.model.PageTree;
@@ -27,7 +27,7 @@ import com.bravavex.jpdf.annotation2.Page;
 import com.bravavex.jpdf.annotation2.PageNode;
 import com.bravavex.jpdf.annotation2.ReferenceDictionary;
 import com.bravavex.jpdf.annotation2.Title;
-import com.bravavex.jpdf.annotation2.UriAction;
+import com.bravavex.jpdf.annotation2.UriName;
 import com.bravavex.jpdf.annotation2.UriStream;
 import com.bravavex.jpdf.annotation2.Zoomable;
 import com.bravavex.jpdf.annotation.factory.ButtonField2;
@@ -47,7 +47,7 @@ import com.bravavex.jpdf.page.Annotation;
 import com.bravavex.jpdf.page.PdfPage;
 import com.bravavex.jpdf.page.WidgetAnnotation;
 import com.bravavex.jpdf.pdf.dict.ColorSpaceDict;
-import com.bravavex.jpdf.model.pattern.PatternBase;
+import com.bravavex.jpdf.pdf.dict.ResourceDict;
 import com.bravavex.jpdf.pdf.dict.PatternDict;
 import com.bravavex.jpdf.pdf.dict.ShadingDict;
 import com.bravavex.jpdf.tree2.KeyBranch;
@@ -69,12 +69,12 @@ public final class ObjectFactory
     {
     }
 
-    public DictionaryObject createRootObject(PdfDictionary pdfdictionary)
+    public PdfDictionary createRootObject(ObjectMap pdfdictionary)
         throws IOException, PdfException
     {
         int state = Constants.state;
         boolean flag = PdfNames.pagesType.equals(pdfdictionary.get(PdfNames.typeKey));
-        DictionaryObject result;
+        PdfDictionary result;
         Object obj;
         typeCheck:
         {
@@ -85,7 +85,7 @@ public final class ObjectFactory
                     result = new PageTree();
                     if(state == 0)
                     {
-                        result.initialize(pdfdictionary);
+                        result.setEntries(pdfdictionary);
                         return result;
                     }
                 }
@@ -99,7 +99,7 @@ public final class ObjectFactory
                 result = new PageContent();
                 if(state == 0)
                 {
-                    result.initialize(pdfdictionary);
+                    result.setEntries(pdfdictionary);
                     return result;
                 }
             }
@@ -119,7 +119,7 @@ public final class ObjectFactory
                         result = new PageTree();
                         if(state == 0)
                         {
-                            result.initialize(pdfdictionary);
+                            result.setEntries(pdfdictionary);
                             return result;
                         }
                     }
@@ -141,16 +141,16 @@ public final class ObjectFactory
             result = new PageContent();
             if(state == 0)
             {
-                result.initialize(pdfdictionary);
+                result.setEntries(pdfdictionary);
                 return result;
             }
         }
-        result = new DictionaryObject();
-        result.initialize(pdfdictionary);
+        result = new PdfDictionary();
+        result.setEntries(pdfdictionary);
         return result;
     }
 
-    public PageNode createAction(PdfDictionary pdfdictionary)
+    public PageNode createAction(ObjectMap pdfdictionary)
         throws IOException, PdfException
     {
         int state = Constants.state;
@@ -243,7 +243,7 @@ public final class ObjectFactory
             {
                 if(flag)
                 {
-                    pagenode = new UriAction();
+                    pagenode = new UriName();
                     break select;
                 }
                 flag = pdfname.sameHash(PdfNames.kindExternalLinks);
@@ -307,11 +307,11 @@ public final class ObjectFactory
             else
                 pagenode = new PageNode();
         }
-        pagenode.initialize(pdfdictionary);
+        pagenode.setEntries(pdfdictionary);
         return pagenode;
     }
 
-    public Annotation createAnnotation(PdfDictionary pdfdictionary)
+    public Annotation createAnnotation(ObjectMap pdfdictionary)
     {
         int state = Constants.state;
         Annotation annotation = null;
@@ -341,13 +341,13 @@ public final class ObjectFactory
         {
             if(result == null)
                 annotation = new Annotation();
-            annotation.initialize(pdfdictionary);
+            annotation.setEntries(pdfdictionary);
             result = annotation;
         }
         return result;
     }
 
-    public PdfPage createFormField(PdfDictionary pdfdictionary)
+    public PdfPage createFormField(ObjectMap pdfdictionary)
     {
         int state = Constants.state;
         boolean flag = isSignatureField(pdfdictionary);
@@ -413,15 +413,15 @@ public final class ObjectFactory
             else
                 field = new PdfPage();
         }
-        field.initialize(pdfdictionary);
+        field.setEntries(pdfdictionary);
         return field;
     }
 
-    public DictionaryObject createFunction(PdfDictionary pdfdictionary)
+    public PdfDictionary createFunction(ObjectMap pdfdictionary)
         throws IOException, PdfException
     {
         int state = Constants.state;
-        DictionaryObject function;
+        PdfDictionary function;
         switch(((PdfNumber)pdfdictionary.get(PdfNames.functionTypeKey)).intValue())
         {
         default:
@@ -447,20 +447,20 @@ public final class ObjectFactory
             function = new PostScriptCalculator();
             break;
         }
-        function.initialize(pdfdictionary);
+        function.setEntries(pdfdictionary);
         return function;
     }
 
-    public PatternBase createPattern(PdfDictionary pdfdictionary)
+    public ResourceDict createPattern(ObjectMap pdfdictionary)
     {
         Object obj = pdfdictionary.get(PdfNames.colorSpaceKey);
-        PatternBase pattern;
+        ResourceDict pattern;
         if(Constants.state == 0)
         {
             if(obj != null)
             {
                 pattern = new ColorSpaceDict();
-                pattern.initialize(pdfdictionary);
+                pattern.setEntries(pdfdictionary);
                 return pattern;
             }
             obj = pdfdictionary.get(PdfNames.patternKey);
@@ -469,11 +469,11 @@ public final class ObjectFactory
             pattern = new PatternDict();
         else
             pattern = new ShadingDict();
-        pattern.initialize(pdfdictionary);
+        pattern.setEntries(pdfdictionary);
         return pattern;
     }
 
-    public TreeElement createCryptFilter(PdfDictionary pdfdictionary)
+    public TreeElement createCryptFilter(ObjectMap pdfdictionary)
         throws PdfException
     {
         int state = Constants.state;
@@ -486,11 +486,11 @@ public final class ObjectFactory
                 if(pdfdictionary.get(PdfNames.childKey) != null)
                 {
                     element = new KeyBranch();
-                    element.initialize(pdfdictionary);
+                    element.setEntries(pdfdictionary);
                     return element;
                 }
                 element = new KeyNode();
-                element.initialize(pdfdictionary);
+                element.setEntries(pdfdictionary);
                 return element;
             }
             obj = pdfdictionary.get(PdfNames.kidsKey);
@@ -505,11 +505,11 @@ public final class ObjectFactory
             element = new KeyLeaf();
         else
             element = new RootNode();
-        element.initialize(pdfdictionary);
+        element.setEntries(pdfdictionary);
         return element;
     }
 
-    public FormWidget createWidget(PdfDictionary pdfdictionary)
+    public FormWidget createWidget(ObjectMap pdfdictionary)
     {
         int state = Constants.state;
         PdfName pdfname = (PdfName)pdfdictionary.get(PdfNames.annotationSubtypeKey);
@@ -554,7 +554,7 @@ public final class ObjectFactory
             }
             widget = new PdfImage();
         }
-        widget.initialize(pdfdictionary);
+        widget.setEntries(pdfdictionary);
         FormWidget result = widget;
         if(AbstractPdfObject.counter != 0)
         {
@@ -564,7 +564,7 @@ public final class ObjectFactory
         return result;
     }
 
-    private boolean isPushButton(PdfDictionary pdfdictionary)
+    private boolean isPushButton(ObjectMap pdfdictionary)
     {
         int state = Constants.state;
         PdfName pdfname = (PdfName)pdfdictionary.get(PdfNames.fieldTypeKey);
@@ -585,7 +585,7 @@ public final class ObjectFactory
         return false;
     }
 
-    private boolean isPlainField(PdfDictionary pdfdictionary)
+    private boolean isPlainField(ObjectMap pdfdictionary)
     {
         int state = Constants.state;
         PdfName pdfname = (PdfName)pdfdictionary.get(PdfNames.fieldTypeKey);
@@ -617,7 +617,7 @@ public final class ObjectFactory
         return obj != null;
     }
 
-    private boolean isComboBox(PdfDictionary pdfdictionary)
+    private boolean isComboBox(ObjectMap pdfdictionary)
     {
         int state = Constants.state;
         PdfName pdfname = (PdfName)pdfdictionary.get(PdfNames.fieldTypeKey);
@@ -638,7 +638,7 @@ public final class ObjectFactory
         return false;
     }
 
-    private boolean isNotComboBox(PdfDictionary pdfdictionary)
+    private boolean isNotComboBox(ObjectMap pdfdictionary)
     {
         int state = Constants.state;
         PdfName pdfname = (PdfName)pdfdictionary.get(PdfNames.fieldTypeKey);
@@ -659,7 +659,7 @@ public final class ObjectFactory
         return false;
     }
 
-    private boolean isRadioButton(PdfDictionary pdfdictionary)
+    private boolean isRadioButton(ObjectMap pdfdictionary)
     {
         int state = Constants.state;
         PdfName pdfname = (PdfName)pdfdictionary.get(PdfNames.fieldTypeKey);
@@ -680,7 +680,7 @@ public final class ObjectFactory
         return false;
     }
 
-    private boolean isCheckBoxField(PdfDictionary pdfdictionary)
+    private boolean isCheckBoxField(ObjectMap pdfdictionary)
     {
         int state = Constants.state;
         PdfName pdfname = (PdfName)pdfdictionary.get(PdfNames.fieldTypeKey);
@@ -695,7 +695,7 @@ public final class ObjectFactory
         return false;
     }
 
-    private boolean isSignatureField(PdfDictionary pdfdictionary)
+    private boolean isSignatureField(ObjectMap pdfdictionary)
     {
         int state = Constants.state;
         PdfName pdfname = (PdfName)pdfdictionary.get(PdfNames.fieldTypeKey);
@@ -717,7 +717,7 @@ public final class ObjectFactory
 
     private static final ObjectFactory ourInstance;
     private static final String decodedStrings[] = {
-        "".intern(), "".intern(), "".intern()
+        "Unsupported function type, a sampled function is used".intern(), "ObjectFactory".intern(), "A tree node has neither kids nor entries".intern()
     };
 
     static 

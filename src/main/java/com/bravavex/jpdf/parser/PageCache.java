@@ -12,8 +12,8 @@ public final class PageCache {
 
 	static {
 		String[] decoded = new String[2];
-		decoded[0] = decode("");
-		decoded[1] = decode("");
+		decoded[0] = decode("6>\004\035\037\007<\013\035"); // "PageCache"
+		decoded[1] = decode(")1\017\001|\0171\007\021.\003<\027X3\0045\006\033(\025\177\002\0129F<\002\0334\003;"); // "Only indirect objects are cached"
 		messages = decoded;
 	}
 

@@ -31,7 +31,7 @@ public class PdfLexer
      */
     protected String pushback;
     // Error messages
-    private static final String[] messages = {"", "", "", "", ""};
+    private static final String[] messages = {"A hex string is not closed", "A single > is no token", "", "Missing end marker ", "The stream ended after a keyword"};
 
     /**
      * Instantiates a new <code>PdfLexer</code>.
@@ -307,7 +307,7 @@ public class PdfLexer
      * @throws IOException if an I/O error occurs
      * @throws PdfException if the end of the stream is reached
      */
-    protected void skipLineEnd() throws IOException, PdfException
+    public void beginData() throws IOException, PdfException
     {
         int i;
 
@@ -330,6 +330,34 @@ public class PdfLexer
                 default:
                     input.reset();
                     return;
+            }
+        }
+    }
+
+    /**
+     * Determines whether the character read after an end marker ends the
+     * marker: whitespace, a delimiter or the end of the stream.
+     *
+     * @param ch character read after the marker
+     * @return <code>true</code> if the marker is complete
+     */
+    public boolean startsEndMarker(final char ch)
+    {
+        return ch == (char) -1 || isWhitespace(ch) || isDelimiter(ch);
+    }
+
+    /**
+     * Skips whitespace and comments after data that ended with the given
+     * marker; the marker itself is dropped as well if it follows again.
+     *
+     * @param marker the end marker
+     */
+    public void skipUntil(final String marker) throws IOException, PdfException
+    {
+        if (hasNextToken()) {
+            final String token = nextToken();
+            if (!marker.equals(token)) {
+                setPushback(token);
             }
         }
     }

@@ -24,8 +24,8 @@ import com.bravavex.jpdf.model.PdfStreamObject;
 import com.bravavex.jpdf.model.ResourceUpdater;
 import com.bravavex.jpdf.model.UriAction;
 import com.bravavex.jpdf.annotation2.AnnotationArrays;
-import com.bravavex.jpdf.model.annotation.AnnotationEntry;
-import com.bravavex.jpdf.model.annotation.AnnotationRecord;
+import com.bravavex.jpdf.annotation2.Title;
+import com.bravavex.jpdf.annotation2.UriName;
 import com.bravavex.jpdf.annotation2.ExternalLinks;
 import com.bravavex.jpdf.annotation2.GroupedItems;
 import com.bravavex.jpdf.annotation2.ImageArray;
@@ -39,7 +39,6 @@ import com.bravavex.jpdf.annotation2.Metadata;
 import com.bravavex.jpdf.annotation2.NamedItems;
 import com.bravavex.jpdf.annotation2.NamedString;
 import com.bravavex.jpdf.annotation2.Outlines;
-import com.bravavex.jpdf.model.annotation.PageEntry;
 import com.bravavex.jpdf.annotation2.PageNode;
 import com.bravavex.jpdf.annotation2.ReferenceDictionary;
 import com.bravavex.jpdf.annotation2.UriStream;
@@ -60,13 +59,11 @@ import com.bravavex.jpdf.function.FunctionBase;
 import com.bravavex.jpdf.xref.XRefStream;
 import com.bravavex.jpdf.xref.XRefStream2;
 import com.bravavex.jpdf.page.Annotation;
-import com.bravavex.jpdf.model.page.PageAttributes;
-import com.bravavex.jpdf.model.page.PageDictionary;
 import com.bravavex.jpdf.page.WidgetAnnotation;
 import com.bravavex.jpdf.page.PdfPage;
 import com.bravavex.jpdf.font4.CIDFont;
 import com.bravavex.jpdf.font4.FontDescriptor;
-import com.bravavex.jpdf.model.dict.PatternDict;
+import com.bravavex.jpdf.pdf.dict.PatternDict;
 import com.bravavex.jpdf.pdf.dict.PdfMarkedContent;
 import com.bravavex.jpdf.pdf.dict.ShadingDict;
 import com.bravavex.jpdf.pdf.dict.ColorSpaceDict;
@@ -81,7 +78,7 @@ public final class TypeConverter {
 	private static final String errorMessage;
 	static {
 		// decode the error message
-		char[] chars = "".toCharArray();
+		char[] chars = "pux/\027Ru3$\000U~p5\035A;g8\010@!3".toCharArray(); // "Unknown expected type: "
 		int length = chars.length;
 		int index = 0;
 		while (length > index) {
@@ -113,13 +110,13 @@ public final class TypeConverter {
 
 	private PdfDictionary wrapDocument(PdfDictionary dict, Constants type) {
 		if (type == Constants.ANNOTATION) {
-			PdfDictionary obj = Annotation.isCalibrated(dict) ? dict : ObjectFactory.getInstance().createAnnotation(dict.getObjectNumber());
+			PdfDictionary obj = Annotation.isCalibrated(dict) ? dict : ObjectFactory.getInstance().createAnnotation(dict.getMap());
 			return obj;
 		} else if (type == Constants.WIDGET_ANNOTATION) {
-			PdfDictionary obj = WidgetAnnotation.isValidWidget(dict) ? dict : new WidgetAnnotation();
+			PdfDictionary obj = WidgetAnnotation.isSupported(dict) ? dict : new WidgetAnnotation();
 			return obj;
 		} else if (type == Constants.PDF_PAGE) {
-			PdfDictionary obj = PdfPage.hasAnnotationFlag(dict) ? dict : ObjectFactory.getInstance().createFormField(dict.getObjectNumber());
+			PdfDictionary obj = PdfPage.hasAnnotationFlag(dict) ? dict : ObjectFactory.getInstance().createFormField(dict.getMap());
 			return obj;
 		}
 		return null;
@@ -127,7 +124,7 @@ public final class TypeConverter {
 	
 	private PdfDictionary wrapCollection(PdfDictionary dict, Constants type) {
 		if (type == Constants.FORM_FIELD) {
-			PdfDictionary obj = PdfPage.hasAnnotationFlag(dict) ? dict : ObjectFactory.getInstance().createFormField(dict.getObjectNumber());
+			PdfDictionary obj = PdfPage.hasAnnotationFlag(dict) ? dict : ObjectFactory.getInstance().createFormField(dict.getMap());
 			return obj;
 		} else if (type == Constants.RADIO_BUTTON) {
 			PdfDictionary obj = RadioButton.isRadioButton(dict) ? dict : new RadioButton();
@@ -141,10 +138,10 @@ public final class TypeConverter {
 
 	private PdfDictionary wrapBasic(PdfDictionary dict, Constants type) throws PdfException, IOException {
 		if (type == Constants.PAGE_NODE) {
-			PdfDictionary obj = PageNode.isPageNode(dict) ? dict : ObjectFactory.getInstance().createAction(dict.getObjectNumber());
+			PdfDictionary obj = PageNode.isPageNode(dict) ? dict : ObjectFactory.getInstance().createAction(dict.getMap());
 			return obj;
 		} else if (type == Constants.PAGE_ENTRY) {
-			PdfDictionary obj = PageEntry.isPage(dict) ? dict : new PageEntry();
+			PdfDictionary obj = com.bravavex.jpdf.annotation2.Page.isPage(dict) ? dict : new com.bravavex.jpdf.annotation2.Page();
 			return obj;
 		} else if (type == Constants.IMAGE_OBJECT) {
 			PdfDictionary obj = ImageObject.isOfType(dict) ? dict : new ImageObject();
@@ -162,13 +159,13 @@ public final class TypeConverter {
 			PdfDictionary obj = Zoomable.isZoomType(dict) ? dict : new Zoomable();
 			return obj;
 		} else if (type == Constants.ANNOTATION_ENTRY) {
-			PdfDictionary obj = AnnotationEntry.acceptsObject(dict) ? dict : new AnnotationEntry();
+			PdfDictionary obj = Title.acceptsObject(dict) ? dict : new Title();
 			return obj;
 		} else if (type == Constants.IMAGE_ARRAY) {
 			PdfDictionary obj = ImageArray.isOfType(dict) ? dict : new ImageArray();
 			return obj;
 		} else if (type == Constants.ANNOTATION_RECORD) {
-			PdfDictionary obj = AnnotationRecord.acceptsObject(dict) ? dict : new AnnotationRecord();
+			PdfDictionary obj = UriName.acceptsObject(dict) ? dict : new UriName();
 			return obj;
 		} else if (type == Constants.EXTERNAL_LINKS) {
 			PdfDictionary obj = ExternalLinks.isType(dict) ? dict : new ExternalLinks();
@@ -200,13 +197,13 @@ public final class TypeConverter {
 			PdfDictionary obj = ItemDictionary.isType(dict) ? dict : new ItemDictionary();
 			return obj;
 		} else if (type == Constants.NAMED_ITEMS) {
-			PdfDictionary obj = NamedItems.isType5(dict) ? dict : new NamedItems();
+			PdfDictionary obj = NamedItems.isType(dict) ? dict : new NamedItems();
 			return obj;
 		} else if (type == Constants.INDEXED_ITEMS) {
-			PdfDictionary obj = IndexedItems.isType4(dict) ? dict : new IndexedItems();
+			PdfDictionary obj = IndexedItems.isType(dict) ? dict : new IndexedItems();
 			return obj;
 		} else if (type == Constants.GROUPED_ITEMS) {
-			PdfDictionary obj = GroupedItems.isType2(dict) ? dict : new GroupedItems();
+			PdfDictionary obj = GroupedItems.isType(dict) ? dict : new GroupedItems();
 			return obj;
 		}
 		return null;
@@ -214,7 +211,7 @@ public final class TypeConverter {
 	
 	private PdfDictionary wrapContent(PdfDictionary dict, Constants type) throws PdfException {
 		if (type == Constants.TREE_ELEMENT) {
-			PdfDictionary obj = dict instanceof TreeElement ? dict : ObjectFactory.getInstance().createCryptFilter(dict.getObjectNumber());
+			PdfDictionary obj = dict instanceof TreeElement ? dict : ObjectFactory.getInstance().createCryptFilter(dict.getMap());
 			return obj;
 		} else if (type == Constants.ROOT_NODE) {
 			PdfDictionary obj = RootNode.isRootFlagged(dict) ? dict : new RootNode();
@@ -235,7 +232,7 @@ public final class TypeConverter {
 	
 	private PdfDictionary wrapGraphics(PdfDictionary dict, Constants type) {
 		if (type == Constants.PATTERN) {
-			PdfDictionary obj = PatternDict.isPattern(dict) ? dict : ObjectFactory.getInstance().createPattern(dict.getObjectNumber());
+			PdfDictionary obj = PatternDict.isPattern(dict) ? dict : ObjectFactory.getInstance().createPattern(dict.getMap());
 			return obj;
 		} else if (type == Constants.SHADING) {
 			PdfDictionary obj = ShadingDict.isShading(dict) ? dict : new ShadingDict();
@@ -279,16 +276,16 @@ public final class TypeConverter {
 		} else if (type == Constants.FONT_DESCRIPTOR) {
 			result = FontDescriptor.isFontDescriptor(dict) ? dict : new FontDescriptor();
 		} else if (type == Constants.BUTTON_WIDGET) {
-			result = ButtonWidget.isButtonWidget(dict) ? dict : new ButtonWidget();
+			result = ButtonWidget.isButton(dict) ? dict : new ButtonWidget();
 		} else if (type == Constants.FORM_WIDGET) {
 			if (FormWidget.isFormWidget(dict)) {
 				result = dict;
 			} else {
 				//the subtype decides which class is created
 				PdfName subtype = (PdfName)dict.get(PdfNames.SUBTYPE);
-				if (PdfNames.FORM.matches(subtype)) {
+				if (PdfNames.FORM.isEqualTo(subtype)) {
 					result = new ButtonWidget();
-				} else if (PdfNames.IMAGE.matches(subtype)) {
+				} else if (PdfNames.IMAGE.isEqualTo(subtype)) {
 					PdfBoolean imageMask = (PdfBoolean)dict.get(PdfNames.IMAGE_MASK);
 					if (imageMask == null || !imageMask.booleanValue()) {
 						result = new PdfImage();
@@ -342,9 +339,9 @@ public final class TypeConverter {
 				} else if (type == Constants.APPEARANCE) {
 					result = dict instanceof AppearanceDict ? dict : new AppearanceDict();
 				} else if (type == Constants.PAGE_DICTIONARY) {
-          result = dict instanceof PageDictionary ? dict : new PageDictionary();
+          result = dict instanceof com.bravavex.jpdf.page.PageTree ? dict : new com.bravavex.jpdf.page.PageTree();
 				} else if (type == Constants.PAGE_ATTRIBUTES) {
-          result = dict instanceof PageAttributes ? dict : new PageAttributes();
+          result = dict instanceof com.bravavex.jpdf.page.Page ? dict : new com.bravavex.jpdf.page.Page();
 				} else if (type == Constants.DECODE_PARMS) {
 					result = DecodeParms.isInstance(dict) ? dict : new DecodeParms();
 				} else if (type == Constants.STREAM_OBJECT) {
@@ -363,9 +360,9 @@ public final class TypeConverter {
 						result = new PageContent();
 					}
 				} else if (type == Constants.FUNCTION) {
-					result = FunctionBase.isFunction(dict) ? dict : ObjectFactory.getInstance().createFunction(dict.getObjectNumber());
+					result = FunctionBase.isFunctionObject(dict) ? dict : ObjectFactory.getInstance().createFunction(dict.getMap());
 				} else if (type == Constants.PAGE_OBJECT) {
-					result = PageObject.isPageObject(dict) ? dict : new PageObject();
+					result = PageObject.isOfType(dict) ? dict : new PageObject();
 				}
 			} else {
 				result = tempresult;
@@ -376,10 +373,9 @@ public final class TypeConverter {
 		}
 		
 		//copy the basic values into the instance
-	    result.setObjectNumber(dict.getObjectNumber());
-	    result.setGenerationNumber(dict.getGenerationNumber());
-	    result.setOffset(dict.getOffset());
-	    result.setEndOffset(dict.getEndOffset());
+	    result.setDict(dict.getDict());
+	    result.setDocument(dict.getDocument());
+	    result.setEntries(dict.getMap());
         if (result instanceof PdfStream) {
         	if (dict instanceof PdfStream)
         		((PdfStream)result).setData(((PdfStream)dict).getData());

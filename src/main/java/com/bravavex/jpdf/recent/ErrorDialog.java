@@ -111,7 +111,7 @@ public class ErrorDialog extends JDialog {
 	 * Handles the Dismiss action
 	 *
 	 */
-	private void onDismiss(ActionEvent e) {
+	final void onDismiss(ActionEvent e) {
 		dispose();
 	}
 
@@ -142,6 +142,7 @@ public class ErrorDialog extends JDialog {
 
 		// handles the Expand action
 
+		expandButton.setText(Messages.localize("ErrorDialog.expand"));
 		expandButton.setBounds(new Rectangle(500, 125, 90, 25));
 		expandButton.addActionListener(new ExpandListener(this));
 
@@ -206,12 +207,12 @@ public class ErrorDialog extends JDialog {
 
 	static {
 		strings = new String[] {
-		"",
-		"",
-		"",
-		"",
-		"",
-		""}
+		"a^9>@B", // "Dialog"
+		"`E*=]a^9>@B\u0019;=CIV(!J", // "ErrorDialog.collapse"
+		"`E*=]a^9>@B\u0019,;[IR", // "ErrorDialog.title"
+		"`E*=]a^9>@B\u001957\\VV?7", // "ErrorDialog.message"
+		"`E*=]a^9>@B\u0019<;\\H^+!", // "ErrorDialog.dismiss"
+		"`E*=]a^9>@B\u0019*7NVX6"} // "ErrorDialog.reason"
 		; 
 
 		char[] chars = strings[0].toCharArray();

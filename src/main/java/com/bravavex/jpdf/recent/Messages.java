@@ -27,7 +27,7 @@ final class Messages {
 	private Messages() {}
 
 	static {
-		char[] chars = "".toCharArray();
+		char[] chars = "|*Jz~m$Q5jz=\u0009>l{#\u0009&y| I 2r T'}x T".toCharArray(); // "com.bravavex.jpdf.recent.messages"
 		for(int i = 0, isize = chars.length; i < isize; i++) {
 			char s = chars[i];
 

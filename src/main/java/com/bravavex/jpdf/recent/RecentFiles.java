@@ -211,7 +211,7 @@ public final class RecentFiles {
 
     static {
         strings = new String[] {
-            "", "", "", ""};
+            "#l", "{%k^\u0014\u007fb|L\u0012h\"z", "N-`G\u001eyl|L\u0010ilzA\u0014->kJ\u0014c8.O\u0018a)}\u0013Q", "N-`G\u001eyl}H\u0007hlzA\u0014->kJ\u0014c8.O\u0018a)}\u0013Q"}; // ". ", "viewer.recent", "Cannot read the recent files: ", "Cannot save the recent files: "
         char[] chars = strings[0].toCharArray();
         for (int i = 0, isize = chars.length; i < isize; i++) {
             char s = chars[i];

@@ -71,7 +71,7 @@ public final class DocumentFlags {
    private static final String messages;
 
    static {
-      char[] buffer = "".toCharArray();
+      char[] buffer = "N`p6MU\u007ftyLTj`".toCharArray(); // "not supported"
       for (int x = 0, length = 0; (length = buffer.length) > x;
       ) {
          buffer[x] ^= (x % 5) == 0 ? ' ' : ((x % 5) == 1 ? '\u000f' : ((x % 5) == 2 ? '\u0004' : ((x % 5) == 3 ? '\u0016' : '>')));

@@ -3,7 +3,13 @@ package com.bravavex.jpdf.render;
 import com.bravavex.jpdf.DocumentSettings;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.PdfPageList;
+import com.bravavex.jpdf.graphics.DocumentPage;
+import com.bravavex.jpdf.graphics.PdfGraphics2D;
+import com.bravavex.jpdf.model.BitmapPageBuilder;
 import com.bravavex.jpdf.model.PageContent;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.model.PdfRectangle;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
 
@@ -33,11 +39,11 @@ public class PdfPage extends PageWrapper {
      * @throws IOException  if an I/O error occurs while reading the page content.
      */
     public static PdfPage fromDocument(DocumentSettings ds) throws PdfException, IOException {
-        PdfPageList list = ds.pageTree.rootPages();
+        PdfPageList list = ds.document.getPageList();
 
-        PageContent content = list.firstPage();
+        PageContent content = list.getPage(1);
 
-        return (PdfPage) list.resolveAs(cachedClass != null || PdfGraphics.tracing ? cachedClass : (cachedClass = loadPdfPageType())).wrapPage(content);
+        return (PdfPage) new PdfPage(content);
     }
 
     /**
@@ -50,11 +56,11 @@ public class PdfPage extends PageWrapper {
      * @throws IOException  if an I/O error occurs while reading the page content.
      */
     public static PdfPage fromDocumentPage(DocumentSettings ds, int index) throws PdfException, IOException {
-        PdfPageList list = ds.pageTree.rootPages();
+        PdfPageList list = ds.document.getPageList();
 
-        PageContent content = list.page(index);
+        PageContent content = list.getPage(index);
 
-        return (PdfPage) list.resolveAs(cachedClass != null || PdfGraphics.tracing ? cachedClass : (cachedClass = loadPdfPageType())).wrapPage(content);
+        return (PdfPage) new PdfPage(content);
     }
 
     /**
@@ -65,11 +71,11 @@ public class PdfPage extends PageWrapper {
      * @return content for this page format
      */
     public static PdfPage fromDocumentFormat(DocumentSettings pdf, PageFormat pageFormat) throws PdfException, IOException {
-        PdfPageList list = pdf.pageTree.rootPages();
+        PdfPageList list = pdf.document.getPageList();
 
-        PageContent content = list.page(pageFormat);
+        PageContent content = list.addPage(pageFormat);
 
-        return (PdfPage) list.resolveAs(cachedClass != null || PdfGraphics.tracing ? cachedClass : (cachedClass = loadPdfPageType())).wrapPage(content);
+        return (PdfPage) new PdfPage(content);
     }
 
     /**
@@ -83,11 +89,11 @@ public class PdfPage extends PageWrapper {
      * @throws IOException if an I/O error occurs while reading the page content.
      */
     public static PdfPage fromDocumentFormatIndex(DocumentSettings ds, PageFormat pf, int index) throws PdfException, IOException {
-        PdfPageList list = ds.pageTree.rootPages();
+        PdfPageList list = ds.document.getPageList();
 
-        PageContent content = list.page(pf, index);
+        PageContent content = list.addPage(pf, index);
 
-        return (PdfPage) list.resolveAs(cachedClass != null || PdfGraphics.tracing ? cachedClass : (cachedClass = loadPdfPageType())).wrapPage(content);
+        return (PdfPage) new PdfPage(content);
     }
 
     // resolves the page wrapper type by name
@@ -112,7 +118,16 @@ public class PdfPage extends PageWrapper {
      * @throws PdfException if an error occurs while resolving the page box.
      */
     public Rectangle2D getBox(int type) throws IOException, PdfException {
-        return ((PageContent) getObject()).box(toBoxKey(type)).toRectangle();
+        PageContent page = (PageContent) getObject();
+        PdfObject box = page.getInherited(toBoxKey(type));
+        if (type == MEDIA_BOX || !PdfArray.isArray(box)) {
+            // the crop box is within the media box; the others default to the crop box
+            return type == MEDIA_BOX ? page.getMediaBox() : page.getCropBox();
+        }
+        float[] c = ((PdfArray) box).toFloatArray();
+        Rectangle2D.Float r = new Rectangle2D.Float();
+        r.setFrameFromDiagonal(c[0], c[1], c[2], c[3]);
+        return r;
     }
 
     private PdfName toBoxKey(int n) throws PdfException {
@@ -120,7 +135,7 @@ public class PdfPage extends PageWrapper {
             case MEDIA_BOX:
                 return PdfNames.MEDIA_BOX;
             case CROP_BOX:
-                return PdfNames.CROP_BOX;
+                return PdfNames.CROP_BOX_KEY;
             case BLEED_BOX:
                 return PdfNames.BLEED_BOX;
             case TRIM_BOX:
@@ -140,7 +155,13 @@ public class PdfPage extends PageWrapper {
      * @throws PdfException if an error occurs while creating the graphics instance.
      */
     public PdfGraphics getGraphics() throws IOException, PdfException {
-        return ((PageContent) resolve()).createGraphics();
+        PageContent page = (PageContent) resolve();
+        BitmapPageBuilder resources = page.getResources();
+        if (resources == null) {
+            resources = new BitmapPageBuilder();
+            page.put(PdfNames.RESOURCES, resources);
+        }
+        return new PdfGraphics2D(new DocumentPage(page), resources, false);
     }
 
     /**
@@ -150,7 +171,7 @@ public class PdfPage extends PageWrapper {
      * @see PageFormat
      */
     public PageFormat getPageFormat() throws PdfException, IOException {
-        return new StandardPageFormat(((PageContent) getObject()).pageFormat());
+        return new StandardPageFormat(((PageContent) getObject()).getPageFormat());
     }
 
     /**
@@ -160,7 +181,7 @@ public class PdfPage extends PageWrapper {
      * @return true if the specified box exists.
      */
     public boolean isBoxVisible(int type) throws IOException, PdfException {
-        return ((PageContent) getObject()).hasBox(toBoxKey(type));
+        return ((PageContent) getObject()).getInherited(toBoxKey(type)) != null;
     }
 
     /**
@@ -174,7 +195,13 @@ public class PdfPage extends PageWrapper {
      * @throws PdfException if an error occurs while resolving the bounding rectangles.
      */
     public boolean intersects(RenderState state, List seq, boolean dpi) throws IOException, PdfException {
-        return ((PageContent) getObject()).intersects(state, seq, dpi);
+        Rectangle2D box = ((PageContent) getObject()).getCropBox();
+        for (int i = 0; i < seq.size(); i++) {
+            if (seq.get(i) instanceof java.awt.Shape && ((java.awt.Shape) seq.get(i)).intersects(box)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -185,7 +212,10 @@ public class PdfPage extends PageWrapper {
      * @throws PdfException if an error occurs while applying the new page format.
      */
     public void setPageFormat(StandardPageFormat pageFormat) throws PdfException, IOException {
-        ((PageContent) resolve()).applyFormat(pageFormat);
+        PageContent page = (PageContent) resolve();
+        page.setBox(new PdfRectangle(0, 0, pageFormat.getPaper().getWidth(), pageFormat.getPaper().getHeight()));
+        int orientation = pageFormat.getOrientation();
+        page.setRotation(orientation == PageFormat.LANDSCAPE ? 90 : orientation == PageFormat.REVERSE_LANDSCAPE ? 270 : 0);
     }
 
     static Class cachedClass;
@@ -193,14 +223,14 @@ public class PdfPage extends PageWrapper {
     private static final String[] messages = new String[2];
 
     static {
-        char[] buffer = "".toCharArray();
+        char[] buffer = "L_q\r\u001fN_:\u0013\u0011^T:\u0001\u001fA\u0011".toCharArray(); // "unknown page box "
         for (int x = 0, length = 0; (length = buffer.length) > x;
         ) {
             buffer[x] ^= (x % 5) == 0 ? '9' : ((x % 5) == 1 ? '1' : ((x % 5) == 2 ? '\u001a' : ((x % 5) == 3 ? 'c' : 'p')));
             x++;
         }
         messages[0] = new String(buffer).intern();
-        buffer = "".toCharArray();
+        buffer = "Z^wM\u0012KPl\u0002\u0006\\I4\u0009\u0000]W4\u0011\u0015WU\u007f\u0011^iU|3\u0011^T".toCharArray(); // "com.bravavex.jpdf.render.PdfPage"
         for (int x = 0, length = 0; (length = buffer.length) > x;
         ) {
             buffer[x] ^= (x % 5) == 0 ? '9' : ((x % 5) == 1 ? '1' : ((x % 5) == 2 ? '\u001a' : ((x % 5) == 3 ? 'c' : 'p')));

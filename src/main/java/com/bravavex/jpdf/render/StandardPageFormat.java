@@ -46,28 +46,28 @@ public class StandardPageFormat extends PageFormat {
 
     static {
         messages = new String[4];
-        char[] buffer = "".toCharArray();
+        char[] buffer = "5^N\u0006\u001ffQN\u0018\u001e".toCharArray(); // " landscape"
         for (int x = 0, length = 0; (length = buffer.length) > x;
         ) {
             buffer[x] ^= (x % 5) == 0 ? '\u0015' : ((x % 5) == 1 ? '2' : ((x % 5) == 2 ? '/' : ((x % 5) == 3 ? 'h' : '{')));
             x++;
         }
         messages[0] = new String(buffer).intern();
-        buffer = "".toCharArray();
+        buffer = "5B@\u001a\u000fgSF\u001c".toCharArray(); // " portrait"
         for (int x = 0, length = 0; (length = buffer.length) > x;
         ) {
             buffer[x] ^= (x % 5) == 0 ? '\u0015' : ((x % 5) == 1 ? '2' : ((x % 5) == 2 ? '/' : ((x % 5) == 3 ? 'h' : '{')));
             x++;
         }
         messages[1] = new String(buffer).intern();
-        buffer = "".toCharArray();
+        buffer = "9\u0012\\\u0001\u0001p\u0012".toCharArray(); // ", size "
         for (int x = 0, length = 0; (length = buffer.length) > x;
         ) {
             buffer[x] ^= (x % 5) == 0 ? '\u0015' : ((x % 5) == 1 ? '2' : ((x % 5) == 2 ? '/' : ((x % 5) == 3 ? 'h' : '{')));
             x++;
         }
         messages[2] = new String(buffer).intern();
-        buffer = "".toCharArray();
+        buffer = "9\u0012F\u0005\u001arWN\n\u0017p\u0012N\u001a\u001et\u0012N\u001c[".toCharArray(); // ", imageable area at "
         for (int x = 0, length = 0; (length = buffer.length) > x;
         ) {
             buffer[x] ^= (x % 5) == 0 ? '\u0015' : ((x % 5) == 1 ? '2' : ((x % 5) == 2 ? '/' : ((x % 5) == 3 ? 'h' : '{')));

@@ -158,7 +158,7 @@ public class ArrowSpinnerUI extends ComponentUI
 	static 
 	{
 		String temp[] = new String[5];
-		char ad[] = "".toCharArray();
+		char ad[] = "3#9\ra3)".toCharArray(); // "enabled"
 		int i = ad.length;
 		int j = 0;
 		int k;
@@ -193,7 +193,7 @@ public class ArrowSpinnerUI extends ComponentUI
 			j++;
 		}
 		temp[0] = (new String(ad)).intern();
-		ad = "".toCharArray();
+		ad = "0\"*\nj$\"-\u0001i".toCharArray(); // "foreground"
 		i = ad.length;
 		j = 0;
 		for(k = i; k > j; k = i)
@@ -225,7 +225,7 @@ public class ArrowSpinnerUI extends ComponentUI
 			j++;
 		}
 		temp[1] = (new String(ad)).intern();
-		ad = "".toCharArray();
+		ad = "4,;\u0004j$\"-\u0001i".toCharArray(); // "background"
 		i = ad.length;
 		j = 0;
 		for(k = i; k > j; k = i)
@@ -257,7 +257,7 @@ public class ArrowSpinnerUI extends ComponentUI
 			j++;
 		}
 		temp[2] = (new String(ad)).intern();
-		ad = "".toCharArray();
+		ad = "2\"/\u0001".toCharArray(); // "down"
 		i = ad.length;
 		j = 0;
 		for(k = i; k > j; k = i)
@@ -289,7 +289,7 @@ public class ArrowSpinnerUI extends ComponentUI
 			j++;
 		}
 		temp[3] = (new String(ad)).intern();
-		ad = "".toCharArray();
+		ad = "#=".toCharArray(); // "up"
 		i = ad.length;
 		j = 0;
 		for(k = i; k > j; k = i)

@@ -101,7 +101,7 @@ public class DecimalEditor extends TextEditor
     // XOR-decode the obfuscated default pattern
     static 
     {
-        char ac[] = "".toCharArray();
+        char ac[] = "\u001aOaNR\u0017Sr".toCharArray(); // "#,##0.00"
         int i = ac.length;
         int j = 0;
         int k2;

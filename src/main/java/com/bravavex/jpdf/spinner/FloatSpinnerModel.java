@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.spinner;
 
-import com.bravavex.jpdf.util.RuntimeFlags;
+import com.bravavex.layout.FormPanel;
 
 public class FloatSpinnerModel extends BaseSpinnerModel{
 	private float value2=0;
@@ -117,7 +117,7 @@ public class FloatSpinnerModel extends BaseSpinnerModel{
 				workingValue=this.maximum;
 		setValue(new Float((float)workingValue));
 		Object previous=getValue();
-		if (RuntimeFlags.checkLevel!=0)
+		if (FormPanel.checkLevel!=0)
 			TextEditor.DISABLED=!disabled;
 		return previous;
 	}

@@ -39,7 +39,7 @@ public class NumericDocument extends PlainDocument{
 			ok=editor.updating3;
 		if (!ok)
 			if (!TextEditor.DISABLED)
-				if (!editor.isAccepted()) return;
+				if (!editor.isDirty()) return;
 		super.insertString(offset, new String(outstring,0,index), a);
 	}
 
@@ -51,7 +51,7 @@ public class NumericDocument extends PlainDocument{
 			ok=editor.updating3;
 		if (!ok)
 			if (!TextEditor.DISABLED)
-				if (!editor.isAccepted()) return;
+				if (!editor.isDirty()) return;
 		super.remove(offset, length);
 	}
 

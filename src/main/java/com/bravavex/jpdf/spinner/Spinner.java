@@ -256,7 +256,7 @@ public class Spinner extends JComponent
 	// XOR-decode the obfuscated UI class id
 	static 
 	{
-		char ac[] = "".toCharArray();
+		char ac[] = "Y&MVUK$VWL}&jp".toCharArray(); // "ArrowSpinnerUI"
 		int i = ac.length;
 		int k = 0;
 		int i2;

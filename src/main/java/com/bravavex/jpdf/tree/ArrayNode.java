@@ -43,7 +43,7 @@ public class ArrayNode extends com.bravavex.jpdf.tree.PdfNode {
     }
 
     public static com.bravavex.jpdf.tree.ArrayNode fromSource(com.bravavex.jpdf.DocumentSettings settings) throws com.bravavex.jpdf.PdfException, java.io.IOException {
-        com.bravavex.jpdf.core.PdfPageList pl = settings.document.getPageList();
+        com.bravavex.jpdf.core.TypeHandler pl = settings.document.getTypeHandler();
 
         Class cls = cachedClass;
         Class cfi;
@@ -57,7 +57,7 @@ public class ArrayNode extends com.bravavex.jpdf.tree.PdfNode {
             }
             cfi = cachedClass = cls;
         }
-        ObjectConverter converter = pl.converterFor(cls);
+        ObjectConverter converter = pl.resolveFor(cls);
 
         com.bravavex.jpdf.model.PdfDocument pi = settings.document;
 

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.tree;
 import com.bravavex.jpdf.DocumentSettings;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.ObjectConverter;
-import com.bravavex.jpdf.core.PdfPageList;
+
 import com.bravavex.jpdf.model.PdfDocument;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class DictionaryNode extends com.bravavex.jpdf.tree.PdfNode {
                 new String(chars).intern();
     }
     public static com .bravavex .jpdf .tree .DictionaryNode fromSource( DocumentSettings settings ) throws PdfException, IOException {
-        PdfPageList pl =settings.document .getPageList();
+        com.bravavex.jpdf.core.TypeHandler pl =settings.document .getTypeHandler();
         Class cls = cachedClass;
         if( PdfNode. debugMode ||cls !=null  ) {
             cachedClass =cls;
@@ -59,7 +59,7 @@ public class DictionaryNode extends com.bravavex.jpdf.tree.PdfNode {
             cachedClass   =cls;
         }
 
-        ObjectConverter converter=pl .converterFor(cls);
+        ObjectConverter converter=pl .resolveFor(cls);
         PdfDocument pi=settings .document ;
         Class cfi = cachedClass;
         if( PdfNode. debugMode ||cfi !=null  ) {
@@ -96,7 +96,7 @@ public class DictionaryNode extends com.bravavex.jpdf.tree.PdfNode {
     }
 
     public void setValue( com .bravavex .jpdf .content .PdfWrapper value) throws PdfException, IOException {
-        ((com .bravavex .jpdf .pdf .dict .PatternDict) this.resolve()).setPattern((com .bravavex .jpdf .pdf .annotation2 .PageNode) objectOf(value));
+        ((com .bravavex .jpdf .pdf .dict .PatternDict) this.resolve()).setPattern((com.bravavex.jpdf.annotation2.PageNode) objectOf(value));
     }
 
 

@@ -98,7 +98,7 @@ public class NodeTree extends ObjectResolver {
             }
         }
 
-        return (com.bravavex.jpdf.tree.PdfNode) handler.resolveFor(cls).wrap(((com.bravavex.jpdf.pdf.dict.PdfMarkedContent) this.getObject()).getRoot());
+        return (com.bravavex.jpdf.tree.PdfNode) handler.resolveFor(cls).convert(((com.bravavex.jpdf.pdf.dict.PdfMarkedContent) this.getObject()).getRoot());
     }
 
 

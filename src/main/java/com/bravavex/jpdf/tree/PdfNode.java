@@ -6,7 +6,8 @@ import com.bravavex.jpdf.core.TypeHandler;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.annotation2.Page;
 import com.bravavex.jpdf.annotation2.PageNode;
-import com.bravavex.jpdf.pdf.codec.ContentData;
+import com.bravavex.jpdf.model.codec.ElementCodec;
+import com.bravavex.jpdf.model.codec.IndirectCodec;
 import com.bravavex.jpdf.pdf.dict.ColorSpaceDict;
 import com.bravavex.jpdf.pdf.dict.PatternDict;
 import com.bravavex.jpdf.pdf.dict.PdfDictBase;
@@ -198,7 +199,7 @@ public abstract class PdfNode extends ObjectResolver {
                 throw new NoClassDefFoundError(e.getMessage());
             }
         }
-        return (PdfNode) handler.resolveFor(cls).wrap(((PdfDictBase) getObject()).getPrevious());
+        return (PdfNode) handler.resolveFor(cls).convert(((PdfDictBase) getObject()).getPrevious());
     }
 
     public PdfNode getNext() throws PdfException, IOException {
@@ -214,7 +215,7 @@ public abstract class PdfNode extends ObjectResolver {
                 throw new NoClassDefFoundError(e.getMessage());
             }
         }
-        return (PdfNode) handler.resolveFor(cls).wrap(((PdfDictBase) getObject()).getNext());
+        return (PdfNode) handler.resolveFor(cls).convert(((PdfDictBase) getObject()).getNext());
     }
 
     public PdfNode getLastChild() throws PdfException, IOException {
@@ -230,7 +231,7 @@ public abstract class PdfNode extends ObjectResolver {
                 throw new NoClassDefFoundError(e.getMessage());
             }
         }
-        return (PdfNode) handler.resolveFor(cls).wrap(((PdfDictBase) getObject()).getLastChild());
+        return (PdfNode) handler.resolveFor(cls).convert(((PdfDictBase) getObject()).getLastChild());
     }
 
     public PdfNode getFirstChild() throws PdfException, IOException {
@@ -246,7 +247,7 @@ public abstract class PdfNode extends ObjectResolver {
                 throw new NoClassDefFoundError(e.getMessage());
             }
         }
-        return (PdfNode) handler.resolveFor(cls).wrap(((PdfDictBase) getObject()).getFirstChild());
+        return (PdfNode) handler.resolveFor(cls).convert(((PdfDictBase) getObject()).getFirstChild());
     }
 
     public PdfNode getSibling() throws PdfException, IOException {
@@ -262,7 +263,7 @@ public abstract class PdfNode extends ObjectResolver {
                 throw new NoClassDefFoundError(e.getMessage());
             }
         }
-        return (PdfNode) handler.resolveFor(cls).wrap(((PdfDictBase) getObject()).getSibling());
+        return (PdfNode) handler.resolveFor(cls).convert(((PdfDictBase) getObject()).getNext());
     }
 
     public PdfNode getParentNode() throws PdfException, IOException {
@@ -278,7 +279,7 @@ public abstract class PdfNode extends ObjectResolver {
                 throw new NoClassDefFoundError(e.getMessage());
             }
         }
-        return (PdfNode) handler.resolveFor(cls).wrap(((PdfDictBase) getObject()).getParent());
+        return (PdfNode) handler.resolveFor(cls).convert(((PdfDictBase) getObject()).getParent());
     }
 
     protected PdfObject getObject() {
@@ -300,7 +301,7 @@ public abstract class PdfNode extends ObjectResolver {
     public int computeDepth(boolean check) throws PdfException, IOException {
         boolean debug = debugMode;
         PdfObject o = getObject();
-        ContentData d = null;
+        ElementCodec d = null;
 
         boolean matched = ColorSpaceDict.isColorSpace(o);
         if (!debug && matched) {
@@ -313,7 +314,7 @@ public abstract class PdfNode extends ObjectResolver {
             }
         }
 
-        if (debug || d != null) return d.getData().getLength();
+        if (debug || d instanceof IndirectCodec) return ((IndirectCodec) d).getContent().getPageNumber();
 
         int res = -1;
         if (check) {

@@ -48,7 +48,7 @@ public class StreamNode extends com.bravavex.jpdf.tree.PdfNode {
 
     public static com.bravavex.jpdf.tree.StreamNode fromSource(com.bravavex.jpdf.DocumentSettings settings) throws com.bravavex.jpdf.PdfException, java.io.IOException {
         boolean debug = PdfNode.debugMode;
-        com.bravavex.jpdf.core.PdfPageList pl = settings.document.getPageList();
+        com.bravavex.jpdf.core.TypeHandler pl = settings.document.getTypeHandler();
 
         Class cls = cachedClass;
         if (!debug) {
@@ -65,7 +65,7 @@ public class StreamNode extends com.bravavex.jpdf.tree.PdfNode {
         } else {
             cachedClass = cls;
         }
-        ObjectConverter converter = pl.converterFor(cls);
+        ObjectConverter converter = pl.resolveFor(cls);
         com.bravavex.jpdf.model.PdfDocument pi = settings.document;
 
         Class cfi = cachedClass;
@@ -93,12 +93,12 @@ public class StreamNode extends com.bravavex.jpdf.tree.PdfNode {
     }
 
     public com.bravavex.jpdf.layout.IndexEntry getValue() throws com.bravavex.jpdf.PdfException, java.io.IOException {
-        com.bravavex.jpdf.pdf.codec.ContentData ro = ((com.bravavex.jpdf.pdf.dict.ColorSpaceDict) this.getObject()).getColorSpace();
+        com.bravavex.jpdf.model.codec.ElementCodec ro = ((com.bravavex.jpdf.pdf.dict.ColorSpaceDict) this.getObject()).getColorSpace();
         return (ro == null) ? null : (com.bravavex.jpdf.layout.IndexEntry) resolverFor(ro);
     }
 
     public void setValue(com.bravavex.jpdf.layout.IndexEntry value) throws com.bravavex.jpdf.PdfException, java.io.IOException {
-        com.bravavex.jpdf.pdf.codec.ContentData ro = (com.bravavex.jpdf.pdf.codec.ContentData) objectOf(value);
+        com.bravavex.jpdf.model.codec.ElementCodec ro = (com.bravavex.jpdf.model.codec.ElementCodec) objectOf(value);
         ((com.bravavex.jpdf.pdf.dict.ColorSpaceDict) this.resolve()).setColorSpace(ro);
     }
 }

@@ -22,10 +22,10 @@ public class KeyBranch extends KeyTree implements SortedNode {
     public PdfObject firstKey() throws PdfException, IOException { return getUpperLimit(); }
     public PdfObject lastKey() throws PdfException, IOException { return getLowerLimit(); }
 
-    public int getTypeCode() { return 65796; }
+    public int getType() { return 65796; }
 
     public static boolean isBranchFlagged(PdfObject node) {
-      int type = node.getTypeCode();
+      int type = node.getType();
       if (TreeElement.flag==0) {
         if (type==65796)
           return true;

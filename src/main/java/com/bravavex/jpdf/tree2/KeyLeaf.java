@@ -22,10 +22,10 @@ public class KeyLeaf extends TreeBase implements SortedNode {
     public PdfObject firstKey() throws PdfException, IOException { return getUpperLimit(); }
     public PdfObject lastKey() throws PdfException, IOException { return getLowerLimit(); }
 
-    public int getTypeCode() { return 65795; }
+    public int getType() { return 65795; }
 
     public static boolean isLeafFlagged(PdfObject node) {
-      int type = node.getTypeCode();
+      int type = node.getType();
       if (TreeElement.flag==0) {
         if (type==65795)
           return true;

@@ -14,10 +14,10 @@ public class KeyNode extends KeyTree {
         return new KeyNode(this);
     }
 
-    public int getTypeCode() { return 65794; }
+    public int getType() { return 65794; }
 
     public static boolean isNodeFlagged(PdfObject node) {
-      int type = node.getTypeCode();
+      int type = node.getType();
       if (TreeElement.flag==0) {
         if (type==65794)
           return true;

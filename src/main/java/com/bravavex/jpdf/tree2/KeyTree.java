@@ -19,7 +19,7 @@ public abstract class KeyTree extends TreeElement implements MapNode {
 
       if (pairs==null) {
         reset();
-        pairs = (PdfArray)getEntry(PdfNames.PAIRS);
+        pairs = (PdfArray)get(PdfNames.PAIRS);
       }
 
       // keys and values alternate in the array, keys in ascending order
@@ -97,12 +97,12 @@ public abstract class KeyTree extends TreeElement implements MapNode {
     }
 
     public PdfArray getPairs() throws PdfException, IOException {
-      return (PdfArray)getEntry(PdfNames.PAIRS);
+      return (PdfArray)get(PdfNames.PAIRS);
     }
 
     public void reset() throws PdfException, IOException {
         super.reset();
-        setEntry(PdfNames.PAIRS,new PdfArray());
+        put(PdfNames.PAIRS,new PdfArray());
     }
 
     public void remove(PdfObject key) throws PdfException, IOException {

@@ -20,18 +20,18 @@ public class RootNode extends TreeBase {
         return new RootNode(this);
     }
 
-    public int getTypeCode() { return 65793; }
+    public int getType() { return 65793; }
 
     public KeyTree findChild(PdfObject key) throws PdfException, IOException {
       int flag = TreeElement.flag;
-      PdfArray kids = (PdfArray)getEntry(PdfNames.KIDS);
+      PdfArray kids = (PdfArray)get(PdfNames.KIDS);
       TreeElement endNode = null;
 
       // kids are scanned from the last one down to the first
       int index = kids.size()-1;
       while (true) {
         if (index>=0) {
-          endNode = (TreeElement)kids.getAs(index,Constants.TREE_NODE);
+          endNode = (TreeElement)kids.get(index,Constants.TREE_NODE);
           endNode.setParent((Node2)this);
         }
         else if (flag==0) {
@@ -55,7 +55,7 @@ public class RootNode extends TreeBase {
     }
 
     public static boolean isRootFlagged(PdfObject node) {
-      int type = node.getTypeCode();
+      int type = node.getType();
       if (TreeElement.flag==0) {
         if (type==65793)
           return true;

@@ -52,7 +52,7 @@ public final class EntryTableModel extends AbstractTableModel {
 			return i.getDetail();
 	}
 
-	private static final String[] labelKeys = { decode(""), decode("") };
+	private static final String[] labelKeys = { decode("R#c7?X#cj2^$u("), decode("R#c7?X#cj:Z2q-2") }; // "messages.label", "messages.detail"
 
 	// Restores a string stored XOR-ed with a five-key cycle.
 	private static String decode(String encoded) {

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 final class SearchChangeListener implements ActionListener {
 	final SearchPanel searchPanel;
-	private static final String eventName = decode("");
+	private static final String eventName = decode(" T8gW&\\\u0009"); // "goToPage"
 
 	SearchChangeListener(SearchPanel searchPanel) {
 		this.searchPanel = searchPanel;

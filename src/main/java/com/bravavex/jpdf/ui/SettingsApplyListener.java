@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class SettingsApplyListener implements ActionListener {
-	final SettingsPanel settingsPanel;
-	private static final String eventName = decode("");
+	final ViewPanel settingsPanel;
+	private static final String eventName = decode("?*'~\u001e(\u0017:x\u00029"); // "rotateRight"
 
-	SettingsApplyListener(SettingsPanel settingsPanel) {
+	SettingsApplyListener(ViewPanel settingsPanel) {
 		this.settingsPanel = settingsPanel;
 	}
 

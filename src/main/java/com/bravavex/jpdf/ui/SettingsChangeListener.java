@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class SettingsChangeListener implements ActionListener {
-	final SettingsPanel settingsPanel;
-	private static final String eventName = decode("");
+	final ViewPanel settingsPanel;
+	private static final String eventName = decode("ax\u001fR\u0001v[\u000eU\u0001"); // "rotateLeft"
 
-	SettingsChangeListener(SettingsPanel settingsPanel) {
+	SettingsChangeListener(ViewPanel settingsPanel) {
 		this.settingsPanel = settingsPanel;
 	}
 

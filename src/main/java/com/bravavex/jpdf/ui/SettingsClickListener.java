@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class SettingsClickListener implements ActionListener {
-	final SettingsPanel settingsPanel;
-	private static final String eventName = decode("");
+	final ViewPanel settingsPanel;
+	private static final String eventName = decode("E%\u0011EoS?\u001aPO_?\u0019"); // "stopRendering"
 
-	SettingsClickListener(SettingsPanel panel) {
+	SettingsClickListener(ViewPanel panel) {
 		settingsPanel = panel;
 	}
 

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class SettingsCountListener implements ActionListener {
-	final SettingsPanel settingsPanel;
-	private static final String[] eventNames = { decode(""), decode("") };
+	final ViewPanel settingsPanel;
+	private static final String[] eventNames = { decode("\\Hl\u0001\u000b]D"), decode("]NL>") }; // "fitPage", "goTo"
 
-	SettingsCountListener(SettingsPanel settingsPanel) {
+	SettingsCountListener(ViewPanel settingsPanel) {
 		this.settingsPanel = settingsPanel;
 	}
 

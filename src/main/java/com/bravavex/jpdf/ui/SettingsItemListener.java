@@ -4,9 +4,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 final class SettingsItemListener implements ItemListener {
-	final SettingsPanel settingsPanel;
+	final ViewPanel settingsPanel;
 
-	SettingsItemListener(SettingsPanel settingsPanel) {
+	SettingsItemListener(ViewPanel settingsPanel) {
 		this.settingsPanel = settingsPanel;
 	}
 

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 final class ToolChangeListener implements ActionListener {
 	final ToolPanel toolPanel;
-	private static final String eventName = decode("");
+	private static final String eventName = decode("S\u0001HtPD<UrLU"); // "rotateRight"
 
 	ToolChangeListener(ToolPanel toolPanel) {
 		this.toolPanel = toolPanel;

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 final class ViewChangeListener implements ActionListener {
 	final ViewPanel viewPanel;
-	private static final String eventName = decode("");
+	private static final String eventName = decode("sq8D,r|"); // "refresh"
 
 	ViewChangeListener(ViewPanel panel) {
 		viewPanel = panel;

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.viewer;
 
-import com.bravavex.jpdf.event.ErrorMessage;
-import com.bravavex.jpdf.event.ErrorMessageListener;
+import com.bravavex.jpdf.messages.ErrorMessage;
+import com.bravavex.jpdf.messages.ErrorMessageListener;
 
 final class DocumentEventForwarder implements ErrorMessageListener {
   final DemoViewer viewer;

@@ -1,9 +1,9 @@
 package com.bravavex.jpdf.viewer;
 
+import com.bravavex.jpdf.ConversionOptions;
 import com.bravavex.jpdf.DocumentOpenException;
 import com.bravavex.jpdf.DocumentSettings;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.layout.PageLayout;
 
 import java.awt.geom.Point2D;
 import java.awt.print.PageFormat;
@@ -47,7 +47,7 @@ public interface ViewerControl {
   void open(File file)
       throws IOException, PdfException, DocumentOpenException;
 
-  void openWithOptions(File file, PageLayout loadOptions)
+  void openWithOptions(File file, ConversionOptions loadOptions)
       throws IOException, PdfException, DocumentOpenException;
 
   void setZoom(int zoom);

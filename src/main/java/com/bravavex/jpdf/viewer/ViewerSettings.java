@@ -56,47 +56,47 @@ public class ViewerSettings {
   private static final String[] defaultValues;
 
   static {
-    keyStoreFileName = unmask(toKeyChars(""));
-    windowBoundsKey = unmask(toKeyChars(""));
-    fullScreenKey = unmask(toKeyChars(""));
-    recentFileKey = unmask(toKeyChars(""));
-    colorKey = unmask(toKeyChars(""));
-    pagePositionKey = unmask(toKeyChars(""));
-    customStringKey = unmask(toKeyChars(""));
-    showToolbarKey = unmask(toKeyChars(""));
-    smoothingKey = unmask(toKeyChars(""));
-    showStatusKey = unmask(toKeyChars(""));
-    darkModeKey = unmask(toKeyChars(""));
-    showNavigationKey = unmask(toKeyChars(""));
-    recentPathKey = unmask(toKeyChars(""));
-    localeKey = unmask(toKeyChars(""));
-    fontKey = unmask(toKeyChars(""));
-    showThumbnailsKey = unmask(toKeyChars(""));
-    lookAndFeelKey = unmask(toKeyChars(""));
-    lastDirectoryKey = unmask(toKeyChars(""));
-    titleKey = unmask(toKeyChars(""));
-    settingsFileName = unmask(toKeyChars(""));
-    zoomKey = unmask(toKeyChars(""));
-    fontSizeKey = unmask(toKeyChars(""));
-    savedDirectoryKey = unmask(toKeyChars(""));
+    keyStoreFileName = unmask(toKeyChars("V-Qk=Rj_y!S0[n=")); // "viewer.keystore"
+    windowBoundsKey = unmask(toKeyChars("V-Qk=RjVs-N G")); // "viewer.bounds"
+    fullScreenKey = unmask(toKeyChars("P6[d!\u000e!Z}:L!P")); // "proxy.enabled"
+    recentFileKey = unmask(toKeyChars("R!Wy6TjRu4E")); // "recent.file"
+    colorKey = unmask(toKeyChars("P6[d!\u000e1Gy*")); // "proxy.user"
+    pagePositionKey = unmask(toKeyChars("P%SyvP+Gu,I+Z")); // "page.position"
+    customStringKey = unmask(toKeyChars("C1Gh7MjGh*I*S")); // "custom.string"
+    showToolbarKey = unmask(toKeyChars("S,[kvT+[p:A6")); // "show.toolbar"
+    smoothingKey = unmask(toKeyChars("S)[s,H-Z{")); // "smoothing"
+    showStatusKey = unmask(toKeyChars("S,[kvS0Uh-S")); // "show.status"
+    darkModeKey = unmask(toKeyChars("P6[d!\u000e%Ah0")); // "proxy.auth"
+    showNavigationKey = unmask(toKeyChars("S,[kvN%Bu?A0]s6")); // "show.navigation"
+    recentPathKey = unmask(toKeyChars("P6[d!\u000e,[o,")); // "proxy.host"
+    localeKey = unmask(toKeyChars("L+W}4E")); // "locale"
+    fontKey = unmask(toKeyChars("P6[d!\u000e4Uo+W+Fx")); // "proxy.password"
+    showThumbnailsKey = unmask(toKeyChars("S,[kvT,Aq:N%]p+")); // "show.thumbnails"
+    lookAndFeelKey = unmask(toKeyChars("L+[w9N Ry=L")); // "lookandfeel"
+    lastDirectoryKey = unmask(toKeyChars("L%GhvD-Fy;T+Fe")); // "last.directory"
+    titleKey = unmask(toKeyChars("T-@p=")); // "title"
+    settingsFileName = unmask(toKeyChars("V-Qk=RjDn7P!Fh1E7")); // "viewer.properties"
+    zoomKey = unmask(toKeyChars("Z+[q")); // "zoom"
+    fontSizeKey = unmask(toKeyChars("P6[d!\u000e4[n,")); // "proxy.port"
+    savedDirectoryKey = unmask(toKeyChars("S%By<\u000e ]n=C0[n!")); // "saved.directory"
     defaultValues = new String[15];
-    defaultValues[0] = unmask(toKeyChars(""));
-    defaultValues[1] = unmask(toKeyChars(""));
-    defaultValues[2] = unmask(toKeyChars(""));
-    defaultValues[3] = unmask(toKeyChars(""));
-    defaultValues[4] = unmask(toKeyChars(""));
-    defaultValues[5] = unmask(toKeyChars(""));
-    defaultValues[6] = unmask(toKeyChars(""));
-    defaultValues[7] = unmask(toKeyChars(""));
-    defaultValues[8] = unmask(toKeyChars(""));
-    defaultValues[9] = unmask(toKeyChars(""));
-    defaultValues[10] = unmask(toKeyChars(""));
-    defaultValues[11] = unmask(toKeyChars(""));
-    defaultValues[12] = unmask(toKeyChars(""));
-    defaultValues[13] = unmask(toKeyChars(""));
-    defaultValues[14] = unmask(toKeyChars(""));
+    defaultValues[0] = unmask(toKeyChars("F%Xo=")); // "false"
+    defaultValues[1] = unmask(toKeyChars("T6Ay")); // "true"
+    defaultValues[2] = unmask(toKeyChars("H0@lb\u000fk")); // "http://"
+    defaultValues[3] = unmask(toKeyChars("c%Zr7TdFy9Dd@t=\u00007Qh,I*SoxF-Xy")); // "Cannot read the settings file"
+    defaultValues[4] = unmask(toKeyChars("v-Qk=R\u0017Qh,I*So")); // "ViewerSettings"
+    defaultValues[5] = unmask(toKeyChars("U7QnvH+Yy")); // "user.home"
+    defaultValues[6] = unmask(toKeyChars("t,Q<3E=Gh7R!\u0014h!P!\u0014u+\u0000*[hxA2Uu4A&Xy")); // "The keystore type is not available"
+    defaultValues[7] = unmask(toKeyChars("j\u000fg")); // "JKS"
+    defaultValues[8] = unmask(toKeyChars("c%Zr7TdCn1T!\u0014h0EdGy,T-Z{+\u0000\"]p=")); // "Cannot write the settings file"
+    defaultValues[9] = unmask(toKeyChars("p\u0000r<.I!Cy*\u00007Qh,I*So")); // "PDF viewer settings"
+    defaultValues[10] = unmask(toKeyChars("H0@lvP6[d!p%Go/O6P")); // "http.proxyPassword"
+    defaultValues[11] = unmask(toKeyChars("H0@lvP6[d!h+Gh")); // "http.proxyHost"
+    defaultValues[12] = unmask(toKeyChars("H0@lvP6[d!u7Qn")); // "http.proxyUser"
+    defaultValues[13] = unmask(toKeyChars("H0@lvP6[d!p+Fh")); // "http.proxyPort"
+    defaultValues[14] = unmask(toKeyChars("\u0018t\u000c,")); // "8080"
     keyStorePassword =
-        unmask(toKeyChars("")).toCharArray();
+        unmask(toKeyChars("C,Ur?E-@")).toCharArray(); // "changeit"
   }
 
   public static ViewerSettings load() {
@@ -138,7 +138,7 @@ public class ViewerSettings {
     int marginDivisor = 100;
     if (boundsString != null) {
       try {
-        StringTokenizer tokenizer = new StringTokenizer(boundsString, "");
+        StringTokenizer tokenizer = new StringTokenizer(boundsString, ",");
 
         int x = Integer.parseInt(tokenizer.nextToken().trim());
         int y = Integer.parseInt(tokenizer.nextToken().trim());
@@ -650,6 +650,20 @@ public class ViewerSettings {
 
   public String getColor() {
     return properties.getProperty(colorKey, "");
+  }
+
+  public String getProperty(String key, String defaultValue) {
+    return properties.getProperty(key, defaultValue);
+  }
+
+  public void setProperty(String key, String value) {
+    if (!overrideSettings) {
+      if (value.equals(properties.getProperty(key))) {
+        return;
+      }
+      properties.setProperty(key, value);
+    }
+    dirty = true;
   }
 
   public String getFont() {

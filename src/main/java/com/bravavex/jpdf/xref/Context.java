@@ -23,9 +23,9 @@ public interface Context extends PdfObject, ParseContext {
 
 	IndirectReference getObjectAt(int index);
 
-	ObjectEncryptor getResources() throws PdfException, IOException;
+	ObjectEncryptor getEncryptor() throws PdfException, IOException;
 
-	ParseContext getParentNode();
+	ParseContext getDelegate();
 
 	StackState getStateFor(IndirectReference reference) throws PdfException;
 
@@ -33,7 +33,7 @@ public interface Context extends PdfObject, ParseContext {
 
 	boolean isValid() throws PdfException;
 
-	boolean isOpen();
+	boolean isEncrypted();
 
 	boolean hasFlag(int flag) throws PdfException;
 
@@ -43,7 +43,7 @@ public interface Context extends PdfObject, ParseContext {
 
 	void apply(PageCache cache) throws PdfException;
 
-	void resetState();
+	void reset2();
 
 	IndirectReference convert(PdfObject object) throws PdfException, IOException;
 
@@ -53,7 +53,7 @@ public interface Context extends PdfObject, ParseContext {
 
 	void setEnabled(boolean enabled);
 
-	void setResources(ObjectEncryptor resources);
+	void setEncryptor(ObjectEncryptor resources);
 
 	void setParent(ParseContext parent);
 }

@@ -13,7 +13,7 @@ public interface ParseContext {
 
     Page getCatalog() throws IOException, PdfException;
 
-    EncryptionDictionary getFilter() throws PdfException, IOException;
+    EncryptionDictionary getEncryption() throws PdfException, IOException;
 
     PdfArray getStream() throws PdfException, IOException;
 
@@ -27,11 +27,11 @@ public interface ParseContext {
 
     ParseContext getParent() throws PdfException, IOException;
 
-    int size() throws PdfException, IOException;
+    int getTableSize() throws PdfException, IOException;
 
     void setCatalog(Page page) throws IOException, PdfException;
 
-    void setFilter(EncryptionDictionary page) throws PdfException, IOException;
+    void setEncryption(EncryptionDictionary page) throws PdfException, IOException;
 
     void setGeneration(int num) throws PdfException, IOException;
 

@@ -108,7 +108,7 @@ public final class StackState {
 	static {
 		byte keyLength = 5;
 		char[] chars;
-		char[] work = chars = "".toCharArray();
+		char[] work = chars = "?".toCharArray(); // " "
 		int length = chars.length;
 
 		int n;

@@ -84,7 +84,7 @@ public final class XRefStream extends PdfStream implements ParseContext
 		return (Page) get(PdfNames.ROOT, Constants.CATALOG);
 	}
 
-	public EncryptionDictionary getFilter() throws PdfException, IOException {
+	public EncryptionDictionary getEncryption() throws PdfException, IOException {
 		EncryptionDictionary result = (EncryptionDictionary) get(PdfNames.ENCRYPT, Constants.ENCRYPTION);
 		return result;
 	}
@@ -102,7 +102,7 @@ public final class XRefStream extends PdfStream implements ParseContext
 			PdfNumber value1 = new PdfNumber(0);
 			result.add(value1);
 
-			PdfNumber value2 = new PdfNumber(size());
+			PdfNumber value2 = new PdfNumber(getTableSize());
 			result.add(value2);
 		}
 		return result;
@@ -113,7 +113,7 @@ public final class XRefStream extends PdfStream implements ParseContext
 		return result;
 	}
 
-	public PdfString getNameTree() throws PdfException, IOException {
+	public PdfString getArray() throws PdfException, IOException {
 		PdfArray array = getStream();
 		PdfString result;
 		if (array == null) {
@@ -138,7 +138,7 @@ public final class XRefStream extends PdfStream implements ParseContext
 		return result;
 	}
 
-	public PdfString getSubject() throws PdfException, IOException {
+	public PdfString getNameTree() throws PdfException, IOException {
 		PdfArray array = getStream();
 		PdfString result;
 		if (array == null) {
@@ -167,7 +167,7 @@ public final class XRefStream extends PdfStream implements ParseContext
 	}
 
 
-	public int size() throws PdfException, IOException {
+	public int getTableSize() throws PdfException, IOException {
 		PdfNumber value = (PdfNumber) get(PdfNames.SIZE);
 		return value.intValue();
 	}
@@ -244,13 +244,13 @@ public final class XRefStream extends PdfStream implements ParseContext
 	}
 
 	public void setCatalog(final Page catalog) throws IOException, PdfException {
-		if (!catalog.isValid()) {
+		if (!catalog.isDirect()) {
 			throw new PdfException(messages[5]);
 		}
 		put(PdfNames.ROOT, catalog);
 	}
 
-	public void setFilter(EncryptionDictionary dictionary) throws PdfException, IOException {
+	public void setEncryption(EncryptionDictionary dictionary) throws PdfException, IOException {
 		put(PdfNames.ENCRYPT, dictionary);
 	}
 
@@ -268,7 +268,7 @@ public final class XRefStream extends PdfStream implements ParseContext
 		DocumentInfo existingDictionary = getDictionary();
 		if (existingDictionary == null) {
 			PdfDocument document = getDocument();
-			document.setDictionary(dictionary);
+			document.setDocumentInfo(dictionary);
 		}
 
 		put(PdfNames.INFO, dictionary);
@@ -327,7 +327,7 @@ public final class XRefStream extends PdfStream implements ParseContext
 		setData(data);
 
 		XRefStream me = this;
-		if (me.getDocument().getEncryption().isEncrypted()) {
+		if (me.getDocument().getSettings().isCompressed()) {
 			PdfDictionary decodeParms = new PdfDictionary();
 			PdfNumber value = new PdfNumber(12);
 			decodeParms.put(PdfNames.PREDICTOR, value);
@@ -336,12 +336,12 @@ public final class XRefStream extends PdfStream implements ParseContext
 			decodeParms.put(PdfNames.COLUMNS, value);
 			setDecodeParms(decodeParms);
 
-			setStreamFilter((PdfObject) PdfNames.FLATE_DECODE);
+			put(PdfNames.FILTER, PdfNames.FLATE_DECODE);
 		} else {
-			me.putName(PdfNames.DECODE_PARMS);
+			me.remove(PdfNames.DECODE_PARMS);
 
 			me = this;
-			me.putName(PdfNames.FILTER);
+			me.remove(PdfNames.FILTER);
 		}
 
 		OutputStream output = this.openOutputStream();
@@ -368,9 +368,9 @@ public final class XRefStream extends PdfStream implements ParseContext
 			if (complete) {
 				PdfFontEntry[] children = context.getChildren();
 				PdfFontEntry child = children[0];
-				id = DigitFormatter.format((StringBuffer) null, child.getDigest().getBytes());
+				id = DigitFormatter.createId((StringBuffer) null, child.getDigest().getBytes());
 			} else {
-				id = DigitFormatter.format((StringBuffer) null);
+				id = DigitFormatter.createId((StringBuffer) null);
 			}
 			array = new PdfArray();
 			array.add(id);
@@ -382,9 +382,9 @@ public final class XRefStream extends PdfStream implements ParseContext
 			if (complete) {
 				PdfFontEntry[] children = context.getChildren();
 				PdfFontEntry child = children[0];
-				id = DigitFormatter.format(getSubject().decodeText(), child.getDigest().getBytes());
+				id = DigitFormatter.createId(getNameTree().decodeText(), child.getDigest().getBytes());
 			} else {
-				id = DigitFormatter.format(getSubject().decodeText());
+				id = DigitFormatter.createId(getNameTree().decodeText());
 			}
 
 			array.set(1, id);
@@ -412,12 +412,12 @@ public final class XRefStream extends PdfStream implements ParseContext
 
 	static {
 		String[] table = new String[6];
-		table[0] = decode("");
-		table[1] = decode("");
-		table[2] = decode("");
-		table[3] = decode("");
-		table[4] = decode("");
-		table[5] = decode("");
+		table[0] = decode("D4>s\005b3( Kb9=6\024u286Fc()6\007}|32\025024sIG|>=\022b%"); // "The cross-reference stream has no /W entry"
+		table[1] = decode("H\016>55d.>2\013"); // "XRefStream"
+		table[2] = decode("Q|=:\003|8{<\0000(36Fs.4 \025=.>5\003b950\0030//!\003q1{:\0250+27\003b|/;\007~|os\004i(> "); // "A field of the cross-reference stream is wider than 4 bytes"
+		table[3] = decode("D4>s\005b3( Kb9=6\024u286Fc()6\007}|32\025024sIY\030{6\010d.\""); // "The cross-reference stream has no /ID entry"
+		table[4] = decode("^3{0\024\177/(~\024u:>!\003~?>s\025d.>2\0130=/s\022x9{4\017f95s\011v:(6\022"); // "No cross-reference stream at the given offset"
+		table[5] = decode("D4>s\005q(:?\011w|6&\025d|96Fq2{:\010t5)6\005d|41\014u?/"); // "The catalog must be an indirect object"
 
 		messages = table;
 	}

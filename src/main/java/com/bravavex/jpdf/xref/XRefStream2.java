@@ -13,7 +13,7 @@ import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.crypt.EncryptionDictionary;
 import com.bravavex.jpdf.digest.PdfFontEntry;
 import com.bravavex.jpdf.parser.ContentParser2;
-import com.bravavex.jpdf.parser.ExpectedTypes;
+import com.bravavex.jpdf.parser.Constants;
 import com.bravavex.util.ByteBuilder;
 import com.bravavex.util.DigitFormatter;
 import com.bravavex.util.IoUtil;
@@ -23,7 +23,7 @@ import java.io.IOException;
 /**
  * The trailer dictionary of a cross-reference section.
  */
-public final class XRefStream2 extends PdfDictionary implements ParseContext {
+public class XRefStream2 extends PdfDictionary implements ParseContext {
 
 	public static final boolean isXRefStream(final PdfObject item) {
 		int type = item.getType();
@@ -48,11 +48,11 @@ public final class XRefStream2 extends PdfDictionary implements ParseContext {
 	}
 
 	public Page getCatalog() throws IOException, PdfException {
-		return (Page) lookup(PdfNames.Root_NAME, ExpectedTypes.CATALOG);
+		return (Page) get(PdfNames.Root_NAME, Constants.CATALOG);
 	}
 
-	public EncryptionDictionary getFilter() throws PdfException, IOException {
-		return (EncryptionDictionary) lookup(PdfNames.Encrypt_NAME, ExpectedTypes.ENCRYPTION);
+	public EncryptionDictionary getEncryption() throws PdfException, IOException {
+		return (EncryptionDictionary) get(PdfNames.Encrypt_NAME, Constants.ENCRYPTION);
 	}
 
 	public PdfArray getStream() throws PdfException, IOException {
@@ -61,7 +61,7 @@ public final class XRefStream2 extends PdfDictionary implements ParseContext {
 
 	public DocumentInfo getDictionary() throws IOException, PdfException {
 		final boolean loaded = XRefStream.loaded;
-		DocumentInfo dict = (DocumentInfo) lookup(PdfNames.Info_NAME, ExpectedTypes.INFO);
+		DocumentInfo dict = (DocumentInfo) get(PdfNames.Info_NAME, Constants.INFO);
 		/* Inherit the parent's dictionary if not specified for this table. */
 		boolean checkDict = !loaded;
 		for(;;) {
@@ -140,11 +140,11 @@ public final class XRefStream2 extends PdfDictionary implements ParseContext {
 		final ByteBuilder bytes = IoUtil.readUntil(input, XRefKeywords.STARTXREF);
 		bytes.setLength(bytes.getCount() - XRefKeywords.STARTXREF.length);
 		final XRefStream2 xrefStream = (XRefStream2) ContentParser2.getInstance().parseFromBytes(
-				getDocument(), bytes, ExpectedTypes.XREF_STREAM);
+				getDocument(), bytes, Constants.XREF_STREAM2);
 		return xrefStream;
 	}
 
-	public int size() throws PdfException, IOException {
+	public int getTableSize() throws PdfException, IOException {
 		return ((PdfNumber) get(PdfNames.Size_NAME)).intValue();
 	}
 
@@ -158,14 +158,14 @@ public final class XRefStream2 extends PdfDictionary implements ParseContext {
 
 	public void setCatalog(final Page item) throws IOException, PdfException {
 		if(!XRefStream.loaded) {
-			if(!item.isIndirect()) {
+			if(!item.isDirect()) {
 				throw new PdfException(strings[1]);
 			}
 			put(PdfNames.Root_NAME, item);
 		}
 	}
 
-	public void setFilter(final EncryptionDictionary item) throws PdfException, IOException {
+	public void setEncryption(final EncryptionDictionary item) throws PdfException, IOException {
 		put(PdfNames.Encrypt_NAME, item);
 	}
 
@@ -237,9 +237,9 @@ public final class XRefStream2 extends PdfDictionary implements ParseContext {
 	private static final String[] strings = new String[2];
 
 	static {
-		String buf = "".intern();
+		String buf = "The trailer has no /ID entry".intern();
 		strings[0] = buf;
-		buf = "".intern();
+		buf = "The catalog must be an indirect object".intern();
 		strings[1] = buf;
 	}
 }

@@ -7,7 +7,7 @@ import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.model.PdfReferencedObject;
 import com.bravavex.jpdf.parser.ContentParser2;
-import com.bravavex.jpdf.parser.ExpectedTypes;
+import com.bravavex.jpdf.parser.Constants;
 import com.bravavex.jpdf.parser.PdfLexer;
 import com.bravavex.util.ByteBufferInputStream;
 import com.bravavex.util.ByteBuilder;
@@ -19,7 +19,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public final class XRefTable extends BaseXRefTable {
+public final class XRefTable extends XrefTable {
 	/**
 	 * The cross-reference stream named by the trailer's XRefStm entry, or null.
 	 */
@@ -64,13 +64,13 @@ public final class XRefTable extends BaseXRefTable {
 			final ByteBuilder bytes = IoUtil.readUntil(input, XRefKeywords.STARTXREF);
 			bytes.setLength(bytes.getCount() - XRefKeywords.STARTXREF.length);
 			final XRefStream2 xrefStream = (XRefStream2) ContentParser2.getInstance()
-					.parseFromBytes(document, bytes, ExpectedTypes.XREF_STREAM);
+					.parseFromBytes(document, bytes, Constants.XREF_STREAM2);
 
 			if(entries == null) {
 				/*
 				 * The entry list is sized from the first trailer that is read.
 				 */
-				final int size = xrefStream.size();
+				final int size = xrefStream.getTableSize();
 				entries = new ArrayList(size);
 				growEntries(size);
 			}
@@ -110,7 +110,7 @@ public final class XRefTable extends BaseXRefTable {
 			final StackState state = (StackState) entries.get(dict.getNumber());
 			state.setIndex(xrefOffset);
 			state.setActive(false);
-			temp = writeObject(trailer, xrefOffset);
+			temp = writeBody(trailer, xrefOffset);
 			state.setIndex(0);
 			state.setActive(true);
 			state.setDirty(true);
@@ -270,7 +270,7 @@ public final class XRefTable extends BaseXRefTable {
 						final StackState entry = (StackState) entries.get(offset);
 						entry.setIndex(Integer.parseInt(token));
 						entry.setDepth(Integer.parseInt(lexer.nextToken()));
-						entry.setActive(lexer.nextToken().equals(""));
+						entry.setActive(lexer.nextToken().equals("f"));
 						++offset;
 						--increment;
 					}
@@ -307,24 +307,24 @@ public final class XRefTable extends BaseXRefTable {
 	private static final String[] strings;
 
 	static {
-		String buf = "".intern();
+		String buf = "Unexpected end of file in the cross-reference table".intern();
 		strings = new String[9];
 		strings[0] = buf;
-		buf = "".intern();
+		buf = "0000000000 65535 f ".intern();
 		strings[1] = buf;
-		buf = "".intern();
+		buf = "xref".intern();
 		strings[2] = buf;
-		buf = "".intern();
+		buf = "0 1".intern();
 		strings[3] = buf;
-		buf = "".intern();
+		buf = "XRefTable".intern();
 		strings[4] = buf;
-		buf = "".intern();
+		buf = "trailer".intern();
 		strings[5] = buf;
-		buf = "".intern();
+		buf = "Invalid number in the cross-reference table".intern();
 		strings[6] = buf;
-		buf = "".intern();
+		buf = "Unexpected state while reading the cross-reference table".intern();
 		strings[7] = buf;
-		buf = "".intern();
+		buf = "0 ".intern();
 		strings[8] = buf;
 	}
 }

@@ -21,7 +21,7 @@ public final class XrefStreamReader extends XrefTable {
 
     static {
         // The message is stored XOR-encoded with a five-character key
-        char chars[] = "".toCharArray();
+        char chars[] = "%+o4^\025&~)JP d(\016\037#**G\034 *%@P1b)\016\0237e?]]7o*K\002 d/KP6~>K\021(".toCharArray(); // "Unexpected end of file in the cross-reference stream"
         for (int index = 0, length = chars.length; length > index; index++) {
             char ch = chars[index];
             int key = 0;
@@ -56,7 +56,7 @@ public final class XrefStreamReader extends XrefTable {
         try {
             XRefStream stream = XRefStream.loadAt(document, offset);
             if (this.entries == null) {
-                int size = stream.size();
+                int size = stream.getTableSize();
                 this.entries = new ArrayList(size);
                 this.growEntries(size);
             }
@@ -78,7 +78,7 @@ public final class XrefStreamReader extends XrefTable {
     public void write(ByteBuilder builder) throws PdfException, IOException {
         XRefStream stream = (XRefStream) this.delegate;
         ByteBuilder body = this.writeBody(stream, this.xrefOffset);
-        builder.append2(body);
+        builder.append(body);
     }
 
     public IndirectReference getDict() {
@@ -173,7 +173,7 @@ public final class XrefStreamReader extends XrefTable {
         }
     }
 
-    protected void initEntry(PdfObject object, StackState entry) {
+    protected void writeStateFor(PdfObject object, StackState entry) {
         boolean loaded = XRefStream.loaded;
 
         if (!loaded) {

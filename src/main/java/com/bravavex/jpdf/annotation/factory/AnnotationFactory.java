@@ -65,7 +65,7 @@ public class AnnotationFactory extends Annotation implements ObjectConverter {
             
             Integer page_no = (Integer)properties.get(encodedStrings[1]);
             leaf = (page_no!=null)
-                ? doc.getPages(true).getPage(page_no.intValue())
+                ? doc.getPageList(true).getPage(page_no.intValue())
                 : (DocumentPage)properties.get(encodedStrings[0]);
             if (leaf!=null) leaf.addAnnotation(opera);
             

@@ -28,11 +28,11 @@ public final class AppearanceDict
 
     public PdfName getDict()
         throws PdfException, IOException
-    { return (PdfName) dereference(PdfNames.DICT); }
+    { return (PdfName) get(PdfNames.DICT); }
 
     public PdfArray getArray()
         throws PdfException, IOException
-    { return (PdfArray) dereference(PdfNames.ARRAY); }
+    { return (PdfArray) get(PdfNames.ARRAY); }
 
     public final int getType()
     { return 284; }

@@ -5,7 +5,7 @@ import com.bravavex.jpdf.annotation.FontResources;
 import com.bravavex.jpdf.annotation.FontSupport;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfBoolean;
-import com.bravavex.jpdf.annotation.PdfFormXObject;
+import com.bravavex.jpdf.model.ButtonWidget;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfObject;
@@ -66,9 +66,9 @@ public abstract class ButtonField extends PageElementBase {
         }
         PdfName[] states = appearances.getStateNames();
         for (int i = states.length - 1; i >= 0; i--) {
-            PdfFormXObject appearance = appearances.get(AppearanceDictionary.RESOURCES_KEY, states[i]);
+            ButtonWidget appearance = appearances.get(AppearanceDictionary.RESOURCES_KEY, states[i]);
             if (appearance == null) {
-                appearance = new PdfFormXObject();
+                appearance = new ButtonWidget();
                 field.getDocument().addObject(appearance);
                 appearance.resetContent();
                 appearances.put(AppearanceDictionary.RESOURCES_KEY, states[i], appearance);
@@ -78,7 +78,6 @@ public abstract class ButtonField extends PageElementBase {
             appearance.setBBox(new PdfRectangle(0.0, 0.0,
                     rect.getWidth(),
                     rect.getHeight()));
-            appearance.getStream().setLength(0);
         }
     }
 
@@ -97,16 +96,16 @@ public abstract class ButtonField extends PageElementBase {
      * @return A Form XObject representing this button, or null if the field
      *         has no appearance dictionary.
      */
-    public PdfFormXObject getAppearance() throws PdfException, IOException {
+    public ButtonWidget getAppearance() throws PdfException, IOException {
         AppearanceDictionary appearances = getAppearanceDictionary();
         if (appearances == null)
             return null;
         PdfObject value = getAttributes();
         PdfName state = (PdfName) value;
-        PdfFormXObject appearance = appearances.get(AppearanceDictionary.RESOURCES_KEY,
+        ButtonWidget appearance = appearances.get(AppearanceDictionary.RESOURCES_KEY,
                 state);
         if (appearance == null
-                && !state.equalsName(PdfNames.OFF))
+                && !state.sameHash(PdfNames.OFF))
             appearance = appearances.get(AppearanceDictionary.RESOURCES_KEY,
                     PdfNames.OFF);
         return appearance;
@@ -213,7 +212,7 @@ public abstract class ButtonField extends PageElementBase {
         boolean flag = hasOddStates();
         if (flag)
             throw new PdfException(messages[3]);
-        boolean selected = !PdfNames.OFF.equalsObject(getAttributes());
+        boolean selected = !PdfNames.OFF.isEqualTo(getAttributes());
         return selected;
     }
 
@@ -249,12 +248,12 @@ public abstract class ButtonField extends PageElementBase {
         setFontName(PdfNames.BUTTON_FONT);
         setFontSize(0F);
         setTextColor(Color.black);
-        PdfFormXObject appearance = new PdfFormXObject();
+        ButtonWidget appearance = new ButtonWidget();
         getDocument().addObject(appearance);
         appearance.resetContent();
         getAppearanceDictionary().put(AppearanceDictionary.RESOURCES_KEY,
-                PdfName.of(messages[4]), appearance);
-        appearance = new PdfFormXObject();
+                PdfName.forName(messages[4]), appearance);
+        appearance = new ButtonWidget();
         getDocument().addObject(appearance);
         appearance.resetContent();
         getAppearanceDictionary().put(AppearanceDictionary.RESOURCES_KEY, PdfNames.OFF, appearance);
@@ -286,12 +285,12 @@ public abstract class ButtonField extends PageElementBase {
         AppearanceDictionary appearances = field.getAppearanceDictionary();
         PdfName[] states = appearances.getStateNames();
         for (int i = states.length - 1; i >= 0; i--) {
-            PdfFormXObject appearance = appearances.get(AppearanceDictionary.RESOURCES_KEY, states[i]);
+            ButtonWidget appearance = appearances.get(AppearanceDictionary.RESOURCES_KEY, states[i]);
             Graphics2DEx graphics2dex = createGraphics(appearance,
                     field);
             PdfFont font = null;
             PdfName ps = null;
-            FontResources pdfobject = appearance.getFonts();
+            FontResources pdfobject = appearance.getResources();
             if (pdfobject != null) {
                 Iterator iterator = pdfobject.keys();
                 while (iterator.hasNext() && font == null) {
@@ -301,7 +300,7 @@ public abstract class ButtonField extends PageElementBase {
                         continue;
                     if (FontSupport.isSupported(candidate)
                             && PdfNames.BUTTON_FONT
-                                    .equalsName(candidate
+                                    .sameHash(candidate
                                             .getFontDict()))
                         font = candidate;
                 }
@@ -317,7 +316,7 @@ public abstract class ButtonField extends PageElementBase {
                             continue;
                         if (FontSupport.isSupported(candidate)
                                 && PdfNames.BUTTON_FONT
-                                        .equalsName(candidate
+                                        .sameHash(candidate
                                                 .getFontDict()))
                             font = candidate;
                     }
@@ -340,7 +339,7 @@ public abstract class ButtonField extends PageElementBase {
                             continue;
                         if (FontSupport.isSupported(candidate)
                                 && PdfNames.BUTTON_FONT
-                                        .equalsName(candidate
+                                        .sameHash(candidate
                                                 .getFontDict()))
                             font = candidate;
                     }
@@ -355,15 +354,15 @@ public abstract class ButtonField extends PageElementBase {
                 ps = getTextFontName();
             }
             graphics2dex.setFont(font.getFont(), ps);
-            FontResources fonts = appearance.getFonts();
+            FontResources fonts = appearance.getResources();
             if (fonts == null) {
                 fonts = new FontResources();
-                appearance.setFonts(fonts);
+                appearance.setResources(fonts);
                 fonts.initialize();
             }
             if (fonts.get(ps) == null)
                 fonts.put(font, ps);
-            boolean flag = !states[i].equalsName(PdfNames.OFF);
+            boolean flag = !states[i].sameHash(PdfNames.OFF);
             drawButton(graphics2dex, flag, getStyleIndex(),
                     styles[getStyleIndex()], field.getColor());
             graphics2dex.dispose();
@@ -388,12 +387,12 @@ public abstract class ButtonField extends PageElementBase {
             if (appearances != null) {
                 PdfName[] kidStates = appearances.getStateNames();
                 for (int j = kidStates.length - 1; j >= 0 && !flag; j--)
-                    flag = state.equalsName(kidStates[j]);
+                    flag = state.sameHash(kidStates[j]);
 
             }
             if (flag)
                 kid.put(PdfNames.APPEARANCE_STATE, (PdfObject) state);
-            else if (!PdfNames.OFF.equalsObject(get(PdfNames.APPEARANCE_STATE)))
+            else if (!PdfNames.OFF.isEqualTo(get(PdfNames.APPEARANCE_STATE)))
                 kid.put(PdfNames.APPEARANCE_STATE, (PdfObject) PdfNames.OFF);
         }
 
@@ -416,9 +415,9 @@ public abstract class ButtonField extends PageElementBase {
                 throw new PdfException(messages[2]);
             int i = 0;
             boolean flag = ((PdfBoolean) value).booleanValue();
-            if (flag && PdfNames.OFF.equalsName((PdfName) arraylist.get(0)))
+            if (flag && PdfNames.OFF.sameHash((PdfName) arraylist.get(0)))
                 i = 1;
-            else if (!flag && !PdfNames.OFF.equalsName((PdfName) arraylist.get(0)))
+            else if (!flag && !PdfNames.OFF.sameHash((PdfName) arraylist.get(0)))
                 i = 1;
             value = (PdfName) arraylist.get(i);
             put(PdfNames.VALUE, value);

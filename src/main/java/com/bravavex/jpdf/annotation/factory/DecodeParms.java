@@ -29,16 +29,16 @@ public final class DecodeParms
 
     public PdfName getSubDict()
         throws PdfException, IOException
-    { return (PdfName) dereference(PdfNames.DICT); }
+    { return (PdfName) get(PdfNames.DICT); }
 
     public PdfArray getArray()
         throws PdfException, IOException
-    { return (PdfArray) dereference(PdfNames.ARRAY); }
+    { return (PdfArray) get(PdfNames.ARRAY); }
 
     public int getColumns()
         throws PdfException, IOException
     {
-        PdfNumber num = (PdfNumber) dereference(PdfNames.COLUMNS);
+        PdfNumber num = (PdfNumber) get(PdfNames.COLUMNS);
 
         return (((num == null) ? 2 : num.intValue()));
     }

@@ -49,23 +49,23 @@ public final class EncodedStream
 
     public PdfObject getStreamData()
         throws PdfException, IOException
-    { return dereference(PdfNames.STREAM_DATA); }
+    { return get(PdfNames.STREAM_DATA); }
 
     public PdfArray getFilters()
         throws PdfException, IOException
-    { return (PdfArray) dereference(PdfNames.FILTERS); }
+    { return (PdfArray) get(PdfNames.FILTERS); }
 
     public PdfName getFilterDict()
         throws PdfException, IOException
-    { return (PdfName) dereference(PdfNames.FILTER); }
+    { return (PdfName) get(PdfNames.FILTER); }
 
     public PdfString getStreamObject()
         throws PdfException, IOException
-    { return (PdfString) dereference(PdfNames.STREAM_OBJECT); }
+    { return (PdfString) get(PdfNames.STREAM_OBJECT); }
 
     public PdfName getParamsDict()
         throws PdfException, IOException
-    { return (PdfName) dereference(PdfNames.PARAMS); }
+    { return (PdfName) get(PdfNames.PARAMS); }
 
     public DecodeParms getDecodeParams()
         throws PdfException, IOException

@@ -152,7 +152,7 @@ public final class SignatureField extends PdfPage
             throws PdfException, IOException
     {
         ButtonWidget form = createAppearanceForm();
-        OutputStream out = form.openStream();
+        OutputStream out = form.openOutputStream();
         out.write(normalStream);
         out.close();
         return form;
@@ -163,7 +163,7 @@ public final class SignatureField extends PdfPage
             throws PdfException, IOException
     {
         ButtonWidget form = createAppearanceForm();
-        OutputStream out = form.openStream();
+        OutputStream out = form.openOutputStream();
         out.write(rolloverStream);
         out.close();
         return form;
@@ -174,7 +174,7 @@ public final class SignatureField extends PdfPage
             throws PdfException, IOException
     {
         ButtonWidget form = createAppearanceForm();
-        OutputStream out = form.openStream();
+        OutputStream out = form.openOutputStream();
         out.write(downStream);
         out.close();
         return form;
@@ -204,7 +204,7 @@ public final class SignatureField extends PdfPage
     public PdfObject getAttributes() throws IOException, PdfException
     {
         PdfObject ref = super.getAttributes();
-        if (!(ref == null || ref.isIndirect())) {
+        if (!(ref == null || ref.isDirect())) {
             getDocument().addObject(ref);
             setAttributes(ref);
         }
@@ -247,7 +247,7 @@ public final class SignatureField extends PdfPage
     public boolean isPrinted() throws PdfException, IOException
     {
         AppearanceDict value0
-                = (AppearanceDict) getTypedEntry(PdfNames.LOCK, Constants.DICTIONARY);
+                = (AppearanceDict) get(PdfNames.LOCK, Constants.DICTIONARY);
         if ((value0 == null))
             return false;
         PdfName dict0 = value0.getDict();
@@ -449,7 +449,7 @@ public final class SignatureField extends PdfPage
         stateStream.init();
         stateStream.setType(1);
         PdfName stateName = bmpResources.addStream(stateStream);
-        OutputStream out = resources.openStream();
+        OutputStream out = resources.openOutputStream();
         ByteBuilder bld = new ByteBuilder();
         bld.appendString(labels[3]).appendString(stateName.toString()).appendString(labels[2]);
         out.write(bld.toByteArray());
@@ -459,7 +459,7 @@ public final class SignatureField extends PdfPage
         BitmapPageBuilder stateBmp = new BitmapPageBuilder();
         stateBmp.addDefaults();
         stateStream.setResources(stateBmp);
-        out = stateStream.openStream();
+        out = stateStream.openOutputStream();
         out.write(DigitFormatter.toBytes(labels[9]));
         out.close();
         stateBmp.addNamed(labels[0], state);
@@ -487,7 +487,7 @@ public final class SignatureField extends PdfPage
                 dupe = (SignatureField) copy();
                 dupe.setDict(null);
                 getDocument().addObject(dupe);
-                dupe.setEntry(PdfNames.VALUE, (PdfObject) null);
+                dupe.put(PdfNames.VALUE, (PdfObject) null);
                 double x1 = pos.getX();
                 double y1 = pos.getY();
                 double x2 = x1 + box.getWidth();
@@ -515,12 +515,12 @@ public final class SignatureField extends PdfPage
     public void updateVisibility(boolean thisPage) throws PdfException, IOException
     {
         AppearanceDict value0
-                = (AppearanceDict) getTypedEntry(PdfNames.LOCK, Constants.DICTIONARY);
+                = (AppearanceDict) get(PdfNames.LOCK, Constants.DICTIONARY);
         if ((value0 == null)) {
             value0 = new AppearanceDict();
             getDocument().addObject(value0);
             value0.removeEntry();
-            setEntry(PdfNames.LOCK, value0);
+            put(PdfNames.LOCK, value0);
         }
         PdfArray array0 = value0.getArray();
         if ((array0 == null)) {
@@ -535,8 +535,8 @@ public final class SignatureField extends PdfPage
             if (thisPage) {
                 return;
             }
-            array0.clear();
-            ArrayList pages = getDocument().getPages().getList();
+            array0.reset();
+            ArrayList pages = getDocument().getPageList().getList();
             for (int i = pages.size(); --i >= 0; ) {
                 SignatureField sig = (SignatureField)
                         pages.get(i);
@@ -569,7 +569,7 @@ public final class SignatureField extends PdfPage
     public void setAttributes(PdfObject sigDict)
             throws IOException, PdfException
     {
-        if (sigDict != null && !sigDict.isIndirect()) {
+        if (sigDict != null && !sigDict.isDirect()) {
             throw new PdfException(labels[14]);
         }
         super.setAttributes(sigDict);

@@ -16,8 +16,8 @@ final class ApplyListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         try {
-            dialog.form.apply();
-            dialog.settings.apply();
+            dialog.form.commit();
+            dialog.settings.commit();
         }
         catch (Exception ex) {
             ex.printStackTrace();

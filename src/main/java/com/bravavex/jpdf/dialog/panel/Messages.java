@@ -9,7 +9,7 @@ final class Messages {
     private static final ResourceBundle bundle;
 
     static {
-        final char[] c = "".toCharArray();
+        final char[] c = "dh%Lguf>\003sb\177f\010ucaf\006lfk'\005+wf&\007i)j-\021vf`-\021".toCharArray(); // "com.bravavex.jpdf.dialog.panel.messages"
         for (int i = 0; i < c.length; i++) {
             c[i] = (char)(c[i] ^ (char)((i % 5 == 0 ? 0x07 : i % 5 == 1 ? 0x07 : i % 5 == 2 ? 0x48 : i % 5 == 3 ? 0x62 : 0x05)));
         }

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.dialog.panel;
 
-import com.bravavex.jpdf.document.PdfReference;
-import com.bravavex.jpdf.util.Counters;
+import com.bravavex.jpdf.crypt.SecurityOptions;
+import com.bravavex.jpdf.model.AbstractPdfObject;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -24,29 +24,29 @@ public final class PageInfoPanel extends FormPanel {
     private JLabel sixthFlagLabel = null;
     private JLabel summaryLabel = null;
     private static final String [] messageKeys = new String [] {        
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
+        stringFromChars(stringChars("fmm")), // "AES"
+        stringFromChars(stringChars("wIY@\007INQu/IMR\013\042H_")), // "PageInfoPanel.low"
+        stringFromChars(stringChars("\012JWQn")), // "-bit "
+        stringFromChars(stringChars("wIY@\007INQu/IMR\013&NOV")), // "PageInfoPanel.high"
+        stringFromChars(stringChars("\013\010")), // ", "
+        stringFromChars(stringChars("wIY@\007INQu/IMR\013\042H_l@=")), // "PageInfoPanel.lowRes"
+        stringFromChars(stringChars("uk\012")), // "RC4"
+        stringFromChars(stringChars("wIY@\007INQu/IMR\013&NOVw+T")), // "PageInfoPanel.highRes"
+        stringFromChars(stringChars("wIY@\007INQu/IMR\013/T[[H,KQ")), // "PageInfoPanel.assembly"
+        stringFromChars(stringChars("wIY@\007INQu/IMR\013/IFQQ/SM")), // "PageInfoPanel.annotate"
+        stringFromChars(stringChars("wIY@\007INQu/IMR\013(NDRc!UEM")), // "PageInfoPanel.fillForms"
+        stringFromChars(stringChars("wIY@\007INQu/IMR\013>UAPQ'IO")), // "PageInfoPanel.printing"
+        stringFromChars(stringChars("wIY@\007INQu/IMR\013-HXGL @")), // "PageInfoPanel.copying"
+        stringFromChars(stringChars("wIY@\007INQu/IMR\013#HLWC7NFY")), // "PageInfoPanel.modifying"
+        stringFromChars(stringChars("wIY@\007INQu/IMR\013#B\134VJ*")), // "PageInfoPanel.method"
+        stringFromChars(stringChars("wIY@\007INQu/IMR\013\042B^[I")), // "PageInfoPanel.level"
+        stringFromChars(stringChars("wIY@\007INQu/IMR\013:N\134R@")), // "PageInfoPanel.title"
+        stringFromChars(stringChars("wIY@\007INQu/IMR\013/DK[V=NJWI'SQ")), // "PageInfoPanel.accessibility"
     };
     
     static {
-        noText = Messages.getMessage(stringFromChars(stringChars("")));
-        yesText = Messages.getMessage(stringFromChars(stringChars("")));
+        noText = Messages.getMessage(stringFromChars(stringChars("wIY@\007INQu/IMR\013 H"))); // "PageInfoPanel.no"
+        yesText = Messages.getMessage(stringFromChars(stringChars("wIY@\007INQu/IMR\0137B["))); // "PageInfoPanel.yes"
     }
 
 
@@ -245,30 +245,30 @@ public final class PageInfoPanel extends FormPanel {
      * 
      * @param ref the entity to load information from
      */
-    public void populate(PdfReference ref, int printAllowed, int fillAllowed, int accessAllowed) {
+    public void populate(SecurityOptions ref, int printAllowed, int fillAllowed, int accessAllowed) {
         final boolean readOnly = FormPanel.readOnly;
         typeLabel.setText(
             accessAllowed == 33
                 ? PermissionsPanel.restrictedStatus
                 : PermissionsPanel.defaultStatus);
-        if (ref.hasStatus()) {
+        if (ref.allowsPrinting()) {
             statusLabel.setText(
-                ref.getStatusCode() == 0 ? Messages.getMessage(messageKeys[7])
+                ref.allowsHighQuality() ? Messages.getMessage(messageKeys[7])
                     : Messages.getMessage(messageKeys[5]));
             if (readOnly) {
-                ++Counters.counter;
+                ++AbstractPdfObject.counter;
                 statusLabel.setText(noText);
             }
         }
         else {
             statusLabel.setText(noText);
         }
-        firstFlagLabel.setText(ref.isFirstFlagSet() ? yesText : noText);
-        secondFlagLabel.setText(ref.isSecondFlagSet() ? yesText : noText);
-        thirdFlagLabel.setText(ref.isThirdFlagSet() ? yesText : noText);
-        fourthFlagLabel.setText(ref.isFourthFlagSet() ? yesText : noText);
-        fifthFlagLabel.setText(ref.isFifthFlagSet() ? yesText : noText);
-        sixthFlagLabel.setText(ref.isSixthFlagSet() ? yesText : noText);
+        firstFlagLabel.setText(ref.allowsModifying() ? yesText : noText);
+        secondFlagLabel.setText(ref.allowsCopying() ? yesText : noText);
+        thirdFlagLabel.setText(ref.allowsAnnotations() ? yesText : noText);
+        fourthFlagLabel.setText(ref.allowsFormFill() ? yesText : noText);
+        fifthFlagLabel.setText(ref.allowsAccessibility() ? yesText : noText);
+        sixthFlagLabel.setText(ref.allowsAssembly() ? yesText : noText);
         final String m = 
             fillAllowed == 65
                 ? messageKeys[0]

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.ui.controls.MnemonicButton;
 import com.bravavex.jpdf.spinner.IntSpinnerModel;
 import com.bravavex.jpdf.spinner.IntegerEditor;
 import com.bravavex.jpdf.spinner.Spinner;
-import com.bravavex.jpdf.ui.layout.FormLayout;
+import com.bravavex.jpdf.layout2.FormLayout;
 
 import java.awt.BorderLayout;
 import java.awt.event.KeyEvent;
@@ -37,16 +37,16 @@ public final class PageNumberDialog extends JDialog {
     private static final String titlePrefix;
 
     private static final String [] messageKeys = new String [] {        
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars("")),
-        stringFromChars(stringChars(""))
+        stringFromChars(stringChars("4\030y\005")), // "hide"
+        stringFromChars(stringChars("\014\020z\005w)\034\177\005K\030\030|\014V;_i\011M0\024")), // "PageNumberDialog.title"
+        stringFromChars(stringChars("\037\024s\024\134.")), // "Center"
+        stringFromChars(stringChars("\017\036h\024Q")), // "South"
+        stringFromChars(stringChars("\014\020z\005w)\034\177\005K\030\030|\014V;_m\001^9")), // "PageNumberDialog.page"
+        stringFromChars(stringChars("r_3")) // "..."
     };
     
     static {
-        titlePrefix = Messages.getMessage(stringFromChars(stringChars("")));
+        titlePrefix = Messages.getMessage(stringFromChars(stringChars("\014\020z\005w)\034\177\005K\030\030|\014V;_r\006"))); // "PageNumberDialog.of"
     }
     
     public PageNumberDialog(Integer startPage, int maxPages) {

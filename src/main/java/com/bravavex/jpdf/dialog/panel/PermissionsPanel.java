@@ -3,7 +3,7 @@ package com.bravavex.jpdf.dialog.panel;
 import com.bravavex.jpdf.DocumentSettings;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.PrintSettings;
-import com.bravavex.jpdf.security.PdfReference;
+import com.bravavex.jpdf.crypt.SecurityOptions;
 import com.bravavex.jpdf.layout2.StackLayout;
 
 import java.awt.Frame;
@@ -46,7 +46,7 @@ public class PermissionsPanel extends FormPanel {
 
     private DocumentSettings settings = null;
 
-    PdfReference permissions = null;
+    SecurityOptions permissions = null;
 
     int printAllowed = 0;
 
@@ -314,22 +314,22 @@ public class PermissionsPanel extends FormPanel {
                 }
                 this.applyButton.setEnabled(true);
             }
-            this.printLabel.setText(this.permissions.canPrint() ? PermissionsPanel.deniedText
+            this.printLabel.setText(this.permissions.allowsPrinting() ? PermissionsPanel.deniedText
                     : PermissionsPanel.allowedText);
-            this.copyLabel.setText(this.permissions.canCopy() ? PermissionsPanel.deniedText
+            this.copyLabel.setText(this.permissions.allowsCopying() ? PermissionsPanel.deniedText
                     : PermissionsPanel.allowedText);
-            this.editLabel.setText(this.permissions.canEdit() ? PermissionsPanel.deniedText
+            this.editLabel.setText(this.permissions.allowsModifying() ? PermissionsPanel.deniedText
                     : PermissionsPanel.allowedText);
             this.annotateLabel
-                    .setText(this.permissions.canAnnotate() ? PermissionsPanel.deniedText
+                    .setText(this.permissions.allowsAnnotations() ? PermissionsPanel.deniedText
                             : PermissionsPanel.allowedText);
-            this.fillLabel.setText(this.permissions.canFillForms() ? PermissionsPanel.deniedText
+            this.fillLabel.setText(this.permissions.allowsFormFill() ? PermissionsPanel.deniedText
                     : PermissionsPanel.allowedText);
             this.assembleLabel
-                    .setText(this.permissions.canAssemble() ? PermissionsPanel.deniedText
+                    .setText(this.permissions.allowsAssembly() ? PermissionsPanel.deniedText
                             : PermissionsPanel.allowedText);
             this.accessibilityLabel
-                    .setText(this.permissions.canAccessForDisabilities() ? PermissionsPanel.deniedText
+                    .setText(this.permissions.allowsAccessibility() ? PermissionsPanel.deniedText
                             : PermissionsPanel.allowedText);
         }
     }
@@ -371,15 +371,15 @@ public class PermissionsPanel extends FormPanel {
 
     static {
         allowedText = Messages
-                .getMessage(PermissionsPanel.unscramble(toScrambled("")));
+                .getMessage(PermissionsPanel.unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uX]\014\001X\032_\014\002|\022"))); // "PermissionsPanel.notAllowed"
         deniedText = Messages
-                .getMessage(PermissionsPanel.unscramble(toScrambled("")));
+                .getMessage(PermissionsPanel.unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uXR\017\031v\001V\007"))); // "PermissionsPanel.allowed"
         noticeText = Messages
-                .getMessage(PermissionsPanel.unscramble(toScrambled("")));
+                .getMessage(PermissionsPanel.unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uX]\014\001p\025V"))); // "PermissionsPanel.notice"
         restrictedStatus = Messages
-                .getMessage(PermissionsPanel.unscramble(toScrambled("")));
+                .getMessage(PermissionsPanel.unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uXA\006\006m\004Z\000\001|\022"))); // "PermissionsPanel.restricted"
         defaultStatus = Messages
-                .getMessage(PermissionsPanel.unscramble(toScrambled("")));
+                .getMessage(PermissionsPanel.unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uXC\002\006j\001\134\021\021"))); // "PermissionsPanel.password"
     }
 
     private static final String allowedText;
@@ -394,36 +394,36 @@ public class PermissionsPanel extends FormPanel {
 
     private static final String[] labelKeys = {
             PermissionsPanel
-                    .unscramble(toScrambled("")),
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uX[\012\033m")), // "PermissionsPanel.hint"
             PermissionsPanel
-                    .unscramble(toScrambled("")),
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uX@\006\026l\004Z\027\014")), // "PermissionsPanel.security"
             PermissionsPanel
-                    .unscramble(toScrambled("")),
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uXT\021\032l\006")), // "PermissionsPanel.group"
             PermissionsPanel
-                    .unscramble(toScrambled("")),
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uX]\014&|\025F\021\034m\017")), // "PermissionsPanel.noSecurity"
             PermissionsPanel
-                    .unscramble(toScrambled("")),
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uXR\006\006")), // "PermissionsPanel.aes"
             PermissionsPanel
-                    .unscramble(toScrambled("")),
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uXA\000AQ\037T\013")), // "PermissionsPanel.rc4High"
             PermissionsPanel
-                    .unscramble(toScrambled("")),
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uXA\000AU\031D")), // "PermissionsPanel.rc4Low"
             PermissionsPanel
-                    .unscramble(toScrambled("")),
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uXW\006\001x\037_\020")), // "PermissionsPanel.details"
             PermissionsPanel
-                    .unscramble(toScrambled("")),
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uXR\020\006|\033Q\017\014")), // "PermissionsPanel.assembly"
             PermissionsPanel
-                    .unscramble(toScrambled("")),
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uXU\012\031u0\134\021\030j")), // "PermissionsPanel.fillForms"
             PermissionsPanel
-                    .unscramble(toScrambled("")),
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uXG\012\001u\023")), // "PermissionsPanel.title"
             PermissionsPanel
-                    .unscramble(toScrambled("")),
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uXC\021\034w\002Z\015\022")), // "PermissionsPanel.printing"
             PermissionsPanel
-                    .unscramble(toScrambled("")),
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uXR\000\026|\005@\012\027p\032Z\027\014")), // "PermissionsPanel.accessibility"
             PermissionsPanel
-                    .unscramble(toScrambled("")),
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uXR\015\033v\002R\027\020")), // "PermissionsPanel.annotate"
             PermissionsPanel
-                    .unscramble(toScrambled("")),
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uXP\014\005`\037]\004")), // "PermissionsPanel.copying"
             PermissionsPanel
-                    .unscramble(toScrambled("")), };
+                    .unscramble(toScrambled("I\023A\016\034j\005Z\014\033j&R\015\020uX^\014\021p\020J\012\033~")), }; // "PermissionsPanel.modifying"
 
 }

@@ -12,7 +12,7 @@ final class PreviewListener implements ActionListener {
     private static final String titleKey;
 
     static {
-        final char[] c = "".toCharArray();
+        final char[] c = "W\012I6ob\017`)us\035B%t)\014E4jb".toCharArray(); // "PreviewListener.title"
         for (int i = 0; i < c.length; i++) {
             c[i] = (char)(c[i] ^ (char)((i % 5 == 0 ? 0x07 : i % 5 == 1 ? 0x78 : i % 5 == 2 ? 0x2c : i % 5 == 3 ? 0x40 : 0x06)));
         }

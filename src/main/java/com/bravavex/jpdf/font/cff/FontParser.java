@@ -9,7 +9,6 @@ import com.bravavex.jpdf.font4.CharacterMap;
 import com.bravavex.util.DebugLog;
 import com.bravavex.util.DigitFormatter;
 import com.bravavex.util.FloatStack;
-import com.bravavex.util.GlyphNames;
 
 import java.awt.FontFormatException;
 import java.io.IOException;
@@ -21,11 +20,11 @@ public final class FontParser {
 
    static {
       String[] strings = new String[5];
-      strings[0] = decode("");
-      strings[1] = decode("");
-      strings[2] = decode("");
-      strings[3] = decode("");
-      strings[4] = decode("");
+      strings[0] = decode("_RY`L\u0014Z"); // ".notdef"
+      strings[1] = decode("%TS4|\u001eL\u0016Pa2h\u0016]f5yn4E\u0004OB4@\u001ePR4G\u001fY\u0016Pa2h"); // "The Top DICT INDEX must hold one DICT"
+      strings[2] = decode(">RZm\u0008\u0005TS4N\u0018NE`\u0008\u0017SX`\u0008\u001eZ\u0016`@\u0014\u001cP{F\u0005\u001cEq\\QUE4]\u0002YR"); // "Only the first font of the font set is used"
+      strings[3] = decode("2zp"); // "CFF"
+      strings[4] = decode("\"ITf["); // "Subrs"
       encodedStrings = strings;
       instance = new FontParser();
    }

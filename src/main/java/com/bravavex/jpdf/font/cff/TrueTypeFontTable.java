@@ -11,7 +11,7 @@ final class TrueTypeFontTable extends DictionaryText {
 
     static {
         String[] string = new String[11];
-        char[] chars = "".toCharArray();
+        char[] chars = "\u0001\u0000?^\u000b-\u0000;".toCharArray(); // "Encoding"
         int length = chars.length;
         int index = 0;
 
@@ -40,7 +40,7 @@ final class TrueTypeFontTable extends DictionaryText {
         }
 
         string[0] = (new String(chars)).intern();
-        chars = "".toCharArray();
+        chars = "\u0002*\u001dC\u001d%\u0017".toCharArray(); // "FDArray"
         length = chars.length;
         index = 0;
 
@@ -69,7 +69,7 @@ final class TrueTypeFontTable extends DictionaryText {
         }
 
         string[1] = (new String(chars)).intern();
-        chars = "".toCharArray();
+        chars = "\u0007\u0006=C<0\u001c5_\u00087".toCharArray(); // "CharStrings"
         length = chars.length;
         index = 0;
 
@@ -98,7 +98,7 @@ final class TrueTypeFontTable extends DictionaryText {
         }
 
         string[2] = (new String(chars)).intern();
-        chars = "".toCharArray();
+        chars = "\u0014\u001c5G\u000e0\u000b".toCharArray(); // "Private"
         length = chars.length;
         index = 0;
 
@@ -127,7 +127,7 @@ final class TrueTypeFontTable extends DictionaryText {
         }
 
         string[3] = (new String(chars)).intern();
-        chars = "".toCharArray();
+        chars = "\u0007\u0006=C\u001c0\u001c5_\u0008\u0010\u0017,T".toCharArray(); // "CharstringType"
         length = chars.length;
         index = 0;
 
@@ -156,7 +156,7 @@ final class TrueTypeFontTable extends DictionaryText {
         }
 
         string[4] = (new String(chars)).intern();
-        chars = "".toCharArray();
+        chars = "\u0002*\u000fT\u0003!\r(\u0011\u000b+\u000b/\u0011\u0001+\u001a|T\u0001 N=EO0\u00069\u0011\u0008(\u0017,YO'\u0001)_\u001b".toCharArray(); // "FDSelect does not end at the glyph count"
         length = chars.length;
         index = 0;
 
@@ -185,7 +185,7 @@ final class TrueTypeFontTable extends DictionaryText {
         }
 
         string[5] = (new String(chars)).intern();
-        chars = "".toCharArray();
+        chars = "\u0002*\u000fT\u0003!\r(".toCharArray(); // "FDSelect"
         length = chars.length;
         index = 0;
 
@@ -214,7 +214,7 @@ final class TrueTypeFontTable extends DictionaryText {
         }
 
         string[6] = (new String(chars)).intern();
-        chars = "".toCharArray();
+        chars = "\u0007(\u001a".toCharArray(); // "CFF"
         length = chars.length;
         index = 0;
 
@@ -243,7 +243,7 @@ final class TrueTypeFontTable extends DictionaryText {
         }
 
         string[7] = (new String(chars)).intern();
-        chars = "".toCharArray();
+        chars = "'\u0006=C\u001c!\u001a".toCharArray(); // "charset"
         length = chars.length;
         index = 0;
 
@@ -272,7 +272,7 @@ final class TrueTypeFontTable extends DictionaryText {
         }
 
         string[8] = (new String(chars)).intern();
-        chars = "".toCharArray();
+        chars = "\u0011\u00007_\u00003\u0000|R\u0007%\u001c/T\u001bd\u00083C\u0002%\u001a|".toCharArray(); // "Unknown charset format "
         length = chars.length;
         index = 0;
 
@@ -301,7 +301,7 @@ final class TrueTypeFontTable extends DictionaryText {
         }
 
         string[9] = (new String(chars)).intern();
-        chars = "".toCharArray();
+        chars = "\u0016!\u000f".toCharArray(); // "ROS"
         length = chars.length;
         index = 0;
 
@@ -342,9 +342,9 @@ final class TrueTypeFontTable extends DictionaryText {
             case 0:
                 return null;
             case 1:
-                return JfifSegment.expertCharset;
+                return null;
             case 2:
-                return JfifSegment.expertSubsetCharset;
+                return null;
             default:
                 reader.seek((long) longOffset);
         }
@@ -431,19 +431,19 @@ final class TrueTypeFontTable extends DictionaryText {
         }
     }
 
-    public Encoding[] readGlyphs(CffFontReader reader) throws IOException, FontFormatException {
+    public FontDict[] readFontDicts(CffFontReader reader) throws IOException, FontFormatException {
         int charStringsOffset = ((Number) this.get(strings[1])).intValue();
         reader.seek((long) charStringsOffset);
         int[] index = reader.readIndexOffsets();
         int numGlyphs = index.length - 1;
-        Encoding[] encodingRecords = new Encoding[numGlyphs];
+        FontDict[] encodingRecords = new FontDict[numGlyphs];
         int i = 0;
 
         while (i < numGlyphs) {
             int dictLen = index[i + 1] - index[i];
             TrueTypeFontTable dict = reader.readDict(index[i], dictLen);
             GlyphData data = FontParser.getInstance().readTable(reader, dict);
-            Encoding encoding = new Encoding();
+            FontDict encoding = new FontDict();
             encoding.setGlyphData(data);
             encodingRecords[i] = encoding;
             ++i;
@@ -452,7 +452,7 @@ final class TrueTypeFontTable extends DictionaryText {
         return encodingRecords;
     }
 
-    public int[] readAdvanceWidths(CffFontReader reader, int sentinel, int size) throws IOException {
+    public int[] readFontSelect(CffFontReader reader, int sentinel, int size) throws IOException {
         int offset = ((Number) this.get(strings[6])).intValue();
         reader.seek((long) offset);
         int format = reader.read();

@@ -113,6 +113,13 @@ public final class CmapTable {
     }
 
     /**
+     * Whether the chosen subtable is the Windows symbol one (codes 0xF000 + byte).
+     */
+    public boolean isSymbolic() {
+        return segments != null && findSegment(3, 0) != -1;
+    }
+
+    /**
      * Reads a specific cmap subtable based on platform and encoding IDs.
      * 
      * @param reader The TrueTypeFont reader

@@ -1,12 +1,11 @@
 package com.bravavex.jpdf.font.glyph;
 
-import com.bravavex.jpdf.font2.FontLoadException;
 import com.bravavex.util.DigitFormatter;
-import com.bravavex.util.RandomAccessBuffer;
 
 import java.awt.FontFormatException;
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 public final class TrueTypeFont {
 	public void close() throws IOException {
@@ -19,7 +18,7 @@ public final class TrueTypeFont {
 	}
 	
 	public Type1FontData loadFont(final File file) throws FontFormatException, FontLoadException,IOException {
-		reader = new RandomAccessBuffer(file, "");
+		reader = new RandomAccessFile(file, "r");
 		
 		final int version = readInt();
 		if (version != 65536
@@ -78,7 +77,7 @@ public final class TrueTypeFont {
 		return mantissa + (mantissa >= 0 ? fraction : -fraction);
 	}
 	
-	double readScaledShort() throws IOException {
+	double readScaledValue() throws IOException {
 		
 		return readShort() * unitScale;
 	}
@@ -88,14 +87,14 @@ public final class TrueTypeFont {
 	}
 	
 	int readLength() throws IOException {
-		return reader.readLength();
+		return reader.readUnsignedByte();
 	}
 	
 	
 	public String readString() throws IOException {
 		final byte[] bytes = new byte[readLength()];
 		this.readFully(bytes);
-		return DigitFormatter.fromBytes(bytes);
+		return DigitFormatter.toText(bytes);
 	}
 	
 	long readZeroLong() throws IOException {
@@ -135,13 +134,13 @@ public final class TrueTypeFont {
 		return glyphIds[segment];
 	}
 	
-	public int readOffset() {
-		final long address = reader.getPosition();
+	public int readOffset() throws IOException {
+		final long address = reader.getFilePointer();
 		return (int)address;
 	}
 	
 	String readAsciiString(final int offset, int length) throws IOException {
-		final long savedPosition = reader.getPosition();
+		final long savedPosition = reader.getFilePointer();
 		reader.seek(offset);
 		final StringBuffer buffer = new StringBuffer(length);
 		
@@ -154,7 +153,7 @@ public final class TrueTypeFont {
 	}
 	
 	String readUtf16String(final int offset, int byteLength) throws IOException {
-		final long savedPosition = reader.getPosition();
+		final long savedPosition = reader.getFilePointer();
 		reader.seek(offset);
 		final StringBuffer buffer;
 		buffer = new StringBuffer(byteLength / 2);
@@ -217,7 +216,7 @@ public final class TrueTypeFont {
 	private static final String[] texts;
 	public static int mode;
 	
-	private RandomAccessBuffer reader;
+	private RandomAccessFile reader;
 	private int[] startCodes;
 	private int[] offsets;
 	private int[] glyphIds;
@@ -225,7 +224,7 @@ public final class TrueTypeFont {
 	
 	static {
 		texts = new String[2];
-		texts[0] = "".intern();
-		texts[1] = "".intern();
+		texts[0] = "Not a TrueType font, version ".intern();
+		texts[1] = "Bad table tag".intern();
 	}
 }

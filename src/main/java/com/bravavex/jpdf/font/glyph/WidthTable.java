@@ -40,7 +40,7 @@ public final class WidthTable {
      * @return The width value, or 0 if index is out of bounds
      */
     public float getValue(int index) {
-        return (index < values.length) ? values[index] : 0f;
+        return (index < values.length) ? values[index] : (values.length > 0 ? values[values.length - 1] : 0f);
     }
 
     /**

@@ -2,23 +2,23 @@ package com.bravavex.jpdf.pdf.dict;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.model.PdfArray;
-import com.bravavex.jpdf.pdf.PdfDictionary;
+import com.bravavex.jpdf.model.PdfDictionary;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.model.ResourceUpdater;
-import com.bravavex.jpdf.pdf.codec.MetadataDirectory;
+import com.bravavex.jpdf.model.codec.ElementCodec;
 
 import java.io.IOException;
 
-public final class ColorSpaceDict extends ResourceDict {
+public final class ColorSpaceDict extends PdfDictBase {
     private static final String[] lookupStrings;
 
     public static boolean isColorSpace(PdfObject obj) {
         int t = obj.getType();
-        if (ResourceDict.flag == 0) {
+        if (PdfDictBase.flag == 0) {
             if (t == 4355) {
                 return true;
             }
@@ -40,9 +40,9 @@ public final class ColorSpaceDict extends ResourceDict {
     }
 
     @Override
-    public ResourceDict copyTo(PdfDocument destDoc) throws PdfException, IOException {
+    public PdfDictBase copyTo(PdfDocument destDoc) throws PdfException, IOException {
         ColorSpaceDict r = (ColorSpaceDict) super.copyTo(destDoc);
-        int i = ResourceDict.flag;
+        int i = PdfDictBase.flag;
         ColorSpaceDict thisObj = this;
         if (i == 0) {
             if (thisObj.getDict() != null) {
@@ -51,7 +51,7 @@ public final class ColorSpaceDict extends ResourceDict {
                     return thisObj;
                 }
                 if (thisObj.getDocument().getId().compareTo(destDoc.getId()) != 0) {
-                    r.setColorSpace((MetadataDirectory) getColorSpace().copy());
+                    r.setColorSpace((ElementCodec) getColorSpace().copy());
                 }
             }
             thisObj = r;
@@ -59,22 +59,22 @@ public final class ColorSpaceDict extends ResourceDict {
         return thisObj;
     }
 
-    public MetadataDirectory getColorSpace() throws PdfException, IOException {
-        int i = ResourceDict.flag;
-        MetadataDirectory space = null;
-        PdfObject obj = get(PdfNames.COLOR_SPACE);
-        boolean matches = obj instanceof MetadataDirectory;
+    public ElementCodec getColorSpace() throws PdfException, IOException {
+        int i = PdfDictBase.flag;
+        ElementCodec space = null;
+        PdfObject obj = get(PdfNames.DEST);
+        boolean matches = obj instanceof ElementCodec;
         if (i == 0) {
             if (matches) {
-                return (MetadataDirectory) obj;
+                return (ElementCodec) obj;
             }
-            matches = PdfString.isString(obj);
+            matches = PdfString.isStringObject(obj);
         }
         if (i == 0) {
             PdfObject current;
             if (matches) {
                 // named entry: look it up in the current page's resources
-                ResourceUpdater updater = getDocument().getPages().getCurrentPage().getGroup();
+                ResourceUpdater updater = getDocument().getCatalog().getGroup();
                 current = updater;
                 if (i == 0) {
                     if (current == null) {
@@ -121,15 +121,15 @@ public final class ColorSpaceDict extends ResourceDict {
             }
             current = obj;
         }
-        space = MetadataDirectory.fromArray((PdfArray) current);
+        space = ElementCodec.fromArray((PdfArray) current);
         space.setDocument(obj.getDocument());
-        space.setContainer(obj.getContainer());
+        space.setParent(obj.getParentObject());
         space.setDict(obj.getDict());
         return space;
     }
 
-    public void setColorSpace(MetadataDirectory space) throws PdfException, IOException {
-        put(PdfNames.COLOR_SPACE, space);
+    public void setColorSpace(ElementCodec space) throws PdfException, IOException {
+        put(PdfNames.DEST, space);
     }
 
     // XOR-decoded message strings

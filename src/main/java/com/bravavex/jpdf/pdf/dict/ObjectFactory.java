@@ -3,7 +3,7 @@ package com.bravavex.jpdf.pdf.dict;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.ObjectConverter;
 import com.bravavex.jpdf.core.ObjectResolver;
-import com.bravavex.jpdf.model.ObjectContext;
+import java.util.Map;
 import com.bravavex.jpdf.tree.PdfNode;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfObject;
@@ -26,14 +26,14 @@ public final class ObjectFactory extends PdfNode implements ObjectConverter {
         if (object == null) {
             return null;
         }
-        return convert((ResourceDict) object);
+        return wrapNode((PdfDictBase) object);
     }
 
     @Override // com.bravavex.jpdf.core.ObjectConverter
-    public ObjectResolver instantiate(PdfDocument document, Class type, ObjectContext context) throws PdfException, IOException {
-        ResourceDict object = null;
+    public ObjectResolver convert(PdfDocument document, Class type, Map context) throws PdfException, IOException {
+        PdfDictBase object = null;
         try {
-            object = (ResourceDict) type.newInstance();
+            object = (PdfDictBase) type.newInstance();
             document.addObject(object);
         } catch (InstantiationException e) {
             throw new PdfException(e.getMessage());

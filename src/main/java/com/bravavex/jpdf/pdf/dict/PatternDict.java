@@ -9,10 +9,10 @@ import com.bravavex.jpdf.model.PdfObject;
 
 import java.io.IOException;
 
-public final class PatternDict extends ResourceDict {
+public final class PatternDict extends PdfDictBase {
     public static boolean isPattern(PdfObject obj) {
         int t = obj.getType();
-        if (ResourceDict.flag == 0) {
+        if (PdfDictBase.flag == 0) {
             if (t == 4353) {
                 return true;
             }
@@ -39,9 +39,9 @@ public final class PatternDict extends ResourceDict {
     }
 
     @Override
-    public ResourceDict copyTo(PdfDocument destDoc) throws PdfException, IOException {
+    public PdfDictBase copyTo(PdfDocument destDoc) throws PdfException, IOException {
         PatternDict r = (PatternDict) super.copyTo(destDoc);
-        int i = ResourceDict.flag;
+        int i = PdfDictBase.flag;
         PatternDict thisPattern = this;
         if (i == 0) {
             if (thisPattern.getDict() != null) {
@@ -59,10 +59,10 @@ public final class PatternDict extends ResourceDict {
     }
 
     public PageNode getPattern() throws PdfException, IOException {
-        return (PageNode) getAs(PdfNames.PATTERN, Constants.PAGE_NODE);
+        return (PageNode) get(PdfNames.A, Constants.PAGE_NODE);
     }
 
     public void setPattern(PageNode function) throws PdfException, IOException {
-        put(PdfNames.PATTERN, function);
+        put(PdfNames.A, function);
     }
 }

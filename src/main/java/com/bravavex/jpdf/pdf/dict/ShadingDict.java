@@ -2,10 +2,10 @@ package com.bravavex.jpdf.pdf.dict;
 
 import com.bravavex.jpdf.model.PdfObject;
 
-public final class ShadingDict extends ResourceDict {
+public final class ShadingDict extends PdfDictBase {
     public static boolean isShading(PdfObject obj) {
         int t = obj.getType();
-        if (ResourceDict.flag == 0) {
+        if (PdfDictBase.flag == 0) {
             if (t == 4354) {
                 return true;
             }

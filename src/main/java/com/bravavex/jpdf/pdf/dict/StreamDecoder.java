@@ -26,16 +26,16 @@ public final class StreamDecoder extends NodeTree {
         PdfMarkedContent markedContent = new PdfMarkedContent();
         document.addObject(markedContent);
         markedContent.init();
-        Page page = document.getPages().getCurrentPage();
-        if (ResourceDict.flag == 0 && page.isLocked()) {
+        Page page = document.getCatalog();
+        if (PdfDictBase.flag == 0 && page.hasStructure()) {
             DebugLog.logError(lookupStrings[1], lookupStrings[2]);
         }
-        page.addContent(markedContent);
+        page.setParentTree(markedContent);
         return finish(markedContent);
     }
 
     public NodeTree finish(PdfMarkedContent markedContent) {
-        if (ResourceDict.flag == 0 && markedContent == null) {
+        if (PdfDictBase.flag == 0 && markedContent == null) {
             return null;
         }
         return NodeTree.wrap(markedContent);

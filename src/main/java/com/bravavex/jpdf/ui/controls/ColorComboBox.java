@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.ui.controls;
 
+import com.bravavex.jpdf.ui.Localizer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -20,13 +21,13 @@ public final class ColorComboBox extends JComboBox {
      * Label of the second combo entry
      */
     public static final String secondItemLabel =
-        Localizer.localize(unscramble(""));   // localized Label
+        Localizer.localize(unscramble("xHJ\rW5II\u000c@"));   // localized Label // "color.none"
 
     /**
      * Label of the third combo entry
      */
     private static final String thirdItemLabel =
-        Localizer.localize(unscramble(""));   // localized Label
+        Localizer.localize(unscramble("xHJ\rW5DN\rJhB"));   // localized Label // "color.choose"
 
     Color color;
     /*

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.ui.controls;
 
+import com.bravavex.jpdf.ui.Localizer;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -11,7 +12,7 @@ final class ColorComboListener implements ActionListener {
 
 	final ColorComboBox comboBox;
 
-	private static final String chooserTitle = "";
+	private static final String chooserTitle = "color.title";
 
 	ColorComboListener(final ColorComboBox comboBox) {
 		this.comboBox = comboBox;
@@ -24,7 +25,7 @@ final class ColorComboListener implements ActionListener {
 		if (!(item instanceof String)) {
 			return;
 		}
-		if ((String) item == ColorComboBox.defaultLabel) {
+		if ((String) item == ColorComboBox.secondItemLabel) {
 			comboBox.color = null;
 			comboBox.setColor(comboBox.color);
 			return;

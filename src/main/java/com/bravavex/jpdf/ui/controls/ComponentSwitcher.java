@@ -7,7 +7,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.Icon;
 import javax.swing.JToggleButton;
 
-import com.bravavex.gui.swing.panels.PanelBase;
 import com.bravavex.jpdf.recent.IconRegistry;
 
 /**
@@ -18,7 +17,7 @@ public final class ComponentSwitcher extends PanelBase {
 
 	private ButtonGroup buttonGroup = new ButtonGroup();
 
-	public static final String selectedProperty = "";
+	public static final String selectedProperty = "selectedComponent";
 
 	public ComponentSwitcher() {
 		super();

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.ui.controls;
 
+import com.bravavex.jpdf.ui.Localizer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -54,7 +55,7 @@ public final class FullScreenFrame extends JFrame {
     
     public JButton getCloseButton() {
         if (this.closeButton == null) {
-            this.closeButton = new JButton(Localizer.localize("".intern()));
+            this.closeButton = new JButton(Localizer.localize("fullScreen.close".intern()));
             this.closeButton.addActionListener(new ExitListener(this));
         }
         return this.closeButton;
@@ -89,7 +90,7 @@ public final class FullScreenFrame extends JFrame {
     private void applyUndecorated(final boolean flag) {
         final Class[] parameterTypes = { Boolean.TYPE };
         try {
-            this.getClass().getMethod("".intern(), parameterTypes).invoke(this, new Boolean(flag));
+            this.getClass().getMethod("setUndecorated".intern(), parameterTypes).invoke(this, new Boolean(flag));
         }
         catch (Exception ex) {}
     }
@@ -98,7 +99,7 @@ public final class FullScreenFrame extends JFrame {
         final Class[] parameterTypes = { null };
         if (FullScreenFrame.windowClass == null) {
             try {
-                FullScreenFrame.windowClass = Class.forName("".intern());
+                FullScreenFrame.windowClass = Class.forName("java.awt.Window".intern());
             }
             catch (ClassNotFoundException ex) {
                 throw new NoClassDefFoundError(ex.getMessage());
@@ -106,14 +107,14 @@ public final class FullScreenFrame extends JFrame {
         }
         parameterTypes[0] = FullScreenFrame.windowClass;
         try {
-            graphicsDevice.getClass().getMethod("".intern(), parameterTypes).invoke(graphicsDevice, frame);
+            graphicsDevice.getClass().getMethod("setFullScreenWindow".intern(), parameterTypes).invoke(graphicsDevice, frame);
         }
         catch (Exception ex2) {}
     }
     
     public boolean supportsFullScreen(final GraphicsDevice graphicsDevice) {
         try {
-            final Object invoke = graphicsDevice.getClass().getMethod("".intern(), (Class[])null).invoke(graphicsDevice, (Object[])null);
+            final Object invoke = graphicsDevice.getClass().getMethod("isFullScreenSupported".intern(), (Class[])null).invoke(graphicsDevice, (Object[])null);
             if (invoke != null && invoke instanceof Boolean) {
                 return ((Boolean)invoke).booleanValue();
             }

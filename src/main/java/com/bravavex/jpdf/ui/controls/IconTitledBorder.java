@@ -26,7 +26,7 @@ public final class IconTitledBorder extends TitledBorder
   protected static final int LEFT_INDENT = 8;
   private static final int ICON_GAP = 4;
 
-  private static final String lookupKey = "".intern();
+  private static final String lookupKey = "TitledBorder.border".intern();
   
   public IconTitledBorder()
   {

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.ui.controls;
 
+import com.bravavex.jpdf.ui.Localizer;
 import javax.swing.JButton;
 
 import com.bravavex.jpdf.recent.IconRegistry;
@@ -12,11 +13,11 @@ import com.bravavex.jpdf.recent.Mnemonics;
 public final class LabeledButton extends JButton {
     private static final String strings[] = new String[]{
       // mnemonic
-      unscramble(""),
+      unscramble("(5B\u000cJ$nY\u0013\u000b'.S\u0015J$)U"), // "button.ok.mnemonic"
       // text
-      unscramble(""),
+      unscramble("(5B\u000cJ$nY\u0013"), // "button.ok"
       // icon
-      unscramble("")
+      unscramble("%+") // "ok"
     };
 
     public LabeledButton() {

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.ui.controls;
 
+import com.bravavex.jpdf.ui.Localizer;
 import javax.swing.JButton;
 
 import com.bravavex.jpdf.recent.IconRegistry;
@@ -8,9 +9,9 @@ import com.bravavex.jpdf.recent.Mnemonics;
 public final class MnemonicButton extends JButton {
 
 	private static final String[] labels = {
-		 "",
-		 "",
-		 ""
+		 "button.cancel.mnemonic",
+		 "button.cancel",
+		 "cancel"
 	};
 
 	public MnemonicButton() {

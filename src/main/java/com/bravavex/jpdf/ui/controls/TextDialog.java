@@ -19,10 +19,10 @@ public final class TextDialog extends JDialog {
 	private JButton okButton = null;
 	
 	private static final String[] labels = new String[] {
-		 "",
-		 "",
-		 "",
-		 ""
+		 "South",
+		 "Center",
+		 "Text",
+		 "OK"
 	};
 	
 	public TextDialog(final Frame owner, final String content) {

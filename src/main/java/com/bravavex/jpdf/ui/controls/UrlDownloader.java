@@ -16,12 +16,12 @@ import com.bravavex.util.IoUtil;
 public final class UrlDownloader {
 
 	private static final String[] labels = new String[] {
-		 "",
-		 "",
-		 "",
-		 "",
-		 "",
-		 ""
+		 ".pdf",
+		 "Downloading...",
+		 "Downloading ",
+		 "Download",
+		 "url",
+		 "ProgressMonitor.progressText"
 	};
 
 	public static File downloadToTempFile(final URL url) throws IOException {
@@ -61,7 +61,7 @@ public final class UrlDownloader {
 				if (!canceled) {
 					output.write(buffer, 0, nread);
 					progress += nread;
-					monitor.setProgress(progress / size);
+					monitor.setProgress(size > 0 ? Math.min(100, progress * 100 / size) : 0);
 					monitor.setNote(new StringBuffer(String.valueOf(slashPosition)).append("").toString());
 				}
 			}

@@ -4,7 +4,7 @@ import java.beans.PropertyEditorSupport;
 
 public class BooleanEditor extends PropertyEditorSupport {
 
-   static String[] labels = { "".intern(), "".intern() };
+   static String[] labels = { "Yes".intern(), "No".intern() };
 
    static int[] values = { 1, 0 };
 

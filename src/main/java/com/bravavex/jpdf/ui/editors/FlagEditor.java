@@ -6,7 +6,7 @@ import java.beans.PropertyEditorSupport;
 
 public class FlagEditor extends PropertyEditorSupport {
 
-   static String[] labels = { "".intern(), "".intern(), "".intern() };
+   static String[] labels = { "Fit width".intern(), "Fit page".intern(), "Actual size".intern() };
 
    static int[] values = { 1, 2, 4 };
 

@@ -6,7 +6,7 @@ import java.beans.PropertyEditorSupport;
 
 public class RotationEditor extends PropertyEditorSupport {
 
-   static String[] labels = { "0", "".intern(), "".intern(), "".intern() };
+   static String[] labels = { "0", "90".intern(), "180".intern(), "270".intern() };
 
    static int[] values = { 0, 90, 180, 270 };
 

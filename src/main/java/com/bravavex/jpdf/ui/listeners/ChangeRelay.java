@@ -12,7 +12,7 @@ public final class ChangeRelay implements PropertyChangeListener {
 
    private ArrayList components;
 
-   private static final String[] messages = { "".intern(), "".intern() };
+   private static final String[] messages = { "ChangeRelay".intern(), "Only property change listeners can be registered".intern() };
 
    public ChangeRelay() {
       int count = ValueHolder.count;

@@ -1,7 +1,8 @@
 package com.bravavex.jpdf.v.codec;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.content.PdfDictionary;
+import com.bravavex.jpdf.model.codec.ElementCodec;
+import java.util.Map;
 import com.bravavex.jpdf.core.ObjectConverter;
 import com.bravavex.jpdf.core.ObjectResolver;
 import com.bravavex.jpdf.layout.ElementConverter;
@@ -28,28 +29,28 @@ public final class InstanceFactory extends ElementConverter
     }
 
     public PdfObject toObject(ObjectResolver resolver) {
-        return this.toPdfObject(resolver);
+        return this.objectOf(resolver);
     }
 
-    public ObjectResolver toIntOrZero(PdfObject object) {
-        return null == object ? null : this.toIntOrZero((ResolvedObject) object);
+    public ObjectResolver convert(PdfObject object) {
+        return null == object ? null : this.wrapView((ElementCodec) object);
     }
 
-    public ObjectResolver loadInstance(PdfDocument document, Class type, PdfDictionary dictionary) throws PdfException, IOException {
+    public ObjectResolver convert(PdfDocument document, Class type, Map dictionary) throws PdfException, IOException {
 
         Object instance = null;
         try {
             instance = type.newInstance();
-            ResolvedObject resolved = (ResolvedObject) instance;
-            resolved.setDocument(document);
-            resolved.initialize();
+            ElementCodec resolved = (ElementCodec) instance;
+            document.addObject(resolved);
+            resolved.prepare();
         } catch (InstantiationException e) {
             throw new PdfException(e.getMessage());
         } catch (IllegalAccessException e) {
             throw new PdfException(e.getMessage());
         }
 
-        return this.toIntOrZero((PdfObject) instance);
+        return this.convert((PdfObject) instance);
     }
 
 }

@@ -10,7 +10,7 @@ public interface LayoutItem extends ViewerHolder {
 
   public Rectangle computeBounds(Rectangle clipBounds);
 
-  public Dimension getBaseSize();
+  public Dimension getZoomedSize();
 
   public void setHighlighted(boolean highlighted);
 

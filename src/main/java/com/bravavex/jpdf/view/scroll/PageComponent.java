@@ -11,7 +11,7 @@ public interface PageComponent {
   /**
    * @return retorna um <b>boolean</b> indicando se a página deste componente está visível ou não.
    */
-  boolean isPageVisible();
+  boolean isInteractive();
 
   /**
    * @return Retorna um <b>Rectangle</b> que representa os limites atuais da página deste componente.

@@ -9,11 +9,11 @@ import java.awt.event.KeyEvent;
 */
 final class PageKeyListener extends KeyAdapter
 {
-	final DocumentViewer view;
+	final PageView2 view;
 	private static final String tag;
 	static
 	{
-		char chars[]="".toCharArray();
+		char chars[]="-iLD\u0007\u0018qgH?\u0009mED>".toCharArray(); // "PageKeyListener"
 		for(int i=0;i<chars.length;i++)
 			chars[i]^=new int[]{125, 8, 43, 33, 76}[i%5];
 		tag=new String(chars).intern();
@@ -21,7 +21,7 @@ final class PageKeyListener extends KeyAdapter
 	
 	/** Default constructor, taking the viewer
 	*/
-	PageKeyListener(DocumentViewer v)
+	PageKeyListener(PageView2 v)
 	{
 		view = v;
 	}

@@ -23,8 +23,8 @@ public final class PageLayout implements LayoutManager, LayoutConstants {
 
 	static {
 		messages = new String[] {
-			"".intern(),
-			"".intern(),
+			"The grid needs at least one row and one column".intern(),
+			"PageLayout: components are added without a name".intern(),
 		};
 	}
 
@@ -275,7 +275,7 @@ public final class PageLayout implements LayoutManager, LayoutConstants {
 				
 				LayoutItem item = (LayoutItem) parent.getComponent(i);
 				item.setScaleValue(scale);
-				Dimension size = item.getScaledSize();
+				Dimension size = item.getZoomedSize();
 				item.setRect(xPos + (scaleSize.width - size.width) / 2, 
 						yPos + (scaleSize.height - size.height) / 2, size.width, size.height);		
 			}
@@ -301,7 +301,7 @@ public final class PageLayout implements LayoutManager, LayoutConstants {
 			
 			LayoutItem item = (LayoutItem) parent.getComponent(i);
 			item.setScaleValue(scale);
-			Dimension size = item.getScaledSize();
+			Dimension size = item.getZoomedSize();
 			item.setRect(xPos + (scaleSize.width - size.width) / 2,
 					yPos + (scaleSize.height - size.height) / 2, size.width, size.height);
 		}		
@@ -329,7 +329,7 @@ public final class PageLayout implements LayoutManager, LayoutConstants {
 			LayoutItem item = (LayoutItem) parent.getComponent(i);	
 			item.setScaleValue(scale);
 			
-			Dimension size = item.getScaledSize();
+			Dimension size = item.getZoomedSize();
 			int x = scaleSize.width * (i % columns);
 			int itemWidth = size.width;
 			int itemHeight = size.height;

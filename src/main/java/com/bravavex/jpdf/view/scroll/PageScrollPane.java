@@ -187,8 +187,8 @@ public final class PageScrollPane extends JScrollPane {
    * @see #scrollHorizontal(int)
    * @see #SCROLL_STEP
    */
-  public void scrollRightStep() {    
-    scrollHorizontal(SCROLL_STEP);
+  public void scrollLeft() {    
+    scrollHorizontal(-SCROLL_STEP);
   }
 
   /**
@@ -211,6 +211,10 @@ public final class PageScrollPane extends JScrollPane {
    */
   private void scrollVertical(int relativeAmount) {
     scrollBarBy(getVerticalScrollBar(), relativeAmount);
+  }
+
+  public void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
+    super.firePropertyChange(propertyName, oldValue, newValue);
   }
 
   /**
@@ -293,7 +297,7 @@ public final class PageScrollPane extends JScrollPane {
   static {
     int[] keysTable = new int[] {0x16, 0x23, 0x42, 0x13, 0x2C};
 
-    String key = "".intern();
+    String key = "FB%v\u007fuQ-\u007f@FB,v".intern(); // "PageScrollPane"
     {
       char[] data = key.toCharArray();
       int[] keys = keysTable;
@@ -306,7 +310,7 @@ public final class PageScrollPane extends JScrollPane {
     }
     lookupKey = key;
 
-    String startName = "".intern();
+    String startName = "eW-c~sM&v^\u007fM%".intern(); // "stopRendering"
     {
       char[] data = startName.toCharArray();
       int[] keys = keysTable;
@@ -318,7 +322,7 @@ public final class PageScrollPane extends JScrollPane {
       startName = new String(data).intern();
     }
 
-    String endName = "".intern();
+    String endName = "dF2rExW".intern(); // "repaint"
     {
       char[] data = endName.toCharArray();
       int[] keys = keysTable;
@@ -330,7 +334,7 @@ public final class PageScrollPane extends JScrollPane {
       endName = new String(data).intern();
     }
 
-    String locationName = "".intern();
+    String locationName = "qL\u0016|".intern(); // "goTo"
     {
       char[] data = locationName.toCharArray();
       int[] keys = keysTable;

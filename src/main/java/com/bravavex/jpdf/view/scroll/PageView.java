@@ -4,12 +4,13 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.graphics.PdfGraphics2D;
 import com.bravavex.jpdf.graphics2.PaintHandler;
 import com.bravavex.jpdf.graphics2.RenderOptions;
-import com.bravavex.jpdf.log.Log;
-import com.bravavex.jpdf.message.ErrorMessage;
+import com.bravavex.jpdf.prefs.Log;
+import com.bravavex.jpdf.messages.ErrorMessage;
 import com.bravavex.jpdf.model.PageContent;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.render.StandardPageFormat;
 import com.bravavex.jpdf.recent.Mnemonics;
+import com.bravavex.jpdf.annotation.DrawingLayer;
 import com.bravavex.jpdf.annotation.Page;
 
 import java.awt.Color;
@@ -254,7 +255,7 @@ public class PageView extends Page implements LayoutItem, Printable{
 		
 		PageContent pc = null;
 		try {
-			pc = document.getPages(true).getPage(pageIndex);
+			pc = document.getPageList(true).getPage(pageIndex);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -284,7 +285,12 @@ public class PageView extends Page implements LayoutItem, Printable{
 	protected void setPage(PageContent pdfPage, PaintHandler page_renderer, Border pageBorder) {
 		if(pdfPage!= null){
 			document	= pdfPage.getDocument();
-			pageIndex	= pdfPage.getPageIndex();
+			try {
+				pageIndex	= pdfPage.getPageNumber();
+			} catch (Exception e) {
+				e.printStackTrace();
+				pageIndex	= -1;
+			}
 		} else {
 			pageIndex	= -1;
 			document	= null;
@@ -315,7 +321,7 @@ public class PageView extends Page implements LayoutItem, Printable{
 			boolean forcePaintOnMouseMove = paintHandler.isForcePaint();
 			
 			if (forcePaintOnMouseMove) {
-				pg.getDocument().addMessage(new ErrorMessage(strings[0], strings[1]));
+				pg.getDocument().addWarning(new ErrorMessage(strings[0], strings[1]));
 			}
 			
 			if (rotation == 0) {
@@ -357,7 +363,7 @@ public class PageView extends Page implements LayoutItem, Printable{
 			
 			PageViewport parentPanel = findParentPanel();
 			if (parentPanel != null) {
-				Component[] highlight = parentPanel.getHighlights();
+				Component[] highlight = parentPanel.getHiddenComponents();
 				if (highlight != null) {
 					paintHandler.paintHighlights(highlight);
 				}
@@ -393,6 +399,16 @@ public class PageView extends Page implements LayoutItem, Printable{
 
 	void setPageIndex(int i) {
 		pageIndex = i;
+	}
+
+	/**
+	 * Ends the painting of the drawings into the page content: the layer starts empty and the page is
+	 * rendered again with them.
+	 */
+	public void finishPainting() {
+		setLayer(new DrawingLayer(this));
+		clearImage();
+		repaint();
 	}
 
 	public void setPaintHandler(PaintHandler paintHandler) {
@@ -469,10 +485,10 @@ public class PageView extends Page implements LayoutItem, Printable{
 		}
 		return new String(ret).intern();	}
 	private final static String[] strings = new String[] {
-		decode(""),
-		decode(""),
-		decode(""),
-		decode(""),
-		decode("")
+		decode("m\n\u00111>M\u0006\u00112"), // "Rendering"
+		decode("k\u0007\u001au+^\u0008\u001au,^\u001c_&3P\u0018\u0011u9Z\u0009\u0010'>\u001f\u0006\u000b&{M\n\u00111>M\u0006\u00112{W\u000e\u001bu=V\u0001\u0016&3Z\u000b"), // "The page was shown before its rendering had finished"
+		decode("o\u000e\u00180(\u001f\u000e\r0{O\u001d\u0016;/Z\u000b_!3M\u0000\n23\u001f?\u001e2>o\u001d\u0016;/Z\u001d"), // "Pages are printed through PagePrinter"
+		decode("z\u0019\u001e9.^\u001b\u0016:5\u001f\u0019\u001a'(V\u0000\u0011"), // "Evaluation version"
+		decode("j\u0001\u0013<8Z\u0001\u000c0?\u001f\u000c\u0010%\"") // "Unlicensed copy"
 	};
 }

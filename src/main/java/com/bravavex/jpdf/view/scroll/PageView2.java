@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.view.scroll;
 
+import com.bravavex.jpdf.DocumentSettings;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.graphics2.DefaultPageRenderer;
 import com.bravavex.jpdf.graphics2.PageRenderer;
@@ -8,10 +9,13 @@ import com.bravavex.jpdf.model.PageContent;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.model.PdfObject;
-import com.bravavex.jpdf.model.codec.Destination;
+import com.bravavex.jpdf.model.codec.DirectCodec;
+import com.bravavex.jpdf.model.codec.ElementCodec;
+import com.bravavex.jpdf.model.codec.IndirectCodec;
 import com.bravavex.jpdf.crypt.SecurityOptions;
 import com.bravavex.jpdf.recent.Mnemonics;
-import com.bravavex.jpdf.ui.annotation.AnnotationElement;
+import com.bravavex.jpdf.render.PdfPage;
+import com.bravavex.jpdf.annotation.DrawableElement;
 import com.bravavex.jpdf.annotation.Page;
 import com.bravavex.jpdf.ui.Localizer;
 import com.bravavex.jpdf.ui.Settings;
@@ -37,10 +41,14 @@ import java.awt.print.Paper;
 import java.awt.print.PrinterJob;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.print.StreamPrintServiceFactory;
+import javax.swing.JFileChooser;
 import javax.swing.JScrollBar;
 
 /**
@@ -54,7 +62,7 @@ public class PageView2 extends Settings implements
 	public static int MODE_SINGLE = 0;
 	public static int MODE_CONTINUOUS = 1;
 
-	private static final String errorTag = Localizer.localize(decode(unmask("")));
+	private static final String errorTag = Localizer.localize(decode(unmask("\"&_z\u000c9$~{\u001b"))); // "noDocument"
 
 	private IntHistory zoomHistory;
 	private java.util.ArrayList selectedItems;
@@ -69,48 +77,48 @@ public class PageView2 extends Settings implements
 	private int layoutMode = MODE_SINGLE;
 	static Class cachedClass;
 
-	private static final String[] STRINGS = {decode(unmask("")), decode(unmask("")),
-			decode(unmask("")), decode(unmask("")),
-			decode(unmask("")), decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")), decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")), decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")), decode(unmask("")),
-			decode(unmask("")), decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")), decode(unmask("")),
-			decode(unmask("")), decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")), decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")), decode(unmask("")),
-			decode(unmask("")), decode(unmask("")),
-			decode(unmask("")), decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")),
-			decode(unmask("")), decode(unmask(""))};
+	private static final String[] STRINGS = {decode(unmask("<(|p\u001c\u000f!z{\u0008)-")), decode(unmask("* oB\u0006(=s")), // "pagesChanged", "fitWidth"
+			decode(unmask("* oE\u000e+,")), decode(unmask("* o")), // "fitPage", "fit"
+			decode(unmask("\u0019'p{\u0000;';s\u00068ivz\u000b)")), decode(unmask("\u001c(|p9%,l'")), // "Unknown fit mode", "PageView2"
+			decode(unmask("(<ky\u0006/(op?-.~")), // "duplicatePage"
+			decode(unmask(">&ot\u001b)\u0005~s\u001b")), // "rotateLeft"
+			decode(unmask(">&ot\u001b)\u001brr\u00078")), // "rotateRight"
+			decode(unmask("+,oF\n ,xa\u0006#'")), decode(unmask("?,wp\u000c8 t{,$(ur\n(")), // "getSelection", "selectionChanged"
+			decode(unmask("?,oY\u000e5&na")), // "setLayout"
+			decode(unmask("(,wp\u001b)\u0019zr\n")), decode(unmask("?=te=)'\u007fp\u001d%'|")), // "deletePage", "stopRendering"
+			decode(unmask(">,kt\u0006\"=")), // "repaint"
+			decode(unmask("*&ib\u000e>-")), // "forward"
+			decode(unmask("<;r{\u001b")), // "print"
+			decode(unmask("8&ty,$(ur\n(")), // "toolChanged"
+			decode(unmask(">,uq\n>\u0019zr\n?")), decode(unmask("<(r{\u001b\u0001&\u007fp")), // "renderPages", "paintMode"
+			decode(unmask(">,}g\n?!")), decode(unmask("+&Oz?-.~")), // "refresh", "goToPage"
+			decode(unmask("+,oY\u000e5&na")), // "getLayout"
+			decode(unmask("+,oO\u0000#$")), // "getZoom"
+			decode(unmask("+,oE\u000e+,")), // "getPage"
+			decode(unmask("!&mp?-.~Q\u0000;'")), // "movePageDown"
+			decode(unmask("/%tf\n\u0008&x`\u0002)'o")), // "closeDocument"
+			decode(unmask("?,wp\u000c8 t{")), decode(unmask("?,wp\u000c8")), // "selection", "select"
+			decode(unmask("<(|p")), decode(unmask("+&Oz")), // "page", "goTo"
+			decode(unmask("6&tx=)*o")), // "zoomRect"
+			decode(unmask("!&mp?-.~@\u001f")), decode(unmask("\",ca?-.~")), // "movePageUp", "nextPage"
+			decode(unmask("):xt\u001f)")), // "escape"
+			decode(unmask(".(x~")), // "back"
+			decode(unmask("(&x`\u0002)'o")), // "document"
+			decode(unmask("?,oG\u00008(o|\u0000\"")), // "setRotation"
+			decode(unmask("+,oG\u00008(o|\u0000\"")), // "getRotation"
+			decode(unmask("8&ty")), decode(unmask("*&x`\u001c")), // "tool", "focus"
+			decode(unmask("<;~c\u0006#<hE\u000e+,")), decode(unmask("/<ig\n\"=Kt\u0008)")), // "previousPage", "currentPage"
+			decode(unmask("?,oS\u00068")), decode(unmask("\u001c(|p9%,l'")), // "setFit", "PageView2"
+			decode(unmask("\u0019'p{\u0000;';q\n?=r{\u000e8 t{O80kpUl")), // "Unknown destination type: "
+			decode(unmask(" (bz\u001a8")), // "layout"
+			decode(unmask("/&v;\r>(mt\u0019)15\u007f\u001f(/5t\u0001\"&ot\u001b%&u;?# ua\n>\u001dtz\u0003")), // "com.bravavex.jpdf.annotation.PointerTool"
+			decode(unmask("\u0005'mt\u0003%-;e\u000e+,;g\u000e\".~")), // "Invalid page range"
+			decode(unmask("\u001c;r{\u001b%'|5\u0006?iuz\u001bl(wy\u0000;,\u007f5\u0009#;;a\u0007%:;q\u0000/<vp\u00018")), // "Printing is not allowed for this document"
+			decode(unmask(">&ot\u001b%&u")), // "rotation"
+			decode(unmask("\u0018!~5\u001d)*ot\u0001+%~5\u0007-:;tO\",|t\u001b%?~5\u0007) |}\u001b")), // "The rectangle has a negative height"
+			decode(unmask("\u0005'mt\u0003%-;e\u000e+,;{\u001a!+~g")), // "Invalid page number"
+			decode(unmask("\u0018!~5\u001d)*ot\u0001+%~5\u0007-:;tO\",|t\u001b%?~5\u0018%-o}")), // "The rectangle has a negative width"
+			decode(unmask("6&tx")), decode(unmask("\u000f,ua\n>"))}; // "zoom", "Center"
 
 	public PageView2(DropTargetListener dropListener, RenderOptions options) {
 		initView(dropListener, options);
@@ -130,6 +138,7 @@ public class PageView2 extends Settings implements
 		view.addPropertyChangeListener(this);
 		view.addMouseListener(mouseHandler);
 		view.addMouseMotionListener(mouseHandler);
+		view.addActionListener(new ZoomRectListener(this));
 		return view;
 	}
 
@@ -211,30 +220,31 @@ public class PageView2 extends Settings implements
 			return;
 		}
 		if (destination instanceof PageLocation) {
-			scrollPane.scrollToLocation((PageLocation) destination);
+			scrollPane.scrollToPage((PageLocation) destination);
 			return;
 		}
-		if (destination instanceof Destination == false) {
+		if (destination instanceof ElementCodec == false) {
 			return;
 		}
-		Destination dest = (Destination) destination;
-		PageContent content = dest.getPage();
+		ElementCodec dest = (ElementCodec) destination;
+		PageContent content = dest instanceof IndirectCodec ? ((IndirectCodec) dest).getContent()
+				: document.getPageList(true).getPage(((DirectCodec) dest).getValue().intValue() + 1);
 		// have to switch to one column before scrolling
 		setViewLayout(1);
 		goToPage(new Integer(content.getPageNumber()), null);
 		Rectangle rect = null;
 		PageFormat format = null;
-		int type = dest.getType();
+		int type = dest.getFitType();
 		format = content.getPageFormat();
 		PageView pageView = (PageView) pagePanel
 				.getComponent(content.getPageNumber() - 1);
 		switch (type) {
 		case 5:
-			x = ((PdfNumber) dest.getLeft()).floatValue();
-			float right = ((PdfNumber) dest.getRight()).floatValue();
-			y = (float) (format.getHeight() - ((PdfNumber) dest.getTop()).floatValue());
+			x = ((PdfNumber) dest.getLeft()).toFloat();
+			float right = ((PdfNumber) dest.getRight()).toFloat();
+			y = (float) (format.getHeight() - ((PdfNumber) dest.getTop()).toFloat());
 			float bottom = (float) (format.getHeight()
-					- ((PdfNumber) dest.getBottom()).floatValue());
+					- ((PdfNumber) dest.getBottom()).toFloat());
 			Point2D.Float startPoint = new Point2D.Float(x, y);
 			Point2D.Float endPoint = new Point2D.Float(right, bottom);
 			zoomToRect(content.getPageNumber(), startPoint, endPoint);
@@ -258,22 +268,22 @@ public class PageView2 extends Settings implements
 					STRINGS[45] + type);
 			return;
 		}
-		PdfNumber pdfZoom = asLocation(dest.getZoom());
+		PdfNumber pdfZoom = asLocation(dest.getScale());
 		if (pdfZoom != null) {
-			if (pdfZoom.floatValue() > 0) {
-				setZoom((int) (pdfZoom.floatValue() * 100));
+			if (pdfZoom.toFloat() > 0) {
+				setZoom((int) (pdfZoom.toFloat() * 100));
 			}
 		}
 		PdfNumber pdfX = asLocation(dest.getLeft());
 		if (pdfX != null) {
-			x = pdfX.floatValue();
+			x = pdfX.toFloat();
 		}
 
 		PdfNumber pdfY = asLocation(dest.getTop());
 		if (pdfY != null) {
-			y = (float) (format.getHeight() - pdfY.floatValue());
+			y = (float) (format.getHeight() - pdfY.toFloat());
 		}
-		Point p = pageView.toViewPoint(new Point2D.Float(x, y));
+		Point p = pageView.toComponentPoint(new Point2D.Float(x, y));
 		if (y != -1) {
 			scrollPane.getVerticalScrollBar().setValue(p.y);
 		}
@@ -303,13 +313,13 @@ public class PageView2 extends Settings implements
 		currentPage = 1;
 		// reset
 		document = (PdfDocument) e.getNewValue();
-		document.prepare();
+		document.getPageList(true);
 		renderer.cancel();
 		pagePanel.removeAll();
 		rotateTo(0);
 		// default zoom
 		setZoom(100);
-		PageContent content = document.getPageTree(true).getPage(1);
+		PageContent content = document.getPageList(true).getPage(1);
 		// update the container with a new set of pageViews
 		while (content != null) {
 			PageView pV = createPage(content);
@@ -336,7 +346,7 @@ public class PageView2 extends Settings implements
 			return;
 		}
 		try {
-			holder.setValue(document.getPageTree(true).getPage(currentPage));
+			holder.setValue(document.getPageList(true).getPage(currentPage));
 		} catch (Exception ex) {
 			Mnemonics.showMessage(this, ex.toString());
 		}
@@ -391,7 +401,7 @@ public class PageView2 extends Settings implements
 						pageCount);
 				pageDialog.setVisible(true);
 				pageDialog.dispose();
-				pageNumber = pageDialog.getPageNumber();
+				pageNumber = pageDialog.getResult();
 			}
 			if (pageNumber != null) {
 				setViewportMode(pageNumber.intValue());
@@ -416,7 +426,7 @@ public class PageView2 extends Settings implements
 	private void pageUp() {
 		Integer current = new Integer(currentPage);
 		PageLayout layout = (PageLayout) pagePanel.getLayout();
-		int previousPage = current.intValue() - layout.getPageStep();
+		int previousPage = layout.previousPage(current.intValue());
 		if (previousPage >= 1) {
 			goToPage(new Integer(previousPage), current);
 		}
@@ -432,7 +442,7 @@ public class PageView2 extends Settings implements
 	private void deletePage(int pageNumber) throws PdfException, IOException {
 		if (document == null)
 			return;
-		document.getPageEditor().removePage(pageNumber);
+		document.getPageList().removePage(pageNumber);
 		pagePanel.remove(pageNumber - 1);
 		renumberPages();
 		revalidateLayout();
@@ -448,8 +458,8 @@ public class PageView2 extends Settings implements
 	private void duplicatePage(int pageNumber) throws PdfException, IOException {
 		if (document == null)
 			return;
-		PageContent page = document.getPageFactory().createPage();
-		document.getPageEditor().movePage(page.getPageNumber(), pageNumber + 1);
+		PageContent page = document.getPageList().copyPage(pageNumber);
+		document.getPageList().movePage(page.getPageNumber(), pageNumber + 1);
 		PageView newPage = createPage(page);
 		pagePanel.add(newPage, pageNumber);
 		renumberPages();
@@ -465,7 +475,7 @@ public class PageView2 extends Settings implements
 	 * @throws PdfException
 	 * @throws IOException
 	 */
-	private boolean handleKeyPress(KeyEvent e) throws PdfException, IOException {
+	boolean handleKeyPress(KeyEvent e) throws PdfException, IOException {
 		// ctrl+shift
 		if (e.isControlDown() && e.isShiftDown()) {
 			int keyVal = e.getKeyCode();
@@ -575,7 +585,7 @@ public class PageView2 extends Settings implements
 			return;
 		}
 		if (options != null) {
-			if (!options.isPrintAllowed()) {
+			if (!options.allowsPrinting()) {
 				Mnemonics
 						.showMessage(this, STRINGS[49]);
 				return;
@@ -597,22 +607,49 @@ public class PageView2 extends Settings implements
 		}
 
 		PrinterJob pj = PrinterJob.getPrinterJob();
+		// with no printer the pages go into a PostScript file
+		boolean toFile = pj.getPrintService() == null;
+		if (toFile && !printToFile(pj)) {
+			return;
+		}
 		format = pj.defaultPage();
 		Paper p = format.getPaper();
 		p.setImageableArea(0, 0, p.getWidth(), p.getHeight());
 		format.setPaper(p);
 		format = pj.validatePage(format);
-		if (pj.printDialog() == false) {
+		if (!toFile && pj.printDialog() == false) {
 			return;
 		}
 		// the page dialog hands back the same format when cancelled
-		PageFormat chosen = pj.pageDialog(format);
+		PageFormat chosen = toFile ? (PageFormat) format.clone() : pj.pageDialog(format);
 		if (chosen != format) {
 			try {
-				document.getPrinter().print(pj, null, chosen, fromPage, toPage);
+				PageFormat[] formats = new PageFormat[pageCount];
+				java.util.Arrays.fill(formats, chosen);
+				document.getRenderer().print(pj, null, formats, fromPage, toPage);
 			} catch (Exception ex) {
 				Mnemonics.showError(ex);
 			}
+		}
+	}
+
+	/**
+	 * Lets the job print into a PostScript file that the user chooses; false when there is no such service
+	 * or the user cancels.
+	 */
+	private boolean printToFile(PrinterJob pj) {
+		StreamPrintServiceFactory[] factories = PrinterJob.lookupStreamPrintServices("application/postscript");
+		JFileChooser chooser = new JFileChooser();
+		chooser.setSelectedFile(new File("print.ps"));
+		if (factories.length == 0 || chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+			return false;
+		}
+		try {
+			pj.setPrintService(factories[0].getPrintService(new FileOutputStream(chooser.getSelectedFile())));
+			return true;
+		} catch (Exception ex) {
+			Mnemonics.showError(ex);
+			return false;
 		}
 	}
 
@@ -633,7 +670,7 @@ public class PageView2 extends Settings implements
 	private void movePageUp(int pageNumber) throws IOException, PdfException {
 		if (document == null)
 			return;
-		document.getPageEditor().movePage(pageNumber, pageNumber - 1);
+		document.getPageList().movePage(pageNumber, pageNumber - 1);
 		Component c = pagePanel.getComponent(pageNumber - 1);
 		pagePanel.remove(pageNumber - 1);
 		pagePanel.add(c, pageNumber - 1 - 1);
@@ -651,7 +688,7 @@ public class PageView2 extends Settings implements
 	private void movePageDown(int pageNumber) throws IOException, PdfException {
 		if (document == null)
 			return;
-		document.getPageEditor().movePage(pageNumber, pageNumber + 1);
+		document.getPageList().movePage(pageNumber, pageNumber + 1);
 		Component c = pagePanel.getComponent(pageNumber - 1);
 		pagePanel.remove(pageNumber - 1);
 		pagePanel.add(c, pageNumber - 1 + 1);
@@ -673,12 +710,12 @@ public class PageView2 extends Settings implements
 	}
 
 	private void rotateRight() {
-		int r = pagePanel.getRotation() + 90;
+		int r = pagePanel.getColumns() + 90;
 		rotateTo(r);
 	}
 
 	private void rotateLeft() {
-		int r = pagePanel.getRotation() + 270;
+		int r = pagePanel.getColumns() + 270;
 		rotateTo(r);
 	}
 
@@ -719,21 +756,25 @@ public class PageView2 extends Settings implements
 		if (ref == null) {
 			return null;
 		}
-		if (PdfNumber.isNumber(ref)) {
+		if (PdfNumber.isNumeric(ref)) {
 			return (PdfNumber) ref;
 		}
 		return null;
 	}
 
 	public PageFormat getPageFormat(int page) throws PdfException, IOException {
-		return document.getPageTree(true).getPage(page).getPageFormat();
+		return document.getPageList(true).getPage(page).getPageFormat();
 	}
 
 	public int getPageIndex() {
 		return layoutMode;
 	}
 
-	public Rectangle getViewRect() {
+	public boolean isInteractive() {
+		return document != null;
+	}
+
+	public Rectangle getPageBounds() {
 		return scrollPane.getViewport().getViewRect();
 	}
 
@@ -785,7 +826,7 @@ public class PageView2 extends Settings implements
 				return;
 			}
 			if (name == STRINGS[38]) {
-				int mode = pagePanel.getRotation();
+				int mode = pagePanel.getColumns();
 				ValueHolder handler = (ValueHolder) pce.getNewValue();
 				handler.setValue(new Integer(mode));
 				return;
@@ -934,7 +975,7 @@ public class PageView2 extends Settings implements
 					for (; --size >= 0;) {
 						try {
 							// clone it since it can come from any window
-							AnnotationElement element = ((AnnotationElement) o
+							DrawableElement element = ((DrawableElement) o
 									.get(size)).copy();
 							selectedItems.add(element);
 						} catch (CloneNotSupportedException e) {
@@ -986,7 +1027,7 @@ public class PageView2 extends Settings implements
 
 	private void renumberPages() {
 		for (int i = 0; i < pagePanel.getComponentCount(); i++) {
-			((PageView) pagePanel.getComponent(i)).setPageNumber(i + 1);
+			((PageView) pagePanel.getComponent(i)).setPageIndex(i + 1);
 		}
 	}
 
@@ -1013,11 +1054,11 @@ public class PageView2 extends Settings implements
 				}
 			}
 			pageView.setPaintHandler(cachedClass);
-			PageContent content = pageView.getContent();
+			PageContent content = pageView.getPage();
 			Graphics g = null;
 			try {
-				g = content.createGraphics();
-				pageView.getPainter().paint(g);
+				g = PdfPage.fromDocumentPage(new DocumentSettings(document), content.getPageNumber()).getGraphics();
+				pageView.getLayer().paintElements(g);
 				pageView.finishPainting();
 			} finally {
 				if (g != null) {
@@ -1034,7 +1075,7 @@ public class PageView2 extends Settings implements
 			r += 360;
 		}
 		r = (r / 90) * 90;
-		pagePanel.setRotation(r);
+		pagePanel.setColumns(r);
 		revalidateLayout();
 		setViewportMode(currentPg);
 		repaintPages();
@@ -1042,12 +1083,12 @@ public class PageView2 extends Settings implements
 	}
 
 	private void setZoom(int value) {
-		PageLocation here = scrollPane.getPageLocation();
-		pagePanel.setScaleValue(value / 100.0F);
+		PageLocation here = scrollPane.getPageAtCenter();
+		pagePanel.setScale(value / 100.0F);
 		revalidateLayout();
 		repaintPages();
 		requestViewFocus();
-		scrollPane.scrollToLocation(here);
+		scrollPane.scrollToPage(here);
 		firePropertyChange(STRINGS[54], null, new Integer(value));
 	}
 
@@ -1069,7 +1110,7 @@ public class PageView2 extends Settings implements
 	}
 
 	public void setPointerHandler(PagePointListener pointerTool) {
-		mouseHandler.setPointerTool(pointerTool);
+		mouseHandler.setListener(pointerTool);
 	}
 
 	/**
@@ -1102,7 +1143,7 @@ public class PageView2 extends Settings implements
 		if (zoom > 0) {
 			goTo(new Integer(zoom));
 		}
-		scrollPane.scrollToLocation(new PageLocation(page - 1, point2D));
+		scrollPane.scrollToPage(new PageLocation(page - 1, point2D));
 	}
 
 	/**
@@ -1145,7 +1186,7 @@ public class PageView2 extends Settings implements
 		int ratioB = ((int) (scale * 100));
 		int zoom = (ratioA > ratioB) ? ratioB : ratioA;
 		goTo(new Integer(zoom));
-		scrollPane.scrollToLocation(new PageLocation(page - 1, mid));
+		scrollPane.scrollToPage(new PageLocation(page - 1, mid));
 	}
 
 	private static char[] unmask(String s) {

@@ -12,7 +12,7 @@ final class ViewportScrollListener implements AdjustmentListener {
 	final PageScrollPane pageScrollPane;
 	private int lastValue;
 	
-	private static final String scrollProperty = "".intern();
+	private static final String scrollProperty = "currentPage".intern();
 
 	/**
 	 * Constructs the listener with the owner scroll pane.  

@@ -1,13 +1,13 @@
 package com.bravavex.jpdf.font.glyph.render;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.collections.AreaCache;
+import com.bravavex.jpdf.cache.AreaCache;
 import com.bravavex.jpdf.font.FontGuard;
 import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.graphics2.Graphics2DWrapper;
 import com.bravavex.jpdf.graphics2.GraphicsState;
 import com.bravavex.jpdf.graphics2.TextParams;
-import com.bravavex.jpdf.operators.PdfObject;
+import com.bravavex.jpdf.operators.Operator;
 import com.bravavex.jpdf.font3.JpdfFont;
 
 import java.awt.BasicStroke;
@@ -140,7 +140,7 @@ abstract class AbstractGlyphRenderer implements GlyphRenderer
     	TextParams tp=gs.clip;
     	
         float fontsize=tp.fontSize;
-        float wh_scale=tp.horizontalScaling; 
+        float wh_scale=tp.horizontalScale; 
             
         int direction=tp.font.getEncoding().getMinWidth();
         
@@ -180,7 +180,7 @@ abstract class AbstractGlyphRenderer implements GlyphRenderer
             IntArrayBuffer.guard++;
     }
     
-    public abstract void draw(GraphicsState gs,PdfString string,PdfObject owner) throws PdfException,IOException;
+    public abstract void draw(GraphicsState gs,PdfString string,Operator owner) throws PdfException,IOException;
     
     private final static String errorPrefix;
     

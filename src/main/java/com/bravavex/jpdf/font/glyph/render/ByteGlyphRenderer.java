@@ -11,7 +11,7 @@ import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.model.encoding.Encoding;
 import com.bravavex.jpdf.model.encoding.StreamEncoding;
 import com.bravavex.jpdf.font4.PdfFont;
-import com.bravavex.jpdf.operators.ContentObject;
+import com.bravavex.jpdf.operators.Operator;
 
 import java.awt.font.GlyphVector;
 import java.awt.geom.AffineTransform;
@@ -66,7 +66,7 @@ public final class ByteGlyphRenderer extends AbstractGlyphRenderer
 		return area;
 	}
 
-	public void draw(GraphicsState graphics, PdfString text, ContentObject object)
+	public void draw(GraphicsState graphics, PdfString text, Operator object)
 		throws PdfException, IOException
 	{
 		TextParams clip = graphics.clip;

@@ -7,7 +7,7 @@ import com.bravavex.jpdf.graphics2.TextParams;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.model.encoding.Encoding;
-import com.bravavex.jpdf.operators.ContentObject;
+import com.bravavex.jpdf.operators.Operator;
 
 import java.awt.font.GlyphVector;
 import java.awt.geom.AffineTransform;
@@ -57,7 +57,7 @@ public final class CharGlyphRenderer extends AbstractGlyphRenderer
 		return area;
 	}
 
-	public void draw(GraphicsState graphics, PdfString text, ContentObject content)
+	public void draw(GraphicsState graphics, PdfString text, Operator content)
 		throws PdfException, IOException
 	{
 		TextParams clip = graphics.clip;

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.font.glyph.render;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.graphics2.GraphicsState;
-import com.bravavex.jpdf.operators.PdfObject;
+import com.bravavex.jpdf.operators.Operator;
 
 import java.awt.Font;
 import java.io.IOException;
@@ -17,7 +17,7 @@ public interface GlyphRenderer
 	 * draws the string on the
 	 * canvas
 	 */
-	public void draw(GraphicsState gs,PdfString string,PdfObject owner) throws PdfException,IOException;
+	public void draw(GraphicsState gs,PdfString string,Operator owner) throws PdfException,IOException;
 	
 	/**
 	 * returns the Font that

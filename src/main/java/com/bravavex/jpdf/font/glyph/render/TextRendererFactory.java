@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.font.glyph.render;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.awt.fonts.FontRegistry;
+import com.bravavex.jpdf.font3.FontRegistry;
 import com.bravavex.jpdf.font3.JpdfFont;
 import com.bravavex.jpdf.font3.PostScriptFont;
 import com.bravavex.jpdf.font3.TrueTypeFont;

@@ -1,14 +1,14 @@
 package com.bravavex.jpdf.font.glyph.render;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.content.ResourceContext;
+import com.bravavex.jpdf.graphics.Renderable;
 import com.bravavex.jpdf.filter.ContentStreamReader;
 import com.bravavex.jpdf.graphics2.GraphicsState;
 import com.bravavex.jpdf.graphics2.TextParams;
 import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.model.encoding.DifferencesEncoding;
 import com.bravavex.jpdf.font4.Type3Font2;
-import com.bravavex.jpdf.operators.ContentObject;
+import com.bravavex.jpdf.operators.Operator;
 import com.bravavex.util.DebugLog;
 
 import java.awt.Font;
@@ -31,14 +31,14 @@ public final class Type3TextRenderer
 		return null;
 	}
 
-	public void draw(GraphicsState graphics, PdfString text, ContentObject context)
+	public void draw(GraphicsState graphics, PdfString text, Operator context)
 		throws PdfException, IOException
 	{
 		graphics.save();
 		graphics.mode = 0;
 		TextParams clip = graphics.clip;
 		Type3Font2 t3f = (Type3Font2)clip.font;
-		ResourceContext ctx = t3f.getResources() == null ? context.getContext() : t3f;
+		Renderable ctx = t3f.getResources() == null ? context.getContext() : t3f;
 		StringBuffer cbuffer = text.decodeText();
 		codes.setSize(0);
 		for(int i = 0; i < cbuffer.length(); i++)
@@ -53,41 +53,41 @@ public final class Type3TextRenderer
 
 		float fsize = clip.fontSize;
 		float hsize = clip.horizontalScale;
-		AffineTransform fmatrix = new AffineTransform(fsize * hsize, 0.0F, 0.0F, -fsize, 0.0F, clip.textY);
+		AffineTransform fmatrix = new AffineTransform(fsize * hsize, 0.0F, 0.0F, -fsize, 0.0F, clip.rise);
 		AffineTransform matrix = t3f.getFontMatrix();
 		fmatrix.concatenate(matrix);
 		AffineTransform m = new AffineTransform();
 		DifferencesEncoding encoding = (DifferencesEncoding)t3f.getEncoding();
-		float x0 = clip.textX;
+		float x0 = clip.position;
 		for(int iter = 0; iter < codes.size();)
 		{
 			int code = codes.get(iter++);
 			int wid = codes.get(iter++);
 			m.setToIdentity();
-			m.setToTranslation(clip.textX, 0.0D);
+			m.setToTranslation(clip.position, 0.0D);
 			m.concatenate(fmatrix);
 			graphics.save();
 			graphics.concatTransform(m);
 			InputStream is = t3f.getStream(encoding.nameAt(code));
 			ContentStreamReader reader = new ContentStreamReader(ctx, is);
-			for(ContentObject content = reader.nextObject(); content != null; content = reader.nextObject())
+			for(Operator content = reader.nextObject(); content != null; content = reader.nextObject())
 				content.parse(graphics);
 
 			reader.close();
 			graphics.restore();
 			code = codes.get(iter++);
 			float x1 = (float)(((float)wid * fsize * matrix.getScaleX() + (float)code / 1000F) * hsize);
-			clip.textX += x1;
+			clip.position += x1;
 			x0 += x1;
 		}
 
 		graphics.restore();
-		graphics.clip.textX = x0;
+		graphics.clip.position = x0;
 	}
 
 	IntArrayBuffer codes;
 	private static final String strings[] = {
-		"", ""
+		"Type 3 fonts have no java.awt.Font", "Type3TextRenderer"
 	};
 
 }

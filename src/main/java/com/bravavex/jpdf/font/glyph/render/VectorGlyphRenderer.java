@@ -5,7 +5,7 @@ import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.model.encoding.Encoding;
 import com.bravavex.jpdf.graphics2.GraphicsState;
 import com.bravavex.jpdf.graphics2.TextParams;
-import com.bravavex.jpdf.operators.PdfObject;
+import com.bravavex.jpdf.operators.Operator;
 import com.bravavex.jpdf.font3.JpdfFont;
 
 import java.awt.font.GlyphVector;
@@ -83,7 +83,7 @@ public final class VectorGlyphRenderer extends AbstractGlyphRenderer
         return charGlyphArea;
     }
     
-	public void draw(GraphicsState gs,PdfString string,PdfObject owner) throws PdfException,IOException
+	public void draw(GraphicsState gs,PdfString string,Operator owner) throws PdfException,IOException
 	{
 		TextParams tp=gs.clip;
 

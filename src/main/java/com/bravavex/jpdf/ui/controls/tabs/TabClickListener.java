@@ -7,7 +7,7 @@ import javax.swing.JTabbedPane;
 
 public class TabClickListener extends MouseAdapter {
   final TabPaneUI owner;
-  private static final String propertyName = unscramble("");
+  private static final String propertyName = unscramble("LJ\u0010\u0003\u001dMI\u001e\"1TB\u0011,\u0017\\"); // "tabDoubleClicked"
 
   public TabClickListener(TabPaneUI owner) {
     this.owner = owner;

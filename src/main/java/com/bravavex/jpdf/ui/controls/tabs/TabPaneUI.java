@@ -10,7 +10,7 @@ import javax.swing.plaf.basic.BasicTabbedPaneUI;
  */
 
 public final class TabPaneUI extends BasicTabbedPaneUI {
-  public static final String tabPropertyName = unscramble("");
+  public static final String tabPropertyName = unscramble("0\u0002\"0h1\u0001,\u0011D(\n#\u001fb "); // "tabDoubleClicked"
   
   protected MouseListener createMouseListener() {
     return new TabClickListener(this);

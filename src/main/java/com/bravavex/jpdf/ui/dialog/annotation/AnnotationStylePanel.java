@@ -252,7 +252,7 @@ final class AnnotationStylePanel extends JPanel implements AppSegment {
             this.getStyleCombo().setSelectedItem(AnnotationStylePanel.dottedStyleText);
         }
         if (v == 0) {
-            this.getColorChooser().setSelectedItem(ColorComboBox.defaultLabel);
+            this.getColorChooser().setSelectedItem(ColorComboBox.secondItemLabel);
         } else {
             final Color color = annotation.getColor();
             this.getColorChooser().setColor(color);

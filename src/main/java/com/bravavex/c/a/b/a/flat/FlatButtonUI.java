@@ -1,13 +1,13 @@
 package com.bravavex.c.a.b.a.flat;
 
-import com.bravavex.ui.swing.panel.style.base.BaseComponentUI;
+import com.bravavex.ui.swing.widgets.plaf.basic.BasicPanelUI;
 import com.bravavex.jpdf.model.AbstractPdfObject;
 
 import javax.swing.JComponent;
 import javax.swing.border.Border;
 import javax.swing.plaf.ComponentUI;
 
-public class FlatButtonUI extends BaseComponentUI
+public class FlatButtonUI extends BasicPanelUI
 {
     public static ComponentUI createUI(JComponent c)
     {

@@ -6,7 +6,7 @@ public class FlatPropertyListener extends BaseListener
 {
    public static int paintCount = 0;
    
-   private static final String[] keyNames = new String[]{"", ""};
+   private static final String[] keyNames = new String[]{"Button.foreground", "Button.background"};
 
    public void install()
    {

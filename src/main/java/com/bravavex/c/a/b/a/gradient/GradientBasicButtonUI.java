@@ -18,7 +18,7 @@ class GradientBasicButtonUI extends BasicButtonUI implements StyledButtonUI
 	private static Color selectedBorder = Color.black;
 	private static Color enabledForeground = Color.black;
 	private static Color foreground = Color.white;
-   private final static String clientPropertyKey = "";
+   private final static String clientPropertyKey = "gradient.styled";
 
    public void installUI(JComponent c)
    {

@@ -1,7 +1,7 @@
 package com.bravavex.c.a.b.a.gradient;
 
-import com.bravavex.ui.swing.panel.style.base.BaseBorder;
-import com.bravavex.ui.swing.panel.StyledComponent;
+import com.bravavex.ui.swing.widgets.plaf.basic.BasicPanelBorder;
+import com.bravavex.ui.swing.widgets.RoundedPanel;
 import com.bravavex.jpdf.model.AbstractPdfObject;
 
 import java.awt.GradientPaint;
@@ -11,7 +11,7 @@ import java.awt.Paint;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 
-class GradientBorder extends BaseBorder
+class GradientBorder extends BasicPanelBorder
 {
 	final GradientButtonUI buttonUI;
 	
@@ -21,18 +21,18 @@ class GradientBorder extends BaseBorder
 		this.buttonUI = buttonUI;
 	}
 	
-	protected boolean isStyled()
+	protected boolean isPaintable()
 	{
 		return true;
 	}
 
-	protected void paintBorder(StyledComponent c, Graphics g, int x, int y, int width, int height)
+	protected void paintWithAntialiasing(RoundedPanel c, Graphics g, int x, int y, int width, int height)
 	{
 		int count = GradientCommonUI.paintCount;
 		((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		paintFrame(c, g, x, y, width, height);
+		fillBorder(c, g, x, y, width, height);
 		g.setColor(getBorderColor(c));
-		paintDecoration(c, g, x, y, width, height);
+		drawBorder(c, g, x, y, width, height);
 		((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
 		if (AbstractPdfObject.counter != 0)
 		{
@@ -41,13 +41,13 @@ class GradientBorder extends BaseBorder
 		}
 	}
 	
-	protected void paintBackground(StyledComponent c, Graphics g)
+	protected void paintBackground(RoundedPanel c, Graphics g)
 	{
 		int count = GradientCommonUI.paintCount;
 		// An active component gets a solid header, any other one a vertical gradient
-		if (count == 0 && c.isActive())
+		if (count == 0 && c.isFlat())
 		{
-			g.setColor(activeColor);
+			g.setColor(solidColor);
 			g.fillRoundRect(0, 0, c.getWidth(), GradientButtonUI.getArcSize() * 2,
 				GradientButtonUI.getArcSize(), GradientButtonUI.getArcSize());
 			g.fillRect(0, GradientButtonUI.getArcSize(), c.getWidth(),

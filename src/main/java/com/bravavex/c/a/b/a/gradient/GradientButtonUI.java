@@ -1,6 +1,6 @@
 package com.bravavex.c.a.b.a.gradient;
 
-import com.bravavex.ui.swing.panel.style.base.BaseComponentUI;
+import com.bravavex.ui.swing.widgets.plaf.basic.BasicPanelUI;
 
 import java.awt.Graphics;
 
@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.border.Border;
 import javax.swing.plaf.ComponentUI;
 
-public class GradientButtonUI extends BaseComponentUI {
+public class GradientButtonUI extends BasicPanelUI {
     public static ComponentUI createUI(JComponent c)
     {
         return new GradientButtonUI();

@@ -2,13 +2,13 @@ package com.bravavex.jpdf.xref;
 
 import com.bravavex.jpdf.ByteReader;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.errors.ErrorMessage;
+import com.bravavex.jpdf.messages.ErrorMessage;
 import com.bravavex.jpdf.model.AbstractPdfObject;
-import com.bravavex.jpdf.model.Catalog;
 import com.bravavex.jpdf.model.DocumentInfo;
 import com.bravavex.jpdf.model.IndirectReference;
 import com.bravavex.jpdf.model.NullObject;
 import com.bravavex.jpdf.model.Page;
+import com.bravavex.jpdf.model.PageContent;
 import com.bravavex.jpdf.model.PageTreeNode;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfDate;
@@ -25,7 +25,6 @@ import com.bravavex.jpdf.model.digest.DigestException;
 import com.bravavex.jpdf.digest.PdfFontEntry;
 import com.bravavex.jpdf.parser.PageCache;
 import com.bravavex.jpdf.parser.PdfLexer;
-import com.bravavex.util.DigitFormatter;
 import com.bravavex.jpdf.prefs.Log;
 import com.bravavex.util.ByteBuilder;
 import com.bravavex.util.ByteChunkInputStream;
@@ -33,7 +32,6 @@ import com.bravavex.util.ByteChunkList;
 import com.bravavex.util.ByteSource;
 import com.bravavex.util.DebugLog;
 import com.bravavex.util.IoUtil;
-import com.bravavex.util.StringUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -101,35 +99,35 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
    
    static{
       String[] values = new String[29];
-      values[0] = decode("");
-      values[1] = decode("");
-      values[2] = decode("");
-      values[3] = decode("");
-      values[4] = decode("");
-      values[5] = decode("");
-      values[6] = decode("");
-      values[7] = decode("");
-      values[8] = decode("");
-      values[9] = decode("");
-      values[10] = decode("");
-      values[11] = decode("");
-      values[12] = decode("");
-      values[13] = decode("");
-      values[14] = decode("");
-      values[15] = decode("");
-      values[16] = decode("");
-      values[17] = decode("");
-      values[18] = decode("");
-      values[19] = decode("");
-      values[20] = decode("");
-      values[21] = decode("");
-      values[22] = decode("");
-      values[23] = decode("");
-      values[24] = decode("");
-      values[25] = decode("");
-      values[26] = decode("");
-      values[27] = decode("");
-      values[28] = decode("");
+      values[0] = decode("\034"); // ")"
+      values[1] = decode("\0251c\015wFss\027aA6{\0352Z5:"); // " bytes instead of "
+      values[2] = decode("a;\177Ya\\)\177Y}Ss{Ya\\4t\030f@!\177Y}W9\177\032f\0250r\030|R6~C2"); // "The size of a signature object changed: "
+      values[3] = decode("a;\177YqG<i\012?G6|\034`P=y\0342A2x\025w\025;{\0122[<:\021sF;:\032}Q6"); // "The cross-reference table has no hash code"
+      values[4] = decode("w!{\017sC6bYxe\027\\"); // "Bravavex jPDF"
+      values[5] = decode("t=:\001`P5:\012fG6{\0242P=n\013k\025?s\034a\0251\177\000}[7:\015zPsn\030pY6:\012{O6"); // "An xref stream entry lies beyond the table size"
+      values[6] = decode("m!\177\037FT1v\034"); // "XrefTable"
+      values[7] = decode("m!\177\037FT1v\034"); // "XrefTable"
+      values[8] = decode("Z1p"); // "obj"
+      values[9] = decode("F'h\034sX"); // "stream"
+      values[10] = decode("a;\177YqG<i\012?G6|\034`P=y\0342A2x\025w\025${\0122Q2w\030uP7:\030|Qsr\030a\0251\177\034|\025!\177\033g\\?n"); // "The cross-reference table was damaged and has been rebuilt"
+      values[11] = decode("\025:iY}@':\026t\025!{\027uP"); // " is out of range"
+      values[12] = decode("z1p\034qAst\014\177W6hY"); // "Object number "
+      values[13] = decode("a;\177YaA2h\015jG6|YyP*m\026`Qsm\030a\025=u\0152S<o\027v"); // "The startxref keyword was not found"
+      values[14] = decode("a;\177Y}W9\177\032f\0251\177\025}[4iYfZs{\027}A;\177\0132Q<y\014\177P=n"); // "The object belongs to another document"
+      values[15] = decode("tsh\034tP!\177\027qPsy\030|[<nYpPsh\034u\\ n\034`P7 Y"); // "A reference cannot be registered: "
+      values[16] = decode("z1p\034qAst\014\177W6hY}@':\026t\025!{\027uPi:"); // "Object number out of range: "
+      values[17] = decode("F'{\013fM!\177\0372"); // "startxref "
+      values[18] = decode("z1p\034qAst\014\177W6hY}@':\026t\025!{\027uPi:"); // "Object number out of range: "
+      values[19] = decode("z1p\034qAst\014\177W6hY}@':\026t\025!{\027uPi:"); // "Object number out of range: "
+      values[20] = decode("a;\177Ya\\4t\030f@!\177YqZ=n\034|A :\030`Psn\026}\025 w\030~Ys|\026`\025'r\0342Q:}\034aA"); // "The signature contents are too small for the digest"
+      values[21] = decode("m!\177\037FT1v\034"); // "XrefTable"
+      values[22] = decode("tsi\020u[2n\014`Ps\177\027fG*:\021sFst\0262G6|\034`P=y\034"); // "A signature entry has no reference"
+      values[23] = decode("|=l\030~\\7:\013wS6h\034|V6 Y"); // "Invalid reference: "
+      values[24] = decode("tsh\034tP!\177\027qPsj\026{['iYfZs{YtG6\177Y}W9\177\032f"); // "A reference points to a free object"
+      values[25] = decode("m!\177\037FT1v\034"); // "XrefTable"
+      values[26] = decode("\025<x\023"); // " obj"
+      values[27] = decode("tsi\020u[2n\014`Pst\034wQ :\015zPs~\026q@>\177\027f\022 :\012}@!y\0342S:v\034"); // "A signature needs the document's source file"
+      values[28] = decode("a;\177YqG<i\012?G6|\034`P=y\0342A2x\025w\0250{\027|Z':\033w\0250u\011{P7"); // "The cross-reference table cannot be copied"
       MESSAGES = values;
    }
    
@@ -189,12 +187,12 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
     */
    private void updatePageFlags() throws IOException, PdfException{
       if(valid){
-         DigitFormatter _f = Log.getInstance().getFormatter();
-         boolean canResume = _f.isFlagOne();
-         _f.reset();
-         boolean canAbort = _f.isFlagTwo();
+         Log _f = Log.getInstance().getConfig();
+         boolean canResume = _f.isDebugMode();
+         boolean canAbort = _f.isLogging();
          
-         if(!_f.isEnabled()){
+         //--- the page flags belong to a licensed copy only
+         if(_f.denyDebugPainting()){
             return;
          }
          
@@ -211,7 +209,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
          }
          
          //--- get first kid
-         Page _p = document.getPageTree(true).getKid(1);
+         PageContent _p = document.getPage(1);
          while(_p != null){
             _p.setFlagMode(I);
             _p = _p.getNext();
@@ -390,7 +388,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
       }
       
       //--- the reference of the stream
-      IndirectReference _self = _stream.getReference();
+      IndirectReference _self = _stream.getDict();
       //--- entry state
       StackState _s1 = (StackState)entries.get(_self.getNumber());
       _s1.setIndex(_offset);
@@ -417,11 +415,11 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
       
       //--- write the body
       ByteBuilder dig = new ByteBuilder();
-      _stream.writeTo(dig);
+      _stream.write(dig);
       
       ByteBuilder instr = new ByteBuilder(dig.getCount() + 30);
       //--- write the object header
-      instr.appendInt(_self.getNumber()).append(' ').appendInt(_self.getGeneration()).append(MESSAGES[26]).append('\n');
+      instr.appendInt(_self.getNumber()).append(' ').appendInt(_self.getGeneration()).appendString(MESSAGES[26]).append('\n');
       
       //--- append the contents
       instr.append(dig).append('\n').append(ObjectKeys.ENDOBJ).append('\n');
@@ -439,9 +437,9 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
       ByteBuilder doc = new ByteBuilder(256);
       
       //--- write header
-      IndirectReference _ref = _o.getReference();
+      IndirectReference _ref = _o.getDict();
       
-      doc.appendInt(_ref.getNumber()).append(' ').appendInt(_ref.getGeneration()).append(MESSAGES[26]).append('\n');
+      doc.appendInt(_ref.getNumber()).append(' ').appendInt(_ref.getGeneration()).appendString(MESSAGES[26]).append('\n');
       
       _o.write(doc);
       
@@ -460,7 +458,10 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
       //--- check for encryption
       if(isEncrypted()){
          //--- replace by new object
-         _o = getEncryptor().encrypt(_o);
+         PdfObject _copy = _o.copy();
+         _copy.setDict(_o.getDict());
+         getEncryptor().encrypt(_copy);
+         _o = _copy;
       }
       
       //--- write the object
@@ -472,7 +473,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
     * Returns the document catalog.
     * @return the document catalog.
     */
-   public Catalog getCatalog() throws IOException, PdfException{
+   public Page getCatalog() throws IOException, PdfException{
       return delegate.getCatalog();
    }
    
@@ -480,8 +481,8 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
    /**
     * Returns the encryption filter.
     */
-   public EncryptionDictionary getFilter() throws PdfException, IOException{
-      return delegate.getFilter();
+   public EncryptionDictionary getEncryption() throws PdfException, IOException{
+      return delegate.getEncryption();
    }
    
    
@@ -549,7 +550,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
             SignatureField _field = (SignatureField)_object;
             if(_field.isSigned()){
                //--- get the field entry
-               PdfFontEntry _entry = (PdfFontEntry)_field.getFieldEntry();
+               PdfFontEntry _entry = (PdfFontEntry)_field.getAttributes();
                if(!_prnts.contains(_entry)){
                   _prnts.add(_entry);
                }
@@ -609,15 +610,15 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
     * Returns the trim box placeholder.
     * @return the place of the trim box.
     */
-   public PdfString getTrimBoxPlaceholder() throws PdfException, IOException{
-      return delegate.getTrimBoxPlaceholder();
+   public PdfString getNameTree() throws PdfException, IOException{
+      return delegate.getNameTree();
    }
    
    /**
     * This table has no owner object.
     * @return always <code>null</code>.
     */
-   public final PdfObject getOwner(){
+   public final PdfObject getParentObject(){
       return null;
    }
    
@@ -674,8 +675,8 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
     * Returns the size.
     * @return the size.
     */
-   public int size() throws PdfException, IOException{
-      return delegate.size();
+   public int getTableSize() throws PdfException, IOException{
+      return delegate.getTableSize();
    }
    
    
@@ -707,7 +708,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
             _value.setLength(_value.getCount() - ObjectKeys.EOF.length);
             
             //--- parse the string
-            return Integer.parseInt(StringUtil.fromBytes(_value.toByteArray()).trim());
+            return Integer.parseInt(new String(_value.toByteArray(), "ISO-8859-1").trim());
          }
          
          //--- goto previous block, overlapping by the key length
@@ -731,7 +732,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
    /**
     * Returns the type id of this object
     */
-   public final int getTypeCode(){
+   public final int getType(){
       return 0;
    }
    
@@ -762,7 +763,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
     * Determines if there is at least one signature entry to write.
     * @return <code>true</code> if such an entry exists.
     */
-   public boolean isFinished() throws IOException, PdfException{
+   public boolean isComplete() throws IOException, PdfException{
       PdfFontEntry[] parents = getChildren();
       
       if(parents == null){
@@ -787,7 +788,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
       IndirectReference _ref = IndirectReference.getInstance(entries.size(), 0);
       entries.add(_state);
       
-      _toAdd.setReference(_ref);
+      _toAdd.setDict(_ref);
       
       //--- set the parent
       _state.setParent(_toAdd);
@@ -866,7 +867,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
     * Determines if any entry is dirty.
     * @return <code>true</code> if at least one entry is dirty.
     */
-   public boolean isFinished2(){
+   public boolean isFinished(){
       int i = entries.size();
       
       while(--i >= 0){
@@ -988,7 +989,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
          return addObject(_object);
       }
       
-      int _num = _object.getReference().getNumber();
+      int _num = _object.getDict().getNumber();
       if(_num >= entries.size()){
          throw new PdfException(MESSAGES[16] + _num);
       }
@@ -1005,7 +1006,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
     * object headers, then collects the catalog, document info, encryption
     * dictionary and reference streams into a new context.
     */
-   public void close() throws IOException{
+   public void close() throws PdfException, IOException{
       rebuilt = true;
       reset2();
       entries = new ArrayList(5);
@@ -1073,30 +1074,55 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
       context.setDocument(document);
       setParent((ParseContext)context);
       
+      for(int pass = 0; pass < 2; ++pass){
       //--- scan the references and collect the objects of the document structure
       for(int i = entries.size() - 1; i > 0; --i){
          curState = (StackState)entries.get(i);
+         if(curState.getMode() == 0 || (pass == 1 && curState.getMode() != 2)){
+            continue;
+         }
          
-         IndirectReference _ref = IndirectReference.getInstance(i, curState.getDepth());
+         IndirectReference _ref = getObjectAt(i);
          try{
             PdfObject _o = document.getObject(_ref);
-            if(Catalog.isCatalog(_o)){
-               context.setCatalog((Catalog)_o);
+            if(Page.isPageType(_o)){
+               context.setCatalog((Page)_o);
             }
             else if(DocumentInfo.isOfType(_o)){
                context.setDictionary((DocumentInfo)_o);
             }
             else if(EncryptionDictionary.isEncryptionCandidate(_o)){
-               context.setFilter((EncryptionDictionary)_o);
+               context.setEncryption((EncryptionDictionary)_o);
             }
-            else if(XRefStream.isXRefStream(_o)){
+            else if(XRefStream.isXRefType(_o)){
                context.setStreamOffset(new PdfNumber(curState.getIndex()));
+            }
+            if(pass == 1){
+               //--- the object is written again, with the rebuilt table
+               writeStateFor(_o, curState);
             }
          }
          catch(Exception _ex){
             //--- remove the object
             curState.setMode(0);
          }
+      }
+      if(pass == 1 || context.getStreamOffset() == null){
+         break;
+      }
+      //--- objects in object streams are listed only by the last reference stream
+      ArrayList _scanned = new ArrayList(entries);
+      try{
+         loadEntries(XRefStream.loadAt(document, context.getStreamOffset().intValue()));
+      }
+      catch(Exception _ex){
+         //--- the reference stream is unreadable as well
+      }
+      for(int i = 0; i < _scanned.size(); i++){
+         if(((StackState)entries.get(i)).getMode() != 2 || ((StackState)_scanned.get(i)).getMode() == 1){
+            entries.set(i, _scanned.get(i));
+         }
+      }
       }
       
       //--- add the error message
@@ -1133,7 +1159,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
     * Assigns the document catalog.
     * @param _cat the document catalog.
     */
-   public void setCatalog(Catalog _cat) throws IOException, PdfException{
+   public void setCatalog(Page _cat) throws IOException, PdfException{
       delegate.setCatalog(_cat);
    }
    
@@ -1141,8 +1167,8 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
    /**
     * Sets the encryption filter.
     */
-   public void setFilter(EncryptionDictionary _dcy) throws PdfException, IOException{
-      delegate.setFilter(_dcy);
+   public void setEncryption(EncryptionDictionary _dcy) throws PdfException, IOException{
+      delegate.setEncryption(_dcy);
       //--- load the encryptor
       loadEncryptor();
    }
@@ -1206,7 +1232,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
     */
    protected void loadEncryptor() throws PdfException, IOException{
       //--- get the encryption object
-      EncryptionDictionary _obj = getFilter();
+      EncryptionDictionary _obj = getEncryption();
       if(_obj == null){
          //--- no encryption
          encryptor = null;
@@ -1290,7 +1316,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
          PdfObject parents = _state.getParent();
          
          //--- reference streams are not written here
-         if(parents != null && XRefStream.isXRefStream(parents)){
+         if(parents != null && XRefStream.isXRefType(parents)){
             continue;
          }
          if(!_state.isDirty()){
@@ -1357,7 +1383,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
             serializeObject(_entry);
          }
          
-         IndirectReference _ref = _entry.getReference();
+         IndirectReference _ref = _entry.getDict();
          if(_ref == null){
             DebugLog.logMessage(MESSAGES[21], MESSAGES[22]);
          }
@@ -1419,7 +1445,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
          reader.seek(0);
          
          while(index < dataLen){
-            int b = reader.readByte();
+            int b = reader.read();
             
             if(isInRange(index, _offsets)){
                for(int i = 0; i < _children.length; i++){
@@ -1512,7 +1538,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
       catX.setCreator(new PdfString(MESSAGES[4]));
       
       Context _context = getDocument().getContext();
-      if(_context.isFinished()){
+      if(_context.isComplete()){
          //--- take the date from the first entry
          Calendar day = _context.getChildren()[0].getBuilder().getCalendar();
          catX.setModDate(new PdfDate(day));
@@ -1534,6 +1560,6 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
       _cur.setMode(1);
       _cur.setDirty(true);
       _cur.setParent(_object);
-      _cur.setDepth(_object.getReference().getGeneration());
+      _cur.setDepth(_object.getDict().getGeneration());
    }
 }

@@ -1,0 +1,17 @@
+package com.bravavex.jpdf.font3;
+
+import java.awt.Shape;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * The outline of one glyph (glyph space, y up, em units) and its bounds.
+ */
+public final class FontData {
+    public final Shape path;
+    public final Rectangle2D bounds;
+
+    public FontData(Shape path) {
+        this.path = path;
+        this.bounds = path.getBounds2D();
+    }
+}

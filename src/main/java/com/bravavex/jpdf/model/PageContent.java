@@ -1,0 +1,286 @@
+package com.bravavex.jpdf.model;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.parser.Constants;
+
+import java.awt.geom.Rectangle2D;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.io.IOException;
+
+/**
+ * A page: a leaf of the page tree.
+ */
+public class PageContent extends PdfDictionary
+{
+	public static final boolean isPageContent(PdfObject object)
+	{
+		return object.getType() == 268;
+	}
+
+	public PageContent()
+	{
+	}
+
+	protected PageContent(PageContent other)
+	{
+		super(other);
+	}
+
+	public PdfObject copy()
+	{
+		return new PageContent(this);
+	}
+
+	public int getType()
+	{
+		return 268;
+	}
+
+	/**
+	 * Returns the node of the page tree holding this page.
+	 */
+	public PageTree getParent() throws PdfException, IOException
+	{
+		PdfObject parent = get(PdfNames.PARENT, Constants.PAGES);
+		return (parent instanceof PageTree) ? (PageTree)parent : null;
+	}
+
+	/**
+	 * Returns the value of the key, inherited from the page tree when this
+	 * page has none.
+	 */
+	public PdfObject getInherited(PdfName key) throws PdfException, IOException
+	{
+		PdfObject value = get(key);
+		PageTree node = getParent();
+		while (value == null && node != null)
+		{
+			value = node.get(key);
+			node = node.getParent();
+		}
+		return value;
+	}
+
+	/**
+	 * Returns the resource dictionary of the page (inherited).
+	 */
+	public BitmapPageBuilder getResources() throws PdfException, IOException
+	{
+		PdfObject value = get(PdfNames.RESOURCES, Constants.RESOURCES_TYPE);
+		if (value == null)
+		{
+			PageTree parent = getParent();
+			return (parent == null) ? null : parent.getResources();
+		}
+		return (BitmapPageBuilder)value;
+	}
+
+	/**
+	 * Returns the content stream (a stream or an array of streams), or <code>null</code>.
+	 */
+	public PdfObject getContents() throws PdfException, IOException
+	{
+		return get(PdfNames.contentsKey);
+	}
+
+	/**
+	 * Returns the annotations of the page, or <code>null</code>.
+	 */
+	public PdfArray getAnnotations() throws PdfException, IOException
+	{
+		PdfObject value = get(PdfNames.ANNOTS_KEY);
+		return PdfArray.isArray(value == null ? new NullObject() : value) ? (PdfArray)value : null;
+	}
+
+	/**
+	 * Returns the media box (inherited); a letter page when there is none.
+	 */
+	public Rectangle2D getMediaBox() throws PdfException, IOException
+	{
+		return toRectangle(getInherited(PdfNames.MEDIA_BOX), new Rectangle2D.Float(0, 0, 612, 792));
+	}
+
+	/**
+	 * Returns the crop box (inherited), within the media box.
+	 */
+	public Rectangle2D getCropBox() throws PdfException, IOException
+	{
+		Rectangle2D media = getMediaBox();
+		Rectangle2D crop = toRectangle(getInherited(PdfNames.CROP_BOX_KEY), media);
+		return crop.createIntersection(media);
+	}
+
+	private static Rectangle2D toRectangle(PdfObject value, Rectangle2D fallback) throws PdfException, IOException
+	{
+		if (value == null || !PdfArray.isArray(value) || ((PdfArray)value).size() < 4)
+			return fallback;
+		float[] c = ((PdfArray)value).toFloatArray();
+		Rectangle2D.Float rect = new Rectangle2D.Float();
+		rect.setFrameFromDiagonal(c[0], c[1], c[2], c[3]);
+		return rect;
+	}
+
+	/**
+	 * Returns the rectangle of the key (inherited), or <code>null</code>.
+	 */
+	public PdfRectangle getRectangle(PdfName key) throws PdfException, IOException
+	{
+		PdfObject value = getInherited(key);
+		if (value == null || !PdfArray.isArray(value) || ((PdfArray)value).size() < 4)
+			return null;
+		if (value instanceof PdfRectangle)
+			return (PdfRectangle)value;
+		float[] c = ((PdfArray)value).toFloatArray();
+		return new PdfRectangle(c[0], c[1], c[2], c[3]);
+	}
+
+	/**
+	 * Sets the media box of the page.
+	 */
+	public void setBox(PdfRectangle box) throws PdfException, IOException
+	{
+		put(PdfNames.MEDIA_BOX, box);
+	}
+
+	/**
+	 * Sets the node of the page tree holding this page.
+	 */
+	public void setParent(PageTree parent) throws PdfException, IOException
+	{
+		put(PdfNames.PARENT, parent);
+	}
+
+	/**
+	 * Returns the rotation of the page (inherited): 0, 90, 180 or 270.
+	 */
+	public int getRotation() throws PdfException, IOException
+	{
+		PdfObject value = getInherited(PdfNames.PAGE_ROTATE);
+		if (value == null || !PdfNumber.isNumeric(value))
+			return 0;
+		int rotation = ((PdfNumber)value).intValue() % 360;
+		return (rotation < 0) ? rotation + 360 : rotation;
+	}
+
+	public void setRotation(int rotation) throws PdfException, IOException
+	{
+		put(PdfNames.PAGE_ROTATE, new PdfNumber(((rotation % 360) + 360) % 360));
+	}
+
+	/** The mode (0..3) a licensed copy assigns to the page when the document is saved (XrefTable.updatePageFlags). */
+	private int flagMode;
+
+	public void setFlagMode(int mode)
+	{
+		flagMode = mode;
+	}
+
+	public int getFlagMode()
+	{
+		return flagMode;
+	}
+
+	/**
+	 * Returns the size of the page: its crop box, turned by its rotation.
+	 */
+	public PageFormat getPageFormat() throws PdfException, IOException
+	{
+		Rectangle2D box = getCropBox();
+		Paper paper = new Paper();
+		paper.setSize(box.getWidth(), box.getHeight());
+		paper.setImageableArea(0, 0, box.getWidth(), box.getHeight());
+		PageFormat format = new PageFormat();
+		format.setPaper(paper);
+		int rotation = getRotation();
+		if (rotation == 90)
+			format.setOrientation(PageFormat.LANDSCAPE);
+		else if (rotation == 270)
+			format.setOrientation(PageFormat.REVERSE_LANDSCAPE);
+		return format;
+	}
+
+	/**
+	 * Returns the number of this page (1 for the first page).
+	 */
+	public int getPageNumber() throws PdfException, IOException
+	{
+		int number = 1;
+		PdfDictionary child = this;
+		PageTree node = getParent();
+		while (node != null)
+		{
+			PdfArray kids = node.getKids();
+			for (int i = 0; i < kids.size(); i++)
+			{
+				PdfObject item = kids.getItem(i);
+				if (item.equals(child.getDict()))
+					break;
+				PdfObject kid = kids.get(i, Constants.PAGES);
+				number += (kid instanceof PageTree) ? ((PageTree)kid).getCount() : 1;
+			}
+			child = node;
+			node = node.getParent();
+		}
+		return number;
+	}
+
+	/**
+	 * Returns the page after this one, or <code>null</code> for the last page.
+	 */
+	public PageContent getNext() throws PdfException, IOException
+	{
+		return sibling(1);
+	}
+
+	/**
+	 * Returns the page before this one, or <code>null</code> for the first page.
+	 */
+	public PageContent getPrevious() throws PdfException, IOException
+	{
+		return sibling(-1);
+	}
+
+	private PageContent sibling(int step) throws PdfException, IOException
+	{
+		PdfDictionary child = this;
+		PageTree node = getParent();
+		while (node != null)
+		{
+			PdfArray kids = node.getKids();
+			int index = -1;
+			for (int i = 0; i < kids.size() && index < 0; i++)
+				if (kids.getItem(i).equals(child.getDict()))
+					index = i;
+			for (int i = index + step; index >= 0 && i >= 0 && i < kids.size(); i += step)
+			{
+				PageContent leaf = leaf(kids.get(i, Constants.PAGES), step);
+				if (leaf != null)
+					return leaf;
+			}
+			child = node;
+			node = node.getParent();
+		}
+		return null;
+	}
+
+	/**
+	 * Returns the first (step 1) or last (step -1) page under the node.
+	 */
+	static PageContent leaf(PdfObject node, int step) throws PdfException, IOException
+	{
+		if (node instanceof PageContent)
+			return (PageContent)node;
+		if (!(node instanceof PageTree))
+			return null;
+		PdfArray kids = ((PageTree)node).getKids();
+		int size = (kids == null) ? 0 : kids.size();
+		for (int i = (step > 0) ? 0 : size - 1; i >= 0 && i < size; i += step)
+		{
+			PageContent leaf = leaf(kids.get(i, Constants.PAGES), step);
+			if (leaf != null)
+				return leaf;
+		}
+		return null;
+	}
+}

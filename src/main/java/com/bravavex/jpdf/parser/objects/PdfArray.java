@@ -1,0 +1,8 @@
+package com.bravavex.jpdf.parser.objects;
+
+/**
+ * An array.
+ */
+public class PdfArray extends PdfList {
+
+}
