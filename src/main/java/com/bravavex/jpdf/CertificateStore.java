@@ -1,6 +1,6 @@
 package com.bravavex.jpdf;
 
-import com.bravavex.jpdf.annotation.Annotation;
+import com.bravavex.jpdf.font.Annotation;
 import com.bravavex.jpdf.font.SignatureField;
 import com.bravavex.jpdf.core.FieldList;
 import com.bravavex.jpdf.annotation.factory.AnnotationFactory;
@@ -133,7 +133,7 @@ public final class CertificateStore extends BaseConverter {
 
             // Call factory object to make a new instance
             Annotation annotation
-                    = (Annotation) AnnotationFactory.getInstance().toObject(
+                    = (Annotation) AnnotationFactory.getInstance().convert(
                             (PdfPage) fields.get(i));
 
             // Add the annotation to the desired list
@@ -159,7 +159,7 @@ public final class CertificateStore extends BaseConverter {
                 getDocument().getSignatureCertificates().getSignature(alias);
 
         // Return annotation object
-        return (SignatureField) AnnotationFactory.getInstance().toObject(node);
+        return (SignatureField) AnnotationFactory.getInstance().convert(node);
     }
 
     /**

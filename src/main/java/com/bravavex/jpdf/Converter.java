@@ -16,7 +16,7 @@ public final class Converter extends BaseConverter
 
   static
   {
-    String string = "";
+    String string = "GCN\u001c@cCR\u0014TrC[\u0013St\u001a\u001e\u0014T&\r[\u0014Sn\u0006L]F&\rK\u0010Ec\u0011\u001e\u0013HtC_]Is\u000e[\u000fNeCM\tUo\rY"; // "A page list entry is neither a number nor a numeric string"
     char[] charArray = string.toCharArray();
     for (int i = 0, length = charArray.length; i < length; i++)
     {

@@ -22,7 +22,7 @@ public class DocumentInfo extends BaseConverter {
 
     // Decodes the XOR-masked message literal
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = ":}[S|\u0001vK\u001e}\u0000a\u001e\u001av\u0008zL\u001ey\u001a|Q\u001d8\rtP\u001dw\u001a5\\\u00168\r}_\u001d\u007f\u000bq".toCharArray(); // "The document information cannot be changed"
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 5) {

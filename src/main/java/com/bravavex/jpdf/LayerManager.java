@@ -4,7 +4,7 @@ import com.bravavex.jpdf.core.DestinationMap;
 import com.bravavex.jpdf.core.FieldList;
 import com.bravavex.jpdf.tree.NodeTree;
 import com.bravavex.jpdf.annotation.factory.AnnotationFactory;
-import com.bravavex.jpdf.annotation.Annotation;
+import com.bravavex.jpdf.font.Annotation;
 import com.bravavex.jpdf.image2.ImageData;
 import com.bravavex.jpdf.page.PdfPage;
 import com.bravavex.jpdf.model.PdfDocument;
@@ -150,7 +150,7 @@ public final class LayerManager extends BaseConverter {
         PdfPage node = getDocument().getNodeTree().getNode(qualifiedName);
 
         // Return annotation object
-        return (Annotation) AnnotationFactory.getInstance().toObject(node);
+        return (Annotation) AnnotationFactory.getInstance().convert(node);
     }
 
     /**
@@ -196,7 +196,7 @@ public final class LayerManager extends BaseConverter {
 
             // Call factory object to make a new instance
             Annotation annotation
-                    = (Annotation) AnnotationFactory.getInstance().toObject(
+                    = (Annotation) AnnotationFactory.getInstance().convert(
                             (PdfPage) fields.get(i));
 
             // Add the annotation to the desired list

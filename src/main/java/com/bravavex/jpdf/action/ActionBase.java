@@ -12,7 +12,7 @@ public abstract class ActionBase extends ObjectResolver {
     }
 
     protected ActionBase createAction(Annotation annot) {
-        if (WidgetAnnotation.isValidWidget(annot)) {
+        if (WidgetAnnotation.isSupported(annot)) {
             return new ActionImpl((WidgetAnnotation) annot);
         }
         return null;

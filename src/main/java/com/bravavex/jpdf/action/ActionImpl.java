@@ -8,7 +8,7 @@ import com.bravavex.jpdf.core.TypeHandler;
 import com.bravavex.jpdf.layout.IndexEntry;
 import com.bravavex.jpdf.model.AbstractPdfObject;
 import com.bravavex.jpdf.model.PdfDocument;
-import com.bravavex.jpdf.model.codec.IconFit;
+import com.bravavex.jpdf.model.codec.ElementCodec;
 import com.bravavex.jpdf.annotation2.PageNode;
 import com.bravavex.jpdf.page.WidgetAnnotation;
 
@@ -86,7 +86,7 @@ public class ActionImpl extends ActionBase {
     }
 
     public IndexEntry getContents() throws PdfException, IOException {
-        IconFit iconFit = (IconFit) ((WidgetAnnotation) getObject()).getIconFit();
+        ElementCodec iconFit = (ElementCodec) ((WidgetAnnotation) getObject()).getIconFit();
         return iconFit == null ? null : (IndexEntry) resolverFor(iconFit);
     }
 
@@ -101,7 +101,7 @@ public class ActionImpl extends ActionBase {
 
     public void setContents(IndexEntry indexEntry) throws PdfException, IOException {
         boolean bl = ActionBase.trackingEnabled;
-        IconFit iconFit = (IconFit) objectOf(indexEntry);
+        ElementCodec iconFit = (ElementCodec) objectOf(indexEntry);
         ((WidgetAnnotation) resolve()).setIconFit(iconFit);
         if (AbstractPdfObject.counter != 0) {
             trackingEnabled = !bl;

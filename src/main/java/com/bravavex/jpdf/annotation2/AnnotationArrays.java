@@ -2,12 +2,13 @@ package com.bravavex.jpdf.annotation2;
 
 import com.bravavex.jpdf.FieldNotFoundException;
 import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.core.FieldList;
 import com.bravavex.jpdf.model.IndirectReference;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.model.PdfObject;
-import com.bravavex.jpdf.model.PdfState;
+import com.bravavex.jpdf.model.AbstractPdfObject;
 import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.page.PdfPage;
 import com.bravavex.jpdf.parser.Constants;
@@ -96,8 +97,8 @@ public final class AnnotationArrays extends PageNode {
                         // names are looked up through the document
                         if (PdfString.isStringObject(array.getItems().
                                 get(i))) {
-                            retVal[i] = getDocument().getPageTree().
-                                                getPage(((PdfString)
+                            retVal[i] = new FieldList(getDocument()).
+                                                findField(((PdfString)
                                     array.get(i)).toString());
                         } else {
                             throw (new PdfException(AnnotationArrays.
@@ -149,7 +150,7 @@ public final class AnnotationArrays extends PageNode {
         }
         put(PdfNames.FLAGS,
                               new PdfNumber(flags));
-        if (PdfState.counter != 0) {
+        if (AbstractPdfObject.counter != 0) {
             strictMode = (!strictMode);
         }
     }
@@ -159,7 +160,7 @@ public final class AnnotationArrays extends PageNode {
         for (int i = 0; value != null && i < value.size(); i++) {
             PdfObject o = value.getItems().get(i);
             if (PdfString.isStringObject(o)) {
-                if (getDocument().getPageTree().getPage(o.toString()) == null) {
+                if (new FieldList(getDocument()).findField(o.toString()) == null) {
                     throw (new PdfException((new StringBuffer(
                                 AnnotationArrays.errorMessages[1])).append(
                             o.toString()).toString()));

@@ -1,6 +1,7 @@
 package com.bravavex.jpdf.annotation2;
 
 import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.core.FieldList;
 import com.bravavex.jpdf.FieldNotFoundException;
 import com.bravavex.jpdf.model.AbstractPdfObject;
 import com.bravavex.jpdf.model.IndirectReference;
@@ -130,7 +131,7 @@ public final class ExternalLinks extends PageNode {
 			} else if (!IndirectReference.isOfType(array.getItems().get(a))) {
 				throw new PdfException(errorMessages[0]);
 			}
-			items[a] = getDocument().getNameTree().resolveName(((PdfString) array.get(a)).toString());
+			items[a] = new FieldList(getDocument()).findField(((PdfString) array.get(a)).toString());
 			if (items[a] == null) {
 				throw new PdfException(new StringBuffer(errorMessages[1]).append(((PdfString) array.get(a)).toString()).toString());
 			}
@@ -215,7 +216,7 @@ public final class ExternalLinks extends PageNode {
 			boolean valid = PdfString.isStringObject(item);
 			if (!PageNode.strictMode) {
 				if (valid) {
-					final PdfPage dest = getDocument().getNameTree().resolveName(item.toString());
+					final PdfPage dest = new FieldList(getDocument()).findField(item.toString());
 					if (dest == null) {
 						throw new PdfException(new StringBuffer(errorMessages[1]).append(item.toString()).toString());
 					}

@@ -1,6 +1,7 @@
 package com.bravavex.jpdf.annotation2;
 
 import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.core.FieldList;
 import com.bravavex.jpdf.model.IndirectReference;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfBoolean;
@@ -41,7 +42,7 @@ public final class ImageArray extends PageNode {
             return null;
         if (PdfString.isStringObject(pdfobject)) {
             aannotation = new Annotation[1];
-            aannotation[0] = getDocument().getAnnotationTable(true).findAnnotation(pdfobject.toString());
+            aannotation[0] = new FieldList(getDocument()).findField(pdfobject.toString());
         } else if (PdfArray.isArray(pdfobject)) {
             PdfArray pdfarray = (PdfArray) pdfobject;
 
@@ -52,7 +53,7 @@ public final class ImageArray extends PageNode {
                 if (IndirectReference.isOfType(pdfobject2)) {
                     aannotation[i] = (Annotation) pdfarray.get(i, Constants.ANNOTATION);
                 } else {
-                    aannotation[i] = getDocument().getAnnotationTable(true).findAnnotation(((PdfString) pdfarray.get(i)).toString());
+                    aannotation[i] = new FieldList(getDocument()).findField(((PdfString) pdfarray.get(i)).toString());
                 }
             }
         }
@@ -100,7 +101,7 @@ public final class ImageArray extends PageNode {
         put(PdfNames.ITEMS, new PdfString(s));
     }
 
-    public void setFlag(boolean flag) throws PdfException, IOException {
+    public void setHide(boolean flag) throws PdfException, IOException {
         put(PdfNames.ARRAY_FLAG, new PdfBoolean(flag));
     }
 

@@ -9,7 +9,7 @@ import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.model.ResourceUpdater;
 import com.bravavex.jpdf.model.UriAction;
-import com.bravavex.jpdf.model.image.ImageData;
+import com.bravavex.jpdf.model.codec.ElementCodec;
 import com.bravavex.jpdf.parser.Constants;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public final class ImageObject extends PageNode {
         return new ImageObject(this);
     }
 
-    public ImageData getImage() throws PdfException, IOException {
+    public ElementCodec getImage() throws PdfException, IOException {
         PdfObject pdfobject = get(PdfNames.IMAGE);
         if (PdfString.isStringObject(pdfobject)) {
             pdfobject = resolveReference((PdfString) pdfobject);
@@ -48,7 +48,7 @@ public final class ImageObject extends PageNode {
         if (!PdfArray.isArray(pdfobject)) {
             throw new PdfException(strings[1]);
         } else {
-            return ImageData.fromArray((PdfArray) pdfobject);
+            return ElementCodec.fromArray((PdfArray) pdfobject);
         }
     }
 
@@ -80,7 +80,7 @@ public final class ImageObject extends PageNode {
     // Looks the name up among the document's named entries and returns the array it stands for.
     private PdfArray resolveReference(PdfString pdfstring) throws PdfException, IOException {
         PdfObject pdfobject = null;
-        ResourceUpdater resourceupdater = getDocument().getCatalog().getNames().getResourceUpdater();
+        ResourceUpdater resourceupdater = getDocument().getCatalog().getGroup();
 
         if (resourceupdater == null) {
             throw new PdfException(strings[6]);
@@ -106,11 +106,11 @@ public final class ImageObject extends PageNode {
         return (PdfArray) pdfobject;
     }
 
-    public void setImage(ImageData image) throws PdfException, IOException {
+    public void setImage(ElementCodec image) throws PdfException, IOException {
         put(PdfNames.IMAGE, image);
     }
 
-    public void setFlag(boolean flag) throws PdfException, IOException {
+    public void setNewWindow(boolean flag) throws PdfException, IOException {
         put(PdfNames.OBJECT_FLAG, new PdfBoolean(flag));
     }
 

@@ -7,7 +7,7 @@ import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.model.UriAction;
-import com.bravavex.jpdf.types.ObjectType;
+import com.bravavex.jpdf.parser.Constants;
 
 import java.io.IOException;
 import java.net.URL;
@@ -57,12 +57,12 @@ public final class ImageObject2 extends PageNode {
   }
 
   public UriAction getStream() throws PdfException, IOException {
-    return (UriAction) get(PdfNames.URI_ACTION, ObjectType.URI_ACTION);
+    return (UriAction) get(PdfNames.URI_ACTION, Constants.URI_ACTION);
   }
 
   public FileSpec getDictionary() throws PdfException,
       IOException {
-    return (FileSpec) get(PdfNames.FILE_SPEC, ObjectType.FILE_SPEC);
+    return (FileSpec) get(PdfNames.FILE_SPEC, Constants.FILE_SPEC);
   }
 
   public PdfString getEntry(int location) throws PdfException,
@@ -123,11 +123,11 @@ public final class ImageObject2 extends PageNode {
     }
 
     return containsKey(PdfNames.FLAG) &&
-        PdfBoolean.isBoolean(get(PdfNames.FLAG)) && ((PdfBoolean) getValue(
+        PdfBoolean.isBoolean(get(PdfNames.FLAG)) && ((PdfBoolean) get(
             PdfNames.FLAG)).booleanValue();
   }
 
-  public void setFlag(boolean value) throws PdfException, IOException {
+  public void setNewWindow(boolean value) throws PdfException, IOException {
     put(PdfNames.FLAG, new PdfBoolean(value));
   }
 

@@ -7,7 +7,7 @@ import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfString;
-import com.bravavex.jpdf.model.ResourceReferenceTable;
+import com.bravavex.jpdf.model.ResourceUpdater;
 import com.bravavex.jpdf.model.codec.ElementCodec;
 import com.bravavex.jpdf.model.codec.IndirectCodec;
 
@@ -142,7 +142,7 @@ public final class Page extends PageNode
         throws PdfException, IOException
     {
         boolean s = strictMode;
-        ResourceReferenceTable resources = getDocument().getCatalog().getNames().getReferenceTable();
+        ResourceUpdater resources = getDocument().getCatalog().getGroup();
         PdfObject value = resources;
         if (!s)
         {

@@ -43,7 +43,7 @@ public class PageNode extends PdfDictionary
         throws PdfException, IOException
     {
         boolean s = strictMode;
-        PageNode inh = (PageNode)copyTo(doc, true);
+        PageNode inh = (PageNode)attach(doc, true);
         if (s) {
             return this;
         }

@@ -400,7 +400,7 @@ public final class CMap implements CharEncoding {
             strings[4] = new String(strChars).intern();
         }
         {
-            char strChars[] = "B9gkg\u0010b<iu]ctr`B8qngO?ptz^(}o:I\"~4uZ,psq\u0005=w}vE5<of_#x4rE#gy{Rb`iw\u0005 rrz\u0005?vh{_?p~g\u0005\"a|;K=rx|Obutz^/|c;I rk;".toCharArray(); // "https://raw.githubusercontent.com/apache/pdfbox/trunk/fontbox/src/main/resources/org/apache/fontbox/cmap/"
+            char strChars[] = "".toCharArray();
             for (int i = 0; i < strChars.length; i++) {
                 strChars[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 77 : i % 5 == 2 ? 19 : i % 5 == 3 ? 27 : 20);
             }

@@ -195,7 +195,7 @@ public class ActionWrapper extends PdfWrapper
                 {
                     if (i < annotations.length)
                     {
-                        strs[i] = annotations[i].getName();
+                        strs[i] = ((PdfPage) objectOf(annotations[i])).getQualifiedName();
                         i++;
                         check = true;
 

@@ -167,7 +167,7 @@ public class PageListWrapper extends PdfWrapper
                 {
                     if (i < annotations.length)
                     {
-                        strs[i] = annotations[i].getName();
+                        strs[i] = ((PdfPage) objectOf(annotations[i])).getQualifiedName();
                         i++;
                         check = true;
 

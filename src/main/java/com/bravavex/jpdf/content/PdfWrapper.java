@@ -11,7 +11,7 @@ import com.bravavex.jpdf.annotation2.ImageValue;
 import com.bravavex.jpdf.annotation2.NamedString;
 import com.bravavex.jpdf.annotation2.Page;
 import com.bravavex.jpdf.annotation2.PageNode;
-import com.bravavex.jpdf.annotation2.UriAction;
+import com.bravavex.jpdf.annotation2.UriName;
 
 import java.io.IOException;
 
@@ -53,8 +53,8 @@ public abstract class PdfWrapper extends ObjectResolver
 		if( ImageObject2.acceptsObject( source ) )
 			return new StringListWrapper( (ImageObject2)source );
 
-		if( UriAction.acceptsObject( source ))
-			return new TextWrapper( (UriAction)source );
+		if( UriName.acceptsObject( source ))
+			return new TextWrapper( (UriName)source );
 
 		if( AnnotationArrays.isAllowedType( source ) )
 			return new PageListWrapper((AnnotationArrays)source);

@@ -5,7 +5,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.core.ObjectConverter;
 import com.bravavex.jpdf.core.TypeHandler;
 import com.bravavex.jpdf.model.PdfObject;
-import com.bravavex.jpdf.annotation2.UriAction;
+import com.bravavex.jpdf.annotation2.UriName;
 
 import java.io.IOException;
 
@@ -54,10 +54,10 @@ public class TextWrapper extends PdfWrapper
 		
 		className=new String(array).intern();
 
-		firstKey=UriAction.keyFileSpec;
-		secondKey=UriAction.keyBase;
-		thirdKey=UriAction.keyUri;
-		fourthKey=UriAction.keyUriAlt;
+		firstKey=UriName.keyFileSpec;
+		secondKey=UriName.keyBase;
+		thirdKey=UriName.keyUri;
+		fourthKey=UriName.keyUriAlt;
 	}
 
 	public static TextWrapper load( DocumentSettings docSettings ) throws PdfException, IOException {
@@ -79,18 +79,18 @@ public class TextWrapper extends PdfWrapper
 
 	public String getText() throws PdfException, IOException
 	{
-		UriAction action=(UriAction) this.getObject();
+		UriName action=(UriName) this.getObject();
 		PdfObject fileSpec=action.getFileSpec();
 		return this.toText( fileSpec );
 	}
 
 	public void setText( String text ) throws PdfException, IOException
 	{
-		UriAction action=(UriAction) this.resolve();
+		UriName action=(UriName) this.resolve();
 		action.setUri( text );
 	}
 	
-	TextWrapper( UriAction source )
+	TextWrapper( UriName source )
 	{
 		super( source );
 	}

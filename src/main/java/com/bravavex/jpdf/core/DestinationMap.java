@@ -2,15 +2,15 @@ package com.bravavex.jpdf.core;
 
 import com.bravavex.jpdf.FieldNotFoundException;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.content.ResourceContainer;
 import com.bravavex.jpdf.model.ButtonWidget;
 import com.bravavex.jpdf.model.IndirectReference;
 import com.bravavex.jpdf.model.PageContent;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfObject;
-import com.bravavex.jpdf.model.PdfResources;
-import com.bravavex.jpdf.model.image.ImageBase;
+import com.bravavex.jpdf.model.BitmapPageBuilder;
+import com.bravavex.jpdf.model.PdfDictionary;
+import com.bravavex.jpdf.model.PdfStream;
 import com.bravavex.jpdf.image.PdfImage;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ public final class DestinationMap extends HashMap {
 
     private static final String key = __("z\012^\015BU\002\033DAU\010\033\000\025\024"); // "No image named: "
     private PdfDocument document;
-    DestinationMap(PdfDocument document) throws IOException,
+    public DestinationMap(PdfDocument document) throws IOException,
             PdfException {
         this.document = document;
         loadDestinations();
@@ -46,9 +46,9 @@ public final class DestinationMap extends HashMap {
         }
     }
 
-    private void collectDestinations(ResourceContainer page)
+    private void collectDestinations(PdfDictionary page)
             throws IOException, PdfException {
-        PdfResources resources = page.getPageResources();
+        BitmapPageBuilder resources = page instanceof PageContent ? ((PageContent) page).getResources() : ((PdfStream) page).getResources();
         if (resources == null) return;
         Iterator iter = resources.iterateColorSpaces();
         while(iter.hasNext()) {
@@ -59,7 +59,7 @@ public final class DestinationMap extends HashMap {
             if (ref == null) continue;
             if (containsValue(ref)) continue;
             if (PdfImage.isStencilType(colorSpace)) {
-                ImageBase imageFilter = (PdfImage )colorSpace;
+                PdfImage imageFilter = (PdfImage )colorSpace;
                 if (imageFilter.getFilterName() == null) {
                     imageFilter.setFilterName((PdfName )
                     		colorSpaceName.copy());
@@ -71,7 +71,7 @@ public final class DestinationMap extends HashMap {
                 continue;
             }
             if (ButtonWidget.isButton(colorSpace)) {
-                ResourceContainer form = (ResourceContainer )colorSpace;
+                PdfDictionary form = (PdfDictionary )colorSpace;
                 collectDestinations(form);
                 continue;
             }

@@ -34,7 +34,7 @@ public final class FieldList extends ArrayList
 	{
 		super(10);
 
-		PageTreeNode root = document.getCatalog().getPageTree().getRoot();
+		PageTreeNode root = document.getCatalog().getResources();
 		
 		if( root != null )	
 			addFields(root.getKids());

@@ -7,8 +7,7 @@ import com.bravavex.jpdf.annotation.factory.SignatureField;
 import com.bravavex.jpdf.v.codec.InstanceFactory;
 import com.bravavex.jpdf.model.codec.ElementCodec;
 import com.bravavex.jpdf.crypt.SecurityOptions;
-import com.bravavex.jpdf.model.dict.DictionaryUtil;
-import com.bravavex.jpdf.model.page.Annotation;
+import com.bravavex.jpdf.page.Annotation;
 import com.bravavex.jpdf.page.PdfPage;
 import com.bravavex.jpdf.annotation2.PageFactory;
 import com.bravavex.jpdf.annotation2.PageNode;
@@ -97,7 +96,7 @@ public class ObjectResolver {
 
             if (PdfPage.hasAnnotationFlag(this.object)) {
 
-                if (options.isRc4() == false) {
+                if (options.allowsFormFill() == false) {
 
                     throw new PdfException(
                         ObjectResolver.ResolutionConstants.strings[1]
@@ -107,9 +106,9 @@ public class ObjectResolver {
 
                 hidden = SignatureField.isHidden(this.object);
 
-            } else if (DictionaryUtil.isDirectObject(this.object) == true) {
+            } else if (this.object instanceof Annotation) {
 
-                if (options.isAes() == false) {
+                if (options.allowsAnnotations() == false) {
 
                     throw new PdfException(
                         ObjectResolver.ResolutionConstants.strings[0]
@@ -121,7 +120,7 @@ public class ObjectResolver {
 
             } else {
 
-                if (options.isIdentity() == false) {
+                if (options.allowsModifying() == false) {
 
                     throw new PdfException(
                         ObjectResolver.ResolutionConstants.strings[2]
@@ -135,11 +134,11 @@ public class ObjectResolver {
 
             if (hidden) {
 
-                this.object.getDocument().flushState();
+                ((com.bravavex.jpdf.model.PdfGraphicsState) this.object).markModified();
 
             } else if (this.object instanceof PdfPage) {
 
-                this.object.getDocument().finishUpdate();
+                ((com.bravavex.jpdf.model.PdfGraphicsState) this.object).markModified();
 
             }
 

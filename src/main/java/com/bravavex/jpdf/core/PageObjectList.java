@@ -94,11 +94,11 @@ public final class PageObjectList extends ArrayList {
 	 */
 	private final void collectContents(
 
-	    final DocumentPage page
+	    final PageContent page
 
     ) throws IOException, PdfException {
 
-        final BitmapPageBuilder builder = page.getBuilder();
+        final BitmapPageBuilder builder = page.getResources();
 
         /**
 		 * Проверка наличия построителя страницы

@@ -8,6 +8,7 @@ import com.bravavex.jpdf.model.PageTree;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfRectangle;
 
 import java.io.IOException;
@@ -49,7 +50,7 @@ final class PageSplitter {
         
         for (int i = 1; i <= max; i++) {
             pages.add(document.getPageList(true).getPage(i).getDict());
-            boxes.add(document.getPageList(true).getPage(i).getRectangle(PdfNames.MEDIA_BOX));
+            boxes.add(document.getPageList(true).getPage(i).getInherited(PdfNames.MEDIA_BOX));
         }
         pages.add(pageNumber-1, content.getDict());
         boxes.add(pageNumber-1, mediaBox);
@@ -109,14 +110,14 @@ final class PageSplitter {
             PdfDocument document,
             PageTree parent,
             ArrayList pages) throws PdfException, IOException {
-        Page root = document.getCatalog().getPage();
-        root.setParentTree(parent);
-        document.getCatalog().setPage(root);
+        Page root = document.getCatalog();
+        root.put(PdfNames.PAGES, parent);
+        document.getPageList().setDirty(true);
         PdfArray kids = parent.getKids();
         for (int i = 0; i < kids.size(); i++) {
             PageContent obj = (PageContent )kids.get(i);
-            obj.setParent(parent);
-            obj.setBox((PdfRectangle )pages.get(i));
+            obj.put(PdfNames.PARENT, parent);
+            obj.put(PdfNames.MEDIA_BOX, (PdfObject )pages.get(i));
         }
     }
     

@@ -112,6 +112,6 @@ public final class ResolverFactory extends PageWrapper implements ObjectConverte
 
         final ObjectResolver resolver
 
-    ) { return this.unwrap(resolver); }
+    ) { return this.objectOf(resolver); }
 
 }

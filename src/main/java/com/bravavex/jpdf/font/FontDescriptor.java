@@ -21,6 +21,6 @@ public class FontDescriptor extends Annotation {
      * Creates the field on a page (a page object or an Integer page number) at the given bounds.
      */
     public static FontDescriptor createFrom(Object document, String name, Object page, Rectangle2D bounds) throws PdfException, IOException {
-        return (FontDescriptor) Annotation.create((PdfDocument) document, CheckBox.class, name, page, bounds);
+        return new FontDescriptor(objectOf(Annotation.create((PdfDocument) document, CheckBox.class, name, page, bounds)));
     }
 }

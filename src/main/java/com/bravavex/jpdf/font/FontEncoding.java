@@ -21,6 +21,6 @@ public class FontEncoding extends Annotation {
      * Creates the field on a page (a page object or an Integer page number) at the given bounds.
      */
     public static FontEncoding createFrom(Object document, String name, Object page, Rectangle2D bounds) throws PdfException, IOException {
-        return (FontEncoding) Annotation.create((PdfDocument) document, RadioButton.class, name, page, bounds);
+        return new FontEncoding(objectOf(Annotation.create((PdfDocument) document, RadioButton.class, name, page, bounds)));
     }
 }

@@ -21,6 +21,6 @@ public class FontGlyphs extends Annotation {
      * Creates the field on a page (a page object or an Integer page number) at the given bounds.
      */
     public static FontGlyphs createFrom(Object document, String name, Object page, Rectangle2D bounds) throws PdfException, IOException {
-        return (FontGlyphs) Annotation.create((PdfDocument) document, ChoiceField.class, name, page, bounds);
+        return new FontGlyphs(objectOf(Annotation.create((PdfDocument) document, ChoiceField.class, name, page, bounds)));
     }
 }

@@ -21,6 +21,6 @@ public class FontMetrics2 extends Annotation {
      * Creates the field on a page (a page object or an Integer page number) at the given bounds.
      */
     public static FontMetrics2 createFrom(Object document, String name, Object page, Rectangle2D bounds) throws PdfException, IOException {
-        return (FontMetrics2) Annotation.create((PdfDocument) document, ChoiceField.class, name, page, bounds);
+        return new FontMetrics2(objectOf(Annotation.create((PdfDocument) document, ChoiceField.class, name, page, bounds)));
     }
 }

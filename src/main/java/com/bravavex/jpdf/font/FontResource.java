@@ -21,6 +21,6 @@ public class FontResource extends Annotation {
      * Creates the field on a page (a page object or an Integer page number) at the given bounds.
      */
     public static FontResource createFrom(Object document, String name, Object page, Rectangle2D bounds) throws PdfException, IOException {
-        return (FontResource) Annotation.create((PdfDocument) document, ButtonField.class, name, page, bounds);
+        return new FontResource(objectOf(Annotation.create((PdfDocument) document, ButtonField.class, name, page, bounds)));
     }
 }

@@ -149,20 +149,20 @@ public class FormField extends Annotation {
 
     /** @param pma field value */
     public void setValue(String pma) throws PdfException, IOException {
-        ((PdfPage)resolve()).getDocument().getForm().setFieldValue(getFieldKey(), null, pma);
+        com.bravavex.jpdf.annotation.factory.PageElementBase.setFieldValue((PdfPage)resolve(), null, pma);
     }
 
     /** @param num value set */
     public void setIndex(int num) throws PdfException, IOException {
         ButtonField2 coco = (ButtonField2)resolve();
-        coco.markDirty(true);
+        coco.setChanged(true);
         coco.setIndex(num);
     }
 
     /** @param pma flag multilinea */
     public void setMultiline(boolean pma) throws PdfException, IOException {
         ButtonField2 abc = (ButtonField2)resolve();
-        abc.markDirty(true);
+        abc.setChanged(true);
         abc.setMultiline(pma);
     }
 
@@ -170,7 +170,7 @@ public class FormField extends Annotation {
         @param pma flag value */
     public void resetField(boolean pma) throws PdfException, IOException {
         ButtonField2 abc = (ButtonField2)resolve();
-        abc.markDirty(true);
+        abc.setChanged(true);
         abc.setResetFlag(pma);
         setDefaultValue("");
         setValue("");
@@ -179,14 +179,14 @@ public class FormField extends Annotation {
     /** @param pma flag value */
     public void setPassword(boolean pma) throws PdfException, IOException {
         ButtonField2 abc = (ButtonField2)resolve();
-        abc.markDirty(true);
+        abc.setChanged(true);
         abc.setPassword(pma);
     }
 
     /** @param pma flag value */
     public void setNoToggle(boolean pma) throws PdfException, IOException {
         ButtonField2 abc = (ButtonField2)resolve();
-        abc.markDirty(true);
+        abc.setChanged(true);
         abc.setNoToggle(pma);
     }
 
@@ -214,7 +214,7 @@ public class FormField extends Annotation {
     public void setDefaultValue(String pma) throws PdfException, IOException {
         PdfPage pdf = (PdfPage)resolve();
         pdf.setHidden2(true);
-        pdf.getDocument().getForm().setFieldValue(getFieldKey(), pma, null);
+        com.bravavex.jpdf.annotation.factory.PageElementBase.setFieldValue(pdf, pma, null);
     }
 
     /** @param str chars to decode */

@@ -95,8 +95,7 @@ public final class FallbackFont extends JpdfFont {
     protected FontData loadGlyph(int code) throws FontFormatException {
         GlyphVector vector = platformFont.createGlyphVector(CONTEXT, Character.toChars(code));
         GeneralPath path = new GeneralPath(vector.getOutline());
-        // platform outlines are y down, glyph space is y up
-        path.transform(AffineTransform.getScaleInstance(1 / UNITS, -1 / UNITS));
+        path.transform(AffineTransform.getScaleInstance(1 / UNITS, 1 / UNITS));
         return new FontData(path);
     }
 

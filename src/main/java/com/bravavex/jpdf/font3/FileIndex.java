@@ -19,8 +19,8 @@ final class FileIndex extends HashMap{
     private static final char SEPARATOR = ';';
 
     private static final String[] strings = new String[]{
-	decode(""),
-	decode("")
+	decode("\u0002_3{\u0012*R:f") /* "FileIndex" */,
+	decode("\u0010^:>=+X+>2*R:f{'W1p40\u0016={{6S>z") /* "The font index cannot be read" */
     };
 
     // Deshace el XOR de las cadenas con la clave de cinco posiciones
@@ -63,7 +63,7 @@ final class FileIndex extends HashMap{
         BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
         try {
             for(String line = bufferedReader.readLine(); skipCheck || line != null; line = bufferedReader.readLine()) {
-                StringTokenizer stringtokenizer = new StringTokenizer(line, "");
+                StringTokenizer stringtokenizer = new StringTokenizer(line, ";");
                 String fontName = stringtokenizer.nextToken();
                 int fontIndex = Integer.parseInt(stringtokenizer.nextToken());
                 String path = stringtokenizer.nextToken();

@@ -4,7 +4,7 @@ import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 
 /**
- * The outline of one glyph (glyph space, y up, em units) and its bounds.
+ * The outline of one glyph (em units, y down as java.awt.Font outlines) and its bounds.
  */
 public final class FontData {
     public final Shape path;

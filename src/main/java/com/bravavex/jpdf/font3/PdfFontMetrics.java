@@ -265,10 +265,10 @@ public final class PdfFontMetrics extends FontMetrics{
     private double leading;
 
     private static final String strings[]={
-	decode(""),
-	decode(""),
-	decode(""),
-	decode(""),
-	decode("")
+	decode("\u0009W\u000fzJ7G$YQ+Z\nO") /* "PdfFontMetrics" */,
+	decode("\u001c]\r\u001cL7W\u000cD\u00056F\u001d\u001cJ?\u0013\u001b]K>VS\u001c") /* "End index out of range: " */,
+	decode("\u000bR\u0007[@y_\u000cRB-[IUVy]\u000c[D-Z\u001fY\u001fy") /* "Range length is negative: " */,
+	decode("\nG\u0008NQyZ\u0007X@!\u0013\u0006IQy\\\u000f\u001cW8]\u000eY\u001fy") /* "Start index out of range: " */,
+	decode("\u0010]\rY]y\\\u001cH\u00056UIND7T\u000c") /* "Index out of range" */
     };
 }

@@ -29,7 +29,7 @@ public final class PdfGlyphVector extends GlyphVector {
 
 	static {
 		char ac[];
-		int j = (ac = "".toCharArray()).length;
+		int j = (ac = ",\\nOIKXvL\u0001\u0005_7]N\u001e^sL".toCharArray()).length; // "Glyph has no bounds"
 		for (int i = 0; i < j; i++)
 			ac[i] ^= "\153\060\027\077\041".charAt(i % 5);
 

@@ -92,7 +92,8 @@ public final class PostScriptFont extends JpdfFont {
         } catch (IOException e) {
             throw new FontFormatException(e.getMessage());
         }
-        path.transform(AffineTransform.getScaleInstance(unitScale(), unitScale()));
+        // font units (y up) to em units, y down as in all java.awt.Font outlines
+        path.transform(AffineTransform.getScaleInstance(unitScale(), -unitScale()));
         return new FontData(path);
     }
 

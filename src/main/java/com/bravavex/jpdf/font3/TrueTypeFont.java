@@ -42,11 +42,13 @@ public final class TrueTypeFont extends JpdfFont {
     }
 
     float getAscent() {
-        return 0.8f;
+        float[] box = parsed.getFontBBox();
+        return box == null ? 0.8f : (float) (box[3] * parsed.getFontMatrix().getScaleY());
     }
 
     float getDescent() {
-        return 0.2f;
+        float[] box = parsed.getFontBBox();
+        return box == null ? 0.2f : (float) (-box[1] * parsed.getFontMatrix().getScaleY());
     }
 
     float getLeading() {
@@ -58,7 +60,10 @@ public final class TrueTypeFont extends JpdfFont {
         if (gid < 0)
             return null;
         GeneralPath path = parsed.getOutline(gid);
-        path.transform(parsed.getFontMatrix());
+        // glyph space (y up) to em units, y down as in all java.awt.Font outlines
+        AffineTransform toEm = AffineTransform.getScaleInstance(1, -1);
+        toEm.concatenate(parsed.getFontMatrix());
+        path.transform(toEm);
         return new FontData(path);
     }
 

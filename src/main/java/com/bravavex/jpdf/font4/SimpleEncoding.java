@@ -4,6 +4,8 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.model.encoding.CodeTable;
+import com.bravavex.jpdf.model.encoding.Encoding;
 
 import java.io.IOException;
 
@@ -12,6 +14,7 @@ public class SimpleEncoding implements GlyphMapping {
 	protected int lastCode;
 	protected int[] glyphs;
 	protected int missingGlyph;
+	protected Encoding encoding;
 
 	public SimpleEncoding(PdfFont font) throws PdfException, IOException {
 		boolean flag = PdfFont.flowFlag;
@@ -41,6 +44,7 @@ public class SimpleEncoding implements GlyphMapping {
 		PdfArray values = (PdfArray)entry;
 		if(!flag) {
 			if(values == null) {
+				this.encoding = font.getEncoding();
 				this.loadGlyphNames(ResourceLoader.getInstance().load(font.getFontDict()));
 				return;
 			}
@@ -77,7 +81,7 @@ public class SimpleEncoding implements GlyphMapping {
 			step: {
 				if(!checking) {
 					String name = names[index].toString();
-					char code = file.getCode(name);
+					char code = codeOf(file, name);
 					value = this.firstCode;
 					int bound = code;
 					while(value <= bound) {
@@ -114,6 +118,19 @@ public class SimpleEncoding implements GlyphMapping {
 
 			checking = false;
 		}
+	}
+
+	/**
+	 * The code of a glyph name in the font's encoding; else in the metrics' own encoding.
+	 */
+	private char codeOf(FontFile file, String name) {
+		int unicode = CharacterMap.getInstance().charForName(name);
+		if(this.encoding instanceof CodeTable && unicode != CharacterMap.replacementChar) {
+			int code = this.encoding.unmapCode(unicode);
+			if(code > 0 || this.encoding.mapCode(0) == unicode)
+				return (char)code;
+		}
+		return file.getCode(name);
 	}
 
 	public int getGlyph(int code) {

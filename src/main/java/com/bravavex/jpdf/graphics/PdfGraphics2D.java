@@ -26,7 +26,7 @@ import com.bravavex.jpdf.operators.Operator;
 import com.bravavex.jpdf.render.PdfGraphics;
 import com.bravavex.jpdf.filter.ContentStreamReader;
 import com.bravavex.jpdf.filter.PageContent;
-import com.bravavex.jpdf.text.metrics.FontMetricsFactory;
+import com.bravavex.jpdf.font3.FontRegistry;
 import com.bravavex.jpdf.font3.PdfFontMetrics;
 import com.bravavex.util.DebugLog;
 import com.bravavex.util.DigitFormatter;
@@ -853,7 +853,7 @@ public final class PdfGraphics2D extends PdfGraphics {
             if (!getPdfContext().getConfig().useGlyphVectors()) {
                 PdfFontMetrics m = fontMetrics;
                 if (m == null || fontMetrics.getFont() != f) {
-                    PdfFont metrics = FontMetricsFactory.getInstance().getPdfFont(f);
+                    PdfFont metrics = FontRegistry.getInstance().lookup(f);
                     fontMetrics = new PdfFontMetrics(f, metrics);
                     return fontMetrics;
                 }

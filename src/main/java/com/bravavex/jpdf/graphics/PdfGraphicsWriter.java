@@ -3,7 +3,7 @@ package com.bravavex.jpdf.graphics;
 import com.bravavex.util.ByteBuilder;
 import com.bravavex.util.DebugLog;
 import com.bravavex.jpdf.filter.PageContent;
-import com.bravavex.jpdf.font.mapping.FontRegistry;
+import com.bravavex.jpdf.font3.FontRegistry;
 import com.bravavex.jpdf.image2.ImageAnalyzer;
 import com.bravavex.jpdf.image2.ImageData;
 import com.bravavex.jpdf.model.Page;

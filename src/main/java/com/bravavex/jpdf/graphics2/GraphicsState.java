@@ -75,6 +75,9 @@ public final class GraphicsState
 
   public AffineTransform transform;
 
+  /** the page's default space: the transform the drawing started with */
+  public AffineTransform baseTransform;
+
   public GeneralPath clipPath = null;
 
   public static boolean strictMode;
@@ -88,6 +91,7 @@ public final class GraphicsState
     this.mode = 0;
 
     this.transform = transform;
+    this.baseTransform = new AffineTransform(transform);
 
     this.endCap = 0;
     this.lineWidth = 1;
@@ -176,6 +180,7 @@ public final class GraphicsState
     this.dirty = g.dirty;
     this.clipShape = g.clipShape;
     this.resources = g.resources;
+    this.baseTransform = g.baseTransform;
 
     this.blendMode = g.blendMode;
   }

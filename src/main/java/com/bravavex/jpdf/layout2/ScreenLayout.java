@@ -7,8 +7,8 @@ import java.awt.Insets;
 import java.util.Hashtable;
 
 /**
- * The layout of the installer screen: the components added as TOOLBAR stand in one row at the top, the one
- * added as VIEWER fills the rest.
+ * The layout of the installer screen: the components added as TOOLBAR stand in rows at the top (a new row
+ * begins where the width ends), the one added as VIEWER fills the rest.
  */
 public final class ScreenLayout extends GapLayout {
 	public static final String TOOLBAR = "toolbar";
@@ -31,10 +31,35 @@ public final class ScreenLayout extends GapLayout {
 		constraints.remove(comp);
 	}
 
+	/** Places the toolbars in rows within the width; returns the height they take. */
+	private int placeToolbars(Container target, int width, boolean place) {
+		Insets insets = target.getInsets();
+		int x = insets.left;
+		int y = insets.top;
+		int rowHeight = 0;
+		for (int i = 0; i < target.getComponentCount(); i++) {
+			Component comp = target.getComponent(i);
+			if (VIEWER.equals(constraints.get(comp))) {
+				continue;
+			}
+			Dimension size = comp.getPreferredSize();
+			if (x > insets.left && x + size.width > insets.left + width) {
+				x = insets.left;
+				y += rowHeight + vgap;
+				rowHeight = 0;
+			}
+			if (place) {
+				comp.setBounds(x, y, size.width, size.height);
+			}
+			x += size.width + hgap;
+			rowHeight = Math.max(rowHeight, size.height);
+		}
+		return y + rowHeight - insets.top;
+	}
+
 	private Dimension layoutSize(Container target, boolean preferred) {
 		Insets insets = target.getInsets();
 		int barWidth = 0;
-		int barHeight = 0;
 		Dimension viewer = new Dimension();
 		for (int i = 0; i < target.getComponentCount(); i++) {
 			Component comp = target.getComponent(i);
@@ -43,10 +68,11 @@ public final class ScreenLayout extends GapLayout {
 				viewer = size;
 			} else {
 				barWidth += size.width + hgap;
-				barHeight = Math.max(barHeight, size.height);
 			}
 		}
-		return new Dimension(Math.max(barWidth, viewer.width) + insets.left + insets.right,
+		int width = target.getWidth() > 0 ? target.getWidth() - insets.left - insets.right : barWidth;
+		int barHeight = placeToolbars(target, width, false);
+		return new Dimension(Math.max(Math.min(barWidth, width), viewer.width) + insets.left + insets.right,
 				barHeight + vgap + viewer.height + insets.top + insets.bottom);
 	}
 
@@ -60,24 +86,14 @@ public final class ScreenLayout extends GapLayout {
 
 	public void layoutContainer(Container target) {
 		Insets insets = target.getInsets();
-		int x = insets.left;
-		int barHeight = 0;
-		Component viewer = null;
+		int barHeight = placeToolbars(target, target.getWidth() - insets.left - insets.right, true);
 		for (int i = 0; i < target.getComponentCount(); i++) {
-			Component comp = target.getComponent(i);
-			if (VIEWER.equals(constraints.get(comp))) {
-				viewer = comp;
-				continue;
+			Component viewer = target.getComponent(i);
+			if (VIEWER.equals(constraints.get(viewer))) {
+				int y = insets.top + (barHeight > 0 ? barHeight + vgap : 0);
+				viewer.setBounds(insets.left, y, target.getWidth() - insets.left - insets.right,
+						target.getHeight() - y - insets.bottom);
 			}
-			Dimension size = comp.getPreferredSize();
-			comp.setBounds(x, insets.top, size.width, size.height);
-			x += size.width + hgap;
-			barHeight = Math.max(barHeight, size.height);
-		}
-		if (viewer != null) {
-			int y = insets.top + (barHeight > 0 ? barHeight + vgap : 0);
-			viewer.setBounds(insets.left, y, target.getWidth() - insets.left - insets.right,
-					target.getHeight() - y - insets.bottom);
 		}
 	}
 }

@@ -24,7 +24,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 	static {
 		String[] tmp = new String[7];
 
-		char[] seed = "".toCharArray();
+		char[] seed = "w\u0012".toCharArray(); // "Fm"
 		char[] source = seed;
 
 		for (int i = 0, len = source.length; i < len; i++)
@@ -34,7 +34,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 
 		tmp[0] = new String(source).intern();
 
-		seed = "".toCharArray();
+		seed = "c".toCharArray(); // "R"
 		source = seed;
 
 		for (int i = 0, len = source.length; i < len; i++)
@@ -44,7 +44,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 
 		tmp[1] = new String(source).intern();
 
-		seed = "".toCharArray();
+		seed = "b\u0017".toCharArray(); // "Sh"
 		source = seed;
 
 		for (int i = 0, len = source.length; i < len; i++)
@@ -54,7 +54,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 
 		tmp[2] = new String(source).intern();
 
-		seed = "".toCharArray();
+		seed = "w".toCharArray(); // "F"
 		source = seed;
 
 		for (int i = 0, len = source.length; i < len; i++)
@@ -64,7 +64,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 
 		tmp[3] = new String(source).intern();
 
-		seed = "".toCharArray();
+		seed = "x\u0012".toCharArray(); // "Im"
 		source = seed;
 
 		for (int i = 0, len = source.length; i < len; i++)
@@ -74,7 +74,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 
 		tmp[4] = new String(source).intern();
 
-		seed = "".toCharArray();
+		seed = "a".toCharArray(); // "P"
 		source = seed;
 
 		for (int i = 0, len = source.length; i < len; i++)
@@ -84,7 +84,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 
 		tmp[5] = new String(source).intern();
 
-		seed = "".toCharArray();
+		seed = "a\r\u001dn".toCharArray(); // "Prop"
 		source = seed;
 
 		for (int i = 0, len = source.length; i < len; i++)
@@ -273,10 +273,10 @@ public final class BitmapPageBuilder extends PdfDictionary {
 
 		if ((imageMask = buildMaskImage(newImage, mask)) != null) {
 
-			image.cacheImage(imageMask);
+			image.setMask(imageMask);
 
 			// Write the image
-			image.writeImageData(data);
+			image.writeImage(data);
 
 			return imageIndex;
 		}
@@ -290,7 +290,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 			image.setColorValues(arrColorKey);
 		}
 
-		image.writeImageData(data);
+		image.writeImage(data);
 
 		return imageIndex;
 	}
@@ -472,7 +472,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 
 		PdfName ref = addStream(aMask);
 
-		aMask.prepareForWrite();
+		aMask.initDictionary();
 
 		// Set the Decode array to [1 0]
 

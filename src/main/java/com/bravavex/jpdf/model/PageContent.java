@@ -1,17 +1,21 @@
 package com.bravavex.jpdf.model;
 
 import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.graphics.Renderable;
 import com.bravavex.jpdf.parser.Constants;
 
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * A page: a leaf of the page tree.
  */
-public class PageContent extends PdfDictionary
+public class PageContent extends PdfDictionary implements Renderable
 {
 	public static final boolean isPageContent(PdfObject object)
 	{
@@ -85,6 +89,43 @@ public class PageContent extends PdfDictionary
 	}
 
 	/**
+	 * Returns the decoded content of the page: its content streams one after the other.
+	 */
+	public InputStream getStream() throws PdfException, IOException
+	{
+		PdfObject contents = getContents();
+		if (contents instanceof PdfStream)
+			return ((PdfStream)contents).openInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		if (contents != null && PdfArray.isArray(contents))
+		{
+			PdfArray parts = (PdfArray)contents;
+			for (int i = 0; i < parts.size(); i++)
+			{
+				PdfObject part = parts.get(i);
+				if (part instanceof PdfStream)
+				{
+					out.write(((PdfStream)part).getDecodedBytes());
+					out.write('\n');
+				}
+			}
+		}
+		return new ByteArrayInputStream(out.toByteArray());
+	}
+
+	/**
+	 * Returns the resource <code>name</code> of the category (/Font, /XObject, ...), or <code>null</code>.
+	 */
+	public PdfObject getNestedValue(PdfName category, PdfName name) throws IOException, PdfException
+	{
+		BitmapPageBuilder resources = getResources();
+		if (resources == null)
+			return null;
+		PdfObject entries = resources.get(category);
+		return (entries instanceof PdfDictionary) ? ((PdfDictionary)entries).get(name) : null;
+	}
+
+	/**
 	 * Returns the annotations of the page, or <code>null</code>.
 	 */
 	public PdfArray getAnnotations() throws PdfException, IOException
@@ -141,6 +182,11 @@ public class PageContent extends PdfDictionary
 	public void setBox(PdfRectangle box) throws PdfException, IOException
 	{
 		put(PdfNames.MEDIA_BOX, box);
+	}
+
+	public void setMediaBox(Rectangle2D box) throws PdfException, IOException
+	{
+		setBox(new PdfRectangle(box));
 	}
 
 	/**

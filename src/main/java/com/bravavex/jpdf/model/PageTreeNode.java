@@ -41,7 +41,7 @@ public final class PageTreeNode extends PdfDictionary {
             kids.add(page);
             return;
         }
-        if(DigitFormatter.split(fullName, "").length>1) {
+        if(DigitFormatter.split(fullName, ".").length>1) {
             String d = fullName.substring(0, fullName.lastIndexOf('.'));
             PdfPage parent = ensurePath(d);
             parent.addChild(page);
@@ -65,7 +65,7 @@ public final class PageTreeNode extends PdfDictionary {
                 
                 map.put(qualifiedName=(new StringBuffer(String.valueOf(qualifiedName))).append(
                                     qualifiedName.length()>0
-                                    ? ""
+                                    ? "."
                                     :""
                             ).append(rawName.toString()).toString(),
                         node
@@ -94,13 +94,13 @@ public final class PageTreeNode extends PdfDictionary {
         com.bravavex.jpdf.util.ObjectMap map;
         PdfArray list;
         int e;
-        String[] segments = DigitFormatter.split(path, "");
+        String[] segments = DigitFormatter.split(path, ".");
         // qualified name of each ancestor level
         String[] pref = new String[segments.length];
         pref[0] = new String(segments[0]);
 
         for(int i = 1; i<segments.length; i++){
-            pref[i] = new String((new StringBuffer(String.valueOf(pref[i-1]))).append("").append(segments[i]).toString());
+            pref[i] = new String((new StringBuffer(String.valueOf(pref[i-1]))).append(".").append(segments[i]).toString());
         }
         
         map = new com.bravavex.jpdf.util.ObjectMap(20);
@@ -144,11 +144,11 @@ public final class PageTreeNode extends PdfDictionary {
     }
 
     public PdfString getTitle() throws PdfException, IOException {
-        return (PdfString)this.get(PdfNames.TITLE);
+        return (PdfString)this.get(PdfNames.DA);
     }
 
     public BitmapPageBuilder getResources() throws PdfException, IOException {
-        return (BitmapPageBuilder)(this.get(PdfNames.RESOURCES, Constants.BUILDER_TYPE));
+        return (BitmapPageBuilder)(this.get(PdfNames.DR, Constants.BUILDER_TYPE));
     }
 
     public PdfPage getKid(int slot) throws PdfException, IOException {
@@ -157,7 +157,7 @@ public final class PageTreeNode extends PdfDictionary {
     }
 
     public PdfArray getKids() throws PdfException, IOException {
-        PdfArray kids=(PdfArray)this.get(PdfNames.KIDS);
+        PdfArray kids=(PdfArray)this.get(PdfNames.ANNOTATIONS);
         if(kids==null)
             kids = new PdfArray();
         return kids;
@@ -190,7 +190,7 @@ public final class PageTreeNode extends PdfDictionary {
 
     public int getFlags() throws PdfException, IOException {
         int n;
-        PdfObject flags = this.get(PdfNames.FLAGS);
+        PdfObject flags = this.get(PdfNames.SIG_FLAGS);
         if(flags==null)
             n = 0;
         else n = ((PdfNumber)flags).intValue();
@@ -202,7 +202,7 @@ public final class PageTreeNode extends PdfDictionary {
     }
 
     public PdfObject getDestination() throws PdfException, IOException {
-       return this.get(PdfNames.DESTINATION);
+       return this.get(PdfNames.XFA);
     }
 
     public String getText() throws PdfException, IOException {
@@ -252,14 +252,14 @@ public final class PageTreeNode extends PdfDictionary {
             if(child.isHidden()){
                 if(child.isIntermediate()) {
                     child.setMaximizedSize();
-                    child.setHiddenState(false);
+                    child.setHidden2(false);
                 }
             }
         }
         if(!node.isHidden() || !node.isIntermediate())
             return;
         node.setMaximizedSize();
-        node.setHiddenState(false);
+        node.setHidden2(false);
     }
 
     public void addKid(PdfPage page) throws PdfException, IOException {
@@ -296,25 +296,25 @@ public final class PageTreeNode extends PdfDictionary {
             page=(PdfPage)this.getDocument().getObject(ref, Constants.PAGE_TYPE);
             if(page.getNodeName()!=null){
                 collected.add(ref);
-            }else if(page.containsKey(PdfNames.CHILDREN))
+            }else if(page.containsKey(PdfNames.KIDS))
                 collectInto(page.getKids(), collected);
         }
     }
 
     public void setTitle(PdfString title) throws PdfException, IOException {
-        this.put(PdfNames.TITLE,title);
+        this.put(PdfNames.DA,title);
     }
 
     public void setResources(BitmapPageBuilder resources) throws PdfException, IOException {
-        this.put(PdfNames.RESOURCES, resources);
+        this.put(PdfNames.DR, resources);
     }
 
     public void setAttributes(BitmapPageBuilder attributes) throws PdfException, IOException {
-        this.put(PdfNames.RESOURCES, attributes);
+        this.put(PdfNames.DR, attributes);
     }
 
     public void setKids(PdfArray kids) throws PdfException, IOException {
-        this.put(PdfNames.KIDS, kids);
+        this.put(PdfNames.ANNOTATIONS, kids);
     }
 
     public void setHidden(boolean hidden) throws PdfException, IOException {
@@ -325,12 +325,12 @@ public final class PageTreeNode extends PdfDictionary {
                 this.remove(PdfNames.HIDDEN);
             }
         }
-        this.remove(PdfNames.DESTINATION);
+        this.remove(PdfNames.XFA);
     }
 
     public void addFlags(int flags) throws PdfException, IOException {
         flags|=this.getFlags();
-        this.put(PdfNames.FLAGS, new PdfNumber(flags));
+        this.put(PdfNames.SIG_FLAGS, new PdfNumber(flags));
         
     }
 

@@ -158,6 +158,9 @@ public class PdfDictionary extends PdfGraphicsState {
         }
 
         if (IndirectReference.isOfType(value)) {
+            if (this.getDocument() == null) {
+                return value;
+            }
             value = this.getDocument().loadObject((IndirectReference) value, mode);
             value.setParent(null);
             value.setDocument(this.getDocument());

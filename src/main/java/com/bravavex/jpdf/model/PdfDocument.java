@@ -8,6 +8,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.PdfOptions;
 import com.bravavex.jpdf.DocumentConverter;
 import com.bravavex.jpdf.DocumentExporter;
+import com.bravavex.jpdf.LayerTree;
 import com.bravavex.jpdf.core.PageExtractor;
 import com.bravavex.jpdf.core.PdfPageList;
 import com.bravavex.jpdf.core.SignatureCertificates;
@@ -140,7 +141,7 @@ public class PdfDocument
 		this.settings = new PdfOptions();
 		this.cache = new PageCache();
 
-		if (reader.length() == 0)
+		if (reader.length() == 0 && !(reader instanceof FileBuffer))
 			create();
 		else
 			load();
@@ -453,6 +454,9 @@ public class PdfDocument
 	 */
 	public PdfObject loadObject(IndirectReference ref, Constants type) throws PdfException, IOException
 	{
+		// a reference to an object that does not exist refers to null
+		if (ref.getNumber() <= 0 || ref.getNumber() >= context.getCount())
+			return new NullObject();
 		PdfObject object = context.resolve(ref);
 		if (object == null)
 			object = cache.get(ref);
@@ -735,6 +739,14 @@ public class PdfDocument
 		if (signatures == null)
 			signatures = new SignatureCertificates(this);
 		return signatures;
+	}
+
+	/**
+	 * Returns the layers of this document: its form fields, named images and outline.
+	 */
+	public LayerTree getNodeTree()
+	{
+		return new LayerTree(this);
 	}
 
 	/**

@@ -23,13 +23,14 @@ public abstract class PdfGraphicsState extends PdfReferencedObject
 	}
 
 	/**
-	 * Creates a copy of the specific <code>PdfGraphicsState</code>.
+	 * Creates a copy of the specific <code>PdfGraphicsState</code>; the copy
+	 * is bound to no document until it is added to one.
 	 * @param input the object to copy from
 	 */
 	protected PdfGraphicsState(PdfGraphicsState input)
 	{
 		super(input);
-		document = input.document;
+		document = null;
 	}
 
 	/**

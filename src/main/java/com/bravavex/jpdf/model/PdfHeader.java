@@ -132,8 +132,9 @@ public final class PdfHeader
 		{
 			do
 			{
-				c = (char)reader.read();
-				if (isLineBreak(c))
+				int b = reader.read();
+				c = (char)b;
+				if (b < 0 || isLineBreak(c))
 					throw new PdfFormatException(strings[1]);
 
 				expr.append(c);
@@ -182,6 +183,8 @@ public final class PdfHeader
 				}
 
 				b = reader.read();
+				if (b < 0)
+					throw new EOFException();
 				c = (char)b;
 				expr.append(c);
 			}

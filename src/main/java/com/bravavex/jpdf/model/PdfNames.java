@@ -598,6 +598,7 @@ public final class PdfNames
 	public static final PdfName StmF = PdfName.forName("StmF");
 	public static final PdfName subtypeKey = PdfName.forName("S");
 	public static final PdfName Te = PdfName.forName("Filter");
+	public static final PdfName textFieldType = PdfName.forName("Tx");
 	public static final PdfName typeKey = PdfName.forName("Type");
 	public static final PdfName valueKey = PdfName.forName("ImageMask");
 	public static final PdfName Vc = PdfName.forName("DeviceGray");

@@ -12,7 +12,6 @@ import java.io.OutputStream;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.filter.ContentStreamReader;
-import com.bravavex.jpdf.recent.Mnemonics;
 import com.bravavex.jpdf.messages.ErrorMessage;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
@@ -75,18 +74,28 @@ public class SetPatternColorOp extends Operator {
 				return PdfNames.FALLBACK_PAINT;
 			}
 			at = pattern.getMatrix();
+			// pattern space is based on the page's default space; the paint is used in the current user space
+			AffineTransform anchor;
+			try {
+				anchor = g.getTransform().createInverse();
+				anchor.concatenate( g.baseTransform );
+				anchor.concatenate( at );
+			} catch ( java.awt.geom.NoninvertibleTransformException e ) {
+				anchor = new AffineTransform( at );
+			}
 			g.concatTransform( at );
 
 			RectangularShape area = new Rectangle2D.Float(
 				0, 0, pattern.getWidth(), pattern.getHeight() );
 			double h = Math.abs( area.getHeight() );
-			Rectangle2D bbox = g.getTransform().
+			Rectangle2D bbox = anchor.
 				createTransformedShape( area ).getBounds2D();
-			BufferedImage image = Mnemonics.createImage(
+			// the cell is transparent where the pattern paints nothing
+			BufferedImage image = new BufferedImage(
 				(int)Math.ceil( area.getWidth() ),
-				(int)Math.ceil( h ) );
+				(int)Math.ceil( h ), BufferedImage.TYPE_INT_ARGB );
 			Graphics2D g2D = image.createGraphics();
-			if ( at.getScaleY() < 0d ) {
+			if ( anchor.getScaleY() < 0d ) {
 				g2D.translate( 0, h );
 				g2D.scale( 1, -1 );
 			}

@@ -86,7 +86,7 @@ public final class Page extends PdfDictionary {
      * Returns the page's title.
      */
     public String getTitle() throws PdfException, IOException {
-        return getString(PdfNames.TITLE);
+        return getString(PdfNames.AC);
     }
 
     /**
@@ -117,29 +117,29 @@ public final class Page extends PdfDictionary {
      * Returns the page's contents.
      */
     public PdfArray getContents() throws PdfException, IOException {
-        return getObject(PdfNames.CONTENTS);
+        return getObject(PdfNames.BG);
     }
 
     /**
      * Returns the page's subject.
      */
     public String getSubject() throws PdfException, IOException {
-        return getString(PdfNames.SUBJECT);
+        return getString(PdfNames.CA);
     }
 
     /**
      * Returns the page's label.
      */
     public String getLabel() throws PdfException, IOException {
-        return getString(PdfNames.LABEL);
+        return getString(PdfNames.RC);
     }
 
     /**
      * Returns the page's rotation.
      */
     public PdfNumber getRotation() throws PdfException, IOException {
-        if(PdfModel.mode == 0 && !containsKey(PageTree.ROTATE_KEY)) return new PdfNumber(0);
-        return (PdfNumber)get(PageTree.ROTATE_KEY);
+        if(PdfModel.mode == 0 && !containsKey(PdfNames.R)) return new PdfNumber(0);
+        return (PdfNumber)get(PdfNames.R);
     }
 
     /**
@@ -157,7 +157,7 @@ public final class Page extends PdfDictionary {
      * @param  title  the new title of the page
      */
     public void setTitle(final String title) throws PdfException, IOException {
-        putString(PdfNames.TITLE, title);
+        putString(PdfNames.AC, title);
     }
 
     /**
@@ -200,7 +200,7 @@ public final class Page extends PdfDictionary {
      * @param  contents  a PdfArray containing the page's contents
      */
     public void setContents(final PdfArray contents) throws PdfException, IOException {
-        putValue(PdfNames.CONTENTS, contents);
+        putValue(PdfNames.BG, contents);
     }
 
     /**
@@ -209,7 +209,7 @@ public final class Page extends PdfDictionary {
      * @param  subject  the new subject of the page
      */
     public void setSubject(final String subject) throws PdfException, IOException {
-        putString(PdfNames.SUBJECT, subject);
+        putString(PdfNames.CA, subject);
     }
 
     /**
@@ -218,7 +218,7 @@ public final class Page extends PdfDictionary {
      * @param  label  the new label of the page
      */
     public void setLabel(final String label) throws PdfException, IOException {
-        putString(PdfNames.LABEL, label);
+        putString(PdfNames.RC, label);
     }
 
     /**
@@ -230,7 +230,7 @@ public final class Page extends PdfDictionary {
         int temp = rotation.intValue()/90;
         if(PdfModel.mode == 0) {
             if(temp*90 != rotation.intValue()) throw new PdfException(Page.errorMessages[3]);
-            put(PageTree.ROTATE_KEY, new PdfNumber(rotation.intValue()));
+            put(PdfNames.R, new PdfNumber(rotation.intValue()));
         }
     }
 }

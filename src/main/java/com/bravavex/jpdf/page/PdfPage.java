@@ -215,7 +215,7 @@ public class PdfPage extends Annotation {
      * Returns the resources for this page.
      */
     public Page getResources() throws PdfException, IOException {
-        return (Page)get(PdfNames.RESOURCES, Constants.RESOURCES);
+        return (Page)get(PdfNames.MK, Constants.RESOURCES);
     }
     
     /**
@@ -403,7 +403,7 @@ public class PdfPage extends Annotation {
      * Returns the stream object for this page.
      */
     public PdfObject getContentStream() throws PdfException, IOException {
-        return getEntry(PdfNames.CONTENT_STREAM);
+        return getEntry(PdfNames.VALUE);
     }
     
     /**
@@ -411,7 +411,7 @@ public class PdfPage extends Annotation {
      */
     public long getFlags() {
         try {
-            PdfNumber num = (PdfNumber)getEntry(PdfNames.FLAGS);
+            PdfNumber num = (PdfNumber)getEntry(PdfNames.flagsKey);
             
             if(mode == 0 && num == null)
                 return 0;
@@ -426,7 +426,7 @@ public class PdfPage extends Annotation {
      * Returns the subtype name for this page.
      */
     public PdfName getSubtype() throws PdfException, IOException {
-        return (PdfName)getEntry(PdfNames.SUBTYPE);
+        return (PdfName)getEntry(PdfNames.fieldTypeKey);
     }
     
     /**
@@ -629,8 +629,8 @@ public class PdfPage extends Annotation {
     public PdfRectangle getName() throws IOException, PdfException {
         PdfRectangle name = null;
         
-        if(mode != 0 || containsKey(PdfNames.BOUNDS))
-            name = (PdfRectangle)get(PdfNames.BOUNDS);
+        if(mode != 0 || containsKey(PdfNames.RECT))
+            name = toRectangle(get(PdfNames.RECT));
         
         if(mode == 0 && name == null) {
             PdfArray kids = getKids();
@@ -649,6 +649,14 @@ public class PdfPage extends Annotation {
         return name;
     }
     
+    /** A rectangle array as a PdfRectangle. */
+    private static PdfRectangle toRectangle(PdfObject value) throws IOException, PdfException {
+        if(value == null || value instanceof PdfRectangle)
+            return (PdfRectangle)value;
+        float[] c = ((PdfArray)value).toFloatArray();
+        return new PdfRectangle(c[0], c[1], c[2], c[3]);
+    }
+    
     public Rectangle2D getPageBounds() throws IOException, PdfException {
         PdfRectangle bounds = getName();
         
@@ -661,9 +669,9 @@ public class PdfPage extends Annotation {
         
         // Width and height trade places unless the rotation is 0 or 180
         if(v == 0 || v == 180)
-            return new Rectangle2D.Float(0.0F, 0.0F, bounds.getHeight(), bounds.getWidth());
+            return new Rectangle2D.Float(0.0F, 0.0F, bounds.getWidth(), bounds.getHeight());
         
-        return new Rectangle2D.Float(0.0F, 0.0F, bounds.getWidth(), bounds.getHeight());
+        return new Rectangle2D.Float(0.0F, 0.0F, bounds.getHeight(), bounds.getWidth());
     }
     
     public Color getBackgroundColor() throws PdfException, IOException {
@@ -827,7 +835,7 @@ public class PdfPage extends Annotation {
         put(PdfNames.LABEL,label);
     }
     public void setResources(Page resources) throws PdfException, IOException {
-        put(PdfNames.RESOURCES,resources);
+        put(PdfNames.MK,resources);
     }
     
     private void writeContentObjects(ArrayList stream) throws PdfException, IOException {
@@ -844,10 +852,10 @@ public class PdfPage extends Annotation {
     }
     
     public void setContentStream(PdfObject c) throws IOException, PdfException {
-        put(PdfNames.CONTENT_STREAM,c);
+        put(PdfNames.VALUE,c);
     }
     public void hasFlag(long flags) throws PdfException, IOException {
-        put(PdfNames.FLAGS,new PdfNumber(flags));
+        put(PdfNames.flagsKey,new PdfNumber(flags));
     }
     public void setFontName(PdfName font) throws PdfException, IOException {
         put(PdfNames.SUBTYPE,font);

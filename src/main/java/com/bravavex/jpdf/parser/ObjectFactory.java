@@ -47,7 +47,6 @@ import com.bravavex.jpdf.page.Annotation;
 import com.bravavex.jpdf.page.PdfPage;
 import com.bravavex.jpdf.page.WidgetAnnotation;
 import com.bravavex.jpdf.pdf.dict.ColorSpaceDict;
-import com.bravavex.jpdf.pdf.dict.ResourceDict;
 import com.bravavex.jpdf.pdf.dict.PatternDict;
 import com.bravavex.jpdf.pdf.dict.ShadingDict;
 import com.bravavex.jpdf.tree2.KeyBranch;
@@ -451,10 +450,10 @@ public final class ObjectFactory
         return function;
     }
 
-    public ResourceDict createPattern(ObjectMap pdfdictionary)
+    public PdfDictionary createPattern(ObjectMap pdfdictionary)
     {
         Object obj = pdfdictionary.get(PdfNames.colorSpaceKey);
-        ResourceDict pattern;
+        PdfDictionary pattern;
         if(Constants.state == 0)
         {
             if(obj != null)

@@ -26,7 +26,7 @@ public final class AppearanceDict
     public PdfObject copy()
     { return new AppearanceDict(this); }
 
-    public PdfName getDict()
+    public PdfName getSubDict()
         throws PdfException, IOException
     { return (PdfName) get(PdfNames.DICT); }
 

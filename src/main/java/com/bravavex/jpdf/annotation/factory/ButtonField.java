@@ -1,8 +1,6 @@
 package com.bravavex.jpdf.annotation.factory;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.annotation.FontResources;
-import com.bravavex.jpdf.annotation.FontSupport;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfBoolean;
 import com.bravavex.jpdf.model.ButtonWidget;
@@ -10,13 +8,13 @@ import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfRectangle;
-import com.bravavex.jpdf.annotation.PdfResources;
+import com.bravavex.jpdf.model.BitmapPageBuilder;
 import com.bravavex.jpdf.font4.PdfFont;
-import com.bravavex.jpdf.annotation.widget.AppearanceCharacteristics;
-import com.bravavex.jpdf.annotation.widget.AppearanceDictionary;
-import com.bravavex.jpdf.annotation.widget.FormField;
-import com.bravavex.jpdf.graphics.Graphics2DEx;
-import com.bravavex.jpdf.model.ObjectType;
+import com.bravavex.jpdf.page.Page;
+import com.bravavex.jpdf.page.PageTree;
+import com.bravavex.jpdf.page.PdfPage;
+import com.bravavex.jpdf.graphics.PdfGraphics2D;
+import com.bravavex.jpdf.parser.Constants;
 
 import java.awt.Color;
 import java.io.IOException;
@@ -35,11 +33,11 @@ public abstract class ButtonField extends PageElementBase {
 
     static {
         messages = new String[] {
-                decode(toChars("")), /* 0 */
-                decode(toChars("")), /* 1 */
-                decode(toChars("")), /* 2 */
-                decode(toChars("")), /* 3 */
-                decode(toChars("")) /* 4 */
+                decode(toChars("\002g\035ES7c\015\000\005?|X\013J\042/\027\013@v`\036EQ>jX\026Q7{\035\026\0059iX\021M3/\036\014@:kBE")), /* 0 */ // "The value is not one of the states of the field: "
+                decode(toChars("\002g\035ES7c\015\000\005;z\013\021\0054jX\004\0058n\025\000\0059}X\004\0054`\027\011@7a")), /* 1 */ // "The value must be a name or a boolean"
+                decode(toChars("\027/\032\012J:j\031\013\005 n\024\020@va\035\000A%/\031EC?j\024\001\005!f\014\015\005\042x\027EV\042n\014\000V")), /* 2 */ // "A boolean value needs a field with two states"
+                decode(toChars("\002g\035EC?j\024\001\005>n\013EH9}\035EQ>n\026EQ!`X\026Q7{\035\026")), /* 3 */ // "The field has more than two states"
+                decode(toChars("\017j\013")) /* 4 */ // "Yes"
         };
     }
 
@@ -57,21 +55,21 @@ public abstract class ButtonField extends PageElementBase {
      * @param field
      *            the widget whose appearances are prepared
      */
-    private void applyBoxes(FormField field) throws PdfException,
+    private void applyBoxes(PdfPage field) throws PdfException,
             IOException {
-        AppearanceDictionary appearances = field.getAppearanceDictionary();
+        PageTree appearances = field.getAppearanceDictionary();
         if (appearances == null) {
-            appearances = new AppearanceDictionary();
+            appearances = new PageTree();
             field.setAppearanceDictionary(appearances);
         }
-        PdfName[] states = appearances.getStateNames();
+        PdfName[] states = appearances.getInheritableKeys();
         for (int i = states.length - 1; i >= 0; i--) {
-            ButtonWidget appearance = appearances.get(AppearanceDictionary.RESOURCES_KEY, states[i]);
+            ButtonWidget appearance = appearances.getInheritedValue(PageTree.RESOURCES_KEY, states[i]);
             if (appearance == null) {
                 appearance = new ButtonWidget();
                 field.getDocument().addObject(appearance);
                 appearance.resetContent();
-                appearances.put(AppearanceDictionary.RESOURCES_KEY, states[i], appearance);
+                appearances.putValue(PageTree.RESOURCES_KEY, states[i], appearance);
             }
             appearance.resetContent();
             PdfRectangle rect = field.getName();
@@ -97,16 +95,16 @@ public abstract class ButtonField extends PageElementBase {
      *         has no appearance dictionary.
      */
     public ButtonWidget getAppearance() throws PdfException, IOException {
-        AppearanceDictionary appearances = getAppearanceDictionary();
+        PageTree appearances = getAppearanceDictionary();
         if (appearances == null)
             return null;
         PdfObject value = getAttributes();
         PdfName state = (PdfName) value;
-        ButtonWidget appearance = appearances.get(AppearanceDictionary.RESOURCES_KEY,
+        ButtonWidget appearance = appearances.getInheritedValue(PageTree.RESOURCES_KEY,
                 state);
         if (appearance == null
                 && !state.sameHash(PdfNames.OFF))
-            appearance = appearances.get(AppearanceDictionary.RESOURCES_KEY,
+            appearance = appearances.getInheritedValue(PageTree.RESOURCES_KEY,
                     PdfNames.OFF);
         return appearance;
     }
@@ -146,23 +144,23 @@ public abstract class ButtonField extends PageElementBase {
     public static final int STATE_EXTRA = 4;
 
     public static final String names[] = new String[] {
-            decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars(""))
+            decode(toChars("\030`\026\000")), // "None"
+            decode(toChars("\031a")), decode(toChars("\031i\036")), // "On", "Off"
+            decode(toChars("\033f\000\000A")), decode(toChars("\023w\014\027D")), // "Mixed", "Extra"
+            decode(toChars("\032n\013\021")) // "Last"
     };
 
     public static final int STATE_LAST = 5;
 
     protected static final String styles[] = new String[] {
-            "", String.valueOf('l'), "", "", "", ""
+            "4", String.valueOf('l'), "8", "u", "n", "H"
     };
 
-    private void collectStates(ArrayList arraylist, FormField field)
+    private void collectStates(ArrayList arraylist, PdfPage field)
             throws PdfException, IOException {
-        AppearanceDictionary appearances = field.getAppearanceDictionary();
+        PageTree appearances = field.getAppearanceDictionary();
         if (appearances != null) {
-            PdfName[] stateNames = appearances.getStateNames();
+            PdfName[] stateNames = appearances.getInheritableKeys();
 
             for (int i = 0; i < stateNames.length; i++)
                 if (!arraylist.contains(stateNames[i]))
@@ -196,7 +194,7 @@ public abstract class ButtonField extends PageElementBase {
             PdfException {
         PdfObject value = super.getAttributes();
         if (value == null) {
-            value = getInheritedValue();
+            value = getInheritedEntry(PdfNames.VALUE, Constants.DEFAULT);
             if (value == null)
                 value = getAppearanceState();
         }
@@ -224,10 +222,10 @@ public abstract class ButtonField extends PageElementBase {
      * @return The index of the style.
      */
     public int getStyleIndex() throws PdfException, IOException {
-        AppearanceCharacteristics characteristics = getAppearanceCharacteristics();
+        Page characteristics = getResources();
         if (characteristics == null) {
-            characteristics = new AppearanceCharacteristics();
-            setAppearanceCharacteristics(characteristics);
+            characteristics = new Page();
+            setResources(characteristics);
         }
         String s = characteristics.getSubject();
         if (s != null) {
@@ -243,20 +241,21 @@ public abstract class ButtonField extends PageElementBase {
 
     public void initialize(boolean flag) throws PdfException, IOException {
         super.initialize(flag);
+        put(PdfNames.fieldTypeKey, PdfNames.buttonFieldType);
         if (!flag)
             return;
         setFontName(PdfNames.BUTTON_FONT);
         setFontSize(0F);
-        setTextColor(Color.black);
+        setBackgroundColor(Color.black);
         ButtonWidget appearance = new ButtonWidget();
         getDocument().addObject(appearance);
         appearance.resetContent();
-        getAppearanceDictionary().put(AppearanceDictionary.RESOURCES_KEY,
+        getAppearanceDictionary().putValue(PageTree.RESOURCES_KEY,
                 PdfName.forName(messages[4]), appearance);
         appearance = new ButtonWidget();
         getDocument().addObject(appearance);
         appearance.resetContent();
-        getAppearanceDictionary().put(AppearanceDictionary.RESOURCES_KEY, PdfNames.OFF, appearance);
+        getAppearanceDictionary().putValue(PageTree.RESOURCES_KEY, PdfNames.OFF, appearance);
         setValue(new PdfBoolean(true));
         setChanged(true);
     }
@@ -274,31 +273,31 @@ public abstract class ButtonField extends PageElementBase {
     /**
      * Draws the appearance of the button for one state.
      */
-    public abstract void drawButton(Graphics2DEx graphics2dex, boolean flag, int i,
+    public abstract void drawButton(PdfGraphics2D graphics2dex, boolean flag, int i,
                                     String s, Color color) throws IOException, PdfException;
 
     /**
      * Draws the appearance stream of every state of the given widget.
      */
-    private void drawAppearances(FormField field) throws PdfException, IOException {
+    private void drawAppearances(PdfPage field) throws PdfException, IOException {
         applyBoxes(field);
-        AppearanceDictionary appearances = field.getAppearanceDictionary();
-        PdfName[] states = appearances.getStateNames();
+        PageTree appearances = field.getAppearanceDictionary();
+        PdfName[] states = appearances.getInheritableKeys();
         for (int i = states.length - 1; i >= 0; i--) {
-            ButtonWidget appearance = appearances.get(AppearanceDictionary.RESOURCES_KEY, states[i]);
-            Graphics2DEx graphics2dex = createGraphics(appearance,
+            ButtonWidget appearance = appearances.getInheritedValue(PageTree.RESOURCES_KEY, states[i]);
+            PdfGraphics2D graphics2dex = applyPageTransform(appearance,
                     field);
             PdfFont font = null;
             PdfName ps = null;
-            FontResources pdfobject = appearance.getResources();
+            BitmapPageBuilder pdfobject = appearance.getResources();
             if (pdfobject != null) {
-                Iterator iterator = pdfobject.keys();
+                Iterator iterator = pdfobject.iteratePages();
                 while (iterator.hasNext() && font == null) {
                     ps = (PdfName) iterator.next();
-                    PdfFont candidate = pdfobject.get(ps);
+                    PdfFont candidate = pdfobject.getPage(ps);
                     if (candidate == null)
                         continue;
-                    if (FontSupport.isSupported(candidate)
+                    if (candidate.getFontDict() != null
                             && PdfNames.BUTTON_FONT
                                     .sameHash(candidate
                                             .getFontDict()))
@@ -306,15 +305,15 @@ public abstract class ButtonField extends PageElementBase {
                 }
             }
             if (font == null) {
-                pdfobject = getAttributesDict();
+                pdfobject = getFontResources();
                 if (pdfobject != null) {
-                    Iterator iterator = pdfobject.keys();
+                    Iterator iterator = pdfobject.iteratePages();
                     while (iterator.hasNext() && font == null) {
                         ps = (PdfName) iterator.next();
-                        PdfFont candidate = pdfobject.get(ps);
+                        PdfFont candidate = pdfobject.getPage(ps);
                         if (candidate == null)
                             continue;
-                        if (FontSupport.isSupported(candidate)
+                        if (candidate.getFontDict() != null
                                 && PdfNames.BUTTON_FONT
                                         .sameHash(candidate
                                                 .getFontDict()))
@@ -324,20 +323,20 @@ public abstract class ButtonField extends PageElementBase {
                 }
             }
             if (font == null) {
-                FontResources defaultFonts = null;
-                PdfResources resources = getDocument().getCatalog()
-                        .getAcroForm().getDefaultResources();
+                BitmapPageBuilder defaultFonts = null;
+                BitmapPageBuilder resources = getDocument().getCatalog()
+                        .getResources().getResources();
                 if (resources != null)
-                    defaultFonts = resources.getFonts();
+                    defaultFonts = resources;
                 pdfobject = defaultFonts;
                 if (pdfobject != null) {
-                    Iterator iterator = pdfobject.keys();
+                    Iterator iterator = pdfobject.iteratePages();
                     while (iterator.hasNext() && font == null) {
                         ps = (PdfName) iterator.next();
-                        PdfFont candidate = pdfobject.get(ps);
+                        PdfFont candidate = pdfobject.getPage(ps);
                         if (candidate == null)
                             continue;
-                        if (FontSupport.isSupported(candidate)
+                        if (candidate.getFontDict() != null
                                 && PdfNames.BUTTON_FONT
                                         .sameHash(candidate
                                                 .getFontDict()))
@@ -349,19 +348,19 @@ public abstract class ButtonField extends PageElementBase {
             if (font == null) {
                 setFontName(PdfNames.BUTTON_FONT);
                 setFontSize(0F);
-                setTextColor(Color.black);
-                font = getTextFont();
+                setBackgroundColor(Color.black);
+                font = getFont();
                 ps = getTextFontName();
             }
-            graphics2dex.setFont(font.getFont(), ps);
-            FontResources fonts = appearance.getResources();
+            graphics2dex.setFontMapping(font.getFont(), ps);
+            BitmapPageBuilder fonts = appearance.getResources();
             if (fonts == null) {
-                fonts = new FontResources();
+                fonts = new BitmapPageBuilder();
                 appearance.setResources(fonts);
-                fonts.initialize();
+                fonts = appearance.getResources();
             }
-            if (fonts.get(ps) == null)
-                fonts.put(font, ps);
+            if (fonts.getPage(ps) == null)
+                fonts.addPageNamed(font, ps);
             boolean flag = !states[i].sameHash(PdfNames.OFF);
             drawButton(graphics2dex, flag, getStyleIndex(),
                     styles[getStyleIndex()], field.getColor());
@@ -380,12 +379,12 @@ public abstract class ButtonField extends PageElementBase {
         if (kids == null)
             return;
         for (int i = kids.size(); --i >= 0;) {
-            FormField kid = (FormField) kids
-                    .get(i, ObjectType.FIELD);
+            PdfPage kid = (PdfPage) kids
+                    .get(i, Constants.FIELD);
             boolean flag = false;
-            AppearanceDictionary appearances = kid.getAppearanceDictionary();
+            PageTree appearances = kid.getAppearanceDictionary();
             if (appearances != null) {
-                PdfName[] kidStates = appearances.getStateNames();
+                PdfName[] kidStates = appearances.getInheritableKeys();
                 for (int j = kidStates.length - 1; j >= 0 && !flag; j--)
                     flag = state.sameHash(kidStates[j]);
 
@@ -442,7 +441,7 @@ public abstract class ButtonField extends PageElementBase {
      * itself is not a widget.
      */
     public void updateAppearance() throws IOException, PdfException {
-        super.updateAppearance();
+        setChanged(false);
         if (containsKey(PdfNames.RECT)) {
             drawAppearances(this);
             return;
@@ -452,8 +451,8 @@ public abstract class ButtonField extends PageElementBase {
         for (int i = 0; i < kids.size(); i++)
             ((ButtonField) kids
                     .get(i,
-                            CheckBox.isCheckBox(this) ? ObjectType.CHECK_BOX
-                                    : ObjectType.BUTTON))
+                            CheckBox.isCheckBox(this) ? Constants.CHECK_BOX
+                                    : Constants.FIELD))
                     .updateAppearance();
 
     }

@@ -16,8 +16,8 @@ import java.io.IOException;
 public final class CheckBox extends ButtonField {
 
   private static final String[] strings = new String[]{
-      /* 0 */ "",
-      /* 1 */ ""
+      /* 0 */ "Q",
+      /* 1 */ "q"
   };
 
   /**
@@ -67,16 +67,16 @@ public final class CheckBox extends ButtonField {
    */
   public void initialize(final boolean loading) throws PdfException, IOException {
     super.initialize(loading);
-    setFlags(32768L);
+    hasFlag(32768L);
     if (PageElementBase.mode == 0) {
       if (!loading) {
         return;
       }
-      getBorder().setLineWidth(1);
-      getBorder().setBorderStyle(3);
-      getDictionary().setDefaultAppearance(new PdfArray(Color.black));
+      getAction().setLineWidth(1);
+      getAction().setBorderStyle(3);
+      getResources().setResources(new PdfArray(Color.black));
     }
-    getDictionary().setStyleName(ButtonField.styles[1]);
+    getResources().setSubject(ButtonField.styles[1]);
   }
 
   /**
@@ -92,19 +92,19 @@ public final class CheckBox extends ButtonField {
                          final Color color) throws IOException, PdfException {
     final int mode = PageElementBase.mode;
     if (bstyle == 1) {
-      super.drawField(g2, 1);
+      super.paintRotated(g2, 1);
       if (mode != 0) {
-        super.drawField(g2);
+        super.setPageAction(g2);
       }
     }
     else {
-      super.drawField(g2);
+      super.setPageAction(g2);
     }
     if (isOn) {
       g2.showText(strings[1]);
       g2.setColor(color);
-      final Rectangle2D bBox = getBounds();
-      final Border2 border = getBorder();
+      final Rectangle2D bBox = getPageBounds();
+      final Border2 border = getAction();
       final RectangularShape r2 = mode == 0 ? (border == null ? bBox : border.inset(bBox))
           : border.inset(bBox);
       final float centerX = (float) r2.getCenterX();
@@ -134,7 +134,7 @@ public final class CheckBox extends ButtonField {
           final WrappedText wrappedText = new WrappedText(caption, g2
               .getFont(), 1, 0, true,
               false);
-          wrappedText.setBounds(w, h);
+          wrappedText.setSize(w, h);
           final double tx = r2.getX();
           final double ty = r2.getY();
           g2.translate(tx, ty);

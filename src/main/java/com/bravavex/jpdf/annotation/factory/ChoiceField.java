@@ -39,18 +39,18 @@ public final class ChoiceField
     public final int getType()
     { return 17158; }
 
-    public boolean isValid()
-    { return getDocument().getForm().isValid(); }
+    public boolean isValid() throws PdfException
+    { return getDocument().getContext().isValid(); }
 
     /**
      * Calls the base implementation and then clears all field flags.
      */
-    public void setDefault(boolean nm)
+    public void initialize(boolean nm)
         throws PdfException, IOException
     {
-        super.setDefault(nm);
+        super.initialize(nm);
 
-        setFlags(0L);
+        hasFlag(0L);
     }
 
     /**
@@ -74,14 +74,14 @@ public final class ChoiceField
     public void paintAppearance(PdfGraphics2D g2d, int ha, boolean showCaret)
         throws IOException, PdfException
     {
-        super.prepareGraphics(g2d);
+        super.setPageAction(g2d);
 
         g2d.showText(labels[5]);
 
-        Rectangle2D ab = getBounds();
-        RectangularShape clip = getBorder().getInnerBounds(ab);
-        FieldName[] opt = getOptions();
-        FieldName[] val = getSelectedValues();
+        Rectangle2D ab = getPageBounds();
+        RectangularShape clip = getAction().inset(ab);
+        FieldName[] opt = getKidNames();
+        FieldName[] val = getValueNames();
         boolean[] selected = new boolean[opt.length];
         StringBuffer strBuff = new StringBuffer(50);
         String str;
@@ -163,10 +163,10 @@ public final class ChoiceField
      * Registers this field itself as a widget when it carries the widget
      * key, otherwise registers each of its kids.
      */
-    public void processKids()
+    public void updateAppearance()
         throws IOException, PdfException
     {
-        super.processKids();
+        super.updateAppearance();
 
         if (containsKey(PdfNames.WIDGET_KEY))
             addWidget(this);
@@ -183,6 +183,9 @@ public final class ChoiceField
      * Set the value of this field. The value can either be a string
      * object or an array of string objects.
      */
+    protected void drawAppearance(PdfGraphics2D g) throws IOException, PdfException
+    { paintAppearance(g, WrappedText.HALIGN_LEFT, false); }
+
     public void setValue(PdfObject value)
         throws IOException, PdfException
     {
@@ -205,7 +208,7 @@ public final class ChoiceField
         else
             flags &= ~0x200000L;
 
-        setFlags(flags);
+        hasFlag(flags);
     }
 
     /**
@@ -251,5 +254,5 @@ public final class ChoiceField
         return false;
     }
 
-    private static final String[] labels = { "", "", "", "", "", "" };
+    private static final String[] labels = { "The list box allows one selection only", "The value is not one of the options", "No option at this index", "The list box has no selected options", "EMC", "/Tx BMC" };
 }

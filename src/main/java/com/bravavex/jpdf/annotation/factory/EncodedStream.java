@@ -40,7 +40,7 @@ public final class EncodedStream
 
         // without explicit data the document root is digested
         if (data == null)
-            data = getDocument().getTrailer().getRoot();
+            data = getDocument().getCatalog();
 
         byte[] msg = dig.computeDigest(data);
 

@@ -11,7 +11,7 @@ final class ObjectComparator implements Comparator {
     }
     
     public int compare(Object entity1, Object entity2) {
-        final int flag = PageElementBase.instanceCount;
+        final int flag = PageElementBase.state;
         PdfString str1=null, str2=null;
         
         try {

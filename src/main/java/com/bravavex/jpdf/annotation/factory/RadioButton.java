@@ -16,8 +16,8 @@ import java.io.IOException;
 public final class RadioButton extends ButtonField {
 
   private static final String[] strings = new String[] {
-      /* 0 */ "",
-      /* 1 */ "" };
+      /* 0 */ "Q",
+      /* 1 */ "q" };
 
   /**
    * Returns {@code true} if the given object carries this class's type code.
@@ -67,16 +67,16 @@ public final class RadioButton extends ButtonField {
    */
   public void initialize(final boolean loading) throws PdfException, IOException {
     super.initialize(loading);
-    setFlags(0L);
+    hasFlag(0L);
     if (PageElementBase.mode == 0) {
       if (!loading) {
         return;
       }
-      getBorder().setLineWidth(1);
-      getBorder().setBorderStyle(0);
-      getDictionary().setDefaultAppearance(new PdfArray(Color.black));
+      getAction().setLineWidth(1);
+      getAction().setBorderStyle(0);
+      getResources().setResources(new PdfArray(Color.black));
     }
-    getDictionary().setStyleName(ButtonField.styles[0]);
+    getResources().setSubject(ButtonField.styles[0]);
   }
 
   /**
@@ -91,7 +91,7 @@ public final class RadioButton extends ButtonField {
   public void drawButton(final PdfGraphics2D g2, final boolean isOn, final int bstyle, final String caption,
                          final Color color) throws IOException, PdfException {
     final int mode = PageElementBase.mode;
-    super.drawField(g2);
+    super.setPageAction(g2);
     if (mode == 0) {
       if (!isOn) {
         return;
@@ -99,8 +99,8 @@ public final class RadioButton extends ButtonField {
       g2.showText(strings[1]);
       g2.setColor(color);
     }
-    final Rectangle2D bBox = getBounds();
-    final Border2 border = getBorder();
+    final Rectangle2D bBox = getPageBounds();
+    final Border2 border = getAction();
     final RectangularShape r2 = mode == 0 ? (border == null ? bBox : border.inset(bBox))
         : border.inset(bBox);
     final float centerX = (float) r2.getCenterX();
@@ -129,7 +129,7 @@ public final class RadioButton extends ButtonField {
         w = (float) r2.getWidth();
         h = (float) r2.getHeight();
         final WrappedText wrappedText = new WrappedText(caption, g2.getFont(), 1, 0, true, false);
-        wrappedText.setBounds(w, h);
+        wrappedText.setSize(w, h);
         final double tx = r2.getX();
         final double ty = r2.getY();
         g2.translate(tx, ty);

@@ -11,13 +11,13 @@ import com.bravavex.jpdf.model.ButtonWidget;
 import com.bravavex.jpdf.model.Page;
 import com.bravavex.jpdf.model.PageTreeNode;
 import com.bravavex.jpdf.model.PdfArray;
-import com.bravavex.jpdf.model.PdfContent;
+import com.bravavex.jpdf.model.PdfDictionary;
+import com.bravavex.jpdf.model.PageContent;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfRectangle;
 import com.bravavex.jpdf.model.PdfString;
-import com.bravavex.jpdf.model.XObject;
 import com.bravavex.jpdf.digest.PdfFontEntry;
 import com.bravavex.jpdf.model.digest.SignatureDigest;
 import com.bravavex.jpdf.signature.check.CertificateChain;
@@ -28,7 +28,7 @@ import com.bravavex.jpdf.page.PageTree;
 import com.bravavex.jpdf.page.PdfPage;
 import com.bravavex.jpdf.parser.Constants;
 import com.bravavex.jpdf.signature.ElementList;
-import com.bravavex.jpdf.util.PdfDictionary;
+import java.util.HashMap;
 import com.bravavex.util.ByteBuilder;
 import com.bravavex.util.DigitFormatter;
 
@@ -85,7 +85,7 @@ public final class SignatureField extends PdfPage
     private ViewerSettings viewerSettings;
 
     /** Where to display the signature. */
-    private PdfDictionary positions;
+    private HashMap positions;
 
 
     /** Create a signature field. */
@@ -106,17 +106,34 @@ public final class SignatureField extends PdfPage
         super(src);
     }
 
+    /** The form XObject of the name in the /XObject entries of the resources, or null. */
+    private static PdfObject getXObject(BitmapPageBuilder resources, String name) throws PdfException, IOException
+    {
+        PdfDictionary xobjects = (PdfDictionary) resources.get(PdfNames.XOBJECT);
+        return xobjects == null ? null : xobjects.get(PdfName.forName(name));
+    }
+
+    private static void addXObject(BitmapPageBuilder resources, String name, PdfObject form) throws PdfException, IOException
+    {
+        PdfDictionary xobjects = (PdfDictionary) resources.get(PdfNames.XOBJECT);
+        if (xobjects == null) {
+            resources.put(PdfNames.XOBJECT, new PdfDictionary());
+            xobjects = (PdfDictionary) resources.get(PdfNames.XOBJECT);
+        }
+        xobjects.put(PdfName.forName(name), form);
+    }
+
     public static boolean isHidden(PdfObject p)
     {
-        int flags = p.getAccessBits();
+        int flags = p.getType();
         return flags == 17159;
     }
 
     public void setPositionOnPage(int position, Point point) throws IOException, PdfException
     {
         if (positions == null)
-            positions = new PdfDictionary(10);
-        PdfContent page = getDocument().getXref(true).getObject(position);
+            positions = new HashMap(10);
+        PageContent page = getDocument().getPage(position);
         positions.put(page, point);
     }
 
@@ -234,7 +251,7 @@ public final class SignatureField extends PdfPage
     /** Check if this page represents an invisible signature. */
     public boolean isInvisible() throws IOException, PdfException
     {
-        PdfRectangle box = getBox();
+        PdfRectangle box = getName();
         if (((((box == null
                 || box.getWidth() <= 0))
                 || box.getHeight() <= 0))) {
@@ -250,7 +267,7 @@ public final class SignatureField extends PdfPage
                 = (AppearanceDict) get(PdfNames.LOCK, Constants.DICTIONARY);
         if ((value0 == null))
             return false;
-        PdfName dict0 = value0.getDict();
+        PdfName dict0 = value0.getSubDict();
         if (dict0.sameHash(PdfNames.ALL))
             return true;
         PdfArray array0 = value0.getArray();
@@ -275,7 +292,7 @@ public final class SignatureField extends PdfPage
     {
         super.setPageAction(g);
         Rectangle2D bounds = getPageBounds();
-        Border2 frame = getBorder();
+        Border2 frame = getAction();
         RectangularShape border = frame == null ? bounds : frame.inset(bounds);
         ViewerSettings ds = viewerSettings;
         if ((ds == null))
@@ -395,7 +412,7 @@ public final class SignatureField extends PdfPage
         super.flush();
         if (isInvisible())
             return;
-        Page page = getDocument().getCatalog().getPage();
+        com.bravavex.jpdf.model.Page page = getDocument().getCatalog();
         PageTreeNode values = page.getResources();
         if ((values == null)) {
             values = new PageTreeNode();
@@ -406,26 +423,25 @@ public final class SignatureField extends PdfPage
         if ((bmp == null)) {
             bmp = new BitmapPageBuilder();
             bmp.addDefaults();
-            values.setAttributes(bmp);
+            values.setResources(bmp);
         }
-        XObject state = bmp.getColorSpace(PdfName.forName(
-                labels[4]));
+        PdfObject state = getXObject(bmp, labels[4]);
         if ((state == null)) {
             state = createDownAppearance();
-            bmp.addNamed(labels[8], state);
+            addXObject(bmp, labels[8], state);
         }
-        XObject rollover = bmp.getColorSpace(PdfName.forName(labels[7]));
+        PdfObject rollover = getXObject(bmp, labels[7]);
         if ((rollover == null)) {
-            bmp.addNamed(labels[1], createRolloverAppearance());
+            addXObject(bmp, labels[1], createRolloverAppearance());
         }
-        XObject normal = bmp.getColorSpace(PdfName.forName(labels[6]));
+        PdfObject normal = getXObject(bmp, labels[6]);
         if ((normal == null)) {
-            bmp.addNamed(labels[11], createNormalAppearance());
+            addXObject(bmp, labels[11], createNormalAppearance());
         }
-        PageTree pageTree = getPageTree();
+        PageTree pageTree = getAppearanceDictionary();
         if ((pageTree == null)) {
             pageTree = new PageTree();
-            setPageTree(pageTree);
+            setAppearanceDictionary(pageTree);
         }
         ButtonWidget resources
                 = pageTree.getInheritedValue(PageTree.RESOURCES_KEY,
@@ -436,7 +452,7 @@ public final class SignatureField extends PdfPage
             resources.init();
             pageTree.putValue(PageTree.RESOURCES_KEY, null, resources);
         }
-        PdfRectangle box = getBox();
+        PdfRectangle box = getName();
         resources.setBBox(new PdfRectangle(0.0, 0.0, box.getWidth(),
                 box.getHeight()));
         resources.setSubtype(PdfNames.FORM);
@@ -462,11 +478,11 @@ public final class SignatureField extends PdfPage
         out = stateStream.openOutputStream();
         out.write(DigitFormatter.toBytes(labels[9]));
         out.close();
-        stateBmp.addNamed(labels[0], state);
+        addXObject(stateBmp, labels[0], state);
         ButtonWidget down = new ButtonWidget();
         getDocument().addObject(down);
         down.init();
-        stateBmp.addNamed(labels[10], down);
+        addXObject(stateBmp, labels[10], down);
         down.setBBox(new PdfRectangle(0.0, 0.0, box.getWidth(), box.getHeight()));
         down.setSubtype(PdfNames.FORM);
         BitmapPageBuilder downBmp = new BitmapPageBuilder();
@@ -481,7 +497,7 @@ public final class SignatureField extends PdfPage
             Iterator it = positions.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
-                PdfContent content = (PdfContent)
+                PageContent content = (PageContent)
                         entry.getKey();
                 Point pos = (Point) entry.getValue();
                 dupe = (SignatureField) copy();
@@ -491,15 +507,15 @@ public final class SignatureField extends PdfPage
                 double x1 = pos.getX();
                 double y1 = pos.getY();
                 double x2 = x1 + box.getWidth();
-                y1 = content.getBounds().getHeight() - y1;
+                y1 = content.getMediaBox().getHeight() - y1;
                 y1 += -box.getHeight();
                 double y2 = y1 + box.getHeight();
-                dupe.setRect(new PdfRectangle(x1, y1, x2, y2));
+                dupe.setDestination(new PdfRectangle(x1, y1, x2, y2));
                 StringBuffer buf = new StringBuffer(getQualifiedName().toString());
                 buf.append(labels[5]).append(ref);
                 dupe.setNodeName(new PdfString(buf.toString()));
                 values.resolveNames(dupe);
-                content.addAnnotation(dupe);
+                new com.bravavex.jpdf.graphics.DocumentPage(content).registerListener(dupe);
                 dupe.setPageContent(content);
                 ref++;
             }
@@ -527,7 +543,7 @@ public final class SignatureField extends PdfPage
             array0 = new PdfArray();
             value0.setArray(array0);
         }
-        PdfName dict0 = value0.getDict();
+        PdfName dict0 = value0.getSubDict();
         if ((dict0 == null)) {
             value0.setDict(PdfNames.INCLUDE);
             dict0 = PdfNames.INCLUDE;

@@ -18,10 +18,10 @@ import java.io.IOException;
 public final class TextField extends FormFieldBase {
 
   private static final String[] strings = new String[]{
-      /* 0 */ "",
-      /* 1 */ "",
-      /* 2 */ "",
-      /* 3 */ ""
+      /* 0 */ "/Tx BMC",
+      /* 1 */ "EMC",
+      /* 2 */ " does not allow values other than its options",
+      /* 3 */ "The combo box "
   };
 
   /**
@@ -56,7 +56,7 @@ public final class TextField extends FormFieldBase {
    * Returns the read-only state reported by the document's form.
    */
   public boolean isReadOnly() {
-    return (getDocument().getAcroForm().isReadOnly());
+    return !getDocument().getSettings().isEditable() || super.isReadOnly();
   }
 
   /**
@@ -101,7 +101,7 @@ public final class TextField extends FormFieldBase {
    */
   public void initialize(final boolean loading) throws PdfException, IOException {
     super.initialize(loading);
-    setFlags(131072L);
+    hasFlag(131072L);
   }
 
   /**
@@ -124,10 +124,10 @@ public final class TextField extends FormFieldBase {
   public void drawText(final PdfGraphics2D g2, final int alignment, final boolean clip)
       throws IOException, PdfException {
     final int mode = PageElementBase.mode;
-    super.drawField(g2);
+    super.setPageAction(g2);
     g2.showText(strings[0]);
-    final Rectangle2D bBox = getBounds();
-    final Border2 border = getBorder();
+    final Rectangle2D bBox = getPageBounds();
+    final Border2 border = getAction();
     RectangularShape r2;
     if (mode == 0 && border == null) {
       r2 = bBox;
@@ -144,7 +144,7 @@ public final class TextField extends FormFieldBase {
             : kids[0].getDisplayName())
         : kids[0].getDisplayName();
     final WrappedText wrappedText = new WrappedText(text, g2.getFont(), alignment, 0, clip, false);
-    wrappedText.setBounds((float) r2.getWidth(), (float) r2.getHeight());
+    wrappedText.setSize((float) r2.getWidth(), (float) r2.getHeight());
     g2.translate(r2.getX(), r2.getY());
     wrappedText.paint(g2);
     g2.translate(-r2.getX(), -r2.getY());
@@ -154,11 +154,11 @@ public final class TextField extends FormFieldBase {
   /**
    * Creates the field's respective kid fields (if any).
    */
-  public void loadKids() throws IOException, PdfException {
+  public void updateAppearance() throws IOException, PdfException {
     final int mode = PageElementBase.mode;
-    super.loadKids();
+    super.updateAppearance();
     if (mode == 0 && containsKey(PdfNames.WIDGET_KEY)) {
-      addKidFields(this);
+      addWidget(this);
       if (mode == 0) {
         return;
       }
@@ -174,7 +174,7 @@ public final class TextField extends FormFieldBase {
         }
         check = false;
       } else {
-        addKidFields((PdfPage) kids.get(i));
+        addWidget((PdfPage) kids.get(i));
         i++;
         check = true;
       }
@@ -185,9 +185,13 @@ public final class TextField extends FormFieldBase {
    * Calls {@code setMultilineFlag(true)} and stores the supplied
    * {@code PdfString}.
    */
+  protected void drawAppearance(final PdfGraphics2D g) throws IOException, PdfException {
+    drawText(g, WrappedText.HALIGN_LEFT, true);
+  }
+
   public void setDefaultValue(final PdfString newVal) throws PdfException, IOException {
-    setMultilineFlag(true);
-    setKeyValue(PdfNames.DEFAULT_VALUE_KEY, newVal);
+    setMultiline(true);
+    put(PdfNames.DEFAULT_VALUE_KEY, newVal);
   }
 
   /**
@@ -199,7 +203,7 @@ public final class TextField extends FormFieldBase {
     if (mode == 0) {
       if (!enabled) {
         flags &= ~0x40000L;
-        setFlags(flags);
+        hasFlag(flags);
         return;
       }
       flags |= 0x40000L;
@@ -207,7 +211,7 @@ public final class TextField extends FormFieldBase {
     if (mode != 0) {
       flags &= ~0x40000L;
     }
-    setFlags(flags);
+    hasFlag(flags);
   }
 
   /**

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 /**
  * A font of Type 2 (CFF) or Type 1 charstrings, with the code of each glyph,
- * drawn into outlines in glyph space (y up, em units).
+ * drawn into outlines in charstring units (y up).
  */
 public final class ParsedFont {
     private final int[] codes;
@@ -83,6 +83,17 @@ public final class ParsedFont {
         if (gid == null && code < 256 && encoding != null)
             gid = (Integer) glyphsByCode.get(Integer.valueOf(encoding.mapCode(code)));
         return gid == null ? -1 : gid.intValue();
+    }
+
+    /**
+     * The font's bounding box (x0, y0, x1, y1) in charstring units, or null.
+     */
+    public float[] getFontBBox() {
+        Object box = fontDict.get("FontBBox");
+        if (!(box instanceof FloatStack) || ((FloatStack) box).size() != 4)
+            return null;
+        FloatStack b = (FloatStack) box;
+        return new float[] { b.valueAt(0), b.valueAt(1), b.valueAt(2), b.valueAt(3) };
     }
 
     /**

@@ -110,9 +110,12 @@ public final class TrueTypeLoader {
 
         FontDict fontDict = new FontDict();
         fontDict.setFontName(nameAfter(clear, "/FontName"));
-        FloatStack matrix = readMatrix(clear);
+        FloatStack matrix = readNumbers(clear, "/FontMatrix", 6);
         if (matrix != null)
             fontDict.put("FontMatrix", matrix);
+        FloatStack box = readNumbers(clear, "/FontBBox", 4);
+        if (box != null)
+            fontDict.put("FontBBox", box);
         GlyphData glyphData = new GlyphData();
         glyphData.applyDefaults();
         glyphData.setIndexData(subrs);
@@ -149,19 +152,30 @@ public final class TrueTypeLoader {
         return new CodeTable(names);
     }
 
-    private static FloatStack readMatrix(String clear) {
-        int at = clear.indexOf("/FontMatrix");
+    /**
+     * The numbers of an array ([...] or {...}) after a key, when it has the given count.
+     */
+    private static FloatStack readNumbers(String clear, String key, int count) {
+        int at = clear.indexOf(key);
         if (at < 0)
             return null;
-        int open = clear.indexOf('[', at);
-        int close = clear.indexOf(']', at);
-        if (open < 0 || close < open)
+        int open = at + key.length();
+        while (open < clear.length() && "[{".indexOf(clear.charAt(open)) < 0)
+            open++;
+        int close = open;
+        while (close < clear.length() && "]}".indexOf(clear.charAt(close)) < 0)
+            close++;
+        if (close >= clear.length())
             return null;
         StringTokenizer tokens = new StringTokenizer(clear.substring(open + 1, close));
-        FloatStack matrix = new FloatStack(6);
-        while (tokens.hasMoreTokens() && matrix.size() < 6)
-            matrix.push(Float.parseFloat(tokens.nextToken()));
-        return matrix.size() == 6 ? matrix : null;
+        FloatStack values = new FloatStack(count);
+        try {
+            while (tokens.hasMoreTokens() && values.size() < count)
+                values.push(Float.parseFloat(tokens.nextToken()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        return values.size() == count ? values : null;
     }
 
     private static String nameAfter(String text, String key) {

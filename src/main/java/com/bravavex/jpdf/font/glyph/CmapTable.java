@@ -35,21 +35,21 @@ public final class CmapTable {
     static {
         String[] messages = new String[3];
         {
-            char[] chars = "".toCharArray();
+            char[] chars = ":;l|??9\u007fa~-v".toCharArray(); // "cmap format "
             for(int i = 0, l = chars.length; i < l; i++) {
                 chars[i] ^= ("\u0059\u0056\r\f\u001F".toCharArray())[i % 5];
             }
             messages[0] = new String(chars).intern();
         }
         {
-            char[] chars = "".toCharArray();
+            char[] chars = "y?~,q6\"-\u007fj)&b~k<2".toCharArray(); // " is not supported"
             for(int i = 0, l = chars.length; i < l; i++) {
                 chars[i] ^= ("\u0059\u0056\r\f\u001F".toCharArray())[i % 5];
             }
             messages[1] = new String(chars).intern();
         }
         {
-            char[] chars = "".toCharArray();
+            char[] chars = "\r$xiK &h".toCharArray(); // "TrueType"
             for(int i = 0, l = chars.length; i < l; i++) {
                 chars[i] ^= ("\u0059\u0056\r\f\u001F".toCharArray())[i % 5];
             }

@@ -67,9 +67,9 @@ public final class FontSource {
     }
 
     /**
-     * Glyph space (y up, em units) to screen space (y down).
+     * The transform of the glyph outlines (em units, y down) to the glyph viewer.
      */
     public AffineTransform getTransform() {
-        return AffineTransform.getScaleInstance(1, -1);
+        return new AffineTransform();
     }
 }

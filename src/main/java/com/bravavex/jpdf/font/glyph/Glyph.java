@@ -128,7 +128,7 @@ public final class Glyph {
 	}
 	
 	private static final int PHANTOM_POINTS = 4;
-	private static final String text = "".intern();
+	private static final String text = "The glyph has no contour count".intern();
 		
 	private byte[] flags;
 	private int[] xs;

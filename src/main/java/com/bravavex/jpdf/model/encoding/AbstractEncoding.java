@@ -13,7 +13,7 @@ public abstract class AbstractEncoding implements Encoding {
 	private final static String unsupportedMessage;
 
 	static {			
-	    char[] array = new char[] {  };
+	    char[] array = new char[] { '\u0033', '\u002c', '\u0055', '\u0019', '\u0022', '\u0008', '\u0033', '\u0051', '\u0056', '\u0023', '\u0009', '\u0026', '\u0045', '\u0019', '\u0033', '\u0004', '\u0063', '\u0055', '\u0051', '\u0038', '\u000e', '\u0063', '\u0044', '\u0057', '\u0032', '\u0012', '\'', '\u0048', '\u0057', '\u0036' }; // "Not supported by this encoding"
 		for (int i = 0, l = array.length; i < l; i++) {
 			char temp = array[i];
 			temp = (char) (temp ^ ((i % 5) == 0 ? '}'

@@ -22,7 +22,7 @@ public final class DifferencesEncoding extends AbstractEncoding {
 	private final static String unsupportedMessage;
 
 	static {
-		char[] array = new char[] {  };
+		char[] array = new char[] { '\n', '\u0038', '\u004b', '\u0018', '\u0033', '\u0031', '\'', '\u004f', '\u0057', '\u0032', '\u0030', '\u0032', '\u005b', '\u0018', '\u0022', '\u003d', '\u0077', '\u004b', '\u0050', '\u0029', '\u0037', '\u0077', '\u005a', '\u0056', '\u0023', '\u002b', '\u0033', '\u0056', '\u0056', '\'' }; // "Not supported by this encoding"
 		for (int i = 0, l = array.length; i < l; i++) {
 			char temp = array[i];
 			temp = (char) (temp ^ ((i % 5) == 0 ? 'D'

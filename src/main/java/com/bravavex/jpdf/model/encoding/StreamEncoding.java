@@ -47,7 +47,7 @@ public final class StreamEncoding extends AbstractEncoding {
 
 	private final static String unsupportedMessage; 
 	static {
-	    char[] array = new char[] {  };
+	    char[] array = new char[] { '\u0007', '\u004e', '\u005a', '\u0038', '\u003e', '\u003c', '\u0051', '\u005e', '\u0077', '\u003f', '\u003d', '\u0044', '\u004a', '\u0038', '\u002f', '\u0030', '\u0001', '\u005a', '\u0070', '\u0024', '\u003a', '\u0001', '\u004b', '\u0076', '\u002e', '\u0026', '\u0045', '\u0047', '\u0076', '\u002a' }; // "Not supported by this encoding"
 		for (int i = 0, l = array.length; i < l; i++) {
 			char temp = array[i];
 			temp = (char) (temp ^ ((i % 5) == 0 ? 'I'

@@ -8,7 +8,7 @@ public class TwoByteEncoding extends AbstractEncoding {
 	private final static String unsupportedMessage;
 
 	static {
-		char[] array = new char[] {  };
+		char[] array = new char[] { '\u0022', '\u0001', '\u0021', '\u0025', '\u0013', '\u0019', '\u001e', '\u0025', '\u006a', '\u0012', '\u0018', '\u000b', '\u0031', '\u0025', '\u0002', '\u0015', '\u004e', '\u0021', '\u006d', '\u0009', '\u001f', '\u004e', '\u0030', '\u006b', '\u0003', '\u0003', '\n', '\u003c', '\u006b', '\u0007' }; // "Not supported by this encoding"
 		for (int i = 0, l = array.length; i < l; i++) {
 			char temp = array[i];
 			temp = (char) (temp ^ ((i % 5) == 0 ? 'l'

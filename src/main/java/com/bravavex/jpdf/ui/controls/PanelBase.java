@@ -1,11 +1,11 @@
 package com.bravavex.jpdf.ui.controls;
 
-import java.awt.FlowLayout;
+import java.awt.GridLayout;
 
 import javax.swing.JPanel;
 
 /**
- * A panel that lines up its components from the left with the given spacing.
+ * A panel that lines up its components in one row of equal cells with the given spacing.
  */
 public class PanelBase extends JPanel {
 
@@ -14,6 +14,6 @@ public class PanelBase extends JPanel {
 	}
 
 	public PanelBase(final int spacing) {
-		super(new FlowLayout(FlowLayout.LEFT, spacing, spacing));
+		super(new GridLayout(1, 0, spacing, spacing));
 	}
 }

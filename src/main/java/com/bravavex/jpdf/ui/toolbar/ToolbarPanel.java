@@ -5,6 +5,7 @@ import com.bravavex.jpdf.recent.IconRegistry;
 import com.bravavex.jpdf.ui.Localizer;
 
 import java.awt.FlowLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
@@ -36,6 +37,7 @@ public abstract class ToolbarPanel extends JPanel implements PropertyChangeListe
         button.setActionCommand(eventName);
         button.addActionListener(this);
         button.setFocusable(false);
+        button.setMargin(new Insets(2, 2, 2, 2));
         add(button);
         return button;
     }

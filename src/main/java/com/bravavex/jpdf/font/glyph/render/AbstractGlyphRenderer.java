@@ -221,6 +221,6 @@ abstract class AbstractGlyphRenderer implements GlyphRenderer
     
     static
     {
-        errorPrefix=decode("");
+        errorPrefix=decode("T\u0001L,\u007fv\u0001\u00076uy\u001b\u00070uo\u000bB00l\u0000C'*!") /* "Unknown text render mode: " */;
     }
 }

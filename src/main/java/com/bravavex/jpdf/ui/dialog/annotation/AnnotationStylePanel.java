@@ -18,7 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-final class AnnotationStylePanel extends JPanel implements AppSegment {
+final class AnnotationStylePanel extends JPanel implements AnnotationStyleEditor {
     private final static String autoText;
     private final static String solidStyleText;
     private final static String dashedStyleText;
@@ -27,36 +27,36 @@ final class AnnotationStylePanel extends JPanel implements AppSegment {
     private final static String widthLabelText;
 
     static {
-        autoText = JpegSegment.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")));
-        solidStyleText = JpegSegment.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")));
-        dashedStyleText = JpegSegment.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")));
-        dottedStyleText = JpegSegment.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")));
+        autoText = Messages.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014Rn!^"))); // "Style.auto"
+        solidStyleText = Messages.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014@t9XF"))); // "Style.solid"
+        dashedStyleText = Messages.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014Wz&YGW"))); // "Style.dashed"
+        dottedStyleText = Messages.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014\134o=TP"))); // "Style.other"
         styleItems = new String[]{AnnotationStylePanel.solidStyleText, AnnotationStylePanel.dashedStyleText, AnnotationStylePanel.dottedStyleText};
-        widthLabelText = JpegSegment.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")));
+        widthLabelText = Messages.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014Dr1EJ\003"))); // "Style.width0"
     }
 
     private final static String sizeLabelText;
 
     static {
-        sizeLabelText = JpegSegment.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")));
+        sizeLabelText = Messages.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014Dr1EJ\001"))); // "Style.width2"
     }
 
     private final static String fillLabelText;
 
     static {
-        fillLabelText = JpegSegment.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")));
+        fillLabelText = Messages.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014Dr1EJ\002"))); // "Style.width1"
     }
 
     private final static String opacityLabelText;
 
     static {
-        opacityLabelText = JpegSegment.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")));
+        opacityLabelText = Messages.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014Dr1EJ\000"))); // "Style.width3"
     }
 
     private final static String fontLabelText;
 
     static {
-        fontLabelText = JpegSegment.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")));
+        fontLabelText = Messages.getString(AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014Dr1EJ\007"))); // "Style.width4"
     }
 
     private final static String[] colorNames;
@@ -72,13 +72,13 @@ final class AnnotationStylePanel extends JPanel implements AppSegment {
     private final static Object[] sizeItems;
 
     static {
-        sizeItems = new Object[]{AnnotationStylePanel.autoText, "", "", "",
-                AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-                AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-                AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-                AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-                AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-                AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars(""))};
+        sizeItems = new Object[]{AnnotationStylePanel.autoText, "6", "8", "9",
+                AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("\023\003")), // "10"
+                AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("\023\001")), // "12"
+                AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("\023\007")), // "14"
+                AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("\023\005")), // "16"
+                AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("\023\013")), // "18"
+                AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("\020\007"))}; // "24"
     }
 
     private static String[] widthItems;
@@ -109,23 +109,23 @@ final class AnnotationStylePanel extends JPanel implements AppSegment {
     private JLabel textLabel = null;
     private JComboBox fontCombo = null;
     private final static String[] tooltipKeys = {
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("")),
-            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars(""))};
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014@o,]Ggr%")), // "Style.styleTip"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014Ut;EvZk")), // "Style.fontTip"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014Dr1EJgr%")), // "Style.widthTip"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("VRyuYDZw9")), // "tab hfill"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("c")), // "p"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014Ur9]")), // "Style.fill"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("VRy")), // "tab"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014Ut;E")), // "Style.font"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("@A")), // "br"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014@r/T")), // "Style.size"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014G~-E")), // "Style.text"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014Dr1EJ")), // "Style.width"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014Qt'UGA")), // "Style.border"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014G~-Ea\134w:C")), // "Style.textColor"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014@o,]G")), // "Style.style"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014Qt'UGAX:]MA")), // "Style.borderColor"
+            AnnotationStylePanel.xorToString(AnnotationStylePanel.toXorChars("qGb9T\014@r/TvZk"))}; // "Style.sizeTip"
 
     public AnnotationStylePanel() {
         super();
@@ -143,17 +143,17 @@ final class AnnotationStylePanel extends JPanel implements AppSegment {
     private JPanel getColorPanel() {
         if (this.colorPanel == null) {
             this.styleLabel = new JLabel();
-            this.styleLabel.setText(JpegSegment.getString(AnnotationStylePanel.tooltipKeys[11]));
+            this.styleLabel.setText(Messages.getString(AnnotationStylePanel.tooltipKeys[11]));
             this.strokeLabel = new JLabel();
-            this.strokeLabel.setText(JpegSegment.getString(AnnotationStylePanel.tooltipKeys[13]));
+            this.strokeLabel.setText(Messages.getString(AnnotationStylePanel.tooltipKeys[13]));
             this.opacityLabel = new JLabel();
-            this.opacityLabel.setText(JpegSegment.getString(AnnotationStylePanel.tooltipKeys[14]));
+            this.opacityLabel.setText(Messages.getString(AnnotationStylePanel.tooltipKeys[14]));
             this.colorLabel = new JLabel();
-            this.colorLabel.setText(JpegSegment.getString(AnnotationStylePanel.tooltipKeys[15]));
+            this.colorLabel.setText(Messages.getString(AnnotationStylePanel.tooltipKeys[15]));
             this.colorPanel = new JPanel();
             this.colorPanel.setLayout(new FormLayout());
             this.colorPanel.setBorder(BorderFactory.createTitledBorder(null,
-                    JpegSegment.getString(AnnotationStylePanel.tooltipKeys[12]), TitledBorder.DEFAULT_JUSTIFICATION,
+                    Messages.getString(AnnotationStylePanel.tooltipKeys[12]), TitledBorder.DEFAULT_JUSTIFICATION,
                     TitledBorder.DEFAULT_POSITION, null, null));
             this.colorPanel.add(this.colorLabel, "");
             this.colorPanel.add(this.getColorChooser(), AnnotationStylePanel.tooltipKeys[6]);
@@ -184,15 +184,15 @@ final class AnnotationStylePanel extends JPanel implements AppSegment {
     private JPanel getAdvancedPanel() {
         if (this.advancedPanel == null) {
             this.textLabel = new JLabel();
-            this.textLabel.setText(JpegSegment.getString(AnnotationStylePanel.tooltipKeys[7]));
+            this.textLabel.setText(Messages.getString(AnnotationStylePanel.tooltipKeys[7]));
             this.fillLabel = new JLabel();
-            this.fillLabel.setText(JpegSegment.getString(AnnotationStylePanel.tooltipKeys[5]));
+            this.fillLabel.setText(Messages.getString(AnnotationStylePanel.tooltipKeys[5]));
             this.lineLabel = new JLabel();
-            this.lineLabel.setText(JpegSegment.getString(AnnotationStylePanel.tooltipKeys[9]));
+            this.lineLabel.setText(Messages.getString(AnnotationStylePanel.tooltipKeys[9]));
             this.advancedPanel = new JPanel();
             this.advancedPanel.setLayout(new FormLayout());
             this.advancedPanel.setBorder(BorderFactory.createTitledBorder(null,
-                    JpegSegment.getString(AnnotationStylePanel.tooltipKeys[10]), TitledBorder.DEFAULT_JUSTIFICATION,
+                    Messages.getString(AnnotationStylePanel.tooltipKeys[10]), TitledBorder.DEFAULT_JUSTIFICATION,
                     TitledBorder.DEFAULT_POSITION, null, null));
             this.advancedPanel.add(this.lineLabel, AnnotationStylePanel.tooltipKeys[4]);
             this.advancedPanel.add(this.getSizeCombo(), AnnotationStylePanel.tooltipKeys[6]);
@@ -208,7 +208,7 @@ final class AnnotationStylePanel extends JPanel implements AppSegment {
         if (this.fontCombo == null) {
             this.fontCombo = new JComboBox();
             this.fontCombo.setModel(new DefaultComboBoxModel(AnnotationStylePanel.colorNames));
-            this.fontCombo.setToolTipText(JpegSegment.getString(AnnotationStylePanel.tooltipKeys[1]));
+            this.fontCombo.setToolTipText(Messages.getString(AnnotationStylePanel.tooltipKeys[1]));
             this.fontCombo.setEditable(true);
         }
         return this.fontCombo;
@@ -218,7 +218,7 @@ final class AnnotationStylePanel extends JPanel implements AppSegment {
         if (this.sizeCombo == null) {
             this.sizeCombo = new JComboBox();
             this.sizeCombo.setModel(new DefaultComboBoxModel(AnnotationStylePanel.sizeItems));
-            this.sizeCombo.setToolTipText(JpegSegment.getString(AnnotationStylePanel.tooltipKeys[16]));
+            this.sizeCombo.setToolTipText(Messages.getString(AnnotationStylePanel.tooltipKeys[16]));
             this.sizeCombo.setEditable(true);
         }
         return this.sizeCombo;
@@ -228,7 +228,7 @@ final class AnnotationStylePanel extends JPanel implements AppSegment {
         if (this.widthCombo == null) {
             this.widthCombo = new JComboBox();
             this.widthCombo.setModel(new DefaultComboBoxModel(AnnotationStylePanel.widthItems));
-            this.widthCombo.setToolTipText(JpegSegment.getString(AnnotationStylePanel.tooltipKeys[2]));
+            this.widthCombo.setToolTipText(Messages.getString(AnnotationStylePanel.tooltipKeys[2]));
         }
         return this.widthCombo;
     }
@@ -237,7 +237,7 @@ final class AnnotationStylePanel extends JPanel implements AppSegment {
         if (this.styleCombo == null) {
             this.styleCombo = new JComboBox();
             this.styleCombo.setModel(new DefaultComboBoxModel(AnnotationStylePanel.styleItems));
-            this.styleCombo.setToolTipText(JpegSegment.getString(AnnotationStylePanel.tooltipKeys[0]));
+            this.styleCombo.setToolTipText(Messages.getString(AnnotationStylePanel.tooltipKeys[0]));
         }
         return this.styleCombo;
     }

@@ -1,0 +1,73 @@
+package com.bravavex.jpdf.annotation.factory;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.graphics.PdfGraphics2D;
+import com.bravavex.jpdf.graphics.WrappedText;
+import com.bravavex.jpdf.model.Border2;
+import com.bravavex.jpdf.model.PdfObject;
+
+import java.awt.Color;
+import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+
+/**
+ * A push button (/FT /Btn with the push button flag): it has no value;
+ * its appearance shows its caption (/MK /CA).
+ */
+public final class ListBoxField extends ButtonField {
+
+  private static final long PUSH_BUTTON = 0x10000L;
+
+  public static final boolean isPushButton(final PdfObject dict) {
+    return dict.getType() == 17156;
+  }
+
+  public ListBoxField() {
+  }
+
+  private ListBoxField(final ListBoxField copy) {
+    super(copy);
+  }
+
+  public PdfObject copy() {
+    return new ListBoxField(this);
+  }
+
+  public final int getType() {
+    return 17156;
+  }
+
+  public void initialize(final boolean loading) throws PdfException, IOException {
+    super.initialize(loading);
+    hasFlag(PUSH_BUTTON);
+  }
+
+  /** The caption shown on the button. */
+  public String getCaption() throws PdfException, IOException {
+    return getResources() == null ? null : getResources().getSubject();
+  }
+
+  public void setCaption(final String caption) throws PdfException, IOException {
+    getResources().setSubject(caption);
+  }
+
+  public void drawButton(final PdfGraphics2D g2, final boolean isOn, final int bstyle, final String caption,
+                         final Color color) throws IOException, PdfException {
+    setPageAction(g2);
+    final String text = getCaption();
+    if (text == null)
+      return;
+    final Rectangle2D bBox = getPageBounds();
+    final Border2 border = getAction();
+    final Rectangle2D r2 = border == null ? bBox : border.inset(bBox);
+    g2.showText("q");
+    g2.setColor(color == null ? Color.black : color);
+    final WrappedText wrappedText = new WrappedText(text, g2.getFont(), WrappedText.HALIGN_CENTER,
+        WrappedText.VALIGN_CENTER, true, false);
+    wrappedText.setSize((float) r2.getWidth(), (float) r2.getHeight());
+    g2.translate(r2.getX(), r2.getY());
+    wrappedText.paint(g2);
+    g2.translate(-r2.getX(), -r2.getY());
+    g2.showText("Q");
+  }
+}
