@@ -29,7 +29,13 @@ public final class CertificateStore extends BaseConverter {
 
     // Decodes the XOR-masked label literals
     static {
-        String[] encoded = {"", "", "", "", "", ""};
+        String[] encoded = {
+                "", // ""
+                "{t=\u001dz^v+\r;A\u007f-\u001ci[n7Ik@u8\u0000\u007fWh=S", // "Installed security providers:"
+                "\u0012:nI", // "    "
+                "\u0012:\u0007\u0007}] n", // "  Info: "
+                "bh!\u001frV\u007f<S;", // "Provider: "
+                "\u0012l+\u001bh[u I"}; // " version "
         providerLabels = new String[6];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
@@ -187,9 +193,9 @@ public final class CertificateStore extends BaseConverter {
     }
 
     /**
-     * Read a key store from the given stream.
+     * Read the certificate of an FDF certificate exchange file (/FDF /Cert) into a key store.
      *
-     * @param in Data stream containing the key store data
+     * @param in Data stream containing the FDF data
      * @exception java.io.IOException Thrown if there's an I/O error
      * @return Returns KeyStore object
      */
@@ -200,9 +206,9 @@ public final class CertificateStore extends BaseConverter {
     }
 
     /**
-     * Read a JKS key store from the given stream.
+     * Read the certificates of an FDF contacts file (/FDF /Contacts [&lt;&lt;/Cert ...&gt;&gt;]) into a key store.
      *
-     * @param in Data stream containing the JKS keystore data
+     * @param in Data stream containing the FDF data
      * @exception java.io.IOException Thrown if there's an error reading from input stream
      */
     public java.security.KeyStore loadJksKeyStore(java.io.InputStream in)
@@ -212,9 +218,9 @@ public final class CertificateStore extends BaseConverter {
     }
 
     /**
-     * Read a PKCS12 key store from the given stream.
+     * Read the certificates of a PKCS#7 bundle (.p7b) into a key store.
      *
-     * @param in Data stream of the PKCS12 keystore data
+     * @param in Data stream of the PKCS#7 data
      *
      * @exception java.io.IOException Thrown if there's an error reading from input stream
      * @exception java.security.GeneralSecurityException Thrown if the key store cannot be decoded
@@ -224,6 +230,22 @@ public final class CertificateStore extends BaseConverter {
             PdfException {
         // Read the key store
         return getDocument().getSignatureCertificates().readKeyStoreStrict(in);
+    }
+
+    /**
+     * Read a key store of the given type ("JKS", "PKCS12", ...) with its password, as keytool writes them.
+     *
+     * @param in Data stream of the key store
+     * @param type Key store type
+     * @param password Password of the key store, or null to read it unchecked
+     * @exception java.io.IOException Thrown if there's an error reading from input stream or the password is wrong
+     * @exception java.security.GeneralSecurityException Thrown if the key store cannot be decoded
+     */
+    public java.security.KeyStore loadKeyStore(java.io.InputStream in, String type, char[] password)
+            throws java.io.IOException, java.security.GeneralSecurityException {
+        java.security.KeyStore keyStore = java.security.KeyStore.getInstance(type);
+        keyStore.load(in, password);
+        return keyStore;
     }
 
     /**

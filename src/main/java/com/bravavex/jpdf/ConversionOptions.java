@@ -1,6 +1,6 @@
 package com.bravavex.jpdf;
 
-import com.bravavex.jpdf.view.scroll.PageLayout;
+import com.bravavex.jpdf.security.PageLayout;
 import com.bravavex.jpdf.render.StandardPageFormat;
 import com.bravavex.jpdf.model.AbstractPdfObject;
 import com.bravavex.jpdf.graphics2.RenderOptions;
@@ -137,7 +137,8 @@ public final class ConversionOptions implements Cloneable
   }
 
   /**
-   * Provides access to the layout specification for the output PDF document.
+   * Holds the password a document is opened with (user or owner password), and the user password of
+   * a document written encrypted.
    */
   public PageLayout layout = null;
 

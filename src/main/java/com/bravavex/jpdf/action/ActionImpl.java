@@ -25,7 +25,7 @@ public class ActionImpl extends ActionBase {
 
     static {
         // Decode the masked class name in place
-        char[] cArray = "".toCharArray();
+        char[] cArray = ":efC\037+k}\014\013<r%\007\015=l%\014\036-cd\003S\030i\177\004\0227Cf\035\021".toCharArray(); // "com.bravavex.jpdf.action.ActionImpl"
         int n = cArray.length;
         int n2 = 0;
         while (n > n2) {

@@ -14,9 +14,9 @@ final class AliasTableModel extends AbstractTableModel {
 
     static {
         String[] decoded = new String[3];
-        decoded[0] = unscramble("");
-        decoded[1] = unscramble("");
-        decoded[2] = unscramble("");
+        decoded[0] = unscramble("/PI.Z)PQ(Z\u0016EM&\u001a\""); // "java.lang.String"
+        decoded[1] = unscramble("&Y^&\u001akRP#\u0001(_\u00119\u0015)DZ"); // "chain.column.value"
+        decoded[2] = unscramble("&Y^&\u001akRP#\u0001(_\u0011)\u001d ]["); // "chain.column.field"
         strings = decoded;
     }
 
@@ -24,8 +24,8 @@ final class AliasTableModel extends AbstractTableModel {
     }
 
     public Class getColumnClass(int column) {
-        int mode = CertificateUtils.mode;
-        Object value = this.getValueAt(0, column);
+        int mode = CertificateUtils.checkState;
+        Object value = this.rows.isEmpty() ? null : this.getValueAt(0, column);
         if (mode == 0 && value == null) {
             if (valueClass == null) {
                 try {

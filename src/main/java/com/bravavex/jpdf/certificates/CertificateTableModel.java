@@ -13,8 +13,8 @@ import javax.swing.table.DefaultTableModel;
 import com.bravavex.jpdf.recent.IconRegistry;
 
 final class CertificateTableModel extends DefaultTableModel {
-    public static final String ENTRY_TYPE_CERT = StringDecoder.decode(xorDecode(xorChars("")));
-    public static final String ENTRY_TYPE_CHAIN = StringDecoder.decode(xorDecode(xorChars("")));
+    public static final String ENTRY_TYPE_CERT = StringDecoder.decode(xorDecode(xorChars("I^,Q&MI0\u000c&[K0\u000c1GI!K4KX4V7"))); // "keystore.type.certificate"
+    public static final String ENTRY_TYPE_CHAIN = StringDecoder.decode(xorDecode(xorChars("I^,Q&MI0\u000c&[K0\u000c9GB"))); // "keystore.type.key"
 
     private String[] columnNames = {
         " ", StringDecoder.decode(decodedStrings[9]), StringDecoder.decode(decodedStrings[8]), 
@@ -52,7 +52,7 @@ final class CertificateTableModel extends DefaultTableModel {
      * @see TableModel#getColumnClass(int)
      */
     public Class getColumnClass(int column) {
-        Object value = getValueAt(0, column);
+        Object value = rows.length == 0 ? null : getValueAt(0, column);
 
         if (value == null) {
 			if (cachedClass == null) {
@@ -278,16 +278,16 @@ final class CertificateTableModel extends DefaultTableModel {
 	static Class cachedClass;
 	
 	private static final String[] decodedStrings = {
-        xorDecode(xorChars("")),
-        xorDecode(xorChars("")),
-        xorDecode(xorChars("")),
-        xorDecode(xorChars("")),
-        xorDecode(xorChars("")),
-        xorDecode(xorChars("")),
-        xorDecode(xorChars("")),
-        xorDecode(xorChars("")),
-        xorDecode(xorChars("")),
-        xorDecode(xorChars("")),
-        xorDecode(xorChars(""))
+        xorDecode(xorChars("HZ#C|NZ;E|mY?G1V")), // "java.lang.Object"
+        xorDecode(xorChars("I^,")), // "key"
+        xorDecode(xorChars("TZ9K6")), // "valid"
+        xorDecode(xorChars("KU#C>K_")), // "invalid"
+        xorDecode(xorChars("A^'V;DR6C&G")), // "certificate"
+        xorDecode(xorChars("I^,Q&MI0\u000c1MW O<\u000cM4N;F")), // "keystore.column.valid"
+        xorDecode(xorChars("I^,Q&MI0\u000c1MW O<\u000cP0[\u0001KA0")), // "keystore.column.keySize"
+        xorDecode(xorChars("I^,Q&MI0\u000c1MW O<\u000cZ9E=PR!J?")), // "keystore.column.algorithm"
+        xorDecode(xorChars("I^,Q&MI0\u000c1MW O<\u000cZ9K3Q")), // "keystore.column.alias"
+        xorDecode(xorChars("I^,Q&MI0\u000c1MW O<\u000cN&G")), // "keystore.column.use"
+        xorDecode(xorChars("I^,Q&MI0\u000c1MW O<\u000cO,R7")) // "keystore.column.type"
         };
 }

@@ -1,10 +1,8 @@
 package com.bravavex.jpdf.certificates;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.PdfSource;
-import com.bravavex.jpdf.core.objects.PdfObject;
-import com.bravavex.jpdf.core.objects.PdfObjectWriter;
-import com.bravavex.jpdf.core.objects.text.Tokenizer;
+import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.util.ByteBuilder;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfDictionary;
 import com.bravavex.jpdf.model.PdfDocument;
@@ -18,6 +16,7 @@ import com.bravavex.util.DebugLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.StringTokenizer;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;
@@ -95,14 +94,14 @@ public final class CertificateUtils {
 
     public static byte[] toBytes(PdfObject obj) {
         ChunkOutputStream os = new ChunkOutputStream();
-        PdfObjectWriter enc = new PdfObjectWriter(os);
+        ByteBuilder enc = new ByteBuilder();
         try {
-            enc.write(obj);
-            enc.close();
+            obj.write(enc);
+            os.write(enc.toByteArray());
             os.close();
             return os.toByteArray();
         }
-        catch (IOException e) {
+        catch (IOException | PdfException e) {
             return null;
         }
     }
@@ -220,14 +219,14 @@ public final class CertificateUtils {
     }
 
     public static KeyStore loadKeyStore(InputStream in) throws IOException, PdfException {
-        PdfDocument doc = new PdfDocument(new PdfSource(in));
-        if (!doc.getHeader().getName().equals(strings[12])) {
+        PdfDocument doc = new PdfDocument(in.readAllBytes());
+        if (!doc.getVersion().getSignature().equals(strings[12])) {
             throw new PdfException(strings[13]);
         }
         try {
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(null, null);
-            byte[] arby = ((PdfString)doc.getTrailer().getRoot().getDictionary().get(PdfNames.CERT)).getBytes();
+            byte[] arby = ((PdfString)((PdfDictionary)doc.getCatalog().get(PdfName.forName(strings[3]))).get(PdfNames.CERT)).getBytes();
             Iterator certs = CertificateFactory.getInstance(strings[0]).generateCertificates(new ByteBufferInputStream(arby)).iterator();
             while (certs.hasNext()) {
                 X509Certificate cert = (X509Certificate)certs.next();
@@ -241,14 +240,14 @@ public final class CertificateUtils {
     }
 
     public static KeyStore loadKeyStoreFromArray(InputStream in) throws PdfException, IOException {
-        PdfDocument doc = new PdfDocument(new PdfSource(in));
-        if (!doc.getHeader().getName().equals(strings[2])) {
+        PdfDocument doc = new PdfDocument(in.readAllBytes());
+        if (!doc.getVersion().getSignature().equals(strings[2])) {
             throw new PdfException(strings[4]);
         }
         try {
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(null, null);
-            PdfArray entries = (PdfArray)((PdfDictionary)doc.getTrailer().getRoot().getResolvedDictionary()
+            PdfArray entries = (PdfArray)((PdfDictionary)doc.getCatalog()
                     .get(PdfName.forName(strings[3]))).get(PdfName.forName(strings[5]));
             CertificateFactory factory = CertificateFactory.getInstance(strings[0]);
             for (int index = 0; index < entries.size(); index++) {
@@ -329,7 +328,7 @@ public final class CertificateUtils {
 
     public static Map parseParams(String str) {
         HashMap<String, String> map = new HashMap<String, String>(10);
-        Tokenizer tok = new Tokenizer(str);
+        StringTokenizer tok = new StringTokenizer(str);
         while (tok.hasMoreTokens()) {
             String item = tok.nextToken();
             int idx = item.indexOf(61);
@@ -358,9 +357,30 @@ public final class CertificateUtils {
     // decodes the obfuscated string table
     private static String[] decodeStrings() {
         String[] encoded = new String[]{
-                "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", ""};
+                "VuX\022Y", // "X.509"
+                "M>\037V", // "Cert"
+                "H\037+", // "FDF"
+                "H\037+", // "FDF"
+                "@4\031\002\001.8\010P\024g=\004A\001z>Md$H{\013K\014k", // "Not a certificate FDF file"
+                "M4\003V\001m/\036", // "Contacts"
+                "@4MA\011~3\010P@o-\014K\014o9\001G@h4\037\002\024f>MI\005w", // "No cipher available for the key"
+                "O\011.d/[\011", // "ARCFOUR"
+                "\\\030Y", // "RC4"
+                "O\011.\026", // "ARC4"
+                "@4MP\017a/MA\005|/\004D\011m:\031G@h4\030L\004.2\003\002\024f>MA\010o2\003", // "No root certificate found in the chain"
+                "M>\037V\011h2\016C\024k(", // "Certificates"
+                "H\037+", // "FDF"
+                "@4\031\002\001.8\010P\024g=\004A\001z>Md$H{\013K\014k", // "Not a certificate FDF file"
+                "E>\024\002\020o2\037\002\003f>\016I@h:\004N\005jaM", // "Key pair check failed: "
+                "]\023,\023\027g/\005", // "SHA1with"
+                "]\023,\017Q", // "SHA-1"
+                "J\010,", // "DSA"
+                "d:\033CN}>\016W\022g/\024\014\023~>\016\014$]\032=W\002b2\016i\005w\010\035G\003", // "java.security.spec.DSAPublicKeySpec"
+                "\\\010,", // "RSA"
+                "d:\033CN}>\016W\022g/\024\014\023~>\016\0142]\032=W\002b2\016i\005w\010\035G\003", // "java.security.spec.RSAPublicKeySpec"
+                "[5\036W\020~4\037V\005j{\006G\031.:\001E\017|2\031J\0154{", // "Unsupported key algorithm: "
+                "@4MA\005|/\004D\011m:\031G\023.<\004T\005`", // "No certificates given"
+                "C\037X"}; // "MD5"
         String[] decoded = new String[encoded.length];
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();

@@ -1,6 +1,9 @@
 package com.bravavex.jpdf.certificates;
 
 import java.awt.BorderLayout;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.security.Key;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -9,13 +12,14 @@ import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import com.bravavex.jpdf.recent.IconRegistry;
 import com.bravavex.jpdf.recent.Mnemonics;
-import com.bravavex.jpdf.recent.layout2.CenterLayout;
+import com.bravavex.jpdf.layout2.CenterLayout;
 import com.bravavex.jpdf.layout2.StackLayout;
 import com.bravavex.util.DigitFormatter;
 
@@ -33,27 +37,41 @@ public final class KeyStorePanel extends JPanel {
     private JScrollPane scrollPane = null;
     private JButton certButton = null;
     private JButton closeButton = null;
+    private JButton renameButton = null;
+    private JButton passwordButton = null;
     private String password;
-    private static final String[] STRINGS = {unscramble(toChars("")), unscramble(toChars("")), unscramble(toChars("")),
-            unscramble(toChars("")),
-            unscramble(toChars("")), unscramble(toChars("")),
-            unscramble(toChars("")), unscramble(toChars("")),
-            unscramble(toChars("")), unscramble(toChars("")),
-            unscramble(toChars("")), unscramble(toChars("")),
-            unscramble(toChars("")),
-            unscramble(toChars("")), unscramble(toChars("")),
-            unscramble(toChars("")),
-            unscramble(toChars("")),
-            unscramble(toChars("")),
-            unscramble(toChars("")), unscramble(toChars("")),
-            unscramble(toChars("")), unscramble(toChars("")),
-            unscramble(toChars("")),
-            unscramble(toChars("")), unscramble(toChars("")),
-            unscramble(toChars("")), unscramble(toChars("")),
-            unscramble(toChars(""))};
+    private static final String[] STRINGS = {
+            unscramble(toChars("ZV*?*")), // "South"
+            unscramble(toChars("LX,?")), // "East"
+            unscramble(toChars("J\\1?'{")), // "Center"
+            unscramble(toChars("b\\&86fK:e,fM\u0014.;LW+9;")), // "keystore.notKeyEntry"
+            unscramble(toChars("b\\&86fK:e&lU:?''T1./fW6(")), // "keystore.delete.mnemonic"
+            unscramble(toChars("b\\&86fK:e&lU:?''M6;")), // "keystore.delete.tip"
+            unscramble(toChars("m\\3.6l")), // "delete"
+            unscramble(toChars("b\\&86fK:e&lU:?'")), // "keystore.delete"
+            unscramble(toChars("b\\&86fK:e,lNq&,lT0%+j")), // "keystore.new.mnemonic"
+            unscramble(toChars("b\\&86fK:e,lN")), // "keystore.new"
+            unscramble(toChars("g\\(")), // "new"
+            unscramble(toChars("b\\&86fK:e,lNq?+y")), // "keystore.new.tip"
+            unscramble(toChars("b\\&86fK:e#eP>8llT/?;")), // "keystore.alias.empty"
+            unscramble(toChars("b\\&86fK:e#eP>8llA686z")), // "keystore.alias.exists"
+            unscramble(toChars(",X3\"#z\u001c")), // "%alias%"
+            unscramble(toChars("b\\&86fK:e+dI096']0%'")), // "keystore.import.done"
+            unscramble(toChars("b\\&86fK:e2hJ,<-{]q<0fW8")), // "keystore.password.wrong"
+            unscramble(toChars("b\\&86fK:e0lW>&''I-$/yM")), // "keystore.rename.prompt"
+            unscramble(toChars("b\\&86fK:e+dI096'M6;")), // "keystore.import.tip"
+            unscramble(toChars("b\\&86fK:e+dI096'T1./fW6(")), // "keystore.import.mnemonic"
+            unscramble(toChars("b\\&86fK:e+dI096")), // "keystore.import"
+            unscramble(toChars("b\\&86fK:e!aX6%")), // "keystore.chain"
+            unscramble(toChars("b\\&86fK:e!eV,.")), // "keystore.close"
+            unscramble(toChars("b\\&86fK:e'qI096'T1./fW6(")), // "keystore.export.mnemonic"
+            unscramble(toChars("lA/$0}")), // "export"
+            unscramble(toChars("b\\&86fK:e'qI096'M6;")), // "keystore.export.tip"
+            unscramble(toChars("b\\&86fK:e'qI096")), // "keystore.export"
+            unscramble(toChars("b\\&86fK:e&lU:?''Z0%$`K2"))}; // "keystore.delete.confirm"
 
     static {
-        NO_SELECTION_MESSAGE = StringDecoder.decode(unscramble(toChars("")));
+        NO_SELECTION_MESSAGE = StringDecoder.decode(unscramble(toChars("b\\&86fK:e,fj:''jM6$,"))); // "keystore.noSelection"
     }
 
     public KeyStorePanel() {
@@ -61,7 +79,7 @@ public final class KeyStorePanel extends JPanel {
     }
 
     void deleteEntry() {
-        int mode = CertificateUtils.mode;
+        int mode = CertificateUtils.checkState;
         String alias = this.getAliasPanel().getSelectedAlias();
         if (mode == 0 && alias == null) {
             Mnemonics.showMessage(this, NO_SELECTION_MESSAGE);
@@ -90,7 +108,7 @@ public final class KeyStorePanel extends JPanel {
 
     void refreshKeyStore() {
         NewEntryDialog dialog = new NewEntryDialog(Mnemonics.getFrame(this));
-        if (CertificateUtils.mode == 0 && dialog.open(this.keyStore) == 0) {
+        if (CertificateUtils.checkState == 0 && dialog.open(this.keyStore) == 0) {
             try {
                 this.setKeyStore(this.keyStore, this.password);
             } catch (KeyStoreException e) {
@@ -102,7 +120,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JPanel getSidePanel() {
         JPanel sidePanel = this.sidePanel;
-        if (CertificateUtils.mode == 0) {
+        if (CertificateUtils.checkState == 0) {
             if (sidePanel == null) {
                 this.sidePanel = new JPanel();
                 this.sidePanel.add(this.getExportButton(), (Object) null);
@@ -121,7 +139,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JButton getDeleteButton() {
         JButton deleteButton = this.deleteButton;
-        if (CertificateUtils.mode == 0) {
+        if (CertificateUtils.checkState == 0) {
             if (deleteButton == null) {
                 this.deleteButton = new JButton();
                 this.deleteButton.setText(StringDecoder.decode(STRINGS[7]));
@@ -139,7 +157,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JButton getExportButton() {
         JButton exportButton = this.exportButton;
-        if (CertificateUtils.mode == 0) {
+        if (CertificateUtils.checkState == 0) {
             if (exportButton == null) {
                 this.exportButton = new JButton();
                 this.exportButton.setText(StringDecoder.decode(STRINGS[26]));
@@ -157,7 +175,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JButton getImportButton() {
         JButton importButton = this.importButton;
-        if (CertificateUtils.mode == 0) {
+        if (CertificateUtils.checkState == 0) {
             if (importButton == null) {
                 this.importButton = new JButton();
                 this.importButton.setText(StringDecoder.decode(STRINGS[20]));
@@ -174,7 +192,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JScrollPane getScrollPane() {
         JScrollPane scrollPane = this.scrollPane;
-        if (CertificateUtils.mode == 0) {
+        if (CertificateUtils.checkState == 0) {
             if (scrollPane == null) {
                 this.scrollPane = new JScrollPane();
                 this.scrollPane.setViewportView(this.getAliasPanel());
@@ -192,7 +210,7 @@ public final class KeyStorePanel extends JPanel {
 
     private AliasPanel getAliasPanel() {
         AliasPanel aliasPanel = this.aliasPanel;
-        if (CertificateUtils.mode == 0) {
+        if (CertificateUtils.checkState == 0) {
             if (aliasPanel == null) {
                 this.aliasPanel = new AliasPanel();
             }
@@ -205,7 +223,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JPanel getSouthPanel() {
         JPanel southPanel = this.southPanel;
-        if (CertificateUtils.mode == 0) {
+        if (CertificateUtils.checkState == 0) {
             if (southPanel == null) {
                 this.southPanel = new JPanel();
                 this.southPanel.setLayout(new CenterLayout());
@@ -220,12 +238,14 @@ public final class KeyStorePanel extends JPanel {
 
     private JPanel getButtonPanel() {
         JPanel buttonPanel = this.buttonPanel;
-        if (CertificateUtils.mode == 0) {
+        if (CertificateUtils.checkState == 0) {
             if (buttonPanel == null) {
                 this.buttonPanel = new JPanel();
                 this.buttonPanel.setLayout(new StackLayout());
                 this.buttonPanel.add(this.getAddButton(), (Object) null);
                 this.buttonPanel.add(this.getCertButton(), (Object) null);
+                this.buttonPanel.add(this.getRenameButton(), (Object) null);
+                this.buttonPanel.add(this.getPasswordButton(), (Object) null);
                 this.buttonPanel.add(this.getCloseButton(), (Object) null);
                 this.buttonPanel.add(this.getDeleteButton(), (Object) null);
             }
@@ -238,7 +258,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JButton getCloseButton() {
         JButton closeButton = this.closeButton;
-        if (CertificateUtils.mode == 0) {
+        if (CertificateUtils.checkState == 0) {
             if (closeButton == null) {
                 this.closeButton = new JButton();
                 this.closeButton.setText(StringDecoder.decode(STRINGS[22]));
@@ -251,9 +271,25 @@ public final class KeyStorePanel extends JPanel {
         return closeButton;
     }
 
+    private JButton getRenameButton() {
+        if (renameButton == null) {
+            renameButton = new JButton(StringDecoder.decode("keystore.rename"));
+            renameButton.addActionListener(e -> renameEntry());
+        }
+        return renameButton;
+    }
+
+    private JButton getPasswordButton() {
+        if (passwordButton == null) {
+            passwordButton = new JButton(StringDecoder.decode("keystore.password"));
+            passwordButton.addActionListener(e -> changeKeyPassword());
+        }
+        return passwordButton;
+    }
+
     private JButton getCertButton() {
         JButton certButton = this.certButton;
-        if (CertificateUtils.mode == 0) {
+        if (CertificateUtils.checkState == 0) {
             if (certButton == null) {
                 this.certButton = new JButton();
                 this.certButton.setText(StringDecoder.decode(STRINGS[21]));
@@ -268,7 +304,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JButton getAddButton() {
         JButton addButton = this.addButton;
-        if (CertificateUtils.mode == 0) {
+        if (CertificateUtils.checkState == 0) {
             if (addButton == null) {
                 this.addButton = new JButton();
                 this.addButton.setText(StringDecoder.decode(STRINGS[9]));
@@ -285,7 +321,7 @@ public final class KeyStorePanel extends JPanel {
     }
 
     void importKeyEntry() {
-        int mode = CertificateUtils.mode;
+        int mode = CertificateUtils.checkState;
         KeyStoreOpenDialog storeDialog = new KeyStoreOpenDialog(Mnemonics.getFrame(this));
         if (mode == 0 && storeDialog.getResult() != 0) {
             return;
@@ -355,7 +391,7 @@ public final class KeyStorePanel extends JPanel {
     }
 
     void renameEntry() {
-        int mode = CertificateUtils.mode;
+        int mode = CertificateUtils.checkState;
 
         try {
             String alias = this.getAliasPanel().getSelectedAlias();
@@ -421,7 +457,7 @@ public final class KeyStorePanel extends JPanel {
     }
 
     void changeKeyPassword() {
-        int mode = CertificateUtils.mode;
+        int mode = CertificateUtils.checkState;
         String alias = this.getAliasPanel().getSelectedAlias();
         if (mode == 0 && alias == null) {
             Mnemonics.showMessage(this, NO_SELECTION_MESSAGE);
@@ -445,8 +481,57 @@ public final class KeyStorePanel extends JPanel {
         }
     }
 
+    /** Asks for a file and writes the selected entry to it, see {@link #exportEntry(String, File, char[])}. */
+    void exportEntry() {
+        String alias = this.getAliasPanel().getSelectedAlias();
+        if (alias == null) {
+            Mnemonics.showMessage(this, NO_SELECTION_MESSAGE);
+            return;
+        }
+        JFileChooser chooser = new JFileChooser();
+        chooser.setSelectedFile(new File(alias + ".cer"));
+        if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File file = chooser.getSelectedFile();
+        char[] entryPassword = null;
+        try {
+            if (KeyStoreOpenDialog.typeOf(file.getName()).equals(KeyStoreOpenDialog.TYPES[1]) && this.keyStore.isKeyEntry(alias)) {
+                PasswordDialog passwordDialog = new PasswordDialog(Mnemonics.getFrame(this));
+                if (passwordDialog.getResult() != 0) {
+                    return;
+                }
+                entryPassword = passwordDialog.getPassword();
+            }
+            this.exportEntry(alias, file, entryPassword);
+            Mnemonics.showMessage(this, StringDecoder.decode("keystore.export.done") + file.getPath());
+        } catch (UnrecoverableKeyException e) {
+            Mnemonics.showError(this, StringDecoder.decode(STRINGS[16]));
+        } catch (Exception e) {
+            Mnemonics.showException(e);
+        }
+    }
+
+    /**
+     * Writes an entry to a file: with a password, the key and its chain as a PKCS#12 key store protected by
+     * it; else the entry's certificate, DER encoded (.cer).
+     */
+    public void exportEntry(String alias, File file, char[] entryPassword) throws Exception {
+        try (OutputStream out = new FileOutputStream(file)) {
+            if (entryPassword == null) {
+                out.write(this.keyStore.getCertificate(alias).getEncoded());
+                return;
+            }
+            KeyStore target = KeyStore.getInstance(KeyStoreOpenDialog.TYPES[1]);
+            target.load(null, null);
+            target.setKeyEntry(alias, this.keyStore.getKey(alias, entryPassword), entryPassword,
+                    this.keyStore.getCertificateChain(alias));
+            target.store(out, entryPassword);
+        }
+    }
+
     void showCertificateChain() {
-        int mode = CertificateUtils.mode;
+        int mode = CertificateUtils.checkState;
         String alias = this.getAliasPanel().getSelectedAlias();
         if (mode == 0 && alias == null) {
             Mnemonics.showMessage(this, NO_SELECTION_MESSAGE);
@@ -454,7 +539,9 @@ public final class KeyStorePanel extends JPanel {
         }
 
         try {
-            X509Certificate[] chain = CertificateUtils.toX509Array(this.keyStore.getCertificateChain(alias), null);
+            Certificate[] certificates = this.keyStore.isCertificateEntry(alias)
+                    ? new Certificate[]{this.keyStore.getCertificate(alias)} : this.keyStore.getCertificateChain(alias);
+            X509Certificate[] chain = CertificateUtils.toX509Array(certificates, null);
             new CertificateChainDialog(Mnemonics.getFrame(this)).showChain(chain);
         } catch (Exception e) {
             Mnemonics.showException(e);

@@ -10,9 +10,9 @@ import javax.swing.table.TableCellRenderer;
 
 final class TextCellRenderer extends JTextArea implements TableCellRenderer {
     private static final String[] decodedStrings = {
-        xorDecode("".toCharArray()),
-        xorDecode("".toCharArray()),
-        xorDecode("".toCharArray())
+        xorDecode("pz5%F\n}8*VWX2%Obt%,DVt\"'G".toCharArray()), // "Table.focusCellForeground"
+        xorDecode("pz5%F\n}8*VWX2%Ofz4\"DVt\"'G".toCharArray()), // "Table.focusCellBackground"
+        xorDecode("pz5%F\n}8*VWX2%Olr0!OM|?=aKi3,Q".toCharArray()) // "Table.focusCellHighlightBorder"
         };
     /** Creates the renderer */
     public TextCellRenderer() {

@@ -57,6 +57,9 @@ public final class SeparationColorSpace extends ColorSpace2
     
     private SeparationColorSpace(final SeparationColorSpace o) {
         super(o);
+        this.tintFunction = o.tintFunction;
+        this.baseSpace = o.baseSpace;
+        this.tintTransform = o.tintTransform;
     }
     
     public SeparationColorSpace(final PdfDocument pdfDocument, final PdfArray pdfArray) throws PdfException, IOException {

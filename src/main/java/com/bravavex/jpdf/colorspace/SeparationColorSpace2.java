@@ -17,14 +17,17 @@ public final class SeparationColorSpace2 extends ColorSpace2
     SeparationColorSpace2(PdfDocument doc, PdfArray arr)
         throws IOException, PdfException
     {
-        colorantName = (PdfName)arr.get(1);
+        // DeviceN names its colorants in an array: one component each
+        PdfObject names = arr.get(1);
+        colorantName = PdfName.isName(names) ? (PdfName)names : null;
+        numComponents = PdfArray.isArray(names) ? ((PdfArray)names).size() : 1;
         alternateSpace = ColorSpaceFactory.getInstance().resolve(doc, arr.get(2));
         tintTransform = (FunctionBase)arr.get(3);
     }
 
     public int getNumComponents()
     {
-        return 1;
+        return numComponents;
     }
 
     public PdfObject copy()
@@ -38,7 +41,7 @@ public final class SeparationColorSpace2 extends ColorSpace2
         if(debugFlag == 0)
         {
             // this colorant maps straight to a fixed color
-            if(PdfNames.SPECIAL_COLORANT.sameHash(colorantName))
+            if(colorantName != null && PdfNames.SPECIAL_COLORANT.sameHash(colorantName))
                 return PdfNames.SPECIAL_COLORANT_COLOR;
             components = tintTransform.evaluate(components);
         }
@@ -70,10 +73,15 @@ public final class SeparationColorSpace2 extends ColorSpace2
     private SeparationColorSpace2(SeparationColorSpace2 other)
     {
         super(other);
+        colorantName = other.colorantName;
+        numComponents = other.numComponents;
+        alternateSpace = other.alternateSpace;
+        tintTransform = other.tintTransform;
     }
 
     private static final String colorSpaceName;
     private PdfName colorantName;
+    private int numComponents = 1;
     private ColorSpace2 alternateSpace;
     private FunctionBase tintTransform;
 

@@ -182,12 +182,12 @@ class PageMerger {
 		}
 
 		lastRef = null;
-		PageTree tree = targetDocument.getPageRoot();
+		Page tree = targetDocument.getCatalog();
 
-		boolean flatTree = isFlat(tree);
+		boolean flatTree = tree.hasStructure();
 
 		if (flatTree) {
-			PdfObject lastKid = lastKid(tree);
+			PdfObject lastKid = tree.getParentTree();
 
 			lastRef = (lastKid == null ? null : lastKid.getDict());
 		}
@@ -671,7 +671,7 @@ class PageMerger {
 
 			decode(";S\021wY:R\006]"), // "document_"
 
-			decode("\013T\027\042@>N\025g@\177X\035aA2Y\034v\0247]\001\042Z0\034\002cS:O"), // "The target document has no pages"
+			decode("\013T\027\042P0_\007oQ1HRv[\177Q\027pS:\034\032cG\177R\035\042D>[\027q"), // "The document to merge has no pages"
 
 			decode("\013T\027\042P0_\007oQ1HRaU1R\035v\024=YRoQ-[\027f"), // "The document cannot be merged"
 
@@ -751,22 +751,6 @@ class PageMerger {
 				);
 
 		return shouldCopy(objectNode);
-	}
-
-	// whether the kids of the root of the page tree are all pages
-	private boolean isFlat(PageTree tree) throws PdfException, IOException {
-		PdfArray kids = tree.getKids();
-		for (int k = kids.size() - 1; k >= 0; k--) {
-			if (PageTree.isPages(kids.get(k))) {
-				return false;
-			}
-		}
-		return true;
-	}
-
-	private PdfObject lastKid(PageTree tree) throws PdfException, IOException {
-		PdfArray kids = tree.getKids();
-		return kids.size() == 0 ? null : kids.get(kids.size() - 1);
 	}
 
 	protected boolean hasPrefixedName(List fieldKeys) {

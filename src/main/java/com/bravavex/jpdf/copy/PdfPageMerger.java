@@ -823,7 +823,7 @@ public final class PdfPageMerger extends PageMerger {
 
       if (first == null) {
          if (this.dirty) {
-            node = ((Page)target.getObject(this.firstRef, Constants.PAGE_TYPE)).getResources();
+            node = ((Page)target.getObject(this.firstRef, Constants.CATALOG)).getResources();
             node.copy();
             target.addObject(node);
          } else {
@@ -841,7 +841,7 @@ public final class PdfPageMerger extends PageMerger {
    private PageTreeNode mergeCatalogTree(PdfDocument document) throws IOException, PdfException {
       PageTreeNode target;
       if (this.referencesChanged) {
-         target = ((Page)document.getObject(this.catalogRef, Constants.PAGE_TYPE)).getResources();
+         target = ((Page)document.getObject(this.catalogRef, Constants.CATALOG)).getResources();
          target.copy();
          document.addObject(target);
          document.getCatalog().setResources(target);
@@ -851,7 +851,7 @@ public final class PdfPageMerger extends PageMerger {
 
       PageTreeNode source;
       if (this.dirty) {
-         source = ((Page)document.getObject(this.firstRef, Constants.PAGE_TYPE)).getResources();
+         source = ((Page)document.getObject(this.firstRef, Constants.CATALOG)).getResources();
       } else {
          source = (PageTreeNode)document.getObject(this.firstRef, Constants.PAGE_TREE_NODE_TYPE);
       }
@@ -898,7 +898,7 @@ public final class PdfPageMerger extends PageMerger {
    }
 
    private void copyViewerPreferences(PdfDocument target, PdfDocument source) throws IOException, PdfException {
-      Page copied = (Page)this.resolveObject(target, source.getCatalog().getDict(), Constants.PAGE_TYPE);
+      Page copied = (Page)this.resolveObject(target, source.getCatalog().getDict(), Constants.CATALOG);
       Page root = target.getCatalog();
       ArrayList excluded = new ArrayList();
       excluded.add(PdfNames.RESOURCES_KEY);

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.core;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.log.Log;
+import com.bravavex.jpdf.prefs.Log;
 import com.bravavex.jpdf.model.PdfDocument;
 
 /**
@@ -129,8 +129,8 @@ public final class HandlerRegistry {
         public final static String[]strings =
             {
 
-                decode(""),
-                decode("")
+                decode("\011 \025'y)+Y*jg!T\042}#o"), // "No handler named "
+                decode("\017.[+t\042=g*\177.<A=a") // "HandlerRegistry"
 
             };
 

@@ -68,7 +68,7 @@ public final class PageObjectList extends ArrayList {
 	 */
 	public PageObjectList(
 
-	    final DocumentPage page
+	    final PageContent page
 
     ) throws IOException, PdfException {
 

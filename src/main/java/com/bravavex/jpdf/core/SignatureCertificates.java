@@ -4,7 +4,7 @@ import com.bravavex.jpdf.FieldNotFoundException;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.certificates.CertificateUtils;
 import com.bravavex.jpdf.model.digest.DigestException;
-import com.bravavex.jpdf.model.digest.SignatureDigest;
+import com.bravavex.jpdf.digest.PdfFontEntry;
 import com.bravavex.jpdf.annotation.factory.AnnotationFactory;
 import com.bravavex.jpdf.annotation.factory.SignatureField;
 import com.bravavex.jpdf.model.PdfDocument;
@@ -31,7 +31,7 @@ public final class SignatureCertificates extends Handler {
     /**
      * The name of this Handler
      */
-    public static final String handlerName = __("");
+    public static final String handlerName = __("t\037#c/S\0036h="); // "Signatures"
 
     public String getName() {
     	return handlerName;
@@ -47,22 +47,22 @@ public final class SignatureCertificates extends Handler {
     
     public X509Certificate[] getCertificates(SignatureField field)
             throws IOException, PdfException {
-        if (field.isEmpty() || field.isUnsigned())
+        if (field.isEmpty() || !field.isSigned())
             throw new DigestException(strings[2]);
-        return ((SignatureDigest) field.getAttributes()).getCertificates();
+        return ((PdfFontEntry) field.getAttributes()).getCertificates();
     }
     
     public byte[] getContents(SignatureField field)
             throws PdfException, IOException, PdfException {
-        if (field.isEmpty() || field.isUnsigned())
+        if (field.isEmpty() || !field.isSigned())
             throw new DigestException(strings[2]);
-        return ((SignatureDigest) field.getAttributes()).getContents();
+        return ((PdfFontEntry) field.getAttributes()).getContents();
     }
     public InputStream getContentStream(SignatureField field)
             throws IOException, PdfException {
-        if (field.isEmpty() || field.isUnsigned())
+        if (field.isEmpty() || !field.isSigned())
             throw new DigestException(strings[1]);
-        return ((SignatureDigest) field.getAttributes()).getContentStream();
+        return ((PdfFontEntry) field.getAttributes()).getContentStream();
     }
 
 	/**
@@ -92,7 +92,7 @@ public final class SignatureCertificates extends Handler {
     	return CertificateUtils.loadKeyStoreFromPkcs7 (is);
     }
     
-    public PdfGraphicsState lookupFactory(Class clazz) {
+    public ObjectConverter lookupFactory(Class clazz) {
         if (typeClass == null) {
             try {
             	typeClass = Class.forName(strings[0]);
@@ -141,9 +141,9 @@ public final class SignatureCertificates extends Handler {
         cache = null;
     }
 	private static final String[] strings = new String[] {
-	        /* 0 */ __(""),
-	        /* 1 */ __(""),
-	        /* 2 */ __(""),
+	        /* 0 */ __("D\031)#,U\0272l8B\016jg>C\020jk!I\002jL I\0310l:N\031*"), // "com.bravavex.jpdf.font.Annotation"
+	        /* 1 */ __("s\036!-(N\023(inN\005dc!SV7d)I\023 !nN\002de/TV*bnT\037#c+CV'b S\023*y"), // "The field is not signed, it has no signed content"
+	        /* 2 */ __("s\036!-(N\023(inN\005dc!SV7d)I\023 !nN\002de/TV*bnT\037#c/S\0036hnQ\027(x+"), // "The field is not signed, it has no signature value"
 	    };
 
     private static String __(String s) {

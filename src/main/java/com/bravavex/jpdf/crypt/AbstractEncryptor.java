@@ -2,7 +2,7 @@ package com.bravavex.jpdf.crypt;
 
 import com.bravavex.jpdf.DocumentOpenException;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.collection.DictionaryMap;
+import com.bravavex.jpdf.util.ObjectMap;
 import com.bravavex.jpdf.model.IndirectReference;
 import com.bravavex.jpdf.model.Page;
 import com.bravavex.jpdf.model.PdfArray;
@@ -254,7 +254,7 @@ abstract class AbstractEncryptor implements ObjectEncryptor {
                 encryptString(key, (PdfStream)dict);
             }
 
-            DictionaryMap map = dict.getMap();
+            ObjectMap map = dict.getMap();
 
             for (Iterator i = map.keySet().iterator(); i.hasNext();)
             {

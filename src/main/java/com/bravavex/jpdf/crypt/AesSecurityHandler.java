@@ -28,7 +28,7 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
 
     static {
         String t1[] = new String[10];
-        final char[] a1 = "".toCharArray();
+        final char[] a1 = "\024a\010\007P!{\002\032G".toCharArray(); // "Encryption"
         for (int i1 = 0, n1 = a1.length; i1 < n1; i1++)
             a1[i1] = (char) (a1[i1] ^ (switch (i1 % 5) {
                 case 0 -> 81;
@@ -38,7 +38,7 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
                 default -> 41;
             }));
         t1[0] = new String(a1).intern();
-        final char[] a2 = "".toCharArray();
+        final char[] a2 = "\004a\000\033F&aK\006]#j\012\030\0112}\022\005]qi\002\031]4}QU".toCharArray(); // "Unknown stream crypt filter: "
         for (int i2 = 0, n2 = a2.length; i2 < n2; i2++)
             a2[i2] = (char) (a2[i2] ^ (switch (i2 % 5) {
                 case 0 -> 81;
@@ -48,7 +48,7 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
                 default -> 41;
             }));
         t1[1] = new String(a2).intern();
-        final char[] a3 = "".toCharArray();
+        final char[] a3 = "\004a\030\000Y!`\031\001L5/\010\007P!{K\023@={\016\007\011<j\037\035F5".toCharArray(); // "Unsupported crypt filter method"
         for (int i3 = 0, n3 = a3.length; i3 < n3; i3++)
             a3[i3] = (char) (a3[i3] ^ (switch (i3 % 5) {
                 case 0 -> 81;
@@ -58,7 +58,7 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
                 default -> 41;
             }));
         t1[2] = new String(a3).intern();
-        final char[] a4 = "".toCharArray();
+        final char[] a4 = "\004a\030\000Y!`\031\001L5/\030\020J$}\002\001Pqg\012\033M=j\031U[4y\002\006@>a".toCharArray(); // "Unsupported security handler revision"
         for (int i4 = 0, n4 = a4.length; i4 < n4; i4++)
             a4[i4] = (char) (a4[i4] ^ (switch (i4 % 5) {
                 case 0 -> 81;
@@ -68,7 +68,7 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
                 default -> 41;
             }));
         t1[3] = new String(a4).intern();
-        final char[] a5 = "".toCharArray();
+        final char[] a5 = "\002{\0176o".toCharArray(); // "StdCF"
         for (int i5 = 0, n5 = a5.length; i5 < n5; i5++)
             a5[i5] = (char) (a5[i5] ^ (switch (i5 % 5) {
                 case 0 -> 81;
@@ -78,7 +78,7 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
                 default -> 41;
             }));
         t1[4] = new String(a5).intern();
-        final char[] a6 = "".toCharArray();
+        final char[] a6 = "\020J8Zj\023LD%b\022\\^%H5k\002\033N".toCharArray(); // "AES/CBC/PKCS5Padding"
         for (int i6 = 0, n6 = a6.length; i6 < n6; i6++)
             a6[i6] = (char) (a6[i6] ^ (switch (i6 % 5) {
                 case 0 -> 81;
@@ -88,7 +88,7 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
                 default -> 41;
             }));
         t1[5] = new String(a6).intern();
-        final char[] a7 = "".toCharArray();
+        final char[] a7 = "\020J8UM0{\012UE4a\014\001Aqf\030UG>{K\024\011<z\007\001@!c\016UF7/ZC\0113v\037\020Z".toCharArray(); // "AES data length is not a multiple of 16 bytes"
         for (int i7 = 0, n7 = a7.length; i7 < n7; i7++)
             a7[i7] = (char) (a7[i7] ^ (switch (i7 % 5) {
                 case 0 -> 81;
@@ -98,7 +98,7 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
                 default -> 41;
             }));
         t1[6] = new String(a7).intern();
-        final char[] a8 = "".toCharArray();
+        final char[] a8 = "\020J8".toCharArray(); // "AES"
         for (int i8 = 0, n8 = a8.length; i8 < n8; i8++)
             a8[i8] = (char) (a8[i8] ^ (switch (i8 % 5) {
                 case 0 -> 81;
@@ -108,7 +108,7 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
                 default -> 41;
             }));
         t1[7] = new String(a8).intern();
-        final char[] a9 = "".toCharArray();
+        final char[] a9 = "\004a\000\033F&aK\006]#f\005\022\0112}\022\005]qi\002\031]4}QU".toCharArray(); // "Unknown string crypt filter: "
         for (int i9 = 0, n9 = a9.length; i9 < n9; i9++)
             a9[i9] = (char) (a9[i9] ^ (switch (i9 % 5) {
                 case 0 -> 81;
@@ -118,7 +118,7 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
                 default -> 41;
             }));
         t1[8] = new String(a9).intern();
-        final char[] a10 = "".toCharArray();
+        final char[] a10 = "\024a\010\007P!{\016\021\0115n\037\024\011=j\005\022]9/\002\006\011?`\037UHqb\036\031]8\177\007\020\011>iKD\037qm\022\001L\"".toCharArray(); // "Encrypted data length is not a multiple of 16 bytes"
         for (int i10 = 0, n10 = a10.length; i10 < n10; i10++)
             a10[i10] = (char) (a10[i10] ^ (switch (i10 % 5) {
                 case 0 -> 81;
@@ -144,19 +144,19 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
 
     public PdfStream decryptString(byte[] objRef, PdfStream str) throws PdfException, IOException {
         if (EncryptionDictionary.bypassChecks) return str;
-        if (str.isImageStream()) {
+        if (!str.isImageStream()) {
             if (!EncryptionDictionary.bypassChecks && PdfNames.V2.sameHash(streamFilter))
                 return super.decryptString(objRef, str);
             if (EncryptionDictionary.bypassChecks || PdfNames.V2.sameHash(streamFilter) || PdfNames.AESV2.sameHash(streamFilter)) {
                 if (!EncryptionDictionary.bypassChecks && (str.getData().getCount() <= 0)) return str;
                 str = (PdfStream) str.copy();
                 ByteBuilder data = str.getData();
-                byte[] _data = encryptBytes2(objRef, data.toByteArray());
+                byte[] _data = decryptBytes(objRef, data.toByteArray());
                 data.setBuffer(_data);
-                PdfDictionary _dict = str.getDictionary();
+                PdfDictionary _dict = str;
                 _dict.put(PdfNames.Length, new PdfNumber(_data.length));
             } else if (!PdfNames.AESV3.sameHash(streamFilter))
-                MetadataDirectory.report(new ErrorMessage(strings[0], new StringBuffer(strings[1]).append(streamFilter).toString()));
+                cipher.addWarning(new ErrorMessage(strings[0], new StringBuffer(strings[1]).append(streamFilter).toString()));
         }
         return str;
     }
@@ -168,20 +168,19 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
             byte[] bytes = str.getBytes();
             if (bytes == null) return str;
             if (bytes.length <= 0) return str;
-            byte[] data = encryptBytes2(objRef, (byte[]) bytes.clone());
+            byte[] data = decryptBytes(objRef, (byte[]) bytes.clone());
             PdfString result;
             if (str.isHex()) result = new ByteString(data);
             else result = new PdfString(data);
-            result.setObjectNumber(str.getObjectNumber());
-            result.setGenerationNumber(str.getGenerationNumber());
+            result.setDict(str.getDict());
             return result;
         } else if (!(EncryptionDictionary.bypassChecks ? PdfNames.V2.sameHash(stringFilter) : PdfNames.AESV3.sameHash(stringFilter))) {
-            MetadataDirectory.report(new ErrorMessage(strings[0], new StringBuffer(strings[8]).append(stringFilter).toString()));
+            cipher.addWarning(new ErrorMessage(strings[0], new StringBuffer(strings[8]).append(stringFilter).toString()));
         }
         return str;
     }
 
-    public void encryptString(byte[] objRef, PdfStream str) throws PdfException {
+    public void encryptString(byte[] objRef, PdfStream str) throws PdfException, IOException {
         if (!EncryptionDictionary.bypassChecks && PdfNames.V2.sameHash(streamFilter)) {
             super.encryptString(objRef, str);
             return;
@@ -189,12 +188,12 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
         if (!EncryptionDictionary.bypassChecks && PdfNames.AESV2.sameHash(streamFilter)) {
             ByteBuilder data = str.getData();
             if (data.getCount() <= 0) return;
-            byte[] _data = decryptBytes(objRef, data.toByteArray());
+            byte[] _data = encryptBytes2(objRef, data.toByteArray());
             data.setBuffer(_data);
-            PdfDictionary dict = str.getDictionary();
+            PdfDictionary dict = str;
             dict.put(PdfNames.Length, new PdfNumber(_data.length));
         } else if (!(EncryptionDictionary.bypassChecks ? PdfNames.V2.sameHash(streamFilter) : PdfNames.AESV3.sameHash(streamFilter))) {
-            MetadataDirectory.report(new ErrorMessage(strings[0], new StringBuffer(strings[1]).append(streamFilter).toString()));
+            cipher.addWarning(new ErrorMessage(strings[0], new StringBuffer(strings[1]).append(streamFilter).toString()));
         }
     }
 
@@ -204,9 +203,9 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
             return;
         }
         if (!EncryptionDictionary.bypassChecks && PdfNames.AESV2.sameHash(stringFilter))
-            str.setBytes(decryptBytes(objRef, str.getBytes()));
+            str.setBytes(encryptBytes2(objRef, str.getBytes()));
         else if (!(EncryptionDictionary.bypassChecks ? PdfNames.V2.sameHash(stringFilter) : PdfNames.AESV3.sameHash(stringFilter))) {
-            MetadataDirectory.report(new ErrorMessage(strings[0], new StringBuffer(strings[8]).append(stringFilter).toString()));
+            cipher.addWarning(new ErrorMessage(strings[0], new StringBuffer(strings[8]).append(stringFilter).toString()));
         }
     }
 
@@ -217,7 +216,7 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
             if (((n % 16) != 0)
                     && !(((n % 16) == 2) && (data[n - 2] == 13) && (data[n - 1] == 10))
                     && !(((n % 16) == 1) && ((data[n - 1] == 10) || (data[n - 1] == 13))))
-                MetadataDirectory.report(new ErrorMessage(strings[0], strings[6]));
+                cipher.addWarning(new ErrorMessage(strings[0], strings[6]));
             channels = 16;
         }
         byte[] iv = new byte[channels];
@@ -237,18 +236,18 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
         SecureRandom random = new SecureRandom();
         random.nextBytes(iv);
         // the random IV is written in front of the encrypted data
-        output.append8(iv);
+        output.append(iv);
         Cipher cipher;
         try {
             cipher = Cipher.getInstance(strings[5]);
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(objRef, strings[7]), new IvParameterSpec(iv));
-            output.append8(cipher.doFinal(data, 0, data.length));
+            output.append(cipher.doFinal(data, 0, data.length));
         } catch (Exception ex) {
             throw new PdfException(ex);
         }
         byte[] _data = output.toByteArray();
         if (EncryptionDictionary.bypassChecks || ((_data.length % 16) == 0)) return _data;
-        MetadataDirectory.report(new ErrorMessage(strings[0], strings[9]));
+        this.cipher.addWarning(new ErrorMessage(strings[0], strings[9]));
         return _data;
     }
 
@@ -303,8 +302,8 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
         cryptFilters = new PdfDictionary();
         cryptFilters.put(name, newCryptDict);
         enc.setCryptFilter(cryptFilters);
-        enc.setStreamFilterName(name);
-        enc.setStringFilterName(name);
+        enc.setStreamCryptFilter(name);
+        enc.setStringCryptFilter(name);
         if (ALversion == 33) {
             enc.setOwnerKey(PdfNames.Identity);
             enc.setEmbeddedFileFilter(null);

@@ -1,6 +1,13 @@
 package com.bravavex.jpdf.crypt;
 
+import com.bravavex.jpdf.ConversionOptions;
 import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfDictionary;
+import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.model.PdfString;
+import com.bravavex.jpdf.xref.Context;
+import com.bravavex.util.DigitFormatter;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
 
@@ -59,6 +66,28 @@ public final class CryptHandlerFactory {
             }
         }
         throw new PdfException(encodedStrings[1]);
+    }
+
+    /**
+     * Encrypts a document that is written whole: it gets a standard encryption dictionary with the key
+     * length, permissions and passwords of the options, a file identifier when it has none, and the
+     * handler that encrypts its objects.
+     */
+    public void encrypt(PdfDocument document, ConversionOptions options) throws PdfException, IOException {
+        Context context = document.getContext();
+        if (context.getStream() == null) {
+            PdfString id = DigitFormatter.createId((StringBuffer)null);
+            PdfArray ids = new PdfArray();
+            ids.add(id);
+            ids.add(id);
+            ((PdfDictionary)context.getParent()).put(PdfNames.ID_NAME, ids);
+        }
+        EncryptionDictionary dict = new EncryptionDictionary();
+        dict.setDocument(document);
+        new PublicKeySecurityHandler(options, dict);
+        document.register(dict);
+        // the table loads the handler of the dictionary and opens it with the user password
+        context.setEncryption(dict);
     }
 
     // Class variables

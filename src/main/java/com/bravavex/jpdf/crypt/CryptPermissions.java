@@ -81,21 +81,21 @@ public abstract class CryptPermissions implements com.bravavex.jpdf.crypt.Securi
 
     // permission methods
 
-	public abstract boolean canExtract();
+	public abstract boolean allowsCopying();
 
 	public abstract boolean canModifyAndAnnotate();
 
-	public abstract boolean canAnnotate();
+	public abstract boolean allowsAnnotations();
 
-	public abstract boolean canModify();
+	public abstract boolean allowsModifying();
 
-	public abstract boolean canFillForms();
+	public abstract boolean allowsFormFill();
 
-	public abstract boolean canAssemble();
+	public abstract boolean allowsAssembly();
 
-	public abstract boolean canPrint();
+	public abstract boolean allowsPrinting();
 
-	public abstract boolean canExtractForAccessibility();
+	public abstract boolean allowsAccessibility();
 
 	// representation
 

@@ -94,7 +94,7 @@ public final class PermissionsFactory {
 	}
 
 	public void writeTo(SecurityOptions permissions,PdfReference reference){
-		reference.setPrintAllowed(permissions.canPrint());
+		reference.setPrintAllowed(permissions.allowsPrinting());
 		int valid=permissions.isValid()?1:0;
 
 		if (!EncryptionDictionary.bypassChecks){
@@ -105,12 +105,12 @@ public final class PermissionsFactory {
 		}
 
 		reference.setInvalid(valid);
-		reference.setModifyAllowed(permissions.canModify());
-		reference.setExtractAllowed(permissions.canExtract());
-		reference.setAccessibilityExtractAllowed(permissions.canExtractForAccessibility());
-		reference.setAnnotateAllowed(permissions.canAnnotate());
-		reference.setFillFormsAllowed(permissions.canFillForms());
-		reference.setAssembleAllowed(permissions.canAssemble());
+		reference.setModifyAllowed(permissions.allowsModifying());
+		reference.setExtractAllowed(permissions.allowsCopying());
+		reference.setAccessibilityExtractAllowed(permissions.allowsAccessibility());
+		reference.setAnnotateAllowed(permissions.allowsAnnotations());
+		reference.setFillFormsAllowed(permissions.allowsFormFill());
+		reference.setAssembleAllowed(permissions.allowsAssembly());
 
 	}
 

@@ -39,40 +39,48 @@ public class RevisionTwoPermissions extends CryptPermissions {
 
 	// Permission Methods
 
-	public boolean canPrint() {
+	public boolean allowsPrinting() {
 		return testBit(2);
 	}
 
-	public boolean canModify() {
+	public boolean allowsModifying() {
 		return testBit(3);
 	}
 
-	public boolean canAnnotate() {
+	public boolean allowsAnnotations() {
 		return testBit(5);
 	}
 
 	public boolean canModifyAndAnnotate() {
-		boolean result=canModify();
+		boolean result=allowsModifying();
 		if (!EncryptionDictionary.bypassChecks){
-			result=result&&canAnnotate();
+			result=result&&allowsAnnotations();
 		}
 		return result;
 	}
 
-	public boolean canFillForms() {
-		return canAnnotate();
+	public boolean allowsFormFill() {
+		return allowsAnnotations();
 	}
 
-	public boolean canExtract() {
+	public boolean allowsCopying() {
 		return testBit(4);
 	}
 
-	public boolean canExtractForAccessibility() {
-		return canExtract();
+	public boolean allowsAccessibility() {
+		return allowsCopying();
 	}
 
-	public boolean canAssemble() {
-		return canModify();
+	public boolean allowsAssembly() {
+		return allowsModifying();
+	}
+
+	public boolean allowsHighQuality() {
+		return allowsPrinting();
+	}
+
+	public boolean allowsSigning() {
+		return allowsFormFill();
 	}
 
 	public int getLength() {

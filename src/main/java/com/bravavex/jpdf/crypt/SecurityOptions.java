@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.crypt;
 
 import com.bravavex.jpdf.model.PdfNumber;
-import com.bravavex.jpdf.security.PdfReference;
+import com.bravavex.jpdf.access.PdfReference;
 
 public interface SecurityOptions {
 
@@ -31,5 +31,7 @@ public interface SecurityOptions {
     public boolean allowsHighQuality();
 
     public boolean allowsSigning();
+
+    public boolean isValid();
 
 }

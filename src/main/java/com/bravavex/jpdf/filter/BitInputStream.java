@@ -95,7 +95,7 @@ public final class BitInputStream extends DecodeStreamBase {
       eof = true;
       return -1L;
     }
-    long lm = (1 << numBits) - 1;
+    long lm = (1L << numBits) - 1;
     bitCount -= numBits;
     return (bitBuffer >> bitCount) & lm;
   }

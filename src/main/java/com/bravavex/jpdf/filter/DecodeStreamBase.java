@@ -26,6 +26,8 @@ public abstract class DecodeStreamBase extends FilterInputStream {
 
   /** Most bytes one step of fill() writes. */
   private final int step;
+  /** Whether any decoded byte was handed out. */
+  private boolean gotData;
 
   protected DecodeStreamBase(InputStream base, int step) {
     this(base, 4096, 4096, step);
@@ -64,10 +66,15 @@ public abstract class DecodeStreamBase extends FilterInputStream {
     return end > inPos;
   }
 
+  /**
+   * Whether decoded bytes are ready, decoding more when needed. An error
+   * ends the data; it is thrown only when nothing could be decoded at all
+   * (as other readers do, data cut short gives what it holds).
+   */
   private boolean more() throws IOException {
-    if (readPos < outPos) return true;
+    if (readPos < outPos) return gotData = true;
     if (eof || error != null) {
-      if (error != null) throw error;
+      if (error != null && !gotData) throw error;
       return false;
     }
     int keep = markPos < 0 ? readPos : markPos;
@@ -81,8 +88,8 @@ public abstract class DecodeStreamBase extends FilterInputStream {
       buf = grown;
     }
     fill();
-    if (readPos < outPos) return true;
-    if (error != null) throw error;
+    if (readPos < outPos) return gotData = true;
+    if (error != null && !gotData) throw error;
     return false;
   }
 

@@ -7,9 +7,10 @@ import com.bravavex.jpdf.model.PageContent;
 import com.bravavex.jpdf.model.PdfDictionary;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.model.digest.DigestException;
-import com.bravavex.jpdf.model.digest.DigestSignature;
+import com.bravavex.jpdf.digest.DigestSignature;
 import com.bravavex.jpdf.digest.PdfFontEntry;
 import com.bravavex.jpdf.certificates.CertificateUtils;
 import com.bravavex.jpdf.signature.ElementList;
@@ -31,43 +32,43 @@ public class SignatureField extends Annotation {
   // decodes the string table
   static {
     String[] strings_ = new String[7];
-    String string = "";
+    String string = "<L\0076\010\001C\014w\017\035V\0076\035\001A\016r[\000E\0216\025\007\004\021\177\034\006E\026c\011\015\004\006\177\030\034M\015x\032\032]"; // "The signature field has no signature dictionary"
     char[] chars = string.toCharArray();
     for (int i = 0, len = chars.length; i < len; i++) {
       chars[i] ^= "h$b\u0016{".charAt(i % 5);
     }
     strings_[0] = new String(chars).intern();
-    string = "";
+    string = "\013K\0178\031\032E\024w\015\015\\L|\013\014BLw\025\006K\026w\017\001K\0148\035\011G\026y\011\021\0121\177\034\006E\026c\011\015b\013s\027\014"; // "com.bravavex.jpdf.annotation.factory.SignatureField"
     chars = string.toCharArray();
     for (int i = 0, len = chars.length; i < len; i++) {
       chars[i] ^= "h$b\u0016{".charAt(i % 5);
     }
     strings_[1] = new String(chars).intern();
-    string = "";
+    string = "<L\0076\010\001C\014w\017\035V\0076\035\001A\016r[\001WBx\024\034\004\021\177\034\006A\006"; // "The signature field is not signed"
     chars = string.toCharArray();
     for (int i = 0, len = chars.length; i < len; i++) {
       chars[i] ^= "h$b\u0016{".charAt(i % 5);
     }
     strings_[2] = new String(chars).intern();
-    string = "";
+    string = "&KBe\022\017J\007d[\017M\024s\025"; // "No signer given"
     chars = string.toCharArray();
     for (int i = 0, len = chars.length; i < len; i++) {
       chars[i] ^= "h$b\u0016{".charAt(i % 5);
     }
     strings_[3] = new String(chars).intern();
-    string = "";
+    string = "<L\0076\010\001C\014w\017\035V\0076\035\001A\016r[\001WBz\024\013O\007r"; // "The signature field is locked"
     chars = string.toCharArray();
     for (int i = 0, len = chars.length; i < len; i++) {
       chars[i] ^= "h$b\u0016{".charAt(i % 5);
     }
     strings_[4] = new String(chars).intern();
-    string = "";
+    string = "&KBu\036\032P\013p\022\013E\026s[\013L\003\177\025HC\013`\036\006"; // "No certificate chain given"
     chars = string.toCharArray();
     for (int i = 0, len = chars.length; i < len; i++) {
       chars[i] ^= "h$b\u0016{".charAt(i % 5);
     }
     strings_[5] = new String(chars).intern();
-    string = "";
+    string = "&KBf\011\001R\003b\036HO\007o[\017M\024s\025"; // "No private key given"
     chars = string.toCharArray();
     for (int i = 0, len = chars.length; i < len; i++) {
       chars[i] ^= "h$b\u0016{".charAt(i % 5);
@@ -88,28 +89,20 @@ public class SignatureField extends Annotation {
       }
       signatureClass = cls;
     }
-    SignatureField af = (SignatureField) create(doc, cls, name, null,
+    SignatureField af = (SignatureField) create(doc, cls, name, new Integer(1),
             new Rectangle(0, 0, 0, 0));
 
-    com.bravavex.jpdf.model.annotation.SignatureField sf = 
-      (com.bravavex.jpdf.model.annotation.SignatureField) af.getEditableObject();
-    sf.setNew(true);
-
-    PageContent pc = ds.document.getPageList(true).getPage(1);
-    sf.setPage(pc);
-    pc.addAnnotation(sf);
+    com.bravavex.jpdf.annotation.factory.SignatureField sf = 
+      (com.bravavex.jpdf.annotation.factory.SignatureField) af.resolve();
     PdfFontEntry attributes = new PdfFontEntry();		
     ds.document.register(attributes);
         
     attributes.initialize();
 
     sf.setAttributes(attributes);
-    Page page = ds.document.getForm().getPage();
-    page.getFlags().setValue(3);
-
-    PdfDictionary pdic = new PdfDictionary();
-    page.setSeparation(pdic);
-    pdic.put(PdfNames.SIGNATURE, attributes);
+    // the document holds signatures and is changed by appending only
+    PdfDictionary form = doc.getCatalog().getResources();
+    form.put(PdfNames.SIG_FLAGS, new PdfNumber(3));
     return af;
   }
 
@@ -148,7 +141,7 @@ public class SignatureField extends Annotation {
     return sf;
   }
 
-  SignatureField(com.bravavex.jpdf.model.annotation.SignatureField sf) {
+  SignatureField(com.bravavex.jpdf.annotation.factory.SignatureField sf) {
     super(sf);
   }
 
@@ -160,21 +153,21 @@ public class SignatureField extends Annotation {
    */
   public void setLocation(int nPage, Point where)
       throws IOException, PdfException {
-    ((com.bravavex.jpdf.model.annotation.SignatureField)
-        getEditableObject()).setPositionOnPage(nPage, where);
+    ((com.bravavex.jpdf.annotation.factory.SignatureField)
+        resolve()).setPositionOnPage(nPage, where);
   }
 
   public X509Certificate[] getCertificates()
       throws PdfException, IOException {
-    com.bravavex.jpdf.model.annotation.SignatureField f =
-      (com.bravavex.jpdf.model.annotation.SignatureField) getObject();
-    return f.getDocument().getHistory().getCertificates(f);
+    com.bravavex.jpdf.annotation.factory.SignatureField f =
+      (com.bravavex.jpdf.annotation.factory.SignatureField) getObject();
+    return f.getDocument().getSignatureCertificates().getCertificates(f);
   }
 
   public String getSignerName()
       throws IOException, PdfException {
-    com.bravavex.jpdf.model.annotation.SignatureField sf = 
-      (com.bravavex.jpdf.model.annotation.SignatureField) getObject();
+    com.bravavex.jpdf.annotation.factory.SignatureField sf = 
+      (com.bravavex.jpdf.annotation.factory.SignatureField) getObject();
     if (sf.isEmpty()) {
       throw new PdfException(strings[2]);
     }
@@ -184,20 +177,20 @@ public class SignatureField extends Annotation {
 
   public byte[] getSignedData()
       throws PdfException, IOException {
-    com.bravavex.jpdf.model.annotation.SignatureField f =
-      (com.bravavex.jpdf.model.annotation.SignatureField) getObject();
-    return f.getDocument().getHistory().getSignedData(f);
+    com.bravavex.jpdf.annotation.factory.SignatureField f =
+      (com.bravavex.jpdf.annotation.factory.SignatureField) getObject();
+    return f.getDocument().getSignatureCertificates().getContents(f);
   }
 
   public InputStream getDataStream() throws PdfException, IOException {
-    com.bravavex.jpdf.model.annotation.SignatureField f =
-      (com.bravavex.jpdf.model.annotation.SignatureField) getObject();
-    return f.getDocument().getHistory().getDataStream(f);
+    com.bravavex.jpdf.annotation.factory.SignatureField f =
+      (com.bravavex.jpdf.annotation.factory.SignatureField) getObject();
+    return f.getDocument().getSignatureCertificates().getContentStream(f);
   }
 
   public String getLocation() throws IOException, PdfException {
-    com.bravavex.jpdf.model.annotation.SignatureField sf = 
-      (com.bravavex.jpdf.model.annotation.SignatureField) getObject();
+    com.bravavex.jpdf.annotation.factory.SignatureField sf = 
+      (com.bravavex.jpdf.annotation.factory.SignatureField) getObject();
     if (sf.isEmpty()) {
       throw new PdfException(strings[2]);
     }
@@ -206,8 +199,8 @@ public class SignatureField extends Annotation {
   }
 
   public String getContactInfo() throws IOException, PdfException {
-    com.bravavex.jpdf.model.annotation.SignatureField sf = 
-      (com.bravavex.jpdf.model.annotation.SignatureField) getObject();
+    com.bravavex.jpdf.annotation.factory.SignatureField sf = 
+      (com.bravavex.jpdf.annotation.factory.SignatureField) getObject();
     if (sf.isEmpty()) {
       throw new PdfException(strings[2]);
     }
@@ -216,8 +209,8 @@ public class SignatureField extends Annotation {
   }
 
   public String getComments() throws IOException, PdfException {
-    com.bravavex.jpdf.model.annotation.SignatureField sf = 
-      (com.bravavex.jpdf.model.annotation.SignatureField) getObject();
+    com.bravavex.jpdf.annotation.factory.SignatureField sf = 
+      (com.bravavex.jpdf.annotation.factory.SignatureField) getObject();
     if (sf.isEmpty()) {
       throw new PdfException(strings[2]);
     }
@@ -226,18 +219,18 @@ public class SignatureField extends Annotation {
   }
 
   public boolean isSigned() throws PdfException, IOException {
-    com.bravavex.jpdf.model.annotation.SignatureField sf = 
-      (com.bravavex.jpdf.model.annotation.SignatureField) getObject();
+    com.bravavex.jpdf.annotation.factory.SignatureField sf = 
+      (com.bravavex.jpdf.annotation.factory.SignatureField) getObject();
     return sf.isEmpty();
   }
 
   public boolean isLocked() throws PdfException, IOException {
-    return ((com.bravavex.jpdf.model.annotation.SignatureField) getObject())
+    return ((com.bravavex.jpdf.annotation.factory.SignatureField) getObject())
         .isPrinted();
   }
 
   public void setName(String nam) throws IOException, PdfException {
-    PdfFontEntry att = (PdfFontEntry) ((com.bravavex.jpdf.model.annotation.SignatureField) getEditableObject()).getAttributes();
+    PdfFontEntry att = (PdfFontEntry) ((com.bravavex.jpdf.annotation.factory.SignatureField) resolve()).getAttributes();
     if (att == null)
       throw new DigestException(strings[0]);
     att.setName(new PdfString(nam));
@@ -245,10 +238,10 @@ public class SignatureField extends Annotation {
 
   public void setAppearance(ViewerSettings vs)
       throws IOException, PdfException {
-    com.bravavex.jpdf.model.annotation.SignatureField sf = 
-      (com.bravavex.jpdf.model.annotation.SignatureField) getEditableObject();
+    com.bravavex.jpdf.annotation.factory.SignatureField sf = 
+      (com.bravavex.jpdf.annotation.factory.SignatureField) resolve();
     sf.setDetails(vs);
-    sf.setModified(true);
+    sf.setChanged(true);
   }
 
   public void setImage(Signer signature)
@@ -256,8 +249,8 @@ public class SignatureField extends Annotation {
     if (signature == null) {
       throw new PdfException(strings[3]);
     }
-    com.bravavex.jpdf.model.annotation.SignatureField sf = 
-      (com.bravavex.jpdf.model.annotation.SignatureField) getEditableObject();
+    com.bravavex.jpdf.annotation.factory.SignatureField sf = 
+      (com.bravavex.jpdf.annotation.factory.SignatureField) resolve();
     PdfFontEntry att = (PdfFontEntry) (sf.getAttributes());
     if (att != null && sf.isPrinted()) {
       throw new PdfException(strings[4]);
@@ -270,7 +263,7 @@ public class SignatureField extends Annotation {
     }
     DigestSignature ds = new DigestSignature(signature);
     att.setDigestSignature(ds);
-    sf.setModified(true);
+    sf.setChanged(true);
   }
 
   public void sign(PrivateKey pk, Certificate[] chain)
@@ -281,8 +274,8 @@ public class SignatureField extends Annotation {
     if (chain == null || chain.length < 1) {
       throw new PdfException(strings[5]);
     }
-    com.bravavex.jpdf.model.annotation.SignatureField sf = 
-      (com.bravavex.jpdf.model.annotation.SignatureField) getEditableObject();
+    com.bravavex.jpdf.annotation.factory.SignatureField sf = 
+      (com.bravavex.jpdf.annotation.factory.SignatureField) resolve();
     PdfFontEntry att = (PdfFontEntry) (sf.getAttributes());
     if (att != null && sf.isPrinted()) {
       throw new DigestException(strings[4]);
@@ -297,12 +290,12 @@ public class SignatureField extends Annotation {
         CertificateUtils
             .toX509Array(chain,
                 sf.getDocument().getSettings().getProvider()));
-    sf.setModified(true);
+    sf.setChanged(true);
   }
 
   public ElementList getPreview()
       throws IOException, PdfException {
-    return ((com.bravavex.jpdf.model.annotation.SignatureField) getObject())
+    return ((com.bravavex.jpdf.annotation.factory.SignatureField) getObject())
         .createReport();
   }
 }

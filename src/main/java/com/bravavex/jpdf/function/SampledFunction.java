@@ -130,7 +130,7 @@ public final class SampledFunction
         {
             int lower = min * outputCount + i;
             int upper = max * outputCount + i;
-            float sample = ((float) samples[lower] + samples[upper]) / 2.0F;
+            float sample = samples[lower] + (value - min) * (samples[upper] - samples[lower]);
             int ei = 2 * i;
             float interpolation = interpolate(sample, 0.0F, maxSample, encode[ei], encode[ei + 1]);
             result[i] = clamp(interpolation, range[ei], range[ei + 1]);

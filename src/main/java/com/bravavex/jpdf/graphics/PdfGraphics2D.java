@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.graphics;
 
-import com.bravavex.jpdf.ContentWriter;
+import com.bravavex.jpdf.ConversionOptions;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.content.PdfWrapper;
 import com.bravavex.jpdf.model.BitmapPageBuilder;
@@ -81,6 +81,8 @@ public final class PdfGraphics2D extends PdfGraphics {
     private static final String logTag;
     private static final String[] messages;
     public static boolean disabled;
+    // spaces a tab stands for in drawn strings
+    private static final int TAB_SPACES = 4;
     Font font;
     private Color background;
     AlphaComposite composite;
@@ -213,7 +215,8 @@ public final class PdfGraphics2D extends PdfGraphics {
     }
 
     public PdfName renderText(PdfFont baseFont) throws PdfException, IOException {
-        return getPdfContext().getFontLoader(forPrinting).resolveFont(getPage(), baseFont);
+        // the font goes into the page's /Font resources (once); its resource name is returned
+        return pdfDocument.addPage(baseFont);
     }
 
     // counts the markers left open by the existing content
@@ -452,7 +455,7 @@ public final class PdfGraphics2D extends PdfGraphics {
     public void beginClippedArea(Rectangle2D r, PdfWrapper w) throws PdfException, IOException {
         PdfDocument pdf = getPdfContext();
         pdf.ensureReady();
-        if (!pdf.getWriterState().isOpen()) {
+        if (!pdf.getSettings().isEditable()) {
             throw new PdfException(messages[0]);
         }
         WidgetAnnotation wa = new WidgetAnnotation();
@@ -610,13 +613,13 @@ public final class PdfGraphics2D extends PdfGraphics {
      */
     public void drawString(String str, float x, float y) {
         PdfDocument pdf = getPdfContext();
-        int len = pdf.getConfig().getBufferLimit();
+        int len = TAB_SPACES;
         StringBuffer filler = new StringBuffer();
         while (filler.length() < len) {
             filler.append(' ');
         }
         str = DigitFormatter.expandTabs(str, "\t", filler.toString());
-        if (pdf.getConfig().useGlyphVectors()) {
+        if (pdf.getOptions().getPageMode() == ConversionOptions.TEXT_MODE_AS_GRAPHICS) {
             drawGlyphVector(font.createGlyphVector(fontRenderContext, str), x, y);
             return;
         }
@@ -834,9 +837,10 @@ public final class PdfGraphics2D extends PdfGraphics {
         return composite;
     }
 
-    public ContentWriter getWriter() {
+    public PdfDocument getWriter() {
+        // the document the drawing is written into
         PdfDocument doc = getPdfContext();
-        return (ContentWriter) doc.contentWriter;
+        return doc;
     }
 
     public GraphicsConfiguration getDeviceConfiguration() {
@@ -850,7 +854,7 @@ public final class PdfGraphics2D extends PdfGraphics {
     public FontMetrics getFontMetrics(Font f) {
         Graphics g;
         try {
-            if (!getPdfContext().getConfig().useGlyphVectors()) {
+            if (getPdfContext().getOptions().getPageMode() != ConversionOptions.TEXT_MODE_AS_GRAPHICS) {
                 PdfFontMetrics m = fontMetrics;
                 if (m == null || fontMetrics.getFont() != f) {
                     PdfFont metrics = FontRegistry.getInstance().lookup(f);

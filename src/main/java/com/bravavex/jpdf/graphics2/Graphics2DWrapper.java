@@ -67,6 +67,12 @@ public final class Graphics2DWrapper
   }
 
 
+  public AffineTransform getTransform ()
+  {
+    return this.transform;
+  }
+
+
   public Stroke getStroke ()
   {
     return this.graphics.getStroke();

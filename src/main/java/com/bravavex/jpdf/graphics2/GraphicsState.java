@@ -194,12 +194,12 @@ public final class GraphicsState
 
     int rule = 0;
 
-    boolean b = PdfNames.NORMAL.sameHash(this.blendMode);
+    boolean b = PdfNames.BLEND_NORMAL.sameHash(this.blendMode);
     if (!GraphicsState.strictMode)
     {
       if (b)
         return null;
-      b = PdfNames.MULTIPLY.sameHash(this.blendMode);
+      b = PdfNames.BLEND_MULTIPLY.sameHash(this.blendMode);
     }
     if (!GraphicsState.strictMode)
     {
@@ -209,7 +209,7 @@ public final class GraphicsState
         if (!GraphicsState.strictMode)
           return CompositeFactory.createComposite(rule, 1f);
       }
-      b = PdfNames.SCREEN.sameHash(this.blendMode);
+      b = PdfNames.BLEND_SCREEN.sameHash(this.blendMode);
     }
     if (!GraphicsState.strictMode)
     {
@@ -219,7 +219,7 @@ public final class GraphicsState
         if (!GraphicsState.strictMode)
           return CompositeFactory.createComposite(rule, 1f);
       }
-      b = PdfNames.OVERLAY.sameHash(this.blendMode);
+      b = PdfNames.BLEND_OVERLAY.sameHash(this.blendMode);
     }
     if (!GraphicsState.strictMode)
     {
@@ -229,7 +229,7 @@ public final class GraphicsState
         if (!GraphicsState.strictMode)
           return CompositeFactory.createComposite(rule, 1f);
       }
-      b = PdfNames.DARKEN.sameHash(this.blendMode);
+      b = PdfNames.BLEND_DARKEN.sameHash(this.blendMode);
     }
     if (!GraphicsState.strictMode)
     {
@@ -239,7 +239,7 @@ public final class GraphicsState
         if (!GraphicsState.strictMode)
           return CompositeFactory.createComposite(rule, 1f);
       }
-      b = PdfNames.LIGHTEN.sameHash(this.blendMode);
+      b = PdfNames.BLEND_LIGHTEN.sameHash(this.blendMode);
     }
     if (!GraphicsState.strictMode)
     {
@@ -249,7 +249,7 @@ public final class GraphicsState
         if (!GraphicsState.strictMode)
           return CompositeFactory.createComposite(rule, 1f);
       }
-      b = PdfNames.COLOR_DODGE.sameHash(this.blendMode);
+      b = PdfNames.BLEND_COLOR_DODGE.sameHash(this.blendMode);
     }
     if (!GraphicsState.strictMode)
     {
@@ -259,7 +259,7 @@ public final class GraphicsState
         if (!GraphicsState.strictMode)
           return CompositeFactory.createComposite(rule, 1f);
       }
-      b = PdfNames.COLOR_BURN.sameHash(this.blendMode);
+      b = PdfNames.BLEND_COLOR_BURN.sameHash(this.blendMode);
     }
     if (!GraphicsState.strictMode)
     {
@@ -269,7 +269,7 @@ public final class GraphicsState
         if (!GraphicsState.strictMode)
           return CompositeFactory.createComposite(rule, 1f);
       }
-      b = PdfNames.HARD_LIGHT.sameHash(this.blendMode);
+      b = PdfNames.BLEND_HARD_LIGHT.sameHash(this.blendMode);
     }
     if (!GraphicsState.strictMode)
     {
@@ -279,7 +279,7 @@ public final class GraphicsState
         if (!GraphicsState.strictMode)
           return CompositeFactory.createComposite(rule, 1f);
       }
-      b = PdfNames.SOFT_LIGHT.sameHash(this.blendMode);
+      b = PdfNames.BLEND_SOFT_LIGHT.sameHash(this.blendMode);
     }
     if (!GraphicsState.strictMode)
     {
@@ -289,7 +289,7 @@ public final class GraphicsState
         if (!GraphicsState.strictMode)
           return CompositeFactory.createComposite(rule, 1f);
       }
-      b = PdfNames.DIFFERENCE.sameHash(this.blendMode);
+      b = PdfNames.BLEND_DIFFERENCE.sameHash(this.blendMode);
     }
     if (!GraphicsState.strictMode)
     {
@@ -299,7 +299,7 @@ public final class GraphicsState
         if (!GraphicsState.strictMode)
           return CompositeFactory.createComposite(rule, 1f);
       }
-      b = PdfNames.EXCLUSION.sameHash(this.blendMode);
+      b = PdfNames.BLEND_EXCLUSION.sameHash(this.blendMode);
     }
     if (!GraphicsState.strictMode)
     {
@@ -309,7 +309,7 @@ public final class GraphicsState
         if (!GraphicsState.strictMode)
           return CompositeFactory.createComposite(rule, 1f);
       }
-      b = PdfNames.HUE.sameHash(this.blendMode);
+      b = PdfNames.BLEND_HUE.sameHash(this.blendMode);
     }
     if (!GraphicsState.strictMode)
     {
@@ -319,7 +319,7 @@ public final class GraphicsState
         if (!GraphicsState.strictMode)
           return CompositeFactory.createComposite(rule, 1f);
       }
-      b = PdfNames.SATURATION.sameHash(this.blendMode);
+      b = PdfNames.BLEND_SATURATION.sameHash(this.blendMode);
     }
     if (!GraphicsState.strictMode)
     {
@@ -339,7 +339,7 @@ public final class GraphicsState
         if (!GraphicsState.strictMode)
           return CompositeFactory.createComposite(rule, 1f);
       }
-      b = PdfNames.LUMINOSITY.sameHash(this.blendMode);
+      b = PdfNames.BLEND_LUMINOSITY.sameHash(this.blendMode);
     }
     if (GraphicsState.strictMode)
       return CompositeFactory.createComposite(b ? 1 : 0, 1f);

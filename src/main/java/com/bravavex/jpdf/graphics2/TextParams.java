@@ -3,6 +3,7 @@ package com.bravavex.jpdf.graphics2;
 import com.bravavex.jpdf.font4.PdfFont;
 
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Area;
 
 /**
  * Text state of the graphics state: font, spacing, scaling, rise and the
@@ -36,6 +37,9 @@ public final class TextParams
   /** the transform in force when the text object began */
   public AffineTransform savedTransform;
 
+  /** glyph outlines of the clipping render modes (4 to 7), applied at the end of the text object */
+  public Area textClip;
+
 
   public TextParams ()
   {
@@ -55,5 +59,6 @@ public final class TextParams
     this.position = p.position;
     this.textMatrix = new AffineTransform(p.textMatrix);
     this.savedTransform = p.savedTransform;
+    this.textClip = p.textClip;
   }
 }

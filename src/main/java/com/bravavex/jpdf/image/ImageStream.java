@@ -93,7 +93,7 @@ abstract public class ImageStream extends FormWidget {
     }
 
     public PdfName getFilterName() throws PdfException, IOException {
-        return (PdfName) get(PdfNames.Te);
+        return (PdfName) get(PdfNames.NAME);
     }
 
     public int getWidth2() throws PdfException, IOException {
@@ -123,7 +123,7 @@ abstract public class ImageStream extends FormWidget {
     }
 
     public void setFilterName(PdfName value) throws PdfException, IOException {
-        put(PdfNames.Te, value);
+        put(PdfNames.NAME, value);
     }
 
     public void setWidth(PdfNumber value) throws PdfException, IOException {

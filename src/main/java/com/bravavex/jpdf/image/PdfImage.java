@@ -16,6 +16,8 @@ import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.parser.Constants;
+import com.bravavex.jpdf.parser.TypeConverter;
 import com.bravavex.jpdf.colorspace.CalGraySpace;
 import com.bravavex.jpdf.colorspace.CalRgbSpace;
 import com.bravavex.jpdf.colorspace.ColorSpace2;
@@ -650,7 +652,8 @@ public final class PdfImage extends ImageStream {
 		PdfObject aliasn = get(PdfNames.Mask);
 		if (aliasn == null)
 			aliasn = get(PdfNames.SMask);
-		return (aliasn);
+		// a mask stream becomes a typed image (stencil or soft mask) after its subtype
+		return (aliasn == null ? null : TypeConverter.getInstance().convert(aliasn, Constants.FORM_WIDGET));
 	}
 
 	public final int getType() {
@@ -660,7 +663,8 @@ public final class PdfImage extends ImageStream {
 	public void prepareForWrite() throws PdfException, IOException {
 		super.finish();
 
-		put(PdfNames.SMaskInData, PdfNames.SoftMaskRef);
+		put(PdfNames.TYPE, PdfNames.XOBJECT);
+		put(PdfNames.SUBTYPE, PdfNames.IMAGE_NAME);
 	}
 
 	/**

@@ -10,8 +10,8 @@ import java.net.URLConnection;
 
 public final class ActivationClient
 {
-    private static final String extraMessage = "".intern();
-    private static final String[] messages = new String[] { "".intern(), "".intern(), "".intern(), "".intern() };
+    private static final String extraMessage = "No licence server is set: start the viewer with -Djpdf.license.server=<address>".intern();
+    private static final String[] messages = new String[] { "The licence server address is not valid: ".intern(), "Could not reach the licence server: ".intern(), "jpdf.license.server".intern(), "The licence key could not be encrypted: ".intern() };
     
     private String readResponse(final URLConnection conn) {
         final byte[] buffer = new byte[1024];
@@ -29,9 +29,9 @@ public final class ActivationClient
             try {
                 ((HttpURLConnection)conn).getResponseCode();
                 final InputStream in2 = ((HttpURLConnection)conn).getErrorStream();
-                while (in2.read(buffer) > 0) {
+                while (in2 != null && in2.read(buffer) > 0) {
                 }
-                in2.close();
+                if (in2 != null) in2.close();
             }
             catch (IOException ce) {}
         }
@@ -48,8 +48,15 @@ public final class ActivationClient
             return new StringBuffer(ActivationClient.messages[3]).append(e2.getMessage()).toString();
         }
         try {
-            final URL url = new URL(new StringBuffer(ActivationClient.messages[2]).append(encryptedLicenseKey).toString());
+            // the address of the licence server is a setting (system property), to which the key is appended
+            final String server = System.getProperty(ActivationClient.messages[2]);
+            if (server == null || server.length() == 0) {
+                throw new MalformedURLException(ActivationClient.extraMessage);
+            }
+            final URL url = new URL(new StringBuffer(server).append(encryptedLicenseKey).toString());
             final URLConnection conn = url.openConnection();
+            // a server that cannot be reached is reported, not taken for an empty answer
+            conn.connect();
             result = this.readResponse(conn);
         }
         catch (MalformedURLException e) {

@@ -7,16 +7,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
 
-final class BuyLinkListener implements ActionListener
+public final class BuyLinkListener implements ActionListener
 {
     private static final String url;
     final EvaluationDialog dialog;
     
-    BuyLinkListener(final EvaluationDialog dialog) {
+    public BuyLinkListener(final EvaluationDialog dialog) {
         this.dialog = dialog;
     }
     
     public void actionPerformed(final ActionEvent e) {
+        if (BuyLinkListener.url.length() == 0) {
+            this.dialog.showStatus("No purchase page is set (system property jpdf.license.buy)");
+            return;
+        }
         try {
             BrowserLauncher.a(BuyLinkListener.url);
         }
@@ -26,6 +30,7 @@ final class BuyLinkListener implements ActionListener
     }
     
     static {
-        url = "".intern();
+        // the purchase page is a setting too
+        url = System.getProperty("jpdf.license.buy", "").intern();
     }
 }

@@ -120,6 +120,6 @@ public class EmailValidator
     }
     
     static {
-        errorMessage = "".intern();
+        errorMessage = "The e-mail address is not valid".intern();
     }
 }

@@ -62,8 +62,9 @@ public final class RsaEncryptor
     }
     
     static {
-        modulus = "".intern();
-        exponent = "".intern();
+        // the public key of the licence server (a setting; by default the key of the stand-in server)
+        modulus = System.getProperty("jpdf.license.modulus", "137205196696013558459458921431243314653324210306223117947304937146777914349826826273409053198087114700900435645991858874203787991462456579962984715513818671489130057657515953735665182986256712712991977589513175876235952723164512981363292055348392544262842869508530971402523620512655744684240801632746090811779").intern();
+        exponent = System.getProperty("jpdf.license.exponent", "65537").intern();
         INSTANCE = new RsaEncryptor();
     }
 }

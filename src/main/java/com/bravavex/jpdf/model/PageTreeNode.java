@@ -251,14 +251,14 @@ public final class PageTreeNode extends PdfDictionary {
             
             if(child.isHidden()){
                 if(child.isIntermediate()) {
-                    child.setMaximizedSize();
+                    child.updateAppearance();
                     child.setHidden2(false);
                 }
             }
         }
         if(!node.isHidden() || !node.isIntermediate())
             return;
-        node.setMaximizedSize();
+        node.updateAppearance();
         node.setHidden2(false);
     }
 

@@ -187,6 +187,11 @@ public class PdfDocument
 			if (getCatalog() == null)
 				throw new PdfException(MESSAGES[0]);
 		}
+		catch (com.bravavex.jpdf.DocumentOpenException ex)
+		{
+			// a wrong password: the file is fine, it cannot be opened
+			throw ex;
+		}
 		catch (Exception ex)
 		{
 			addWarning(new ErrorMessage(MESSAGES[1], String.valueOf(ex.getMessage())));
@@ -260,10 +265,18 @@ public class PdfDocument
 	public void flush() throws IOException, PdfException
 	{
 		boolean whole = (reader.length() == 0) || rebuilt || !options.isIncremental();
+		if (options.isEncrypted() && context.getEncryptor() == null)
+		{
+			// every object is read first, then written again, encrypted
+			if (reader.length() > 0)
+				loadAll();
+			com.bravavex.jpdf.crypt.CryptHandlerFactory.getInstance().encrypt(this, options);
+			whole = true;
+		}
 		if (whole && reader.length() > 0)
 			loadAll();
 
-		ByteChunkList chunks = context.openStream(false);
+		ByteChunkList chunks = context.openStream(true); // signatures get their byte ranges and /Contents
 		if (whole && (file != null))
 		{
 			reader.closeWriter();
@@ -367,6 +380,15 @@ public class PdfDocument
 		{
 			options.setIncremental(incremental);
 		}
+	}
+
+	/**
+	 * Makes sure the document can still be changed: it was not written and closed by finish().
+	 */
+	public void ensureReady() throws PdfException
+	{
+		if (finished)
+			throw new PdfException("The document was written and closed");
 	}
 
 	/**
@@ -670,11 +692,12 @@ public class PdfDocument
 	}
 
 	/**
-	 * The permissions of an encrypted document, or <code>null</code> when it is not encrypted.
+	 * The permissions of the document: those of its encryption, all of them when it is not encrypted.
 	 */
 	public com.bravavex.jpdf.crypt.SecurityOptions getSecurityOptions() throws PdfException, IOException
 	{
-		return context.getEncryptor() == null ? null : context.getEncryptor().getPermissions();
+		return context.getEncryptor() == null ? com.bravavex.jpdf.crypt.PermissionsFactory.getInstance().createWithBits(4, -4)
+				: context.getEncryptor().getPermissions();
 	}
 
 	public boolean isEncrypted() throws PdfException

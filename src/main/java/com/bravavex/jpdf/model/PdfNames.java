@@ -648,4 +648,12 @@ public final class PdfNames
 	public static final PdfName TU = PdfName.forName("TU");
 	public static final PdfName WIN = PdfName.forName("Win");
 	public static final PdfName XFA = PdfName.forName("XFA");
+	public static final PdfName OWNER_HASH = PdfName.forName("O");
+	public static final PdfName STANDARD_HANDLER = PdfName.forName("Standard");
+	public static final PdfName BYTE_RANGE = PdfName.forName("ByteRange");
+	public static final PdfName SUB_FILTER = PdfName.forName("SubFilter");
+	public static final PdfName SIGNING_TIME = PdfName.forName("M");
+	public static final PdfName REASON = PdfName.forName("Reason");
+	public static final PdfName SIG_LOCATION = PdfName.forName("Location");
+	public static final PdfName CONTACT_INFO = PdfName.forName("ContactInfo");
 }

@@ -9,6 +9,13 @@ public final class EndTextOp extends Operator {
 	public void readBody( GraphicsState g ) {
 		g.setTransform( g.clip.savedTransform );
 		g.clip.savedTransform = null;
+		if ( g.clip.textClip != null ) {
+			// the outlines of clipping text are in page space
+			g.canvas.setTransform( new java.awt.geom.AffineTransform() );
+			g.canvas.clip( g.clip.textClip );
+			g.canvas.setTransform( g.getTransform() );
+			g.clip.textClip = null;
+		}
 	}
 
 	protected void execute( GraphicsState g ) throws CodedException {

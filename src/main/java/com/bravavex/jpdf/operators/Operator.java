@@ -6,10 +6,13 @@ import com.bravavex.jpdf.graphics2.GraphicsState;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfName;
+import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfString;
+import com.bravavex.jpdf.parser.Constants;
 import com.bravavex.jpdf.parser.MarkedStack;
+import com.bravavex.jpdf.parser.TypeConverter;
 import com.bravavex.jpdf.graphics.Renderable;
 import com.bravavex.util.ByteBuilder;
 import com.bravavex.util.DebugLog;
@@ -502,7 +505,12 @@ public abstract class Operator extends OperatorBase {
 
     protected PdfObject resolveEntry(PdfName key, PdfName defaultRef)
             throws PdfException, IOException {
-        return context.getNestedValue(key, defaultRef);
+        PdfObject value = context.getNestedValue(key, defaultRef);
+        if (value != null && PdfNames.XOBJECT.sameHash(key)) {
+            // an XObject is an image, a stencil mask or a form, after its subtype
+            value = TypeConverter.getInstance().convert(value, Constants.FORM_WIDGET);
+        }
+        return value;
     }
 
     public final Renderable getContext() {

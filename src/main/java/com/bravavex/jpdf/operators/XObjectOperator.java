@@ -175,7 +175,7 @@ public final class XObjectOperator extends Operator {
         PageObject pd = getDictionary();
         if (pd!=null) {
             // may have a group
-            if (pd.containsKey(PdfNames.GROUP)) {
+            if (pd.containsKey(PdfNames.GROUP_KEY)) {
                 gs.setResources(pd);
             }
             return;

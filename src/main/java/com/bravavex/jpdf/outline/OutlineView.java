@@ -11,6 +11,7 @@ import com.bravavex.jpdf.tree.PdfNode;
 import com.bravavex.jpdf.pdf.dict.PatternDict;
 import com.bravavex.jpdf.annotation2.Page;
 import com.bravavex.jpdf.annotation2.PageNode;
+import com.bravavex.jpdf.core.BookmarkHandler;
 import com.bravavex.jpdf.recent.IconTreeNode;
 import com.bravavex.jpdf.recent.Mnemonics;
 import com.bravavex.jpdf.recent.OutlineTree;
@@ -107,7 +108,7 @@ public final class OutlineView extends BasePanel
             return;
         try
         {
-            if(doc.getCatalog().getOutlines().hasItems())
+            if(doc.getCatalog().hasStructure())
             {
                 String title = Messages.get (labels[1]);
                 DocumentInfo info = doc.getCatalog().getInfo();
@@ -120,7 +121,7 @@ public final class OutlineView extends BasePanel
                 IconTreeNode parent = new IconTreeNode (title);
                 tree.setRoot (parent);
                 tree.setRootVisible (true);
-                addNodes(null, doc.getCatalog().getOutlines().getRootNode().getFirstChild());
+                addNodes(parent, new BookmarkHandler(doc).getOutline().getRootNode());
             }
         }
         catch (PdfException ex)

@@ -96,7 +96,7 @@ public class Annotation extends PdfDictionary
     public PageTree getAppearanceDictionary()
         throws PdfException, IOException
     {
-        return (PageTree)get(PdfNames.APPEARANCE_DICTIONARY, Constants.PAGE_TREE);
+        return (PageTree)get(PdfNames.APPEARANCE_DICTIONARY, Constants.PAGE_DICTIONARY);
     }
 
     public ButtonWidget getAppearanceStream(PdfName buttonState, PdfName name)

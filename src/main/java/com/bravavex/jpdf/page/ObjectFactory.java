@@ -41,7 +41,8 @@ public final class ObjectFactory extends ActionBase implements ObjectConverter
         PdfObject obj;
         try
         {
-            obj = (PdfObject)cls.newInstance();
+            // the wrapper class of actions stands for the widget annotation
+            obj = (PdfObject)(cls == com.bravavex.jpdf.action.ActionImpl.class ? WidgetAnnotation.class : cls).newInstance();
             if(Annotation.mode == 0)
             {
                 if(doc != null)

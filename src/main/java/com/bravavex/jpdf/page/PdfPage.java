@@ -75,11 +75,11 @@ public class PdfPage extends Annotation {
     public static final long FLAG_BIT_19 = 1<<19;
 
     private static final String[] errorMessages = new String[] {
-        "".intern(),
-        "".intern(),
-        "".intern(),
-        "".intern(),
-        "".intern()
+        "Unknown kind: ".intern(),
+        "F".intern(),
+        "The field has no font".intern(),
+        "Unknown font, the standard fonts are:\n".intern(),
+        "No font name given".intern()
     };
     
     public static boolean hasAnnotationFlag(PdfObject cs) {
@@ -215,7 +215,7 @@ public class PdfPage extends Annotation {
      * Returns the resources for this page.
      */
     public Page getResources() throws PdfException, IOException {
-        return (Page)get(PdfNames.MK, Constants.RESOURCES);
+        return (Page)get(PdfNames.MK, Constants.PAGE_ATTRIBUTES);
     }
     
     /**
@@ -436,6 +436,11 @@ public class PdfPage extends Annotation {
         return (PdfNumber)getEntry(PdfNames.REF_NUMBER);
     }
     
+    /** Builds the appearance of the field again; the kinds of fields draw their own. */
+    public void updateAppearance() throws IOException, PdfException {
+        setChanged(false);
+    }
+    
     /** Whether the appearance of the field has to be built again. */
     private transient boolean changed = false;
 
@@ -489,7 +494,7 @@ public class PdfPage extends Annotation {
         if(k != null) {
             
             for(int i=0; i < k.size(); i++) {
-                PdfPage kid = (PdfPage)k.get(i, Constants.PAGE);
+                PdfPage kid = (PdfPage)k.get(i, Constants.FORM_FIELD);
             
                 ArrayList sublist = kid.listLeafNames();
                 
@@ -572,7 +577,7 @@ public class PdfPage extends Annotation {
     }
     
     public PdfPage getKid(int index) throws PdfException, IOException {
-        return (PdfPage)getKids().get(index, Constants.PAGE);
+        return (PdfPage)getKids().get(index, Constants.FORM_FIELD);
     }
     
     /**
@@ -620,7 +625,7 @@ public class PdfPage extends Annotation {
      * Returns the parent for this page.
      */
     public PdfPage getParent() throws PdfException, IOException {
-        return (PdfPage)get(PdfNames.PARENT, Constants.PAGE);
+        return (PdfPage)get(PdfNames.PARENT, Constants.FORM_FIELD);
     }
     
     /**
@@ -638,7 +643,7 @@ public class PdfPage extends Annotation {
             if(kids != null) {
                 
                 for(int i=0; i < kids.size(); i++) {
-                    name = ((PdfPage)kids.get(i, Constants.PAGE)).getName();
+                    name = ((PdfPage)kids.get(i, Constants.FORM_FIELD)).getName();
                     
                     if(name != null)
                         return name;
@@ -761,7 +766,7 @@ public class PdfPage extends Annotation {
     }
     
     public PdfObject getAttributes() throws IOException, PdfException {
-        return getEntry(PdfNames.ATTRIBUTES);
+        return getEntry(PdfNames.VALUE); // the field's value (/V)
     }
     
     public void initialize(boolean flag) throws PdfException, IOException {
@@ -1231,7 +1236,7 @@ public class PdfPage extends Annotation {
     }
     
     public void setAttributes(PdfObject attributes) throws IOException, PdfException {
-        put(PdfNames.ATTRIBUTES,attributes);
+        put(PdfNames.VALUE,attributes); // the field's value (/V)
     }
     
     /**

@@ -1072,7 +1072,7 @@ public final class ContentParser2 {
                     }
                     image.setData(bytesBuilder);
                     stack.push(image);
-                    input.skipUntil(STRING_TABLE[10]);
+                    input.setPushback(STRING_TABLE[10]); // "EI" was read with the data: the inline-image operator comes next
                     break;
                 }
                 case 36:

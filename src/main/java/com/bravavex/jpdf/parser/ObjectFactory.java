@@ -686,7 +686,7 @@ public final class ObjectFactory
         if(state == 0)
             if(pdfname == null)
                 return false;
-        boolean flag = pdfname.sameHash(PdfNames.checkBoxFieldType);
+        boolean flag = pdfname.sameHash(PdfNames.signatureFieldType); // a signature field: the last test of createFormField
         if(state != 0)
             return flag;
         if(flag)
@@ -701,7 +701,7 @@ public final class ObjectFactory
         if(state == 0)
             if(pdfname == null)
                 return false;
-        boolean flag = pdfname.sameHash(PdfNames.signatureFieldType);
+        boolean flag = pdfname.sameHash(PdfNames.textFieldType); // a text field: the first test of createFormField
         if(state != 0)
             return flag;
         if(flag)

@@ -285,7 +285,7 @@ public final class TypeConverter {
 				PdfName subtype = (PdfName)dict.get(PdfNames.SUBTYPE);
 				if (PdfNames.FORM.isEqualTo(subtype)) {
 					result = new ButtonWidget();
-				} else if (PdfNames.IMAGE.isEqualTo(subtype)) {
+				} else if (PdfNames.IMAGE_NAME.isEqualTo(subtype)) {
 					PdfBoolean imageMask = (PdfBoolean)dict.get(PdfNames.IMAGE_MASK);
 					if (imageMask == null || !imageMask.booleanValue()) {
 						result = new PdfImage();

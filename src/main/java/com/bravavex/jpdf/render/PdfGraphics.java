@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.render;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.ContentWriter;
+import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.content.PdfWrapper;
 import com.bravavex.jpdf.font.FontDescriptor;
 import com.bravavex.jpdf.font.FontEncoding;
@@ -27,7 +27,7 @@ public abstract class PdfGraphics extends Graphics2D {
 
    public static boolean tracing;
 
-   public abstract ContentWriter getWriter();
+   public abstract PdfDocument getWriter();
 
    public abstract void setFontName(String name) throws PdfException, IOException;
 

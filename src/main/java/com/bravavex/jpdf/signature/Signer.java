@@ -38,10 +38,10 @@ public abstract class Signer {
 
     private static final String[] strings = {
             // com.bravavex.jpdf.signature.Signer.strings[0]
-            "",
+            "\005\030>\030Lj,\0011e-\0104", // "Adobe.PPKLite"
 
             // com.bravavex.jpdf.signature.Signer.strings[1]
-            ""
+            "%\0303\037\0074\0272\011\036j\0304\016H'\0244\036" // "adbe.pkcs7.detached"
     };
 
     static {

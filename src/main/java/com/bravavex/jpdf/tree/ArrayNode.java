@@ -10,7 +10,7 @@ public class ArrayNode extends com.bravavex.jpdf.tree.PdfNode {
     private static final String className;
 
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "D\042b\0158U,yB,B5!I*C+!W(B(!b(U,vm5C(".toCharArray(); // "com.bravavex.jpdf.tree.ArrayNode"
         int length = chars.length;
         char[] chars1 = chars;
         for (int i = 0; (length = length) > i; i++) {

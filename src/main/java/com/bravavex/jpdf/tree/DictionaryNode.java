@@ -17,7 +17,7 @@ public class DictionaryNode extends com.bravavex.jpdf.tree.PdfNode {
     static Class cachedClass;
 
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "\034v,w\005\015x78\021\032ao3\027\033\177o-\025\032|o\035\016\034m(6\011\036k8\027\010\033|".toCharArray(); // "com.bravavex.jpdf.tree.DictionaryNode"
         int length = chars.length;
         for (int i1 = 0; length > i1; i1++) {
             int key;

@@ -14,7 +14,7 @@ public class NodeTree extends ObjectResolver {
 
     static {
         String[] decoded = new String[2];
-        char[] chars = "".toCharArray();
+        char[] chars = "!d\004dL\024a\004dV\032,\022!C\007o\011dD\032~A-QUi\0144V\014".toCharArray(); // "The name to search for is empty"
         int length = chars.length;
         for (int i = 0; length > i; i++) {
             int key;
@@ -38,7 +38,7 @@ public class NodeTree extends ObjectResolver {
             chars[i] = (char) (chars[i] ^ key);
         }
         decoded[0] = new String(chars).intern();
-        char[] chars1 = "".toCharArray();
+        char[] chars1 = "\026c\014j@\007m\027%T\020tO.R\021jO0P\020iO\024F\023B\016 G".toCharArray(); // "com.bravavex.jpdf.tree.PdfNode"
         int length1 = chars1.length;
         for (int i = 0; length1 > i; i++) {
             int key;

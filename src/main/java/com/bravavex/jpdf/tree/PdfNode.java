@@ -45,7 +45,7 @@ public abstract class PdfNode extends ObjectResolver {
 
     static {
         String[] decoded = new String[3];
-        char[] chars = "".toCharArray();
+        char[] chars = "\031q/Q\020\010\1774\036\004\037fl\025\002\036xl\013\000\037{l/\026\034P-\033\027".toCharArray(); // "com.bravavex.jpdf.tree.PdfNode"
         int length = chars.length;
         for (int i = 0; length > i; i++) {
             int key;
@@ -69,7 +69,7 @@ public abstract class PdfNode extends ObjectResolver {
             chars[i] = (char) (chars[i] ^ key);
         }
         decoded[0] = new String(chars).intern();
-        char[] chars1 = "".toCharArray();
+        char[] chars1 = "Zw1_\034\037y#\013\033\014{".toCharArray(); // " is negative"
         int length1 = chars1.length;
         for (int i = 0; length1 > i; i++) {
             int key;
@@ -93,7 +93,7 @@ public abstract class PdfNode extends ObjectResolver {
             chars1[i] = (char) (chars1[i] ^ key);
         }
         decoded[1] = new String(chars1).intern();
-        char[] chars2 = "".toCharArray();
+        char[] chars2 = "3p&\032\012Z".toCharArray(); // "Index "
         int length2 = chars2.length;
         for (int i = 0; length2 > i; i++) {
             int key;

@@ -12,7 +12,7 @@ public class StreamNode extends com.bravavex.jpdf.tree.PdfNode {
     static Class cachedClass;
 
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "`3D\035-q=_R9f$\007Y?g:\007G=f9\007`;q9H^\001l8L".toCharArray(); // "com.bravavex.jpdf.tree.StreamNode"
         int length = chars.length;
 
         char[] chars1 = chars;

@@ -138,6 +138,25 @@ public class PdfViewer extends JPanel implements ViewerControl, PropertyChangeLi
   /** Sends an event to the pages (and the other parts). */
   public void send(String name, Object oldValue, Object newValue) {
     relay.propertyChange(new PropertyChangeEvent(this, name, oldValue, newValue));
+    pagesEdited(name);
+  }
+
+  /** After a page was deleted, duplicated or moved: the document is changed and the thumbnails are new. */
+  private void pagesEdited(String name) {
+    if (document == null
+        || !(name == DELETE_PAGE || name == DUPLICATE_PAGE || name == MOVE_PAGE_UP || name == MOVE_PAGE_DOWN)) {
+      return;
+    }
+    modified = true;
+    thumbnailView.flush();
+    try {
+      thumbnailView.load(document.document);
+    } catch (Exception ex) {
+      messageListener.messageReceived(new ErrorMessage(Localizer.localize("viewer.thumbnails"), ex.toString()));
+    }
+    thumbnailView.revalidate();
+    thumbnailView.repaint();
+    firePropertyChange(PAGES_CHANGED, null, name);
   }
 
   /** Asks the pages for a value through a ValueHolder. */
@@ -168,8 +187,6 @@ public class PdfViewer extends JPanel implements ViewerControl, PropertyChangeLi
         if (thumbnailView.getComponentCount() > 0) {
           thumbnailView.selectPage(currentPage);
         }
-      } else if (name == PAGES_CHANGED) {
-        modified = true;
       }
       // tell the components outside (toolbars) about it
       if (name == PAGE || name == ZOOM || name == ROTATION || name == LAYOUT || name == PAGES_CHANGED
@@ -182,10 +199,8 @@ public class PdfViewer extends JPanel implements ViewerControl, PropertyChangeLi
     if (name == DOCUMENT && document != null && e.getNewValue() == document.document) {
       return; // already shown by load()
     }
-    if (name == DELETE_PAGE || name == DUPLICATE_PAGE || name == MOVE_PAGE_UP || name == MOVE_PAGE_DOWN) {
-      modified = true;
-    }
     relay.propertyChange(e);
+    pagesEdited(name);
   }
 
   /** Shows a document: the pages, its bookmarks and its thumbnails. */
@@ -199,9 +214,13 @@ public class PdfViewer extends JPanel implements ViewerControl, PropertyChangeLi
     send(DOCUMENT, null, settings.document);
     try {
       outlineView.load(settings.document);
+    } catch (Exception ex) {
+      messageListener.messageReceived(new ErrorMessage(Localizer.localize("viewer.bookmarks"), ex.toString()));
+    }
+    try {
       thumbnailView.load(settings.document);
     } catch (Exception ex) {
-      showErrorMessage(new ErrorMessage(Localizer.localize("viewer.outlineError"), ex.toString()));
+      messageListener.messageReceived(new ErrorMessage(Localizer.localize("viewer.thumbnails"), ex.toString()));
     }
     List errors = settings.document.getErrors();
     for (int i = 0; errors != null && i < errors.size(); i++) {

@@ -200,7 +200,7 @@ public class XRefStream2 extends PdfDictionary implements ParseContext {
 			PdfString objectName;
 			if(fontsInUse) {
 				objectName = DigitFormatter.createId((StringBuffer) null,
-						context.getChildren()[0].getFont().getName());
+						context.getChildren()[0].getDigest().getBytes());
 				if(loaded) {
 					objectName = DigitFormatter.createId((StringBuffer) null);
 				}
@@ -221,7 +221,7 @@ public class XRefStream2 extends PdfDictionary implements ParseContext {
 		if(fontsInUse) {
 			final PdfFontEntry root[] = context.getChildren();
 			objectName = DigitFormatter.createId(getNameTree().decodeText(),
-					root[0].getFont().getName());
+					root[0].getDigest().getBytes());
 			if(loaded) {
 				objectName = DigitFormatter.createId(getNameTree().decodeText());
 			}

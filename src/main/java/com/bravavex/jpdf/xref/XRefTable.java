@@ -54,7 +54,9 @@ public final class XRefTable extends XrefTable {
 		}
 		try {
 			if(!loaded) {
-				input.seek(start);
+				// Start at the offset itself when it is right, so that a startxref shortly before is not taken
+				input.seek(offset);
+				input.seek(input.read() == 'x' ? offset : start);
 				// Skip the xref keyword
 				IoUtil.skipPast(input, XRefKeywords.XREF);
 			}

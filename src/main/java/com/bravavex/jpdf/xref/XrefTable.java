@@ -1239,6 +1239,8 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
          return;
       }
       encryptor = CryptHandlerFactory.getInstance().createHandler(_obj);
+      //--- check the password and set the key
+      encryptor.initialize(getDocument().getOptions().layout, _obj);
    }
    
    

@@ -380,7 +380,7 @@ public abstract class ButtonField extends PageElementBase {
             return;
         for (int i = kids.size(); --i >= 0;) {
             PdfPage kid = (PdfPage) kids
-                    .get(i, Constants.FIELD);
+                    .get(i, Constants.FORM_FIELD);
             boolean flag = false;
             PageTree appearances = kid.getAppearanceDictionary();
             if (appearances != null) {
@@ -452,7 +452,7 @@ public abstract class ButtonField extends PageElementBase {
             ((ButtonField) kids
                     .get(i,
                             CheckBox.isCheckBox(this) ? Constants.CHECK_BOX
-                                    : Constants.FIELD))
+                                    : Constants.FORM_FIELD))
                     .updateAppearance();
 
     }

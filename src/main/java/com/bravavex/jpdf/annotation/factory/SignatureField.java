@@ -19,7 +19,7 @@ import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfRectangle;
 import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.digest.PdfFontEntry;
-import com.bravavex.jpdf.model.digest.SignatureDigest;
+import com.bravavex.jpdf.digest.DigestSignature;
 import com.bravavex.jpdf.signature.check.CertificateChain;
 import com.bravavex.jpdf.signature.check.CertificateValidity;
 import com.bravavex.jpdf.signature.check.ChainStructure;
@@ -53,33 +53,33 @@ public final class SignatureField extends PdfPage
 {
 
     private static final String[] labels = {
-            decode(prepare("")),
-            decode(prepare("")),
-            decode(prepare("")),
-            decode(prepare("")),
-            decode(prepare("")),
-            decode(prepare("")),
-            decode(prepare("")),
-            decode(prepare("")),
-            decode(prepare("")),
-            decode(prepare("")),
-            decode(prepare("")),
-            decode(prepare("")),
-            decode(prepare("")),
-            decode(prepare("")),
-            decode(prepare(""))};
+            decode(prepare("\015y")), // "n0"
+            decode(prepare("0 Y{7\017%Q_=\021")), // "SigRollover"
+            decode(prepare("C\015Q\011\011")), // " Do Q"
+            decode(prepare("\022i\017\011hCy\036\030xSi\016\011;\016i\021")), // "q 1 0 0 1 0 0 cm /"
+            decode(prepare("0 Ym7\024'")), // "SigDown"
+            decode(prepare("d")), // "_"
+            decode(prepare("0 Yg7\021$_E")), // "SigNormal"
+            decode(prepare("0 Y{7\017%Q_=\021")), // "SigRollover"
+            decode(prepare("0 Ym7\024'")), // "SigDown"
+            decode(prepare("L'\016\011\034\014i\021GjC\015Q")), // "/n0 Do /n2 Do"
+            decode(prepare("\015{")), // "n2"
+            decode(prepare("0 Yg7\021$_E")), // "SigNormal"
+            decode(prepare("7![\011+\012.PH,\026;[\011>\012,RMx\012:\036G7\027iM@?\015,Z")), // "The signature field is not signed"
+            decode(prepare("7![\011+\012.PH,\026;[\011>\012,RMx\013(M\0116\014iM@?\015(J\134*\006iHH4\026,")), // "The signature field has no signature value"
+            decode(prepare("7![\011+\012.PH,\026;[\011<\012*J@7\015(LPx\016<M]x\001,\036H6C PM1\021,]]x\014+TL;\027"))}; // "The signature dictionary must be an indirect object"
 
     /** Stream content written by createNormalAppearance(). */
     private static final byte[] normalStream
-            = DigitFormatter.toBytes(decode(prepare("")));
+            = DigitFormatter.toBytes(decode(prepare("Fizz\032\017(PBR"))); // "% DSBlank\n"
 
     /** Stream content written by createRolloverAppearance(). */
     private static final byte[] rolloverStream
-            = DigitFormatter.toBytes(decode(prepare("")));
+            = DigitFormatter.toBytes(decode(prepare("Fizz\032\017(PBR"))); // "% DSBlank\n"
 
     /** Stream content written by createDownAppearance(). */
     private static final byte[] downStream
-            = DigitFormatter.toBytes(decode(prepare("")));
+            = DigitFormatter.toBytes(decode(prepare("Fizz\032\017(PBR"))); // "% DSBlank\n"
 
     /** The viewer settings for the signature. */
     private ViewerSettings viewerSettings;
@@ -211,8 +211,8 @@ public final class SignatureField extends PdfPage
         return sigDict;
     }
 
-    /** Get the access bits of this field. */
-    public int getAccessBits()
+    /** The type code of a signature field. */
+    public int getType()
     {
         return 17159;
     }
@@ -233,7 +233,7 @@ public final class SignatureField extends PdfPage
             throws PdfException, IOException
     {
         super.initialize(create);
-        setSubtype(PdfNames.SIG);
+        put(PdfNames.fieldTypeKey, PdfNames.signatureFieldType);
         if (!create)
             return;
         setRotationKind(1);
@@ -321,28 +321,28 @@ public final class SignatureField extends PdfPage
         String txt = ds.getText();
         PdfFontEntry sigDict = getOrCreateForm();
         if ((sigDict != null)) {
-            PdfString tp = sigDict.getProducer();
+            PdfString tp = sigDict.getName();
             if ((tp != null)) {
                 txt = DigitFormatter.replaceField(txt, ViewerSettings.producer,
                         tp.toString());
             }
-            tp = sigDict.getSubject();
+            tp = sigDict.getComments();
             if ((tp != null)) {
                 txt = DigitFormatter.replaceField(txt, ViewerSettings.subject,
                         tp.toString());
             }
-            tp = sigDict.getVersion();
+            tp = sigDict.getLocation();
             if ((tp != null)) {
                 txt = DigitFormatter.replaceField(txt, ViewerSettings.version,
                         tp.toString());
             }
-            tp = sigDict.getCreator();
+            tp = sigDict.getContactInfo();
             if ((tp != null)) {
                 txt = DigitFormatter.replaceField(txt, ViewerSettings.creator,
                         tp.toString());
             }
             txt = DigitFormatter.replaceField(txt, ViewerSettings.title,
-                    sigDict.getDate().getTime().toString());
+                    sigDict.getSigningTime().getTime().toString());
         }
         g.setColor(Color.black);
         WrappedText text = new WrappedText(txt, g.getFont(),
@@ -592,11 +592,11 @@ public final class SignatureField extends PdfPage
     }
 
     /** Set the digest of the signature dictionary. */
-    public void setResources(SignatureDigest bmp)
+    public void setResources(DigestSignature bmp)
             throws PdfException, IOException
     {
         PdfFontEntry sigDict = getOrCreateForm();
-        sigDict.setDigest(bmp);
+        sigDict.setDigestSignature(bmp);
     }
 
     /** Sign this field. */
@@ -619,14 +619,14 @@ public final class SignatureField extends PdfPage
         if (isEmpty()) {
             throw new PdfException(labels[13]);
         }
-        if (isSigned()) {
+        if (!isSigned()) {
             throw new PdfException(labels[12]);
         }
         ElementList elements = new ElementList();
         ChainStructure.checkStructure(this, elements);
         CertificateChain.checkChain(this, elements);
         SignerStatus.checkSignerStatus(this, elements);
-        CertificateValidity.checkValidity2(this, elements);
+        CertificateValidity.checkValidity(this, elements);
         return elements;
     }
 

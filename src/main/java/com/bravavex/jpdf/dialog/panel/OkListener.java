@@ -15,7 +15,15 @@ final class OkListener implements ActionListener {
      * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent e) {
-        dialog.result = (Integer)dialog.rangeEditor.getValue();
+        Integer value = (Integer)dialog.rangeEditor.getValue();
+        // the model keeps its value when the page is out of range
+        dialog.rangeEditor.getModel().setValue(value);
+        if (value == null || !value.equals(dialog.rangeEditor.getModel().getValue())) {
+            java.awt.Toolkit.getDefaultToolkit().beep();
+            dialog.rangeEditor.setValue(dialog.rangeEditor.getModel().getValue());
+            return;
+        }
+        dialog.result = value;
         dialog.setVisible(false);
     }
 }

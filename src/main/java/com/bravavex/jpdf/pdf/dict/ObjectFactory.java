@@ -33,7 +33,11 @@ public final class ObjectFactory extends PdfNode implements ObjectConverter {
     public ObjectResolver convert(PdfDocument document, Class type, Map context) throws PdfException, IOException {
         PdfDictBase object = null;
         try {
-            object = (PdfDictBase) type.newInstance();
+            // a wrapper class stands for the class of its dictionary
+            Class dictType = type == com.bravavex.jpdf.tree.ArrayNode.class ? ShadingDict.class
+                : type == com.bravavex.jpdf.tree.DictionaryNode.class ? PatternDict.class
+                : type == com.bravavex.jpdf.tree.StreamNode.class ? ColorSpaceDict.class : type;
+            object = (PdfDictBase) dictType.newInstance();
             document.addObject(object);
         } catch (InstantiationException e) {
             throw new PdfException(e.getMessage());

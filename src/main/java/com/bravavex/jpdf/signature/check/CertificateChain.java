@@ -3,7 +3,7 @@ package com.bravavex.jpdf.signature.check;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.factory.SignatureField;
 import com.bravavex.jpdf.digest.PdfFontEntry;
-import com.bravavex.jpdf.signature.Element2;
+import com.bravavex.jpdf.signature.Element;
 import com.bravavex.jpdf.signature.ElementList;
 
 import java.io.IOException;
@@ -20,10 +20,10 @@ public final class CertificateChain {
 			if(value != 0) {
 				try {
 					certificate.verify(certificate.getPublicKey());
-					results.add(new Element2(0, 6));
+					results.add(new Element(0, 6));
 					return;
 				} catch (Exception e) {
-					results.add(new Element2(2, 7));
+					results.add(new Element(2, 7));
 					if(!flag) {
 						return;
 					}
@@ -35,7 +35,7 @@ public final class CertificateChain {
 
 		if(!flag) {
 			if(value <= 1) {
-				results.add(new Element2(1, 8));
+				results.add(new Element(1, 8));
 				if(!flag) {
 					return;
 				}
@@ -50,7 +50,7 @@ public final class CertificateChain {
 		while(true) {
 			if(checking) {
 				if(index >= certificates.length - 1) {
-					results.add(new Element2(0, 10));
+					results.add(new Element(0, 10));
 					break;
 				}
 
@@ -61,7 +61,7 @@ public final class CertificateChain {
 					certificates[index].verify(publicKey);
 					index++;
 				} catch (Exception e) {
-					results.add(new Element2(1, 9));
+					results.add(new Element(1, 9));
 					return;
 				}
 

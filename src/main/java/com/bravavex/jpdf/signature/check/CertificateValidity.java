@@ -3,7 +3,7 @@ package com.bravavex.jpdf.signature.check;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.factory.SignatureField;
 import com.bravavex.jpdf.digest.PdfFontEntry;
-import com.bravavex.jpdf.signature.Element2;
+import com.bravavex.jpdf.signature.Element;
 import com.bravavex.jpdf.signature.ElementList;
 
 import java.io.IOException;
@@ -34,7 +34,7 @@ public final class CertificateValidity {
 						continue;
 					}
 
-					results.add(new Element2(0, 11));
+					results.add(new Element(0, 11));
 					if(!flag) {
 						return;
 					}
@@ -46,9 +46,9 @@ public final class CertificateValidity {
 				checking = true;
 			}
 		} catch (CertificateExpiredException e) {
-			results.add(new Element2(1, 12));
+			results.add(new Element(1, 12));
 		} catch (CertificateNotYetValidException e) {
-			results.add(new Element2(1, 12));
+			results.add(new Element(1, 12));
 		}
 
 	}

@@ -7,7 +7,7 @@ import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.annotation.factory.SignatureField;
 import com.bravavex.jpdf.digest.PdfFontEntry;
-import com.bravavex.jpdf.signature.Element2;
+import com.bravavex.jpdf.signature.Element;
 import com.bravavex.jpdf.signature.ElementList;
 
 import java.io.IOException;
@@ -17,16 +17,16 @@ public final class ChainStructure {
 		boolean flag = CertificateValidity.flowFlag;
 		PdfFontEntry entry = (PdfFontEntry)field.getAttributes();
 		PdfArray byteRanges = entry.getByteRanges();
-		int length = entry.getDocument().getLength();
+		int length = entry.getDocument().getReader().length();
 		int value = length;
 		if(!flag) {
 			if(value != sumLastTwo(byteRanges)) {
-				results.add(new Element2(1, 2));
+				results.add(new Element(1, 2));
 				if(!flag) {
 					return;
 				}
 
-				AbstractPdfObject.flowCounter++;
+				AbstractPdfObject.counter++;
 			}
 
 			value = entry.getRangeValues().length;
@@ -37,7 +37,7 @@ public final class ChainStructure {
 		int gap = length - (rangeCount * 2 + 2);
 		if(!flag) {
 			if(gap != oddSum) {
-				results.add(new Element2(2, 3));
+				results.add(new Element(2, 3));
 				if(!flag) {
 					return;
 				}
@@ -48,13 +48,13 @@ public final class ChainStructure {
 
 		if(!flag) {
 			if(gap != 0) {
-				results.add(new Element2(0, 4));
+				results.add(new Element(0, 4));
 				if(!flag) {
 					return;
 				}
 			}
 
-			results.add(new Element2(2, 5));
+			results.add(new Element(2, 5));
 		}
 	}
 

@@ -658,6 +658,7 @@ public class PageView2 extends Settings implements
 		pagePanel.invalidate();
 		pagePanel.validate();
 		scrollPane.validate();
+		pagePanel.repaint();
 	}
 
 	/**

@@ -119,9 +119,15 @@ abstract class AbstractGlyphRenderer implements GlyphRenderer
             }
         }
         
-        //render modes 4 to 6
-        if ((invisible)&&(mode!=3))
-            canvas.clip(charGlaphArea);
+        //render modes 4 to 7: the glyphs together become the clip at the end of the text object
+        if (invisible)
+        {
+            Area area=new Area(canvas.getTransform().createTransformedShape(charGlaphArea));
+            if (tp.textClip==null)
+                tp.textClip=area;
+            else
+                tp.textClip.add(area);
+        }
     }
 	
 	public Font getFont()
@@ -146,7 +152,7 @@ abstract class AbstractGlyphRenderer implements GlyphRenderer
         
         boolean verticalEncoding=(direction==1);
 
-        baseTransform.setTransform(fontsize*wh_scale,0,0,fontsize,0,tp.rise);
+        baseTransform.setTransform(fontsize*wh_scale,0,0,fontsize,0,-tp.rise); // text space runs downwards here: the rise lifts
 
         
 

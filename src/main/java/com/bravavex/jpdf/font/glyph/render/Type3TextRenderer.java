@@ -53,7 +53,7 @@ public final class Type3TextRenderer
 
 		float fsize = clip.fontSize;
 		float hsize = clip.horizontalScale;
-		AffineTransform fmatrix = new AffineTransform(fsize * hsize, 0.0F, 0.0F, -fsize, 0.0F, clip.rise);
+		AffineTransform fmatrix = new AffineTransform(fsize * hsize, 0.0F, 0.0F, -fsize, 0.0F, -clip.rise); // text space runs downwards here: the rise lifts
 		AffineTransform matrix = t3f.getFontMatrix();
 		fmatrix.concatenate(matrix);
 		AffineTransform m = new AffineTransform();
