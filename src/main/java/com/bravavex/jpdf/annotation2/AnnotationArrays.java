@@ -92,7 +92,7 @@ public final class AnnotationArrays extends PageNode {
                     if (IndirectReference.isOfType(array.getItems().
                             get(i))) {
                         retVal[i] = (PdfPage) array.get(i,
-                            Constants.PAGE);
+                            Constants.FORM_FIELD);
                     } else {
                         // names are looked up through the document
                         if (PdfString.isStringObject(array.getItems().

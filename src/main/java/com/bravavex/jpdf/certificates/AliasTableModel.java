@@ -24,7 +24,7 @@ final class AliasTableModel extends AbstractTableModel {
     }
 
     public Class getColumnClass(int column) {
-        int mode = CertificateUtils.checkState;
+        int mode = CertificateUtils.mode;
         Object value = this.rows.isEmpty() ? null : this.getValueAt(0, column);
         if (mode == 0 && value == null) {
             if (valueClass == null) {

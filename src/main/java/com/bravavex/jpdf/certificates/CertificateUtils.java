@@ -53,7 +53,7 @@ public final class CertificateUtils {
     // lazily loaded key spec classes
     static Class rsaKeySpecClass;
     static Class dsaKeySpecClass;
-    public static int checkState;
+    public static int mode;
     private static final String[] strings;
 
     static {
@@ -272,7 +272,7 @@ public final class CertificateUtils {
         KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
         keyStore.load(null, null);
         X509Certificate[] certs = p7.getCertificates();
-        for (int cnt = 0; cnt < certs.length; cnt++) {
+        for (int cnt = 0; certs != null && cnt < certs.length; cnt++) {
             keyStore.setCertificateEntry(certs[cnt].getSerialNumber().toString(16), certs[cnt]);
         }
         return keyStore;

@@ -79,7 +79,7 @@ public final class KeyStorePanel extends JPanel {
     }
 
     void deleteEntry() {
-        int mode = CertificateUtils.checkState;
+        int mode = CertificateUtils.mode;
         String alias = this.getAliasPanel().getSelectedAlias();
         if (mode == 0 && alias == null) {
             Mnemonics.showMessage(this, NO_SELECTION_MESSAGE);
@@ -108,7 +108,7 @@ public final class KeyStorePanel extends JPanel {
 
     void refreshKeyStore() {
         NewEntryDialog dialog = new NewEntryDialog(Mnemonics.getFrame(this));
-        if (CertificateUtils.checkState == 0 && dialog.open(this.keyStore) == 0) {
+        if (CertificateUtils.mode == 0 && dialog.open(this.keyStore) == 0) {
             try {
                 this.setKeyStore(this.keyStore, this.password);
             } catch (KeyStoreException e) {
@@ -120,7 +120,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JPanel getSidePanel() {
         JPanel sidePanel = this.sidePanel;
-        if (CertificateUtils.checkState == 0) {
+        if (CertificateUtils.mode == 0) {
             if (sidePanel == null) {
                 this.sidePanel = new JPanel();
                 this.sidePanel.add(this.getExportButton(), (Object) null);
@@ -139,7 +139,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JButton getDeleteButton() {
         JButton deleteButton = this.deleteButton;
-        if (CertificateUtils.checkState == 0) {
+        if (CertificateUtils.mode == 0) {
             if (deleteButton == null) {
                 this.deleteButton = new JButton();
                 this.deleteButton.setText(StringDecoder.decode(STRINGS[7]));
@@ -157,7 +157,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JButton getExportButton() {
         JButton exportButton = this.exportButton;
-        if (CertificateUtils.checkState == 0) {
+        if (CertificateUtils.mode == 0) {
             if (exportButton == null) {
                 this.exportButton = new JButton();
                 this.exportButton.setText(StringDecoder.decode(STRINGS[26]));
@@ -175,7 +175,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JButton getImportButton() {
         JButton importButton = this.importButton;
-        if (CertificateUtils.checkState == 0) {
+        if (CertificateUtils.mode == 0) {
             if (importButton == null) {
                 this.importButton = new JButton();
                 this.importButton.setText(StringDecoder.decode(STRINGS[20]));
@@ -192,7 +192,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JScrollPane getScrollPane() {
         JScrollPane scrollPane = this.scrollPane;
-        if (CertificateUtils.checkState == 0) {
+        if (CertificateUtils.mode == 0) {
             if (scrollPane == null) {
                 this.scrollPane = new JScrollPane();
                 this.scrollPane.setViewportView(this.getAliasPanel());
@@ -210,7 +210,7 @@ public final class KeyStorePanel extends JPanel {
 
     private AliasPanel getAliasPanel() {
         AliasPanel aliasPanel = this.aliasPanel;
-        if (CertificateUtils.checkState == 0) {
+        if (CertificateUtils.mode == 0) {
             if (aliasPanel == null) {
                 this.aliasPanel = new AliasPanel();
             }
@@ -223,7 +223,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JPanel getSouthPanel() {
         JPanel southPanel = this.southPanel;
-        if (CertificateUtils.checkState == 0) {
+        if (CertificateUtils.mode == 0) {
             if (southPanel == null) {
                 this.southPanel = new JPanel();
                 this.southPanel.setLayout(new CenterLayout());
@@ -238,7 +238,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JPanel getButtonPanel() {
         JPanel buttonPanel = this.buttonPanel;
-        if (CertificateUtils.checkState == 0) {
+        if (CertificateUtils.mode == 0) {
             if (buttonPanel == null) {
                 this.buttonPanel = new JPanel();
                 this.buttonPanel.setLayout(new StackLayout());
@@ -258,7 +258,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JButton getCloseButton() {
         JButton closeButton = this.closeButton;
-        if (CertificateUtils.checkState == 0) {
+        if (CertificateUtils.mode == 0) {
             if (closeButton == null) {
                 this.closeButton = new JButton();
                 this.closeButton.setText(StringDecoder.decode(STRINGS[22]));
@@ -289,7 +289,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JButton getCertButton() {
         JButton certButton = this.certButton;
-        if (CertificateUtils.checkState == 0) {
+        if (CertificateUtils.mode == 0) {
             if (certButton == null) {
                 this.certButton = new JButton();
                 this.certButton.setText(StringDecoder.decode(STRINGS[21]));
@@ -304,7 +304,7 @@ public final class KeyStorePanel extends JPanel {
 
     private JButton getAddButton() {
         JButton addButton = this.addButton;
-        if (CertificateUtils.checkState == 0) {
+        if (CertificateUtils.mode == 0) {
             if (addButton == null) {
                 this.addButton = new JButton();
                 this.addButton.setText(StringDecoder.decode(STRINGS[9]));
@@ -321,7 +321,7 @@ public final class KeyStorePanel extends JPanel {
     }
 
     void importKeyEntry() {
-        int mode = CertificateUtils.checkState;
+        int mode = CertificateUtils.mode;
         KeyStoreOpenDialog storeDialog = new KeyStoreOpenDialog(Mnemonics.getFrame(this));
         if (mode == 0 && storeDialog.getResult() != 0) {
             return;
@@ -391,7 +391,7 @@ public final class KeyStorePanel extends JPanel {
     }
 
     void renameEntry() {
-        int mode = CertificateUtils.checkState;
+        int mode = CertificateUtils.mode;
 
         try {
             String alias = this.getAliasPanel().getSelectedAlias();
@@ -457,7 +457,7 @@ public final class KeyStorePanel extends JPanel {
     }
 
     void changeKeyPassword() {
-        int mode = CertificateUtils.checkState;
+        int mode = CertificateUtils.mode;
         String alias = this.getAliasPanel().getSelectedAlias();
         if (mode == 0 && alias == null) {
             Mnemonics.showMessage(this, NO_SELECTION_MESSAGE);
@@ -531,7 +531,7 @@ public final class KeyStorePanel extends JPanel {
     }
 
     void showCertificateChain() {
-        int mode = CertificateUtils.checkState;
+        int mode = CertificateUtils.mode;
         String alias = this.getAliasPanel().getSelectedAlias();
         if (mode == 0 && alias == null) {
             Mnemonics.showMessage(this, NO_SELECTION_MESSAGE);

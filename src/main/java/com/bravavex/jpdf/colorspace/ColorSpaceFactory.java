@@ -70,7 +70,7 @@ public final class ColorSpaceFactory {
                 return new LabColorSpace(array);
 
             } else if (type.sameHash(PdfNames.PATTERN)) {
-                return new PatternColorSpace();
+                return new PatternColorSpace(array.size() > 1 ? resolve(doc, array.get(1)) : null);
 
             } else if (type.sameHash(PdfNames.MULTI_SEPARATION)) {
                 return new SeparationColorSpace2(doc, array);

@@ -47,11 +47,23 @@ public final class PatternColorSpace extends ColorSpace2
         return (type & 0x1) != 0x0;
     }
     
+    /** the space of the colour that paints an uncoloured tiling pattern, or null */
+    private ColorSpace2 baseSpace;
+
     public PatternColorSpace() {
     }
-    
+
+    public PatternColorSpace(final ColorSpace2 baseSpace) {
+        this.baseSpace = baseSpace;
+    }
+
     private PatternColorSpace(final PatternColorSpace patternColorSpace) {
         super(patternColorSpace);
+        this.baseSpace = patternColorSpace.baseSpace;
+    }
+
+    public ColorSpace2 getBaseSpace() {
+        return this.baseSpace;
     }
     
     public PdfObject copy() {

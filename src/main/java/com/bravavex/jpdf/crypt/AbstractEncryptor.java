@@ -59,7 +59,7 @@ abstract class AbstractEncryptor implements ObjectEncryptor {
 
     static
     {
-        char[] chars = "".toCharArray();
+        char[] chars = "zi\001V\"Lk\001\0259\016i\005\005m@nD\004(Hd\026\023#Md^V$ZrD\035(W!\007\027#@n\020V/K!\007\031 ^t\020\023)".toCharArray(); // "The object has no reference: its key cannot be computed"
 
         for (int i = 0; i < chars.length; i++) {
             int mask;

@@ -7,7 +7,7 @@ public final class CryptException extends PdfException {
 
     static {
         final String[] t0 = new String[2];
-        final char[] a1 = "".toCharArray();
+        final char[] a1 = "Ot?^9zn5C.*\177.^/x |".toCharArray(); // "Encryption error: "
         for (int i1 = 0, n1 = a1.length; i1 < n1; i1++)
             a1[i1] = (char) (a1[i1] ^ (switch (i1 % 5) {
                 case 0 -> 10;

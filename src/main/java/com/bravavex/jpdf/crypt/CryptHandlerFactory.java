@@ -99,7 +99,7 @@ public final class CryptHandlerFactory {
 
     static {
         String[] strings = new String[3];
-        String string = "";
+        String string = "s\030f\030q\007\031pJzHPf\004wU\011s\036}H\036#\016}D\004j\005zF\002z"; // "There is no encryption dictionary"
         char [] chars=string.toCharArray();
         int i1=chars.length;
         for (int i2=0;i2<i1;++i2){
@@ -125,7 +125,7 @@ public final class CryptHandlerFactory {
         }
         String string1=(new String(chars)).intern();
         strings[0] = string1;
-        string = "";
+        string = "r\036p\037dW\037q\036qCPf\004wU\011s\036}H\0369J`O\025#\031`F\036g\013fCPp\017wR\002j\036m\007\030b\004pK\025qJcN\004kJ;qP2F4\025Pl\0304\023Pj\0314T\005s\032{U\004f\016"; // "Unsupported encryption: the standard security handler with /V 1, 2 or 4 is supported"
         chars=string.toCharArray();
         i1=chars.length;
         for (int i2=0;i2<i1;++i2){
@@ -151,7 +151,7 @@ public final class CryptHandlerFactory {
         }
         string1=(new String(chars)).intern();
         strings[1] = string1;
-        string = "";
+        string = "r\036h\004{P\036#\011f^\000wJrN\034w\017f\007\035f\036|H\0249J"; // "Unknown crypt filter method: "
         chars=string.toCharArray();
         i1=chars.length;
         for (int i2=0;i2<i1;++i2){

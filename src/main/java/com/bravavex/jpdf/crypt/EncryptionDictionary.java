@@ -229,7 +229,7 @@ public final class EncryptionDictionary extends
 
     static {
         String[] strings = new String[3];
-        String string = "";
+        String string = "kW19ip\0375w\"\037\020\0019#QK&p#L\0379l5K\0376|f\014\015t{?KZ'9*PQ3"; // "The /O and /U entries must be 32 bytes long"
         char [] chars=string.toCharArray();
         int i1=chars.length;
         for (int i2=0;i2<i1;++i2){
@@ -255,7 +255,7 @@ public final class EncryptionDictionary extends
         }
         String string1=(new String(chars)).intern();
         strings[0] = string1;
-        string = "";
+        string = "jQ?w)HQtz4FO 9 VS |4\005\037"; // "Unknown crypt filter: "
         chars=string.toCharArray();
         i1=chars.length;
         for (int i2=0;i2<i1;++i2){
@@ -281,7 +281,7 @@ public final class EncryptionDictionary extends
         }
         string1=(new String(chars)).intern();
         strings[1] = string1;
-        string = "";
+        string = "kW19#Q\\&`6KV;wf[V7m/PQ5k?\037W5jfQPt6\024\037Z:m4F"; // "The encryption dictionary has no /R entry"
         chars=string.toCharArray();
         i1=chars.length;
         for (int i2=0;i2<i1;++i2){

@@ -1,14 +1,13 @@
 package com.bravavex.jpdf.digest;
 
 import com.bravavex.util.ByteBuilder;
-import com.bravavex.jpdf.collection.StringIntMap;
+import com.bravavex.jpdf.font4.StringIntMap;
 import com.bravavex.jpdf.certificates.CertificateUtils;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.factory.DecodeParms;
-import com.bravavex.jpdf.model.annotation.ItemContainer;
 import com.bravavex.jpdf.annotation2.ItemDictionary;
 import com.bravavex.jpdf.annotation2.PageNode;
-import com.bravavex.jpdf.model.annotation.PageTree;
+import com.bravavex.jpdf.core.FieldList;
 import com.bravavex.jpdf.crypt.CryptException;
 import com.bravavex.jpdf.model.DocumentInfo;
 import com.bravavex.jpdf.model.IndirectReference;
@@ -22,7 +21,7 @@ import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.model.PdfObject;
-import com.bravavex.jpdf.model.PdfPages;
+import com.bravavex.jpdf.model.Page;
 import com.bravavex.jpdf.model.PdfRectangle;
 import com.bravavex.jpdf.model.PdfStream;
 import com.bravavex.jpdf.model.PdfString;
@@ -100,7 +99,7 @@ public final class PdfObjectDigester {
     private DecodeParms docState;
     private MessageDigest digest;
 
-    private StringIntMap objectIndex = new StringIntMap();
+    private StringIntMap objectIndex = new StringIntMap(64);
 
 
     /**
@@ -135,7 +134,7 @@ public final class PdfObjectDigester {
 
         int i = 0;
         while (i < keyList.length) {
-            PdfObject value = inputDict.get(resourceKeys[i]);
+            PdfObject value = inputDict.get(keyList[i]);
             if (value != null) {
                 digestObject(value);
             }
@@ -161,7 +160,7 @@ public final class PdfObjectDigester {
 
         if (input.isDirect()) {
             IndirectReference pointer = input.getDict();
-            int priorIndex = objectIndex.get(pointer);
+            int priorIndex = objectIndex.lookup(pointer.toString());
             boolean found = objectIndex.found;
             if (found) {
                 System.out.println(new StringBuffer(strings[6]).append(pointer).toString());
@@ -173,7 +172,7 @@ public final class PdfObjectDigester {
             }
             typeCode = objectTypeCode(input);
             System.out.println(new StringBuffer(strings[12]).append(pointer).toString());
-            objectIndex.put(pointer, typeCode);
+            objectIndex.put(pointer.toString(), typeCode);
         }
         else {
             typeCode = objectTypeCode(input);
@@ -334,7 +333,7 @@ public final class PdfObjectDigester {
     }
 
 
-    private void walkAnnotationEntry(PageNode annotEntry) throws PdfException, IOException {
+    private void walkAnnotationEntry(PdfDictionary annotEntry) throws PdfException, IOException {
         System.out.println(strings[4]);
         updateInt(annotEntry.size());
         PdfObject subDict = annotEntry.get(PdfNames.UNSUPPORTED_KEY);
@@ -346,14 +345,14 @@ public final class PdfObjectDigester {
     }
 
 
-    private void walkPageTree(ItemDictionary itemDict) throws PdfException, IOException {
+    private void walkPageTree(PdfDictionary itemDict) throws PdfException, IOException {
         updateInt(itemDict.size());
         System.out.println(strings[1]);
         walkDictionaryKeys(resourceKeys, itemDict);
     }
 
 
-    private void walkAnnotation(Annotation annotObj) {
+    private void walkAnnotation(PdfDictionary annotObj) {
         updateInt(annotObj.size());
         System.out.println(strings[23]);
     }
@@ -367,8 +366,10 @@ public final class PdfObjectDigester {
                 return; /* ignore all annotation lists */
         }
         PdfArray annots = annotContent.getAnnotations();
+        if (annots == null)
+            return;
         for (int j = 0; j < annots.size(); j++) {
-            Annotation annot = (Annotation)annots.get(j);
+            PdfDictionary annot = (PdfDictionary)annots.get(j);
             if (!(annot instanceof PdfPage)) {
                 walkAnnotation(annot);
             }
@@ -414,17 +415,17 @@ public final class PdfObjectDigester {
     private void walkDocument(PdfDocument doc) throws PdfException, IOException {
 
         System.out.println(strings[22]);
-        PdfPages indirectRoot = doc.getCatalog().getPages();
+        Page indirectRoot = doc.getCatalog();
         
-        PdfDictionary pageLog = indirectRoot.getPageTree();
+        PdfDictionary pageLog = (PdfDictionary)indirectRoot.get(PdfNames.AA);
         if (pageLog != null) {
-            walkPageTree((ItemDictionary)pageLog);
+            walkPageTree(pageLog);
         }
-        PdfDictionary ptLog = indirectRoot.getParseTree();
+        PdfObject ptLog = indirectRoot.get(PdfNames.OPEN_ACTION);
         if (ptLog != null) {
             digestObject(ptLog);
         }
-        PdfDictionary viewLog = indirectRoot.getViewer();
+        PdfDictionary viewLog = (PdfDictionary)indirectRoot.get(PdfNames.ACRO_FORM);
         if (viewLog != null) {
             System.out.println(new StringBuffer(strings[20]).append(viewLog).toString());
             digestObject(viewLog);
@@ -467,7 +468,7 @@ public final class PdfObjectDigester {
         for (int i = 0; i < selectedPages.size(); i++) {
             PdfObject obj = selectedPages.get(i);
             String name = obj.toString();
-            PdfDictionary destDictionary = doc.getNameTree(true).lookup(name);
+            PdfDictionary destDictionary = new FieldList(doc).findField(name);
             walkDictionaryEntries(destDictionary);
         }
     }
@@ -500,14 +501,14 @@ public final class PdfObjectDigester {
             digestObject(altDict);
         }
         PdfPage resource = inherited;
-        PageTree thumbnail = resource.getThumbnail();
+        PdfDictionary thumbnail = resource.getThumbnail();
         if (thumbnail != null) {
-            walkAnnotationEntry((PageNode)(Object)thumbnail);
+            walkAnnotationEntry(thumbnail);
         }
         resource = inherited;
-        PageTree subtree = resource.getContents();
+        PdfDictionary subtree = resource.getContents();
         if (subtree != null) {
-            walkPageTree((ItemDictionary)subtree);
+            walkPageTree(subtree);
         }
         resource = inherited;
         PdfObject refNumber = resource.getRefNumber();
@@ -528,7 +529,7 @@ public final class PdfObjectDigester {
     private void walkAnnotationBase(PageContent obj) throws PdfException, IOException {
 
         updateInt(obj.size());
-        PdfObject pageRef = obj.getPageRef();
+        PdfObject pageRef = obj.get(PdfNames.RESOURCES);
         if (pageRef != null) {
             digestObject(pageRef);
         }
@@ -540,32 +541,32 @@ public final class PdfObjectDigester {
 
         updateInt(annotObj.size());
         System.out.println(strings[18]);
-        PdfRectangle baTerminal = annotObj.getRect();
+        PdfRectangle baTerminal = annotObj.getRectangle(PdfNames.MEDIA_BOX);
         if (baTerminal != null) {
             digestObject(baTerminal);
         }
-        baTerminal = annotObj.getInnerRect();
+        baTerminal = annotObj.getRectangle(PdfNames.CROP_BOX_KEY);
         if (baTerminal != null) {
             digestObject(baTerminal);
         }
         PageContent inheritableAttr = annotObj;
-        PdfObject contentStream = inheritableAttr.getContent();
+        PdfObject contentStream = inheritableAttr.getContents();
         if (contentStream != null) {
             digestObject(contentStream);
         }
         inheritableAttr = annotObj;
-        PdfObject aNumber = inheritableAttr.getPageRef();
+        PdfObject aNumber = inheritableAttr.get(PdfNames.RESOURCES);
         if (aNumber != null) {
             digestObject(aNumber);
         }
         inheritableAttr = annotObj;
-        PdfNumber defRef = inheritableAttr.getNumber();
+        PdfNumber defRef = (PdfNumber)inheritableAttr.get(PdfNames.ROTATE);
         if (defRef != null) {
             digestObject(defRef);
         }
-        ItemContainer resourceList = annotObj.getContainer();
+        PdfDictionary resourceList = (PdfDictionary)annotObj.get(PdfNames.AA);
         if (resourceList != null) {
-            walkPageTree((ItemDictionary)resourceList);
+            walkPageTree(resourceList);
         }
         walkAnnotationList(annotObj);
     }
@@ -595,7 +596,7 @@ public final class PdfObjectDigester {
         /* length=25 */
         String[] v = new String[25];
         /* 0 */
-        __array = "".toCharArray();
+        __array = "u}+PaW}`ZgGv3J.M|$[4\000".toCharArray(); // "Unknown digest mode: "
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -610,7 +611,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 1 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`_jDz4WaNr,\036oCg)Q`S".toCharArray(); // "digest: additional actions"
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -625,7 +626,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 2 */
-        __array = "".toCharArray();
+        __array = "a3&WkLw`ZgGv3J.Nv%Z}\000g([.Fz%RjS34Q.I}#R{Dv".toCharArray(); // "A field digest needs the fields to include"
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -640,7 +641,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 3 */
-        __array = "".toCharArray();
+        __array = "a}`_mTz/P.Wz4V.A3.[vT3!]zI|.\036mA}.Qz\000q%\036jIt%MzEw".toCharArray(); // "An action with a next action cannot be digested"
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -655,7 +656,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 4 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`_mTz/P".toCharArray(); // "digest: action"
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -670,7 +671,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 5 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`PoMv`".toCharArray(); // "digest: name "
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -685,7 +686,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 6 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`LkPv!JkD32[hEa%PmE3".toCharArray(); // "digest: repeated reference "
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -700,7 +701,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 7 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`_|Rr9\036aF3".toCharArray(); // "digest: array of "
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -715,7 +716,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 8 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`MzRv!S".toCharArray(); // "digest: stream"
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -730,7 +731,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 9 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`MzRz.Y.".toCharArray(); // "digest: string "
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -745,7 +746,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 10 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`P{Mq%L.".toCharArray(); // "digest: number "
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -760,7 +761,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 11 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`MgG}!J{Rv`ZgCg)Q`Aa9\036bEu4\036aUg".toCharArray(); // "digest: signature dictionary left out"
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -775,7 +776,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 12 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`QlJv#J.".toCharArray(); // "digest: object "
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -790,7 +791,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 13 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`J|Uv".toCharArray(); // "digest: true"
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -805,7 +806,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 14 */
-        __array = "".toCharArray();
+        __array = "u}+PaW}`QlJv#J.Tj0[".toCharArray(); // "Unknown object type"
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -820,7 +821,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 15 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`XoL`%".toCharArray(); // "digest: false"
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -835,7 +836,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 16 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`[`Ta9\036".toCharArray(); // "digest: entry "
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -850,7 +851,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 17 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`ZgCg)Q`Aa9\036aF3".toCharArray(); // "digest: dictionary of "
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -865,7 +866,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 18 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`NoGv".toCharArray(); // "digest: page"
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -880,7 +881,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 19 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`XgE\177$".toCharArray(); // "digest: field"
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -895,7 +896,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 20 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`XaR~`".toCharArray(); // "digest: form "
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -910,7 +911,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 21 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`ZaCf-[`T3)PhOa-_zI|.".toCharArray(); // "digest: document information"
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -925,7 +926,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 22 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`ZaCf-[`T".toCharArray(); // "digest: document"
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -940,7 +941,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 23 */
-        __array = "".toCharArray();
+        __array = "Dz'[}T)`_`N|4_zI|.".toCharArray(); // "digest: annotation"
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];
@@ -955,7 +956,7 @@ public final class PdfObjectDigester {
         }
         v[i++] = (new String(__array)).intern();
         /* 24 */
-        __array = "".toCharArray();
+        __array = "n|4\036o\000C\004x.Oq*[mT".toCharArray(); // "Not a PDF object"
         __length = __array.length;
         for (__i = 0; __length>__i; __i++) {
             __char = __array[__i];

@@ -52,6 +52,8 @@ public final class FontRegistry {
                 InputStream in = file.openInputStream();
                 try {
                     result = (JpdfFont) JpdfFont.loadFontStream(format, in);
+                    if (result instanceof TrueTypeFont && font instanceof com.bravavex.jpdf.font4.CompositeFont)
+                        ((TrueTypeFont) result).useCidCodes();
                 } catch (Exception e) {
                     DebugLog.logMessage("FontRegistry", "Embedded font not loaded: " + e);
                 } finally {

@@ -75,6 +75,13 @@ public final class TrueTypeFont extends JpdfFont {
         return (float) (parsed.getAdvance(gid) * matrix.getScaleX());
     }
 
+    /**
+     * Glyphs of a composite font are selected by CID; a program that is not CID-keyed takes them as glyph indices.
+     */
+    public void useCidCodes() {
+        parsed.setGlyphIndexCodes(parsed.getEncoding() != null);
+    }
+
     public int getMissingGlyphCode() {
         return 0;
     }

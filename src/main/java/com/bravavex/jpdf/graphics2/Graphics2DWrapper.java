@@ -34,6 +34,10 @@ public final class Graphics2DWrapper
 
   private Paint pendingPaint;
 
+  private float fillAlpha = 1f;
+
+  private float strokeAlpha = 1f;
+
 
   public Graphics2DWrapper (Graphics2D graphics, Component component)
   {
@@ -119,7 +123,27 @@ public final class Graphics2DWrapper
     int h = image.getHeight(null);
     if (w <= 0 || h <= 0)
       return;
+    Composite c = this.withAlpha(this.fillAlpha);
     this.graphics.drawImage(image, AffineTransform.getScaleInstance(1.0 / w, 1.0 / h), null);
+    this.graphics.setComposite(c);
+  }
+
+
+  /** the constant alphas of fills and strokes (ExtGState ca and CA) */
+  public void setAlpha (float fill, float stroke)
+  {
+    this.fillAlpha = fill;
+    this.strokeAlpha = stroke;
+  }
+
+
+  // lowers the alpha of a plain composite for one painting; returns the composite to put back
+  private Composite withAlpha (float alpha)
+  {
+    Composite c = this.graphics.getComposite();
+    if (alpha < 1f && c instanceof AlphaComposite)
+      this.graphics.setComposite(((AlphaComposite) c).derive(((AlphaComposite) c).getAlpha() * alpha));
+    return c;
   }
 
 
@@ -149,14 +173,16 @@ public final class Graphics2DWrapper
 
   public void draw (Shape shape)
   {
+    Composite c = this.withAlpha(this.strokeAlpha);
     this.graphics.draw(shape);
+    this.graphics.setComposite(c);
   }
 
 
   public void drawShape (Shape shape)
   {
     if (shape != null)
-      this.graphics.draw(shape);
+      this.draw(shape);
   }
 
 
@@ -168,7 +194,7 @@ public final class Graphics2DWrapper
     {
       Paint p = this.graphics.getPaint();
       this.graphics.setPaint(this.pendingPaint);
-      this.graphics.draw(this.pendingStroke);
+      this.draw(this.pendingStroke);
       this.graphics.setPaint(p);
       this.pendingStroke = null;
       this.pendingPaint = null;
@@ -179,7 +205,11 @@ public final class Graphics2DWrapper
   public void fillShape (Shape shape)
   {
     if (shape != null)
+    {
+      Composite c = this.withAlpha(this.fillAlpha);
       this.graphics.fill(shape);
+      this.graphics.setComposite(c);
+    }
   }
 
 

@@ -46,6 +46,11 @@ public final class GraphicsState
 
   public Paint fillColor;
 
+  /** constant alpha of fills (ca) and strokes (CA) */
+  public float fillAlpha = 1f;
+
+  public float strokeAlpha = 1f;
+
 
 
 
@@ -183,6 +188,8 @@ public final class GraphicsState
     this.baseTransform = g.baseTransform;
 
     this.blendMode = g.blendMode;
+    this.fillAlpha = g.fillAlpha;
+    this.strokeAlpha = g.strokeAlpha;
   }
 
 
@@ -387,6 +394,7 @@ public final class GraphicsState
       gs = this;
     }
     gs.canvas.setComposite(this.buildComposite());
+    gs.canvas.setAlpha(this.fillAlpha, this.strokeAlpha);
   }
 
 

@@ -393,7 +393,7 @@ public final class Border2 extends PdfDictionary {
     }
 
     public void reset() throws PdfException, IOException {
-        setType(PdfNames.BORDER);
+        setType(PdfNames.BORDER_TYPE);
         setLineWidth(1);
         setBorderStyle(0); // solid
     }

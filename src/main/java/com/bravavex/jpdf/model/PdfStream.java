@@ -312,7 +312,8 @@ public class PdfStream extends PdfDictionary implements Finishable {
         if (!PdfReferencedObject.enabled) {
             if (i > 0) {
                 boolean bool = setGeneration(i);
-                if (bool) {
+                // the end of line before endstream belongs to the data of an unfiltered stream only
+                if (bool && getFilter() == null) {
                     i += 2;
                 }
             }

@@ -91,6 +91,14 @@ public final class GraphicsStateOp extends StrokeOp
                         }
                     }
                     state.setBlendMode((PdfName)mode);
+                } else if (key.sameHash(PdfNames.FILL_ALPHA) || key.sameHash(PdfNames.STROKE_ALPHA)) {
+                    final float alpha = ((PdfNumber)resourceDictionary.get(key)).toFloat();
+                    if (key.sameHash(PdfNames.FILL_ALPHA)) {
+                        state.fillAlpha = alpha;
+                    } else {
+                        state.strokeAlpha = alpha;
+                    }
+                    state.canvas.setAlpha(state.fillAlpha, state.strokeAlpha);
                 } else if (key.sameHash(PdfNames.DASH_PATTERN)) {
                     final PdfArray dashPattern = (PdfArray)resourceDictionary.get(PdfNames.DASH_PATTERN);
                     state.dashPhase = ((PdfNumber)dashPattern.get(1)).intValue();

@@ -64,6 +64,15 @@ public class SetPatternColorOp extends Operator {
 			case 1:
 				// rendered below from the pattern's content stream
 				g.save();
+				ColorSpace2 base = ( (PatternColorSpace)colorSpace ).getBaseSpace();
+				if ( pattern.getTilingPaintType() == 2 && base != null && operands.size() > base.getNumComponents() ) {
+					// an uncoloured pattern is painted in the colour given before its name
+					float[] components = new float[ base.getNumComponents() ];
+					for ( int i = 0; i < components.length; ++i ) {
+						components[components.length - i - 1] = ( (PdfNumber)operands.get( i + 1 ) ).toFloat();
+					}
+					g.fillColor = g.strokeColor = base.toRgb( components );
+				}
 				break;
 			case 2:
 				// paint supplied by the pattern itself

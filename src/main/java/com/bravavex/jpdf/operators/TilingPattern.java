@@ -42,6 +42,12 @@ final class TilingPattern implements Renderable
         return type == null ? 0 : type.intValue();
     }
 
+    /** 1 for a coloured tiling pattern, 2 for an uncoloured one */
+    int getTilingPaintType() throws PdfException, IOException {
+        PdfNumber type = (PdfNumber) dictionary.get(PdfNames.PAINT_TYPE);
+        return type == null ? 1 : type.intValue();
+    }
+
     AffineTransform getMatrix() throws PdfException, IOException {
         PdfArray matrix = (PdfArray) dictionary.get(PdfNames.MATRIX);
         return matrix == null ? new AffineTransform() : new AffineTransform(matrix.toFloatArray());

@@ -39,7 +39,7 @@ public class Annotation extends PdfDictionary
     public PdfName getPage()
         throws PdfException, IOException
     {
-        return (PdfName)get(PdfNames.PAGE);
+        return (PdfName)get(PdfNames.SUBTYPE);
     }
 
     public int getType()
@@ -153,11 +153,11 @@ public class Annotation extends PdfDictionary
     private boolean hasFlag(long bitFlags)
         throws PdfException, IOException
     {
-        boolean hasFlags = containsKey(PdfNames.FLAGS);
+        boolean hasFlags = containsKey(PdfNames.F);
         if(mode == 0)
         {
             if(hasFlags)
-                return (((PdfNumber)get(PdfNames.FLAGS)).longValue() & bitFlags) != 0L;
+                return (((PdfNumber)get(PdfNames.F)).longValue() & bitFlags) != 0L;
             hasFlags = false;
         }
         return hasFlags;
@@ -166,7 +166,7 @@ public class Annotation extends PdfDictionary
     private void setFlag(long bitFlags, boolean enabled)
         throws PdfException, IOException
     {
-        long flags = mode == 0 ? !containsKey(PdfNames.FLAGS) ? 0L : ((PdfNumber)get(PdfNames.FLAGS)).longValue() : ((PdfNumber)get(PdfNames.FLAGS)).longValue();
+        long flags = mode == 0 ? !containsKey(PdfNames.F) ? 0L : ((PdfNumber)get(PdfNames.F)).longValue() : ((PdfNumber)get(PdfNames.F)).longValue();
         if(mode == 0)
         {
             if(!enabled)
@@ -176,7 +176,7 @@ public class Annotation extends PdfDictionary
         }
         if(mode != 0)
             flags &= ~bitFlags;
-        put(PdfNames.FLAGS, new PdfNumber(flags));
+        put(PdfNames.F, new PdfNumber(flags));
     }
 
     public Color getColor()

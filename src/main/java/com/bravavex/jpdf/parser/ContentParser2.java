@@ -703,6 +703,8 @@ public final class ContentParser2 {
             return new AcroForm();
         } else if ( expectedType == Constants.PAGE_TREE ) {
             return new PageTree();
+        } else if ( expectedType == Constants.PAGES ) {
+            return ObjectFactory.getInstance().createRootObject(aDictionary);
         } else if ( expectedType == Constants.PAGE_LEAF ) {
             return new PageContent();
         } else if ( expectedType == Constants.FUNCTION ) {
@@ -710,7 +712,7 @@ public final class ContentParser2 {
         } else if ( expectedType == Constants.PATTERN_OBJECT ) {
             return ObjectFactory.getInstance().createPattern(aDictionary);
         } else if ( expectedType == Constants.OUTLINE_ITEM ) {
-            return new PdfDictionary();
+            return ObjectFactory.getInstance().createPattern(aDictionary);
         } else if ( expectedType == Constants.NAME_TREE ) {
             return  ObjectFactory.getInstance().createCryptFilter(aDictionary);
         } else if ( expectedType == Constants.NUMBER_TREE ) {

@@ -65,6 +65,7 @@ import com.bravavex.jpdf.font4.CIDFont;
 import com.bravavex.jpdf.font4.FontDescriptor;
 import com.bravavex.jpdf.pdf.dict.PatternDict;
 import com.bravavex.jpdf.pdf.dict.PdfMarkedContent;
+import com.bravavex.jpdf.pdf.dict.PdfDictBase;
 import com.bravavex.jpdf.pdf.dict.ShadingDict;
 import com.bravavex.jpdf.pdf.dict.ColorSpaceDict;
 
@@ -330,6 +331,8 @@ public final class TypeConverter {
 					result = EncryptionDictionary.isEncryptionCandidate(dict) ? dict : new EncryptionDictionary();
 				} else if (type == Constants.CID_FONT) {
 					result = CIDFont.isCIDFont(dict) ? dict : new CIDFont();
+				} else if (type == Constants.OUTLINE_ITEM) {
+					result = dict instanceof PdfDictBase ? dict : ObjectFactory.getInstance().createPattern(dict.getMap());
 				} else if (type == Constants.MARKED_CONTENT) {
 					result = PdfMarkedContent.isMarkedContent(dict) ? dict : new PdfMarkedContent();
 				} else if (type == Constants.RESOURCE_UPDATER) {

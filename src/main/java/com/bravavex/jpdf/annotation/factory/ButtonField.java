@@ -68,7 +68,7 @@ public abstract class ButtonField extends PageElementBase {
             if (appearance == null) {
                 appearance = new ButtonWidget();
                 field.getDocument().addObject(appearance);
-                appearance.resetContent();
+                appearance.init();
                 appearances.putValue(PageTree.RESOURCES_KEY, states[i], appearance);
             }
             appearance.resetContent();
@@ -244,17 +244,17 @@ public abstract class ButtonField extends PageElementBase {
         put(PdfNames.fieldTypeKey, PdfNames.buttonFieldType);
         if (!flag)
             return;
-        setFontName(PdfNames.BUTTON_FONT);
+        setTextFont(PdfNames.BUTTON_FONT);
         setFontSize(0F);
         setBackgroundColor(Color.black);
         ButtonWidget appearance = new ButtonWidget();
         getDocument().addObject(appearance);
-        appearance.resetContent();
+        appearance.init();
         getAppearanceDictionary().putValue(PageTree.RESOURCES_KEY,
                 PdfName.forName(messages[4]), appearance);
         appearance = new ButtonWidget();
         getDocument().addObject(appearance);
-        appearance.resetContent();
+        appearance.init();
         getAppearanceDictionary().putValue(PageTree.RESOURCES_KEY, PdfNames.OFF, appearance);
         setValue(new PdfBoolean(true));
         setChanged(true);
@@ -346,7 +346,7 @@ public abstract class ButtonField extends PageElementBase {
                 }
             }
             if (font == null) {
-                setFontName(PdfNames.BUTTON_FONT);
+                setTextFont(PdfNames.BUTTON_FONT);
                 setFontSize(0F);
                 setBackgroundColor(Color.black);
                 font = getFont();
@@ -363,7 +363,7 @@ public abstract class ButtonField extends PageElementBase {
                 fonts.addPageNamed(font, ps);
             boolean flag = !states[i].sameHash(PdfNames.OFF);
             drawButton(graphics2dex, flag, getStyleIndex(),
-                    styles[getStyleIndex()], field.getColor());
+                    styles[getStyleIndex()], field.getColor() == null ? Color.black : field.getColor());
             graphics2dex.dispose();
         }
 

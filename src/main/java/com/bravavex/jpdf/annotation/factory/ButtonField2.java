@@ -130,14 +130,14 @@ public final class ButtonField2 extends PageElementBase {
     final Rectangle2D bBox = getPageBounds();
     final Border2 border = getAction();
     final Rectangle2D r2 = border == null ? bBox : border.inset(bBox);
-    g2.showText("/Tx BMC");
+    g2.showText("/Tx BMC\n");
     final WrappedText wrappedText = new WrappedText(text, g2.getFont(), WrappedText.HALIGN_LEFT,
         isMultiline() ? WrappedText.VALIGN_TOP : WrappedText.VALIGN_CENTER, true, false);
     wrappedText.setSize((float) r2.getWidth(), (float) r2.getHeight());
     g2.translate(r2.getX(), r2.getY());
     wrappedText.paint(g2);
     g2.translate(-r2.getX(), -r2.getY());
-    g2.showText("EMC");
+    g2.showText("EMC\n");
     g2.dispose();
     setChanged(false);
   }

@@ -16,8 +16,8 @@ import java.io.IOException;
 public final class CheckBox extends ButtonField {
 
   private static final String[] strings = new String[]{
-      /* 0 */ "Q",
-      /* 1 */ "q"
+      /* 0 */ "Q\n",
+      /* 1 */ "q\n"
   };
 
   /**

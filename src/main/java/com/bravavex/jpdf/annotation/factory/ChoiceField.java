@@ -254,5 +254,5 @@ public final class ChoiceField
         return false;
     }
 
-    private static final String[] labels = { "The list box allows one selection only", "The value is not one of the options", "No option at this index", "The list box has no selected options", "EMC", "/Tx BMC" };
+    private static final String[] labels = { "The list box allows one selection only", "The value is not one of the options", "No option at this index", "The list box has no selected options", "EMC\n", "/Tx BMC\n" };
 }

@@ -60,7 +60,7 @@ public final class ListBoxField extends ButtonField {
     final Rectangle2D bBox = getPageBounds();
     final Border2 border = getAction();
     final Rectangle2D r2 = border == null ? bBox : border.inset(bBox);
-    g2.showText("q");
+    g2.showText("q\n");
     g2.setColor(color == null ? Color.black : color);
     final WrappedText wrappedText = new WrappedText(text, g2.getFont(), WrappedText.HALIGN_CENTER,
         WrappedText.VALIGN_CENTER, true, false);
@@ -68,6 +68,6 @@ public final class ListBoxField extends ButtonField {
     g2.translate(r2.getX(), r2.getY());
     wrappedText.paint(g2);
     g2.translate(-r2.getX(), -r2.getY());
-    g2.showText("Q");
+    g2.showText("Q\n");
   }
 }

@@ -16,8 +16,8 @@ import java.io.IOException;
 public final class RadioButton extends ButtonField {
 
   private static final String[] strings = new String[] {
-      /* 0 */ "Q",
-      /* 1 */ "q" };
+      /* 0 */ "Q\n",
+      /* 1 */ "q\n" };
 
   /**
    * Returns {@code true} if the given object carries this class's type code.

@@ -18,8 +18,8 @@ import java.io.IOException;
 public final class TextField extends FormFieldBase {
 
   private static final String[] strings = new String[]{
-      /* 0 */ "/Tx BMC",
-      /* 1 */ "EMC",
+      /* 0 */ "/Tx BMC\n",
+      /* 1 */ "EMC\n",
       /* 2 */ " does not allow values other than its options",
       /* 3 */ "The combo box "
   };

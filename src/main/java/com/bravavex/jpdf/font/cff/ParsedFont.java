@@ -22,6 +22,7 @@ public final class ParsedFont {
     private final HashMap glyphsByCode = new HashMap();
     private final float[] widths;
     private boolean type1;
+    private boolean glyphIndexCodes;
 
     // interpreter state
     private final float[] stack = new float[48];
@@ -59,6 +60,13 @@ public final class ParsedFont {
     }
 
     /**
+     * Makes codes glyph indices: a CIDFontType0 whose program is not CID-keyed selects glyphs by CID.
+     */
+    public void setGlyphIndexCodes(boolean glyphIndexCodes) {
+        this.glyphIndexCodes = glyphIndexCodes;
+    }
+
+    /**
      * The font's own encoding (codes to unicode values), or null for a CID font.
      */
     public Encoding getEncoding() {
@@ -77,6 +85,8 @@ public final class ParsedFont {
      * The glyph of a unicode value or CID, or -1.
      */
     public int glyphFor(int code) {
+        if (glyphIndexCodes)
+            return code >= 0 && code < charStrings.length ? code : -1;
         Integer gid = (Integer) glyphsByCode.get(Integer.valueOf(code));
         if (gid == null && (code & 0xff00) == 0xf000 && encoding != null)
             gid = (Integer) glyphsByCode.get(Integer.valueOf(encoding.mapCode(code & 0xff)));

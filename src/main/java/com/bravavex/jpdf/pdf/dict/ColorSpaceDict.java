@@ -40,6 +40,11 @@ public final class ColorSpaceDict extends PdfDictBase {
     }
 
     @Override
+    public int getType() {
+        return 4355;
+    }
+
+    @Override
     public PdfDictBase copyTo(PdfDocument destDoc) throws PdfException, IOException {
         ColorSpaceDict r = (ColorSpaceDict) super.copyTo(destDoc);
         int i = PdfDictBase.flag;

@@ -7,6 +7,7 @@ import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfNumber;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfString;
+import com.bravavex.jpdf.parser.Constants;
 
 import java.io.IOException;
 
@@ -41,23 +42,23 @@ public class PdfDictBase extends PdfDictionary {
     }
 
     public PdfDictBase getParent() throws PdfException, IOException {
-        return node(get(PdfNames.PARENT));
+        return node(get(PdfNames.PARENT, Constants.OUTLINE_ITEM));
     }
 
     public PdfDictBase getPrevious() throws PdfException, IOException {
-        return node(get(PdfNames.PREV));
+        return node(get(PdfNames.PREV, Constants.OUTLINE_ITEM));
     }
 
     public PdfDictBase getNext() throws PdfException, IOException {
-        return node(get(PdfNames.NEXT));
+        return node(get(PdfNames.NEXT, Constants.OUTLINE_ITEM));
     }
 
     public PdfDictBase getFirstChild() throws PdfException, IOException {
-        return node(get(PdfNames.FIRST));
+        return node(get(PdfNames.FIRST, Constants.OUTLINE_ITEM));
     }
 
     public PdfDictBase getLastChild() throws PdfException, IOException {
-        return node(get(PdfNames.LAST));
+        return node(get(PdfNames.LAST, Constants.OUTLINE_ITEM));
     }
 
     public boolean hasChildren() {

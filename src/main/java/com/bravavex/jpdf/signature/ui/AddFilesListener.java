@@ -32,7 +32,7 @@ final class AddFilesListener implements ActionListener {
 	private final static String dialogTitle;
 	
 	static {
-		char[] tmpchar = "".toCharArray();
+		char[] tmpchar = "5GKy\027\035OJ*".toCharArray(); // "Add files"
 		for (int i = 0; i < tmpchar.length; i++) {
 			int k = i % 5;
 			int c = ((int) (tmpchar[i]));

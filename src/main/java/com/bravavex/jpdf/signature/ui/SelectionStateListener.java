@@ -24,7 +24,7 @@ final class SelectionStateListener implements ItemListener {
 	
 	private final static String allItem;
 	static {
-		char[] tmpchar = "".toCharArray();
+		char[] tmpchar = "*(r".toCharArray(); // "All"
 		for (int i = 0; i < tmpchar.length; i++) {
 			int k = i % 5;
 			int c = ((int) (tmpchar[i]));

@@ -50,7 +50,7 @@ public abstract class SignatureDetailsPanel extends AbstractItem {
 	
 	static {
 		String[] temp = new String[2];
-		char[] tmpchar = "".toCharArray();
+		char[] tmpchar = "Y^\034j\\h".toCharArray(); // "Center"
 		for (int i = 0; i < tmpchar.length; i++) {
 			int k = i % 5;
 			int c = ((int) (tmpchar[i]));
@@ -73,7 +73,7 @@ public abstract class SignatureDetailsPanel extends AbstractItem {
 			tmpchar[i] = (char) c;
 		}
 		temp[0] = (new String(tmpchar)).intern();
-		tmpchar = "".toCharArray();
+		tmpchar = "^^\006\177PvH".toCharArray(); // "Details"
 		for (int i = 0; i < tmpchar.length; i++) {
 			int k = i % 5;
 			int c = ((int) (tmpchar[i]));

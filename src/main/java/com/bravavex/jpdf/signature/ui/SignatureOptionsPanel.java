@@ -49,6 +49,8 @@ public class SignatureOptionsPanel extends SignatureOptionsBase {
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+		// the model's own state: the current page may be left
+		super.setEnabled(enabled);
 	}
 
 	/**
@@ -75,7 +77,7 @@ public class SignatureOptionsPanel extends SignatureOptionsBase {
 	
 	static {
 		String[] temp = new String[6];
-		char[] tmpchar = "".toCharArray();
+		char[] tmpchar = "p@WMZWAU\003\036LJEN\037M]".toCharArray(); // "Sign the document"
 		for (int i = 0; i < tmpchar.length; i++) {
 			int k = i % 5;
 			int c = ((int) (tmpchar[i]));
@@ -98,7 +100,7 @@ public class SignatureOptionsPanel extends SignatureOptionsBase {
 			tmpchar[i] = (char) c;
 		}
 		temp[0] = (new String(tmpchar)).intern();
-		tmpchar = "".toCharArray();
+		tmpchar = "p@WM\033W\\BF".toCharArray(); // "Signature"
 		for (int i = 0; i < tmpchar.length; i++) {
 			int k = i % 5;
 			int c = ((int) (tmpchar[i]));
@@ -121,7 +123,7 @@ public class SignatureOptionsPanel extends SignatureOptionsBase {
 			tmpchar[i] = (char) c;
 		}
 		temp[1] = (new String(tmpchar)).intern();
-		tmpchar = "".toCharArray();
+		tmpchar = "l\\DS\017W\011VJ\026F".toCharArray(); // "Output file"
 		for (int i = 0; i < tmpchar.length; i++) {
 			int k = i % 5;
 			int c = ((int) (tmpchar[i]));
@@ -144,7 +146,7 @@ public class SignatureOptionsPanel extends SignatureOptionsBase {
 			tmpchar[i] = (char) c;
 		}
 		temp[2] = (new String(tmpchar)).intern();
-		tmpchar = "".toCharArray();
+		tmpchar = "P@WM".toCharArray(); // "sign"
 		for (int i = 0; i < tmpchar.length; i++) {
 			int k = i % 5;
 			int c = ((int) (tmpchar[i]));
@@ -167,7 +169,7 @@ public class SignatureOptionsPanel extends SignatureOptionsBase {
 			tmpchar[i] = (char) c;
 		}
 		temp[3] = (new String(tmpchar)).intern();
-		tmpchar = "".toCharArray();
+		tmpchar = "hLI\003\033MM\020S\033PZGL\010G".toCharArray(); // "Key and password"
 		for (int i = 0; i < tmpchar.length; i++) {
 			int k = i % 5;
 			int c = ((int) (tmpchar[i]));
@@ -190,7 +192,7 @@ public class SignatureOptionsPanel extends SignatureOptionsBase {
 			tmpchar[i] = (char) c;
 		}
 		temp[4] = (new String(tmpchar)).intern();
-		tmpchar = "".toCharArray();
+		tmpchar = "p@WM\033W\\BFZE@UO\036\031\011".toCharArray(); // "Signature field: "
 		for (int i = 0; i < tmpchar.length; i++) {
 			int k = i % 5;
 			int c = ((int) (tmpchar[i]));

@@ -105,7 +105,7 @@ public class SigningCredentials extends Flags implements CredentialsProvider {
 	private final static String prefix;
 	
 	static {
-		char[] tmpchar = "".toCharArray();
+		char[] tmpchar = "\002=V\031)9hD\0000(r\002".toCharArray(); // "Output file: "
 		for (int i = 0; i < tmpchar.length; i++) {
 			int k = i % 5;
 			int c = ((int) (tmpchar[i]));
