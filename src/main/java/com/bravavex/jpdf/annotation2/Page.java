@@ -132,7 +132,7 @@ public final class Page extends PageNode
         throws PdfException, IOException
     {
         super.initialize();
-        setContents(PdfNames.PAGE);
+        setContents(PdfNames.GOTO);
         ElementCodec contentStream = new IndirectCodec();
         setContentStream(contentStream);
         contentStream.prepare();

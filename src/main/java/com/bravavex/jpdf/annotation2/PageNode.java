@@ -91,7 +91,7 @@ public class PageNode extends PdfDictionary
     protected void setContents(PdfName ref)
         throws PdfException, IOException
     {
-        put(PdfNames.CONTENTS, ref);
+        put(PdfNames.S, ref);
     }
 
     public void setParent(PageNode parent)

@@ -36,14 +36,13 @@ public final class UriStream extends PageNode {
 	}
 	public void initialize() throws PdfException, IOException {
 		super.initialize();
-		setContents(PdfNames.URI_STREAM);
+		setContents(PdfNames.URI);
 	}
 	public void setStream(UriAction action) throws PdfException, IOException {
 		put(PdfNames.LOCATION, action);
 	}
 	public void setUrl(String location) throws PdfException, IOException {
-		final UriAction action = new UriAction();
-		action.setUrl(new URL(location));
-		setStream(action);
+		new URL(location); // refuses a malformed address
+		put(PdfNames.URI, new com.bravavex.jpdf.model.PdfString(location));
 	}
 }

@@ -110,6 +110,18 @@ public class PdfFontEntry extends PdfDictionary {
         return (PdfString)get(PdfNames.REASON);
     }
 
+    public void setLocation(PdfString location) throws PdfException, IOException {
+        put(PdfNames.SIG_LOCATION, location);
+    }
+
+    public void setContactInfo(PdfString contact) throws PdfException, IOException {
+        put(PdfNames.CONTACT_INFO, contact);
+    }
+
+    public void setComments(PdfString reason) throws PdfException, IOException {
+        put(PdfNames.REASON, reason);
+    }
+
     /** The signing time (/M), or now when the dictionary has none. */
     public Calendar getSigningTime() throws PdfException, IOException {
         Calendar calendar = new GregorianCalendar();

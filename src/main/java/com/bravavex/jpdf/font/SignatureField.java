@@ -236,6 +236,20 @@ public class SignatureField extends Annotation {
     att.setName(new PdfString(nam));
   }
 
+  /** Sets the reason, the location and the contact of the signature (empty ones are left out). */
+  public void setDetails(String reason, String location, String contact)
+      throws IOException, PdfException {
+    PdfFontEntry att = (PdfFontEntry) ((com.bravavex.jpdf.annotation.factory.SignatureField) resolve()).getAttributes();
+    if (att == null)
+      throw new DigestException(strings[0]);
+    if (reason != null && reason.length() > 0)
+      att.setComments(new PdfString(reason));
+    if (location != null && location.length() > 0)
+      att.setLocation(new PdfString(location));
+    if (contact != null && contact.length() > 0)
+      att.setContactInfo(new PdfString(contact));
+  }
+
   public void setAppearance(ViewerSettings vs)
       throws IOException, PdfException {
     com.bravavex.jpdf.annotation.factory.SignatureField sf = 

@@ -79,6 +79,9 @@ public final class DocumentPage {
 
     /** from Graphics2D space to the page's default user space */
     public AffineTransform getTransform() {
+        if (form != null) {
+            return new AffineTransform();
+        }
         try {
             Rectangle2D box = page.getCropBox();
             return new AffineTransform(1, 0, 0, -1, box.getX(), box.getY() + box.getHeight());

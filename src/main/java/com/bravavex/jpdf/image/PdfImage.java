@@ -259,8 +259,11 @@ public final class PdfImage extends ImageStream {
 			BufferedImage maskImage = (BufferedImage) ((StencilImage) softMask).createImage(Color.black).getImage();
 
 			if (image.getWidth() != maskImage.getWidth() || image.getHeight() != maskImage.getHeight()) {
-				maskImage = (BufferedImage) maskImage.getScaledInstance(image.getWidth(), image.getHeight(),
-						Image.SCALE_SMOOTH);
+				BufferedImage scaled = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+				java.awt.Graphics2D g = scaled.createGraphics();
+				g.drawImage(maskImage, 0, 0, image.getWidth(), image.getHeight(), null);
+				g.dispose();
+				maskImage = scaled;
 			}
 
 			int[] image_pixels = new int[image.getWidth()];
@@ -341,15 +344,32 @@ public final class PdfImage extends ImageStream {
 				padding = 0;
 			}
 
-			int[] pixRow = new int[image.getWidth()];
+			// the samples, scaled to 0..255 and turned by a Decode array [1 0]
+			int max = (1 << bpc) - 1;
+			PdfArray maskDecode = alias.getDecode();
+			boolean inverted = maskDecode != null && maskDecode.size() > 1
+					&& ((PdfNumber) maskDecode.get(0)).toFloat() > ((PdfNumber) maskDecode.get(1)).toFloat();
+			int[] alphas = new int[mw * mh];
 			for (int y = 0; y < mh; ++y) {
-				image.getRGB(0, y, image.getWidth(), 1, pixRow, 0, image.getWidth());
 				for (int x = 0; x < mw; ++x) {
-					int data = (int) bitStream.readBits(bpc);
+					int data = (int) bitStream.readBits(bpc) * 255 / max;
+					alphas[y * mw + x] = inverted ? 255 - data : data;
+				}
+				bitStream.readBits(padding);
+			}
+			byteStream.close();
+			// a mask of another size is stretched over the image
+			int w = image.getWidth();
+			int h = image.getHeight();
+			int[] pixRow = new int[w];
+			for (int y = 0; y < h; ++y) {
+				image.getRGB(0, y, w, 1, pixRow, 0, w);
+				int row = (int) ((long) y * mh / h) * mw;
+				for (int x = 0; x < w; ++x) {
+					int data = alphas[row + (int) ((long) x * mw / w)];
 					pixRow[x] = (pixRow[x] & 0x00FFFFFF) | ((data << 24) & 0xFF000000);
 				}
-				image.setRGB(0, y, mw, 1, pixRow, 0, 1);
-				bitStream.readBits(padding);
+				image.setRGB(0, y, w, 1, pixRow, 0, w);
 			}
 		}
 		image.flush();

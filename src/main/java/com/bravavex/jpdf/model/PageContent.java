@@ -214,12 +214,70 @@ public class PageContent extends PdfDictionary implements Renderable
 		put(PdfNames.PAGE_ROTATE, new PdfNumber(((rotation % 360) + 360) % 360));
 	}
 
-	/** The mode (0..3) a licensed copy assigns to the page when the document is saved (XrefTable.updatePageFlags). */
+	/** The mode (0..3) of the evaluation note the page got when the document was saved (XrefTable.updatePageFlags), plus one; 0 for none. */
 	private int flagMode;
 
-	public void setFlagMode(int mode)
+	/**
+	 * Marks the page of an unlicensed copy when the document is saved, as the viewer does on screen: the
+	 * evaluation note at the top of the page, grey in the trial modes (0, 1), red over a cross otherwise (2, 3).
+	 */
+	public void setFlagMode(int mode) throws PdfException, IOException
 	{
-		flagMode = mode;
+		if (flagMode == mode + 1)
+			return; // marked already
+		flagMode = mode + 1;
+		BitmapPageBuilder resources = getResources();
+		if (resources == null)
+		{
+			resources = new BitmapPageBuilder();
+			put(PdfNames.RESOURCES, resources);
+		}
+		PdfObject fonts = resources.get(PdfNames.FONT);
+		if (!PdfDictionary.isDictionary(fonts == null ? new NullObject() : fonts))
+		{
+			fonts = new PdfDictionary();
+			resources.put(PdfNames.FONT, fonts);
+		}
+		PdfDictionary font = new PdfDictionary();
+		font.put(PdfNames.TYPE, PdfNames.FONT);
+		font.put(PdfNames.SUBTYPE, PdfNames.TYPE1);
+		font.put(PdfNames.BASE_FONT, PdfNames.HELVETICA);
+		((PdfDictionary)fonts).put(PdfNames.EVALUATION_FONT, font);
+
+		// the page's own content runs in a saved graphics state, the note after it
+		Rectangle2D box = getCropBox();
+		com.bravavex.util.ByteBuilder note = new com.bravavex.util.ByteBuilder(256);
+		note.appendString("\nQ q ");
+		if (mode >= 2)
+			note.appendString("1 0 0 RG ").append(box.getMinX()).append(' ').append(box.getMinY()).appendString(" m ")
+				.append(box.getMaxX()).append(' ').append(box.getMaxY()).appendString(" l ")
+				.append(box.getMinX()).append(' ').append(box.getMaxY()).appendString(" m ")
+				.append(box.getMaxX()).append(' ').append(box.getMinY()).appendString(" l S 1 0 0 rg ");
+		else
+			note.appendString("0.5 g ");
+		note.appendString("BT ");
+		PdfNames.EVALUATION_FONT.write(note);
+		note.appendString(" 10 Tf ").append(box.getMinX() + 10).append(' ').append(box.getMaxY() - 15)
+			.appendString(mode >= 2 ? " Td (Unlicensed copy) Tj ET Q\n" : " Td (Evaluation version) Tj ET Q\n");
+
+		PdfArray parts = new PdfArray();
+		parts.add(newContentStream(new com.bravavex.util.ByteBuilder("q\n".getBytes())));
+		PdfObject contents = getContents();
+		if (contents != null && PdfArray.isArray(contents))
+			parts.addAll((PdfArray)contents);
+		else if (contents != null)
+			parts.add(contents);
+		parts.add(newContentStream(note));
+		put(PdfNames.contentsKey, parts);
+	}
+
+	private PdfStream newContentStream(com.bravavex.util.ByteBuilder data) throws PdfException, IOException
+	{
+		PdfStream stream = new PdfStream();
+		stream.setData(data);
+		getDocument().addObject(stream);
+		stream.finish();
+		return stream;
 	}
 
 	public int getFlagMode()

@@ -656,4 +656,5 @@ public final class PdfNames
 	public static final PdfName REASON = PdfName.forName("Reason");
 	public static final PdfName SIG_LOCATION = PdfName.forName("Location");
 	public static final PdfName CONTACT_INFO = PdfName.forName("ContactInfo");
+	public static final PdfName EVALUATION_FONT = PdfName.forName("EvalNoteF1");
 }

@@ -43,6 +43,8 @@ public final class ObjectFactory extends ActionBase implements ObjectConverter
         {
             // the wrapper class of actions stands for the widget annotation
             obj = (PdfObject)(cls == com.bravavex.jpdf.action.ActionImpl.class ? WidgetAnnotation.class : cls).newInstance();
+            if(obj instanceof WidgetAnnotation)
+                ((WidgetAnnotation)obj).clearOptions(true);
             if(Annotation.mode == 0)
             {
                 if(doc != null)

@@ -1293,7 +1293,7 @@ public class PdfPage extends Annotation {
                 break;
             default:
                 g.scale(1.0D,-1D);
-                g.translate(0.0D,-panelWidth);
+                g.translate(0.0D,-panelHeight);
                 
                 break;
         }

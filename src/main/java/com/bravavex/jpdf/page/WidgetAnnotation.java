@@ -121,7 +121,7 @@ public final class WidgetAnnotation extends Annotation
         throws PdfException, IOException
     {
         super.clearOptionalData();
-        setActionDictionary(PdfNames.WIDGET);
+        setActionDictionary(PdfNames.LINK);
     }
 
     public PageNode getAppearanceCharacteristics()

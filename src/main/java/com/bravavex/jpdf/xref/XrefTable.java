@@ -191,8 +191,8 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
          boolean canResume = _f.isDebugMode();
          boolean canAbort = _f.isLogging();
          
-         //--- the page flags belong to a licensed copy only
-         if(_f.denyDebugPainting()){
+         //--- only the pages of an unlicensed copy carry the evaluation note
+         if(!_f.denyDebugPainting()){
             return;
          }
          

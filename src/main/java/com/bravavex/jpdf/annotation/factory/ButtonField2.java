@@ -50,6 +50,8 @@ public final class ButtonField2 extends PageElementBase {
   public void initialize(final boolean loading) throws PdfException, IOException {
     super.initialize(loading);
     put(PdfNames.fieldTypeKey, PdfNames.textFieldType);
+    if (loading)
+      setTextFont(PdfNames.HELVETICA);
   }
 
   private boolean isSet(final long bit) {
@@ -123,6 +125,12 @@ public final class ButtonField2 extends PageElementBase {
     appearances.putValue(PageTree.RESOURCES_KEY, null, form);
     final PdfGraphics2D g2 = applyPageTransform(form, this);
     setPageAction(g2);
+    final com.bravavex.jpdf.font4.PdfFont font = getFont();
+    if (font != null) {
+      // font size 0 means auto: the text fits the height of the field
+      final float size = getFontSize() > 0 ? getFontSize() : Math.max(4F, Math.min(12F, rect.getHeight() * 0.7F));
+      g2.setFontMapping(font.getFont().deriveFont(size), getTextFontName());
+    }
     final PdfObject value = getContentStream();
     String text = value == null ? "" : value.toString();
     if (isPassword())

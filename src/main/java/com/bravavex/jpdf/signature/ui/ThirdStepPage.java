@@ -63,7 +63,9 @@ public class ThirdStepPage extends OutputFilePanel {
 					? SignatureField.createAt(settings, name, 1, new Rectangle2D.Double(36, 36, 200, 50))
 					: SignatureField.create(settings, name);
 			field.sign(credentials.getPrivateKey(), credentials.getCertificateChain());
-			field.setName(name);
+			// the name of the signer, from the certificate
+			field.setName(((java.security.cert.X509Certificate)credentials.getCertificateChain()[0]).getSubjectX500Principal().getName());
+			field.setDetails(options.getReason(), options.getLocation(), options.getContact());
 			settings.saveAs(credentials.getOutputFile());
 		} catch (Exception ex) {
 			throw new RecoverableException("The document could not be signed: " + ex.getMessage(), ex);
