@@ -147,7 +147,12 @@ public final class DigitFormatter {
 			md5.update(toBytes(System.currentTimeMillis() + " " + System.nanoTime() + " " + Math.random()));
 			if (extra != null)
 				md5.update(extra);
-			return new PdfString(md5.digest());
+			byte[] digest = md5.digest();
+			StringBuffer hex = new StringBuffer(34).append('<');
+			for (int i = 0; i < digest.length; i++)
+				hex.append(hexDigit(digest[i] >> 4)).append(hexDigit(digest[i]));
+			// written as <...>, like the identifiers that other writers give
+			return new PdfString(hex.append('>').toString(), false);
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e.toString());
 		}

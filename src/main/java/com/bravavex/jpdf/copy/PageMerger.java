@@ -476,7 +476,7 @@ class PageMerger {
 	private void collectDict(ArrayList readMap, PdfPage pageRef)
 	throws IOException, PdfException {
 
-		PdfDictionary treeDict = pageRef.getAppearance();
+		PdfDictionary treeDict = pageRef.getAppearanceDictionary();
 
 		if (treeDict != null) {
 
@@ -484,7 +484,11 @@ class PageMerger {
 
 				PdfName dictName = (PdfName) ((Map.Entry) i.next()).getKey();
 
-				PdfDictionary infoDict = (PdfDictionary) treeDict.get(dictName);
+				PdfObject info = treeDict.get(dictName);
+				if (!PdfDictionary.isDictionary(info)) {
+					continue;
+				}
+				PdfDictionary infoDict = (PdfDictionary) info;
 
 				if (infoDict.containsKey(PdfNames.RESOURCES)) {
 

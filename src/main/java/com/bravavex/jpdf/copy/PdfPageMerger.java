@@ -862,8 +862,8 @@ public final class PdfPageMerger extends PageMerger {
       this.copyMissingEntries(target, source, excluded);
       PdfDictionary targetResources = target.getResources();
       PdfDictionary sourceResources = source.getResources();
-      if (sourceResources != null) {
-         this.copyResourceEntries((PdfDictionary)targetResources.get(PdfNames.DEFAULT_RESOURCES), (PdfDictionary)sourceResources.get(PdfNames.DEFAULT_RESOURCES));
+      if (sourceResources != null && targetResources != null && targetResources.get(PdfNames.FONT) != null && sourceResources.get(PdfNames.FONT) != null) {
+         this.copyResourceEntries((PdfDictionary)targetResources.get(PdfNames.FONT), (PdfDictionary)sourceResources.get(PdfNames.FONT));
       }
 
       return target;

@@ -3,6 +3,7 @@ package com.bravavex.jpdf.crypt;
 import com.bravavex.jpdf.DocumentOpenException;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.util.ObjectMap;
+import com.bravavex.jpdf.model.ByteString;
 import com.bravavex.jpdf.model.IndirectReference;
 import com.bravavex.jpdf.model.Page;
 import com.bravavex.jpdf.model.PdfArray;
@@ -243,7 +244,8 @@ abstract class AbstractEncryptor implements ObjectEncryptor {
                     if (PdfNames.skipName.sameHash(key2))
                         continue;
 
-                    anObj = (PdfObject)entry.getValue();
+                    anObj = detach((PdfObject)entry.getValue());
+                    entry.setValue(anObj);
                     encryptObject(anObj, key);
                 }
 
@@ -258,7 +260,10 @@ abstract class AbstractEncryptor implements ObjectEncryptor {
 
             for (Iterator i = map.keySet().iterator(); i.hasNext();)
             {
-                encryptObject((PdfObject)map.get((PdfName)i.next()), key);
+                PdfName name = (PdfName)i.next();
+                PdfObject value = detach((PdfObject)map.get(name));
+                map.put(name, value);
+                encryptObject(value, key);
             }
 
             return;
@@ -272,10 +277,26 @@ abstract class AbstractEncryptor implements ObjectEncryptor {
         int i = items.size();
 
         while (--i >= 0) {
-            anObj = items.get(i);
+            anObj = detach(items.get(i));
+            items.set(i, anObj);
 
             encryptObject(anObj, key);
         }
+    }
+
+    /**
+     * A string of its own for a string that the copy of an object shares with the object: encrypting
+     * it in place must not change the object itself.
+     */
+    private static PdfObject detach(PdfObject value)
+    {
+        if (! PdfString.isStringObject(value) || ((PdfString)value).getBytes() == null)
+            return value;
+
+        PdfString str = (PdfString)value;
+        byte[] bytes = (byte[])str.getBytes().clone();
+
+        return str.isHex() ? new ByteString(bytes) : new PdfString(bytes);
     }
 
     public abstract void initialize(PageLayout aLayout, EncryptionDictionary aDict)

@@ -60,6 +60,9 @@ public class PdfFontEntry extends PdfDictionary {
 
     private DigestSignature builder;
 
+    /** The entry this one is a copy of (an encrypted copy is what is written), or null. */
+    private PdfFontEntry origin;
+
     private boolean changed;
 
     public PdfFontEntry() {
@@ -68,6 +71,7 @@ public class PdfFontEntry extends PdfDictionary {
     private PdfFontEntry(PdfFontEntry entry) {
         super(entry);
         builder = entry.builder;
+        origin = (entry.origin != null) ? entry.origin : entry;
     }
 
     public PdfObject copy() {
@@ -362,5 +366,9 @@ public class PdfFontEntry extends PdfDictionary {
             }
         }
         out.appendString(">>");
+        if (origin != null) {
+            origin.offset = offset;
+            origin.length = length;
+        }
     }
 }

@@ -6,6 +6,7 @@ import java.awt.Composite;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Paint;
+import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
@@ -124,7 +125,14 @@ public final class Graphics2DWrapper
     if (w <= 0 || h <= 0)
       return;
     Composite c = this.withAlpha(this.fillAlpha);
+    // a magnified image keeps sharp samples, as other viewers show images without /Interpolate
+    Object hint = this.graphics.getRenderingHint(RenderingHints.KEY_INTERPOLATION);
+    boolean magnified = Math.abs(this.graphics.getTransform().getDeterminant()) > (double) w * h;
+    if (magnified)
+      this.graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
     this.graphics.drawImage(image, AffineTransform.getScaleInstance(1.0 / w, 1.0 / h), null);
+    if (magnified && hint != null)
+      this.graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, hint);
     this.graphics.setComposite(c);
   }
 

@@ -75,9 +75,16 @@ public class SetPatternColorOp extends Operator {
 				}
 				break;
 			case 2:
-				// paint supplied by the pattern itself
-				return pattern.getPaintSource().createPaint(
-					pattern.getMatrix() );
+				// paint supplied by the pattern itself; its space is the page's default space
+				AffineTransform shadingSpace;
+				try {
+					shadingSpace = g.getTransform().createInverse();
+					shadingSpace.concatenate( g.baseTransform );
+					shadingSpace.concatenate( pattern.getMatrix() );
+				} catch ( java.awt.geom.NoninvertibleTransformException e ) {
+					shadingSpace = pattern.getMatrix();
+				}
+				return pattern.getPaintSource().createPaint( shadingSpace );
 			default:
 				DebugLog.logError( strings[1], strings[3] + pattern.getPaintType() );
 				return PdfNames.FALLBACK_PAINT;

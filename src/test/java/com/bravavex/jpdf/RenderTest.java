@@ -1,0 +1,141 @@
+package com.bravavex.jpdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.DeflaterOutputStream;
+import org.junit.Test;
+
+/** L4: render a page to an image (PagePrinter.renderPage) and look at its pixels. */
+public class RenderTest {
+
+  static final int RED = 0xffff0000;
+  static final int WHITE = 0xffffffff;
+
+  static BufferedImage render(byte[] pdf, int dpi) throws Exception {
+    return new DocumentSettings(pdf).getPagePrinter().renderPage(1, dpi);
+  }
+
+  /** Counts the pixels of the area (image coordinates) that are clearly not white. */
+  static int dark(BufferedImage img, int x0, int y0, int x1, int y1) {
+    int n = 0;
+    for (int y = y0; y < y1; y++) {
+      for (int x = x0; x < x1; x++) {
+        int rgb = img.getRGB(x, y);
+        if (((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff) < 600) {
+          n++;
+        }
+      }
+    }
+    return n;
+  }
+
+  /**
+   * A page made by ghostscript (Flate content, xref stream): a red square, "HH" in an embedded
+   * Helvetica subset (CFF) and "H" in a Type 3 font whose glyph is a filled box.
+   */
+  @Test
+  public void rendersPageOfFile() throws Exception {
+    BufferedImage img = new DocumentSettings(TestPdfs.resource("objstm.pdf")).getPagePrinter().renderPage(1, 72);
+    assertEquals(200, img.getWidth());
+    assertEquals(300, img.getHeight());
+    assertEquals(RED, img.getRGB(100, 150));
+    assertEquals(WHITE, img.getRGB(100, 90));
+    assertEquals(WHITE, img.getRGB(180, 280));
+    assertTrue(dark(img, 20, 35, 65, 60) > 100);
+    assertEquals(0, dark(img, 0, 0, 200, 25));
+    assertEquals(0xff000000, img.getRGB(162, 45));
+    assertEquals(WHITE, img.getRGB(180, 45));
+  }
+
+  /** PDF space has its origin at the bottom left; the dpi scales the image. */
+  @Test
+  public void fillsAtBottomLeftScaledByDpi() throws Exception {
+    BufferedImage img = render(TestPdfs.onePage("", "1 0 0 rg 0 0 50 25 re f", ""), 144);
+    assertEquals(400, img.getWidth());
+    assertEquals(200, img.getHeight());
+    assertEquals(RED, img.getRGB(20, 190));
+    assertEquals(RED, img.getRGB(90, 160));
+    assertEquals(WHITE, img.getRGB(20, 20));
+    assertEquals(WHITE, img.getRGB(110, 190));
+  }
+
+  @Test
+  public void rendersStandardFontText() throws Exception {
+    BufferedImage img = render(TestPdfs.onePage("", "BT /F1 40 Tf 10 30 Td (HH) Tj ET", ""), 72);
+    assertTrue(dark(img, 10, 40, 70, 70) > 100);
+    assertEquals(0, dark(img, 0, 0, 200, 35));
+    assertEquals(0, dark(img, 100, 0, 200, 100));
+  }
+
+  /** A page rotated by 90 degrees turns clockwise: its bottom left corner comes to the top left. */
+  @Test
+  public void rendersRotatedPage() throws Exception {
+    BufferedImage img = render(TestPdfs.onePage("/Rotate 90", "1 0 0 rg 0 0 50 25 re f", ""), 72);
+    assertEquals(100, img.getWidth());
+    assertEquals(200, img.getHeight());
+    assertEquals(RED, img.getRGB(10, 10));
+    assertEquals(WHITE, img.getRGB(90, 190));
+    assertEquals(WHITE, img.getRGB(10, 190));
+  }
+
+  /** Only the crop box is rendered; its lower left corner is the image's lower left. */
+  @Test
+  public void rendersCropBox() throws Exception {
+    BufferedImage img = render(TestPdfs.onePage("/CropBox [50 25 150 75]", "1 0 0 rg 50 25 20 10 re f", ""), 72);
+    assertEquals(100, img.getWidth());
+    assertEquals(50, img.getHeight());
+    assertEquals(RED, img.getRGB(5, 45));
+    assertEquals(WHITE, img.getRGB(30, 45));
+    assertEquals(WHITE, img.getRGB(5, 30));
+  }
+
+  @Test
+  public void clipsFillToClipPath() throws Exception {
+    BufferedImage img = render(TestPdfs.onePage("", "20 20 40 40 re W n 1 0 0 rg 0 0 200 100 re f", ""), 72);
+    assertEquals(RED, img.getRGB(40, 60));
+    assertEquals(WHITE, img.getRGB(100, 50));
+    assertEquals(WHITE, img.getRGB(10, 90));
+  }
+
+  /** Stroke width, the graphics state stack (q/Q) and the stroke colour. */
+  @Test
+  public void strokesWithSavedState() throws Exception {
+    BufferedImage img = render(TestPdfs.onePage("",
+        "q 0 0 1 RG 10 w 20 50 m 180 50 l S Q 20 80 m 180 80 l S", ""), 72);
+    assertEquals(0xff0000ff, img.getRGB(100, 50));
+    assertEquals(0xff0000ff, img.getRGB(100, 46));
+    assertEquals(WHITE, img.getRGB(100, 40));
+    // after Q the line is black and thin again
+    assertTrue(dark(img, 95, 18, 105, 22) > 0);
+    assertEquals(0, dark(img, 95, 23, 105, 40));
+    int rgb = img.getRGB(100, 19);
+    assertEquals(rgb & 0xff, (rgb >> 16) & 0xff);
+  }
+
+  /** An RGB image XObject (Flate, 2x1 pixels) scaled onto the page by the matrix. */
+  @Test
+  public void drawsImageXObject() throws Exception {
+    ByteArrayOutputStream data = new ByteArrayOutputStream();
+    try (DeflaterOutputStream out = new DeflaterOutputStream(data)) {
+      out.write(new byte[] {(byte) 255, 0, 0, 0, 0, (byte) 255});
+    }
+    String pixels = new String(data.toByteArray(), StandardCharsets.ISO_8859_1);
+    byte[] pdf = TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] /Contents 4 0 R"
+            + " /Resources << /XObject << /Im1 5 0 R >> >> >>",
+        TestPdfs.stream("", "q 100 0 0 50 50 25 cm /Im1 Do Q"),
+        TestPdfs.stream("/Type /XObject /Subtype /Image /Width 2 /Height 1 /ColorSpace /DeviceRGB"
+            + " /BitsPerComponent 8 /Filter /FlateDecode", pixels));
+    BufferedImage img = render(pdf, 72);
+    assertEquals(RED, img.getRGB(70, 50));
+    assertEquals(0xff0000ff, img.getRGB(130, 50));
+    assertEquals(WHITE, img.getRGB(30, 50));
+    assertEquals(WHITE, img.getRGB(100, 10));
+  }
+}

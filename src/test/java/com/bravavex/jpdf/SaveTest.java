@@ -1,0 +1,113 @@
+package com.bravavex.jpdf;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.bravavex.jpdf.render.PdfPage;
+import java.awt.geom.Rectangle2D;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** L3: save a loaded document as an incremental update, and write a document whole. */
+public class SaveTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private static String text(File file) throws Exception {
+    return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+  }
+
+  private static int count(String text, String word) {
+    return text.split(word, -1).length - 1;
+  }
+
+  /** The original bytes stay; each save appends a section whose trailer points back with /Prev. */
+  private static void assertAppended(byte[] original, File file, int updates) throws Exception {
+    byte[] saved = Files.readAllBytes(file.toPath());
+    assertArrayEquals(original, Arrays.copyOf(saved, original.length));
+    String text = text(file);
+    assertEquals(1 + updates, count(text, "startxref"));
+    assertEquals(updates, count(text, "/Prev"));
+  }
+
+  @Test
+  public void savesIncrementalUpdatesAfterClassicXref() throws Exception {
+    byte[] original = TestPdfs.onePage("", "", "");
+    File file = TestPdfs.write(original, tmp.getRoot(), "classic.pdf");
+    DocumentSettings ds = new DocumentSettings(file);
+    ds.getDocumentInfo().setTitle("First");
+    ds.save();
+    ds.getDocumentInfo().setTitle("Second");
+    ds.save();
+    ds.close();
+    assertAppended(original, file, 2);
+    ds = new DocumentSettings(file);
+    assertEquals("Second", ds.getDocumentInfo().getTitle());
+    assertEquals(1, ds.getNumberOfPages());
+  }
+
+  @Test
+  public void savesIncrementalUpdateAfterXrefStream() throws Exception {
+    File file = TestPdfs.copy("objstm.pdf", tmp.getRoot());
+    byte[] original = Files.readAllBytes(file.toPath());
+    DocumentSettings ds = new DocumentSettings(file);
+    ds.getDocumentInfo().setAuthor("Changed");
+    ds.save();
+    ds.close();
+    assertAppended(original, file, 1);
+    ds = new DocumentSettings(file);
+    assertEquals("Changed", ds.getDocumentInfo().getAuthor());
+    assertEquals("Two pages", ds.getDocumentInfo().getTitle());
+    assertEquals(90, ds.document.getPage(2).getRotation());
+  }
+
+  @Test
+  public void writesNewDocument() throws Exception {
+    DocumentSettings ds = new DocumentSettings();
+    PageFormat format = new PageFormat();
+    Paper paper = new Paper();
+    paper.setSize(300, 500);
+    format.setPaper(paper);
+    PdfPage.fromDocumentFormat(ds, format);
+    ds.getDocumentInfo().setTitle("New");
+    File file = new File(tmp.getRoot(), "new.pdf");
+    ds.saveAs(file);
+    ds.close();
+    assertTrue(text(file).startsWith("%PDF-1."));
+    ds = new DocumentSettings(file);
+    assertEquals(1, ds.getNumberOfPages());
+    Rectangle2D box = ds.document.getPage(1).getMediaBox();
+    assertEquals(300, box.getWidth(), 0.01);
+    assertEquals(500, box.getHeight(), 0.01);
+    assertEquals("New", ds.getDocumentInfo().getTitle());
+    assertTrue(ds.document.getWarnings().isEmpty());
+  }
+
+  /** A document whose xref was rebuilt is written whole, and then opens without repair. */
+  @Test
+  public void writesRepairedDocumentWhole() throws Exception {
+    String good = new String(TestPdfs.onePage("/MediaBox [0 0 300 150]", "BT ET", ""), StandardCharsets.ISO_8859_1);
+    String bad = good.substring(0, good.indexOf("xref\n0 ") + 7);
+    File file = TestPdfs.write(bad.getBytes(StandardCharsets.ISO_8859_1), tmp.getRoot(), "damaged.pdf");
+    DocumentSettings ds = new DocumentSettings(file);
+    assertFalse(ds.document.getWarnings().isEmpty());
+    ds.save();
+    ds.close();
+    String text = text(file);
+    assertEquals(1, count(text, "startxref"));
+    assertEquals(0, count(text, "/Prev"));
+    ds = new DocumentSettings(file);
+    assertTrue(ds.document.getWarnings().toString(), ds.document.getWarnings().isEmpty());
+    assertEquals(300, ds.document.getPage(1).getMediaBox().getWidth(), 0.01);
+  }
+}

@@ -1,0 +1,68 @@
+package com.bravavex.jpdf.crypt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.bravavex.jpdf.ByteStorage;
+import com.bravavex.jpdf.ConversionOptions;
+import com.bravavex.jpdf.DocumentSettings;
+import com.bravavex.jpdf.DocumentOpenException;
+import com.bravavex.jpdf.TestPdfs;
+import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.security.PageLayout;
+import org.junit.Test;
+
+/** L9: open documents encrypted by qpdf (RC4 40 and 128 bits, AES 128) with their user password. */
+public class EncryptionTest {
+
+  private static DocumentSettings open(String name, String password) throws Exception {
+    ConversionOptions options = new ConversionOptions();
+    options.layout = new PageLayout(password);
+    return new DocumentSettings(new PdfDocument(new ByteStorage(TestPdfs.resource(name)), options));
+  }
+
+  /** Strings (the title) and streams (the page content) are decrypted. */
+  private static void assertDecrypted(DocumentSettings ds) throws Exception {
+    assertEquals("Secret title", ds.getDocumentInfo().getTitle());
+    java.awt.image.BufferedImage img = ds.getPagePrinter().renderPage(1, 72);
+    assertEquals(0xffff0000, img.getRGB(100, 50));
+    assertEquals(0xffffffff, img.getRGB(10, 10));
+  }
+
+  @Test
+  public void opensRc4With40BitKeyAndReadsPermissions() throws Exception {
+    DocumentSettings ds = open("rc4-40.pdf", "user");
+    assertTrue(ds.document.isEncrypted());
+    assertDecrypted(ds);
+    assertFalse(ds.document.getSecurityOptions().allowsPrinting());
+    assertFalse(ds.document.getSecurityOptions().allowsModifying());
+    assertTrue(ds.document.getSecurityOptions().allowsCopying());
+  }
+
+  @Test
+  public void opensRc4With128BitKey() throws Exception {
+    assertDecrypted(open("rc4-128.pdf", "user"));
+  }
+
+  @Test
+  public void opensAes128() throws Exception {
+    assertDecrypted(open("aes-128.pdf", "user"));
+  }
+
+  @Test
+  public void opensWithOwnerPassword() throws Exception {
+    assertDecrypted(open("aes-128.pdf", "owner"));
+  }
+
+  @Test
+  public void refusesWrongPassword() throws Exception {
+    try {
+      open("rc4-128.pdf", "wrong");
+      fail("opened with a wrong password");
+    } catch (DocumentOpenException expected) {
+      // refused
+    }
+  }
+}

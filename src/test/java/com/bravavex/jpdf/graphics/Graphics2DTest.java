@@ -1,0 +1,95 @@
+package com.bravavex.jpdf.graphics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bravavex.jpdf.DocumentSettings;
+import com.bravavex.jpdf.TestPdfs;
+import com.bravavex.jpdf.render.PdfPage;
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.geom.Ellipse2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** L5: draw on a page with Graphics2D, save, open again and render. */
+public class Graphics2DTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private static int inked(BufferedImage img, int x0, int y0, int x1, int y1) {
+    int n = 0;
+    for (int y = y0; y < y1; y++) {
+      for (int x = x0; x < x1; x++) {
+        int rgb = img.getRGB(x, y);
+        n += ((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff) < 600 ? 1 : 0;
+      }
+    }
+    return n;
+  }
+
+  private BufferedImage saveAndRender(DocumentSettings ds) throws Exception {
+    File file = new File(tmp.getRoot(), "drawn.pdf");
+    ds.saveAs(file);
+    ds.close();
+    return new DocumentSettings(file).getPagePrinter().renderPage(1, 72);
+  }
+
+  /** Graphics2D space has its origin at the top left of the page. */
+  @Test
+  public void drawnShapeTextAndImageShowAfterSaving() throws Exception {
+    DocumentSettings ds = new DocumentSettings(TestPdfs.onePage("", "", ""));
+    Graphics2D g = PdfPage.fromDocument(ds).getGraphics();
+    g.setColor(Color.RED);
+    g.fillRect(10, 10, 40, 30);
+    g.setColor(Color.BLACK);
+    g.setFont(new Font("SansSerif", Font.BOLD, 30));
+    g.drawString("HH", 60, 40);
+    BufferedImage blue = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+    Graphics2D bg = blue.createGraphics();
+    bg.setColor(Color.BLUE);
+    bg.fillRect(0, 0, 4, 4);
+    bg.dispose();
+    g.drawImage(blue, 140, 50, 40, 40, null);
+    g.dispose();
+
+    BufferedImage img = saveAndRender(ds);
+    assertEquals(0xffff0000, img.getRGB(30, 25));
+    assertEquals(0xffffffff, img.getRGB(30, 60));
+    assertTrue(inked(img, 60, 15, 110, 40) > 100);
+    assertEquals(0, inked(img, 60, 45, 130, 100));
+    assertEquals(0xff0000ff, img.getRGB(160, 70));
+    assertEquals(0xffffffff, img.getRGB(160, 95));
+  }
+
+  /** The stroke width, a transform and a filled ellipse, saved as an incremental update of the file. */
+  @Test
+  public void writesStrokeTransformAndCurves() throws Exception {
+    File file = TestPdfs.write(TestPdfs.onePage("", "", ""), tmp.getRoot(), "update.pdf");
+    DocumentSettings ds = new DocumentSettings(file);
+    Graphics2D g = PdfPage.fromDocument(ds).getGraphics();
+    g.setColor(Color.BLUE);
+    g.setStroke(new BasicStroke(8));
+    g.drawLine(10, 80, 190, 80);
+    g.translate(100, 0);
+    g.setColor(Color.GREEN);
+    g.fill(new Ellipse2D.Double(20, 10, 60, 40));
+    g.dispose();
+    ds.save();
+    ds.close();
+
+    BufferedImage img = new DocumentSettings(file).getPagePrinter().renderPage(1, 72);
+    assertEquals(0xff0000ff, img.getRGB(50, 78));
+    assertEquals(0xffffffff, img.getRGB(50, 70));
+    assertEquals(0xff00ff00, img.getRGB(150, 30));
+    // the corner of the ellipse's bounds stays white
+    assertEquals(0xffffffff, img.getRGB(122, 12));
+    assertEquals(0xffffffff, img.getRGB(50, 30));
+  }
+}
