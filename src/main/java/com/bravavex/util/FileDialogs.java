@@ -153,7 +153,7 @@ public final class FileDialogs
 	{
 		if( DialogSupport.useNativeFileDialog() )
 		{
-			Component _parent         = Mnemonics.findFrame(parent);
+			Component _parent         = Mnemonics.getFrame(parent);
 			final FileDialog dialog   = (_parent instanceof Frame)?
 										new FileDialog((Frame)_parent, 
 					   					 dialogTitle, 
@@ -255,7 +255,7 @@ public final class FileDialogs
 			DialogSupport.useNativeFileDialog() 
 		  )
 		{
-			Component _parent       = Mnemonics.findFrame(parent);
+			Component _parent       = Mnemonics.getFrame(parent);
 			final FileDialog dialog = (_parent instanceof Frame)?
 									   new FileDialog((Frame)_parent, ""):
 									   new FileDialog(new Frame(), "");

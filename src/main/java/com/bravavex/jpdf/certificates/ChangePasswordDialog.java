@@ -75,7 +75,7 @@ final class ChangePasswordDialog extends JDialog {
         } catch (UnrecoverableKeyException e) {
             Mnemonics.showError(this, StringDecoder.decode("keystore.password.wrong"));
         } catch (Exception e) {
-            Mnemonics.showException(e);
+            Mnemonics.showError(e);
         }
     }
 

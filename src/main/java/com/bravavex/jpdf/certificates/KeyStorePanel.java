@@ -94,7 +94,7 @@ public final class KeyStorePanel extends JPanel {
             try {
                 this.keyStore.deleteEntry(alias);
             } catch (KeyStoreException e) {
-                Mnemonics.showException(e);
+                Mnemonics.showError(e);
                 return;
             }
         }
@@ -102,7 +102,7 @@ public final class KeyStorePanel extends JPanel {
         try {
             this.setKeyStore(this.keyStore, this.password);
         } catch (KeyStoreException e) {
-            Mnemonics.showException(e);
+            Mnemonics.showError(e);
         }
     }
 
@@ -112,7 +112,7 @@ public final class KeyStorePanel extends JPanel {
             try {
                 this.setKeyStore(this.keyStore, this.password);
             } catch (KeyStoreException e) {
-                Mnemonics.showException(e);
+                Mnemonics.showError(e);
             }
         }
 
@@ -145,7 +145,7 @@ public final class KeyStorePanel extends JPanel {
                 this.deleteButton.setText(StringDecoder.decode(STRINGS[7]));
                 this.deleteButton.setIcon(IconRegistry.getInstance().getIcon(STRINGS[6]));
                 this.deleteButton.setToolTipText(StringDecoder.decode(STRINGS[5]));
-                this.deleteButton.setMnemonic(Mnemonics.toMnemonic(StringDecoder.decode(STRINGS[4])));
+                this.deleteButton.setMnemonic(Mnemonics.getMnemonic(StringDecoder.decode(STRINGS[4])));
                 this.deleteButton.addActionListener(new DeleteEntryListener(this));
             }
 
@@ -163,7 +163,7 @@ public final class KeyStorePanel extends JPanel {
                 this.exportButton.setText(StringDecoder.decode(STRINGS[26]));
                 this.exportButton.setIcon(IconRegistry.getInstance().getIcon(STRINGS[24]));
                 this.exportButton.setToolTipText(StringDecoder.decode(STRINGS[25]));
-                this.exportButton.setMnemonic(Mnemonics.toMnemonic(StringDecoder.decode(STRINGS[23])));
+                this.exportButton.setMnemonic(Mnemonics.getMnemonic(StringDecoder.decode(STRINGS[23])));
                 this.exportButton.addActionListener(new ExportButtonListener(this));
             }
 
@@ -180,7 +180,7 @@ public final class KeyStorePanel extends JPanel {
                 this.importButton = new JButton();
                 this.importButton.setText(StringDecoder.decode(STRINGS[20]));
                 this.importButton.setToolTipText(StringDecoder.decode(STRINGS[18]));
-                this.importButton.setMnemonic(Mnemonics.toMnemonic(StringDecoder.decode(STRINGS[19])));
+                this.importButton.setMnemonic(Mnemonics.getMnemonic(StringDecoder.decode(STRINGS[19])));
                 this.importButton.addActionListener(new ImportButtonListener(this));
             }
 
@@ -310,7 +310,7 @@ public final class KeyStorePanel extends JPanel {
                 this.addButton.setText(StringDecoder.decode(STRINGS[9]));
                 this.addButton.setIcon(IconRegistry.getInstance().getIcon(STRINGS[10]));
                 this.addButton.setToolTipText(StringDecoder.decode(STRINGS[11]));
-                this.addButton.setMnemonic(Mnemonics.toMnemonic(StringDecoder.decode(STRINGS[8])));
+                this.addButton.setMnemonic(Mnemonics.getMnemonic(StringDecoder.decode(STRINGS[8])));
                 this.addButton.addActionListener(new AddButtonListener(this));
             }
 
@@ -367,12 +367,12 @@ public final class KeyStorePanel extends JPanel {
             try {
                 this.setKeyStore(this.keyStore, this.password);
             } catch (KeyStoreException e) {
-                Mnemonics.showException(e);
+                Mnemonics.showError(e);
             }
 
             Mnemonics.showMessage(this, StringDecoder.decode(STRINGS[15]));
         } catch (Exception e) {
-            Mnemonics.showException(e);
+            Mnemonics.showError(e);
         }
 
     }
@@ -452,7 +452,7 @@ public final class KeyStorePanel extends JPanel {
         } catch (UnrecoverableKeyException e) {
             Mnemonics.showError(this, StringDecoder.decode(STRINGS[16]));
         } catch (Exception e) {
-            Mnemonics.showException(e);
+            Mnemonics.showError(e);
         }
     }
 
@@ -477,7 +477,7 @@ public final class KeyStorePanel extends JPanel {
 
             Mnemonics.showMessage(this, StringDecoder.decode(STRINGS[3]));
         } catch (KeyStoreException e) {
-            Mnemonics.showException(e);
+            Mnemonics.showError(e);
         }
     }
 
@@ -508,7 +508,7 @@ public final class KeyStorePanel extends JPanel {
         } catch (UnrecoverableKeyException e) {
             Mnemonics.showError(this, StringDecoder.decode(STRINGS[16]));
         } catch (Exception e) {
-            Mnemonics.showException(e);
+            Mnemonics.showError(e);
         }
     }
 
@@ -544,7 +544,7 @@ public final class KeyStorePanel extends JPanel {
             X509Certificate[] chain = CertificateUtils.toX509Array(certificates, null);
             new CertificateChainDialog(Mnemonics.getFrame(this)).showChain(chain);
         } catch (Exception e) {
-            Mnemonics.showException(e);
+            Mnemonics.showError(e);
         }
     }
 

@@ -129,7 +129,7 @@ final class NewEntryDialog extends JDialog {
         } catch (NumberFormatException e) {
             Mnemonics.showError(this, StringDecoder.decode("new.badValidity"));
         } catch (Exception e) {
-            Mnemonics.showException(e);
+            Mnemonics.showError(e);
         }
     }
 

@@ -285,7 +285,11 @@ public class PublicKeySecurityHandler extends AbstractEncryptor {
     public void encryptString(byte[] key, PdfStream anObj) throws PdfException, IOException {
         if (anObj.getData().getCount() <= 0)
             return;
-        anObj.getData().setBuffer(rc4(key, anObj.getData().toByteArray()));
+        byte[] data = rc4(key, anObj.getData().toByteArray());
+        anObj.getData().setBuffer(data);
+        // the encrypted data is all the stream holds: an end of line before endstream is not part of it
+        if (PdfNumber.isNumeric(anObj.get(PdfNames.Length)))
+            anObj.put(PdfNames.Length, new PdfNumber(data.length));
     }
 
     public PdfString decryptStream(byte[] key, PdfString anObj) throws PdfException {

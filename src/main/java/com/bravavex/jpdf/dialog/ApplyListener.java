@@ -54,7 +54,7 @@ final class ApplyListener implements ActionListener
         }
         catch (Exception exception)
         {
-            Mnemonics.reportError(exception);
+            Mnemonics.showError(exception);
         }
     }
 }

@@ -333,13 +333,13 @@ public final class OptionsDialog extends JDialog
             }
             catch (PdfException pdfexception)
             {
-                Mnemonics.reportError(pdfexception);
+                Mnemonics.showError(pdfexception);
                 flag = true;
                 continue;
             }
             catch (IOException ioexception)
             {
-                Mnemonics.reportError(ioexception);
+                Mnemonics.showError(ioexception);
                 flag = true;
                 continue;
             }

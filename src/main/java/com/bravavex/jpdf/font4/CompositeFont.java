@@ -5,6 +5,7 @@ import com.bravavex.jpdf.model.PatternObject;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.model.PdfStream;
 import com.bravavex.jpdf.model.encoding.Encoding;
 
 import java.io.IOException;
@@ -41,6 +42,34 @@ public final class CompositeFont extends PdfFont implements PatternObject
     {
         final PdfArray children = (PdfArray) get(PdfNames.DESCENDANT_FONTS);
         return (PdfFont) (children == null ? null : children.get(0));
+    }
+
+    private int[] glyphMap;
+
+    /**
+     * The glyph index of a CID through the descendant's CIDToGIDMap stream; the CID itself without one.
+     */
+    public int toGlyphIndex(int cid) throws PdfException, IOException
+    {
+        if (glyphMap == null)
+        {
+            glyphMap = new int[0];
+            final PdfFont delegate = getDelegate();
+            final PdfObject map = delegate == null ? null : delegate.get(PdfNames.CID_TO_GID_MAP);
+            if (map instanceof PdfStream)
+            {
+                final java.io.InputStream in = ((PdfStream) map).openInputStream();
+                final byte[] bytes = in.readAllBytes();
+                in.close();
+                final int[] table = new int[bytes.length / 2];
+                for (int i = 0; i < table.length; i++)
+                    table[i] = ((bytes[2 * i] & 0xff) << 8) | (bytes[2 * i + 1] & 0xff);
+                glyphMap = table;
+            }
+        }
+        if (glyphMap.length == 0)
+            return cid;
+        return cid >= 0 && cid < glyphMap.length ? glyphMap[cid] : 0;
     }
 
     public Encoding createDefaultMapping() throws PdfException, IOException

@@ -51,7 +51,7 @@ final class LazyTreeExpansionListener implements TreeExpansionListener
             }
         }
         catch (Exception e) {
-            Mnemonics.report(e);
+            Mnemonics.showError(e);
         }
         frame.setEnabled(true);
         frame.setCursor(Cursor.getDefaultCursor());

@@ -336,12 +336,7 @@ public class PdfString extends PdfReferencedObject implements Comparable
             this.writeHex(byteBuilder, this.bytes);
             return;
         }
-        if (this.isUnicode()) {
-            byteBuilder.append('(');
-            byteBuilder.append(this.bytes);
-            byteBuilder.append(')');
-            return;
-        }
+        // UTF-16 text too: its bytes may hold ( ) \ and line ends, which are escaped
         this.writeLiteral(byteBuilder, this.bytes);
     }
     

@@ -140,7 +140,11 @@ public final class OutlineView extends BasePanel
         Object obj = tree.getLastSelectedPathComponent();
         if(!BasePanel.enabled && !(obj instanceof DefaultMutableTreeNode))
             return;
-        PdfObject dict = (PdfObject) ((DefaultMutableTreeNode) obj).getUserObject();
+        Object item = ((DefaultMutableTreeNode) obj).getUserObject();
+        if(!(item instanceof PdfNode))
+            return;
+        // the tree holds the outline nodes; their dictionaries give the destination
+        PdfObject dict = com.bravavex.jpdf.pdf.dict.ObjectFactory.getInstance().toObject((PdfNode) item);
         try
         {
             ElementCodec content = null;

@@ -48,7 +48,7 @@ public class ErrorDialog extends JDialog {
 	 */
 	public static void show(Component c, Exception e) {
 		e.printStackTrace();
-		new ErrorDialog(Mnemonics.frameOf(c), "", true, e).setVisible(true);
+		new ErrorDialog(Mnemonics.getFrame(c), "", true, e).setVisible(true);
 		e = null;
 	}
 

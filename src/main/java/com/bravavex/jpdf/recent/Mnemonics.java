@@ -35,18 +35,6 @@ public final class Mnemonics {
     ErrorDialog.show(e);
   }
 
-  public static void showException(Exception e) {
-    ErrorDialog.show(e);
-  }
-
-  public static void reportError(Exception e) {
-    ErrorDialog.show(e);
-  }
-
-  public static void report(Exception e) {
-    ErrorDialog.show(e);
-  }
-
   public static boolean confirm(Component parent, String message) {
     return JOptionPane.showConfirmDialog(parent, message, "", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
   }
@@ -66,14 +54,6 @@ public final class Mnemonics {
       w = w.getOwner();
     }
     return (Frame) w;
-  }
-
-  public static Frame frameOf(Component c) {
-    return getFrame(c);
-  }
-
-  public static Component findFrame(Component c) {
-    return getFrame(c);
   }
 
   /** Places a window in the middle of its owner (or of the screen) and lets the Escape key close it. */
@@ -101,10 +81,6 @@ public final class Mnemonics {
       return 0;
     }
     return KeyEvent.getExtendedKeyCodeForChar(label.charAt(0));
-  }
-
-  public static int toMnemonic(String label) {
-    return getMnemonic(label);
   }
 
   /** Shortens a path to at most max characters by leaving out its middle. */

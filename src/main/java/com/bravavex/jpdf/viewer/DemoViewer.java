@@ -4,6 +4,12 @@ import com.bravavex.jpdf.ui.Localizer;
 import com.bravavex.demo.DemoPanel;
 import com.bravavex.jpdf.DocumentInfo;
 import com.bravavex.jpdf.DocumentSettings;
+import com.bravavex.jpdf.certificates.KeyStorePanel;
+import com.bravavex.jpdf.client.EvaluationDialog;
+import com.bravavex.jpdf.dialog.FieldDefaults;
+import com.bravavex.jpdf.dialog.OptionsDialog;
+import com.bravavex.jpdf.dialog.panel.PermissionsPanel;
+import com.bravavex.jpdf.glyphview.PdfObjectTreeDialog;
 import com.bravavex.jpdf.messages.ErrorMessage;
 import com.bravavex.jpdf.recent.IconRegistry;
 import com.bravavex.jpdf.recent.MenuHost;
@@ -33,6 +39,7 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.Locale;
 
@@ -322,14 +329,9 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
       } else if (command.equals("keys")) {
         new com.bravavex.jpdf.ui.dialog.ModalDialog(this, true).setVisible(true);
       } else if (command.equals("options")) {
-        Object defaults = tool("com.bravavex.jpdf.dialog.FieldDefaults", new Class[] {ViewerSettings.class},
-            new Object[] {settings});
-        ((java.awt.Dialog) tool("com.bravavex.jpdf.dialog.OptionsDialog",
-            new Class[] {java.awt.Frame.class, defaults.getClass(), Boolean.TYPE},
-            new Object[] {this, defaults, Boolean.TRUE})).setVisible(true);
+        new OptionsDialog(this, new FieldDefaults(settings), true).setVisible(true);
       } else if (command.equals("licence")) {
-        ((java.awt.Window) tool("com.bravavex.jpdf.client.EvaluationDialog", new Class[] {java.awt.Frame.class},
-            new Object[] {this})).setVisible(true);
+        new EvaluationDialog(this).setVisible(true);
       } else if (command.equals("keystore")) {
         showKeyStore();
       } else if (command.equals("proxy")) {
@@ -385,9 +387,7 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
     } else if (command.equals("properties")) {
       showProperties();
     } else if (command.equals("objectTree")) {
-      Class.forName("com.bravavex.jpdf.glyphview.PdfObjectTreeDialog")
-          .getMethod("display", new Class[] {java.awt.Frame.class, byte[].class})
-          .invoke(null, new Object[] {this, Files.readAllBytes(viewer.getDocument().document.getFile().toPath())});
+      PdfObjectTreeDialog.display(this, Files.readAllBytes(viewer.getDocument().document.getFile().toPath()));
     } else if (command.equals("zoomIn")) {
       viewer.setZoom(viewer.getZoom() + 10);
     } else if (command.equals("zoomOut")) {
@@ -587,8 +587,7 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
     JPanel infoPanel = new JPanel(new BorderLayout());
     infoPanel.add(form, BorderLayout.NORTH);
     tabs.add(Localizer.localize("info.tab"), infoPanel);
-    Component permissions = (Component) tool("com.bravavex.jpdf.dialog.panel.PermissionsPanel",
-        new Class[] {java.awt.Frame.class, DocumentSettings.class}, new Object[] {this, document});
+    PermissionsPanel permissions = new PermissionsPanel(this, document);
     tabs.add(Localizer.localize("info.security"), permissions);
     int answer = JOptionPane.showConfirmDialog(this, tabs, Localizer.localize("file.properties"),
         JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
@@ -597,26 +596,22 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
       info.setAuthor(fields[1].getText());
       info.setSubject(fields[2].getText());
       info.setKeywords(fields[3].getText());
-      permissions.getClass().getMethod("commit", new Class[0]).invoke(permissions, new Object[0]);
+      permissions.commit();
       viewer.setModified(true);
     }
   }
 
-  /**
-   * Creates a tool that another part of the program brings (options, keystore, permissions); it is found by
-   * its name, so that the viewer runs without it.
-   */
-  private Object tool(String className, Class[] types, Object[] args) throws Exception {
-    return Class.forName(className).getConstructor(types).newInstance(args);
-  }
-
+  /** The keystore manager on the viewer's keystore file, which keeps what was changed when it closes. */
   private void showKeyStore() throws Exception {
+    KeyStore keyStore = settings.loadKeyStore();
+    KeyStorePanel panel = new KeyStorePanel();
+    panel.setKeyStore(keyStore, null);
     JDialog dialog = new JDialog(this, Localizer.localize("tools.keystore"), true);
-    dialog.getContentPane().add((Component) tool("com.bravavex.jpdf.certificates.KeyStorePanel", new Class[0],
-        new Object[0]));
+    dialog.getContentPane().add(panel);
     dialog.pack();
     dialog.setLocationRelativeTo(this);
     dialog.setVisible(true);
+    settings.saveKeyStore(keyStore);
   }
 
   private void editProxy() {

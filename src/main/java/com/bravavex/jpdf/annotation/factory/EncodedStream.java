@@ -57,7 +57,7 @@ public final class EncodedStream
 
     public PdfName getFilterDict()
         throws PdfException, IOException
-    { return (PdfName) get(PdfNames.FILTER); }
+    { return (PdfName) get(PdfNames.DIGEST_METHOD); } // the digest algorithm of the reference
 
     public PdfString getStreamObject()
         throws PdfException, IOException

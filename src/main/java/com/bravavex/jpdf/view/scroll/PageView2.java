@@ -138,6 +138,7 @@ public class PageView2 extends Settings implements
 		view.addPropertyChangeListener(this);
 		view.addMouseListener(mouseHandler);
 		view.addMouseMotionListener(mouseHandler);
+		view.addKeyListener(keyListener); // a clicked page has the focus: its keys navigate too
 		view.addActionListener(new ZoomRectListener(this));
 		return view;
 	}

@@ -11,6 +11,7 @@ import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.model.encoding.Encoding;
 import com.bravavex.jpdf.model.encoding.StreamEncoding;
 import com.bravavex.jpdf.font4.PdfFont;
+import com.bravavex.jpdf.font4.CompositeFont;
 import com.bravavex.jpdf.operators.Operator;
 
 import java.awt.font.GlyphVector;
@@ -117,6 +118,8 @@ public final class ByteGlyphRenderer extends AbstractGlyphRenderer
 				encoding.encodeChar(codes, cbuffer, i);
 				int code = codes.get(codes.size() - 1);
 				int width = tf.getCharWidth(code);
+				if(tf instanceof CompositeFont)
+					codes.set(codes.size() - 1, ((CompositeFont)tf).toGlyphIndex(code));
 				codes.append(width);
 				float spacing = code != 32 ? clip.charSpacing : clip.charSpacing + (encoding.getMaxWidth() != 1 ? 0.0F : clip.wordSpacing);
 				codes.append((int)(spacing * 1000F));
