@@ -41,6 +41,7 @@ public class Controller {
     while (items.hasNext()) {
       Item item = (Item) items.next();
       item.attach(model);
+      item.addPropertyChangeListener(new StateChangeListener(this)); // a page that becomes complete enables Finish
       pages.add(item.getComponent(), String.valueOf(System.identityHashCode(item)));
     }
     model.addListener(new StateChangeListener(this));

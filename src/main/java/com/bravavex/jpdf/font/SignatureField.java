@@ -255,7 +255,7 @@ public class SignatureField extends Annotation {
     com.bravavex.jpdf.annotation.factory.SignatureField sf = 
       (com.bravavex.jpdf.annotation.factory.SignatureField) resolve();
     sf.setDetails(vs);
-    sf.setChanged(true);
+    sf.updateAppearance();
   }
 
   public void setImage(Signer signature)

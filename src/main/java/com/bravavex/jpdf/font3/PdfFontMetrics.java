@@ -29,7 +29,7 @@ public final class PdfFontMetrics extends FontMetrics{
             FontDescriptor fd=this.pdfFont.getFontDescriptor();
 
             ascent=fd.getAscent().toFloat()*size*scaleY/1000.0;
-            descent=-(fd.getCapHeight().toFloat()*size*scaleY)/1000.0;
+            descent=-(fd.getDescent().toFloat()*size*scaleY)/1000.0;
             leading=fd.getItalicAngle()*size*scaleY/1000.0;
             maxAdvance=fd.getFontBBox().getWidth()*size*scaleX/1000.0;
         }catch( Exception e ){

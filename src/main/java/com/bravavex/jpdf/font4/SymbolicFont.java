@@ -124,7 +124,8 @@ public final class SymbolicFont extends PdfFont implements PatternObject
         setSubtype(PdfNames.TYPE1);
 
         setFontDict(name);
-        setFontStream(PdfNames.WIN_ANSI_ENCODING);
+        if (!name.sameHash(PdfNames.ZAPF_DINGBATS) && !name.sameHash(PdfNames.SYMBOL)) // they keep their built-in encoding
+            setFontStream(PdfNames.WIN_ANSI_ENCODING);
         getFontFile();
     }
 

@@ -921,7 +921,7 @@ public final class PdfGraphics2D extends PdfGraphics {
         if (c == null) {
             fontResources = new HashMap<>(10);
         }
-        fontResources.put(font, ref);
+        fontResources.put(font.deriveFont(1.0f), ref); // the mapping holds for every size of the font
     }
 
     public void setFontName(String name) throws PdfException {

@@ -997,7 +997,7 @@ final class PdfGraphicsWriter {
             Object cached = pdfGraphics2D.fontResources;
             if (!disabled) {
                 if (cached != null) {
-                    cached = pdfGraphics2D.fontResources.get(this.currentFont);
+                    cached = pdfGraphics2D.fontResources.get(this.currentFont.deriveFont(1.0f));
                     currentFontRef = (PdfName) cached;
                 }
             }

@@ -140,6 +140,9 @@ public class PageRenderer implements PaintHandler
       canvas.setTransform(at);
       canvas.setStroke(new java.awt.BasicStroke(1f));
       play(new ContentStreamReader(page), state);
+      at = getPageTransform(page, width, height);
+      canvas.setTransform(at);
+      com.bravavex.jpdf.page.Annotation.paintAll(page, new GraphicsState(page, canvas, at, this.options));
     }
     finally
     {

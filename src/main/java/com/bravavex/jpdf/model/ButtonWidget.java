@@ -83,7 +83,6 @@ public class ButtonWidget extends FormWidget implements Renderable {
 		remove(PdfNames.FILTER);
 		remove(PdfNames.DECODE_PARMS);
 		setData(new ByteBuilder());
-		finish();
 	}
 
 	/** The decoded content stream. */

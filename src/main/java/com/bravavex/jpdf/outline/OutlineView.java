@@ -114,8 +114,8 @@ public final class OutlineView extends BasePanel
                 DocumentInfo info = doc.getCatalog().getInfo();
                 if(info != null)
                 {
-                    PdfString keywords = info.getKeywords();
-                    if(keywords != null)
+                    PdfString keywords = info.getTitle(); // the root shows the document title
+                    if(keywords != null && keywords.toString().length() > 0)
                         title = keywords.toString();
                 }
                 IconTreeNode parent = new IconTreeNode (title);

@@ -251,6 +251,55 @@ public class Annotation extends PdfDictionary
         return appearance;
     }
 
+    /**
+     * Draws the normal appearances of the annotations of a page that are
+     * neither invisible nor hidden, in the page's default user space.
+     */
+    public static void paintAll(PageContent page, com.bravavex.jpdf.graphics2.GraphicsState gs)
+        throws PdfException, IOException
+    {
+        PdfArray annots = page.getAnnotations();
+        for(int i = 0; annots != null && i < annots.size(); i++)
+        {
+            PdfObject annot = annots.get(i, Constants.ANNOTATION);
+            if(annot instanceof Annotation)
+                ((Annotation)annot).paintAppearance(page, gs);
+        }
+    }
+
+    /**
+     * Draws the normal appearance (of the state /AS) into /Rect: the
+     * bounding box, transformed by the form's matrix, is fitted to /Rect.
+     */
+    public void paintAppearance(PageContent page, com.bravavex.jpdf.graphics2.GraphicsState gs)
+        throws PdfException, IOException
+    {
+        PageTree appearances = getAppearanceDictionary();
+        PdfArray rect = getRect();
+        if(hasFlag(INVISIBLE | HIDDEN) || appearances == null || rect == null || rect.size() < 4)
+            return;
+        ButtonWidget form = appearances.getInheritedValue(PageTree.RESOURCES_KEY, (PdfName)get(PdfNames.APPEARANCE_STATE));
+        if(form == null || form.getBBox() == null)
+            return;
+        form.setContext(page);
+        float[] r = rect.toFloatArray();
+        java.awt.geom.Rectangle2D box = form.getBBox().toRectangle();
+        PdfArray m = form.getMatrix();
+        java.awt.geom.AffineTransform matrix = m == null ? new java.awt.geom.AffineTransform()
+            : new java.awt.geom.AffineTransform(m.toFloatArray());
+        java.awt.geom.Rectangle2D tb = matrix.createTransformedShape(box).getBounds2D();
+        java.awt.geom.AffineTransform at = java.awt.geom.AffineTransform.getTranslateInstance(Math.min(r[0], r[2]), Math.min(r[1], r[3]));
+        if(tb.getWidth() > 0 && tb.getHeight() > 0)
+            at.scale(Math.abs(r[2] - r[0]) / tb.getWidth(), Math.abs(r[3] - r[1]) / tb.getHeight());
+        at.translate(-tb.getX(), -tb.getY());
+        at.concatenate(matrix);
+        gs.save();
+        gs.concatTransform(at);
+        gs.canvas.apply(new java.awt.geom.Area(box));
+        new com.bravavex.jpdf.graphics2.WidgetPainter(form, gs).paint();
+        gs.restore();
+    }
+
     public void setAppearanceCharacteristics(PageNode pageNode)
         throws PdfException, IOException
     {

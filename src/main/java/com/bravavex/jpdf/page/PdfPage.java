@@ -773,7 +773,7 @@ public class PdfPage extends Annotation {
         
         super.clearOptionalData();
         
-        setActionDictionary(PdfNames.ACTION);
+        setActionDictionary(PdfNames.WIDGET);
         
         if(mode == 0) {
             if(!flag)
@@ -925,7 +925,7 @@ public class PdfPage extends Annotation {
         }
         
         if(noneHidden) {
-            addChild(PdfNames.HIDDEN);
+            remove(PdfNames.HIDDEN);
             
             PdfPage parent = getParent();
             

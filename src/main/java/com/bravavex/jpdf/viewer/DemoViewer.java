@@ -10,6 +10,7 @@ import com.bravavex.jpdf.dialog.FieldDefaults;
 import com.bravavex.jpdf.dialog.OptionsDialog;
 import com.bravavex.jpdf.dialog.panel.PermissionsPanel;
 import com.bravavex.jpdf.glyphview.PdfObjectTreeDialog;
+import com.bravavex.jpdf.signature.ui.SignatureOptionsBase;
 import com.bravavex.jpdf.messages.ErrorMessage;
 import com.bravavex.jpdf.recent.IconRegistry;
 import com.bravavex.jpdf.recent.MenuHost;
@@ -45,6 +46,7 @@ import java.util.Locale;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
+import javax.swing.JCheckBox;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDialog;
@@ -246,6 +248,7 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
     JMenu tools = menu(bar, "menu.tools");
     item(tools, "tools.options", "options", 0, 0);
     item(tools, "tools.keystore", "keystore", 0, 0);
+    item(tools, "tools.sign", "sign", 0, 0);
     item(tools, "tools.objectTree", "objectTree", 0, 0);
     item(tools, "tools.proxy", "proxy", 0, 0);
 
@@ -386,6 +389,9 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
       viewer.send(PdfViewer.PRINT, new Integer(1), new Integer(viewer.getPageCount()));
     } else if (command.equals("properties")) {
       showProperties();
+    } else if (command.equals("sign")) {
+      // the signing wizard, with the keys of the viewer's keystore
+      SignatureOptionsBase.showDialog(this, viewer.getDocument().document, settings.loadKeyStore(), null);
     } else if (command.equals("objectTree")) {
       PdfObjectTreeDialog.display(this, Files.readAllBytes(viewer.getDocument().document.getFile().toPath()));
     } else if (command.equals("zoomIn")) {
@@ -532,8 +538,11 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
   private void showMessages() {
     if (messageDialog == null) {
       messageDialog = new JDialog(this, Localizer.localize("file.messages"), false);
-      messageDialog.getContentPane().add(new JScrollPane(new JTable(messages)));
-      messageDialog.setSize(600, 250);
+      JTable table = new JTable(messages);
+      table.getColumnModel().getColumn(0).setPreferredWidth(150);
+      table.getColumnModel().getColumn(1).setPreferredWidth(650);
+      messageDialog.getContentPane().add(new JScrollPane(table));
+      messageDialog.setSize(800, 250);
       messageDialog.setLocationRelativeTo(this);
     }
     messageDialog.setVisible(true);
@@ -588,6 +597,7 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
     infoPanel.add(form, BorderLayout.NORTH);
     tabs.add(Localizer.localize("info.tab"), infoPanel);
     PermissionsPanel permissions = new PermissionsPanel(this, document);
+    permissions.commit(); // reads the document's security into the panel; its own button changes it
     tabs.add(Localizer.localize("info.security"), permissions);
     int answer = JOptionPane.showConfirmDialog(this, tabs, Localizer.localize("file.properties"),
         JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
@@ -596,7 +606,6 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
       info.setAuthor(fields[1].getText());
       info.setSubject(fields[2].getText());
       info.setKeywords(fields[3].getText());
-      permissions.commit();
       viewer.setModified(true);
     }
   }
@@ -619,7 +628,7 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
     JTextField port = new JTextField(String.valueOf(settings.getFontSize()), 6);
     JTextField user = new JTextField(settings.getColor(), 20);
     JTextField password = new JTextField(settings.getFont(), 20);
-    JCheckBoxMenuItem use = new JCheckBoxMenuItem(Localizer.localize("proxy.use"), settings.isFullScreen());
+    JCheckBox use = new JCheckBox(Localizer.localize("proxy.use"), settings.isFullScreen());
     JPanel form = new JPanel(new GridLayout(0, 2, 4, 4));
     form.add(use);
     form.add(new JLabel());

@@ -342,13 +342,29 @@ public class PdfViewer extends JPanel implements ViewerControl, PropertyChangeLi
   public void setZoom(int zoom) {
     switch (zoom) {
       case FIT_WIDTH:
+        send(GO_TO, null, new Integer(100));
         send(SET_FIT, null, FIT_WIDTH_NAME);
         break;
       case FIT_PAGE:
+        send(GO_TO, null, new Integer(100));
         send(SET_FIT, null, FIT_PAGE_NAME);
         break;
       case FIT_ACTUAL:
-        send(GO_TO, null, new Integer(100));
+        // the zoom is relative to the page fitted to the width: one point of the page is one pixel
+        send(SET_FIT, null, FIT_WIDTH_NAME);
+        int actual = 100;
+        try {
+          Object cells = ask(GET_LAYOUT);
+          int columns = cells == null || ((Integer) cells).intValue() == 1 ? 1 : 2;
+          int width = pageView.getPageBounds().width - columns * 18; // the gap and the border of each page
+          if (document != null && width > 0) {
+            float pageWidth = (float) document.document.getPageFormat(Math.max(0, currentPage - 1)).getWidth();
+            actual = Math.round(100F * columns * pageWidth / width);
+          }
+        } catch (Exception ex) {
+          // keep the page fitted to the width
+        }
+        send(GO_TO, null, new Integer(actual));
         break;
       default:
         send(GO_TO, null, new Integer(zoom));

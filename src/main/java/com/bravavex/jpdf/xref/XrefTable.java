@@ -455,6 +455,10 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
     * @return the corresponding buffer.
     */
    private ByteBuilder encodeObject(PdfObject _o) throws PdfException, IOException{
+      //--- a new stream not written through openOutputStream() has no /Length yet
+      if(_o instanceof com.bravavex.jpdf.model.PdfStream && !((com.bravavex.jpdf.model.PdfStream)_o).containsKey(PdfNames.LENGTH)){
+         ((com.bravavex.jpdf.model.PdfStream)_o).finish();
+      }
       //--- check for encryption
       if(isEncrypted()){
          //--- replace by new object

@@ -130,6 +130,8 @@ public final class ButtonField2 extends PageElementBase {
       // font size 0 means auto: the text fits the height of the field
       final float size = getFontSize() > 0 ? getFontSize() : Math.max(4F, Math.min(12F, rect.getHeight() * 0.7F));
       g2.setFontMapping(font.getFont().deriveFont(size), getTextFontName());
+      if (form.getResources().getPage(getTextFontName()) == null)
+        form.getResources().addPageNamed(font, getTextFontName());
     }
     final PdfObject value = getContentStream();
     String text = value == null ? "" : value.toString();
@@ -140,7 +142,7 @@ public final class ButtonField2 extends PageElementBase {
     final Rectangle2D r2 = border == null ? bBox : border.inset(bBox);
     g2.showText("/Tx BMC\n");
     final WrappedText wrappedText = new WrappedText(text, g2.getFont(), WrappedText.HALIGN_LEFT,
-        isMultiline() ? WrappedText.VALIGN_TOP : WrappedText.VALIGN_CENTER, true, false);
+        isMultiline() ? WrappedText.VALIGN_TOP : WrappedText.VALIGN_CENTER, false, true);
     wrappedText.setSize((float) r2.getWidth(), (float) r2.getHeight());
     g2.translate(r2.getX(), r2.getY());
     wrappedText.paint(g2);

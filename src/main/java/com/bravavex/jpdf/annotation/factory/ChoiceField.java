@@ -168,7 +168,7 @@ public final class ChoiceField
     {
         super.updateAppearance();
 
-        if (containsKey(PdfNames.WIDGET_KEY))
+        if (containsKey(PdfNames.RECT))
             addWidget(this);
         else
         {

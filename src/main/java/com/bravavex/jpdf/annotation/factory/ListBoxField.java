@@ -51,6 +51,11 @@ public final class ListBoxField extends ButtonField {
     getResources().setSubject(caption);
   }
 
+  /** A push button shows its caption (/MK /CA), not a check style. */
+  public int getStyleIndex() {
+    return 0;
+  }
+
   public void drawButton(final PdfGraphics2D g2, final boolean isOn, final int bstyle, final String caption,
                          final Color color) throws IOException, PdfException {
     setPageAction(g2);
@@ -62,6 +67,8 @@ public final class ListBoxField extends ButtonField {
     final Rectangle2D r2 = border == null ? bBox : border.inset(bBox);
     g2.showText("q\n");
     g2.setColor(color == null ? Color.black : color);
+    // the caption is text, not ZapfDingbats symbols: a sans serif font stands for Helvetica
+    g2.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 12));
     final WrappedText wrappedText = new WrappedText(text, g2.getFont(), WrappedText.HALIGN_CENTER,
         WrappedText.VALIGN_CENTER, true, false);
     wrappedText.setSize((float) r2.getWidth(), (float) r2.getHeight());

@@ -237,6 +237,7 @@ public final class SignatureField extends PdfPage
         if (!create)
             return;
         setRotationKind(1);
+        updateAppearance();
     }
 
     /** Check if no signature dictionary is attached. */
@@ -319,7 +320,7 @@ public final class SignatureField extends PdfPage
             return;
         }
         String txt = ds.getText();
-        PdfFontEntry sigDict = getOrCreateForm();
+        PdfFontEntry sigDict = (PdfFontEntry) getAttributes(); // the details of a signature, once there is one
         if ((sigDict != null)) {
             PdfString tp = sigDict.getName();
             if ((tp != null)) {
@@ -407,9 +408,9 @@ public final class SignatureField extends PdfPage
      * Build the appearance streams of a visible signature and place
      * copies of it on the registered pages.
      */
-    public void flush() throws IOException, PdfException
+    public void updateAppearance() throws IOException, PdfException
     {
-        super.flush();
+        super.updateAppearance();
         if (isInvisible())
             return;
         com.bravavex.jpdf.model.Page page = getDocument().getCatalog();

@@ -157,7 +157,7 @@ public final class TextField extends FormFieldBase {
   public void updateAppearance() throws IOException, PdfException {
     final int mode = PageElementBase.mode;
     super.updateAppearance();
-    if (mode == 0 && containsKey(PdfNames.WIDGET_KEY)) {
+    if (mode == 0 && containsKey(PdfNames.RECT)) {
       addWidget(this);
       if (mode == 0) {
         return;

@@ -270,7 +270,7 @@ public final class PageLayout implements LayoutManager, LayoutConstants {
 		if (y >= 0 && x >= 0) {
 			for (int i = 0; i < parent.getComponentCount(); i ++) {
 				int xPos = x + (i % columns) * scaleSize.width;
-				int yPos = y + ((i % numCells) / columns) * (scaleSize.height + (y * 2)) + 
+				int yPos = y + ((i % numCells) / columns) * scaleSize.height + 
 						pageArea * (i / numCells);
 				
 				LayoutItem item = (LayoutItem) parent.getComponent(i);

@@ -1,0 +1,162 @@
+package com.bravavex.jpdf.annotation;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.bravavex.jpdf.ByteStorage;
+import com.bravavex.jpdf.ConversionOptions;
+import com.bravavex.jpdf.DocumentSettings;
+import com.bravavex.jpdf.FieldNotFoundException;
+import com.bravavex.jpdf.LayerManager;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.TestPdfs;
+import com.bravavex.jpdf.annotation.factory.ButtonField;
+import com.bravavex.jpdf.annotation.factory.ButtonField2;
+import com.bravavex.jpdf.annotation.factory.CheckBox;
+import com.bravavex.jpdf.annotation.factory.ChoiceField;
+import com.bravavex.jpdf.annotation.factory.ListBoxField;
+import com.bravavex.jpdf.annotation.factory.RadioButton;
+import com.bravavex.jpdf.annotation.factory.SignatureField;
+import com.bravavex.jpdf.annotation.factory.TextField;
+import com.bravavex.jpdf.core.FieldList;
+import com.bravavex.jpdf.font.Annotation;
+import com.bravavex.jpdf.font.FieldName;
+import com.bravavex.jpdf.font.FontDescriptor;
+import com.bravavex.jpdf.font.FontEncoding;
+import com.bravavex.jpdf.font.FontGlyphs;
+import com.bravavex.jpdf.font.FormField;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfBoolean;
+import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.model.PdfString;
+import com.bravavex.jpdf.security.PageLayout;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** L7: form fields created on a page, filled, saved, and found again by name (LayerManager, FieldList). */
+public class FormFieldsTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private static DocumentSettings blank() throws Exception {
+    return new DocumentSettings(TestPdfs.onePage("/MediaBox [0 0 300 300]", "", ""));
+  }
+
+  private static Rectangle2D at(int y) {
+    return new Rectangle2D.Double(20, y, 100, 20);
+  }
+
+  @Test
+  public void createsFillsAndReadsBackEachKind() throws Exception {
+    DocumentSettings ds = blank();
+    PdfDocument doc = ds.document;
+    FormField.create(ds, "name", 1, at(10)).setValue("Hello");
+    FontEncoding.createFrom(doc, "agree", 1, at(40));
+    FontDescriptor.createFrom(doc, "size", 1, at(70));
+    Annotation.create(doc, TextField.class, "colour", 1, at(100));
+    FontGlyphs.createFrom(doc, "fruit", 1, at(130));
+    Annotation.create(doc, ListBoxField.class, "send", 1, at(160));
+    Annotation.create(doc, SignatureField.class, "sig", 1, at(190));
+
+    FieldList fields = new FieldList(doc);
+    ButtonField agree = (ButtonField) fields.findField("agree");
+    assertEquals("[Yes, Off]", agree.getStates().toString());
+    agree.setValue(new PdfBoolean(false));
+    assertFalse(agree.isSelected());
+    TextField colour = (TextField) fields.findField("colour");
+    colour.setMultiline(true);
+    colour.addKid(new FieldName("red"));
+    colour.addKid(new FieldName("blue"));
+    colour.setValue(new PdfString("green"));
+    ChoiceField fruit = (ChoiceField) fields.findField("fruit");
+    fruit.addKids(new FieldName[] {new FieldName("apple"), new FieldName("pear")});
+    fruit.setMultiSelect(true);
+    PdfArray both = new PdfArray(2);
+    both.add(new PdfString("apple"));
+    both.add(new PdfString("pear"));
+    fruit.setValue(both);
+
+    File file = new File(tmp.getRoot(), "forms.pdf");
+    ds.saveAs(file);
+    ds.close();
+    String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+    assertTrue("the text field's appearance shows its value", saved.contains("(Hello) Tj"));
+
+    DocumentSettings back = new DocumentSettings(file);
+    LayerManager layers = back.getLayerManager();
+    assertEquals(7, layers.getLayers().size());
+    assertTrue(layers.getLayer("sig") instanceof com.bravavex.jpdf.font.SignatureField);
+    assertEquals("Hello", ((FormField) layers.getLayer("name")).getValue());
+    assertEquals("Off", ((FormField) layers.getLayer("agree")).getValue());
+    assertEquals("green", ((FormField) layers.getLayer("colour")).getValue());
+
+    fields = new FieldList(back.document);
+    assertEquals(Arrays.asList("name", "agree", "size", "colour", "fruit", "send", "sig").toString(), fields.fieldNames().toString());
+    Class[] kinds = {ButtonField2.class, RadioButton.class, CheckBox.class, TextField.class, ChoiceField.class,
+        ListBoxField.class, SignatureField.class};
+    for (int i = 0; i < kinds.length; i++) {
+      assertEquals(kinds[i], fields.get(i).getClass());
+    }
+    FieldName[] chosen = ((ChoiceField) fields.findField("fruit")).getValueNames();
+    assertEquals("apple", chosen[0].getKey());
+    assertEquals("pear", chosen[1].getKey());
+    assertArrayEquals(new Object[] {"red", "blue"}, keys(((TextField) fields.findField("colour")).getKidNames()));
+  }
+
+  private static Object[] keys(FieldName[] names) {
+    Object[] keys = new Object[names.length];
+    for (int i = 0; i < names.length; i++) {
+      keys[i] = names[i].getKey();
+    }
+    return keys;
+  }
+
+  /** A taken name, a missing name, a value outside a list's options, a document that forbids changes. */
+  @Test
+  public void refusesWhatTheRulesForbid() throws Exception {
+    DocumentSettings ds = blank();
+    FormField.create(ds, "name", 1, at(10));
+    try {
+      FormField.create(ds, "name", 1, at(40));
+      fail("a second field of the same name");
+    } catch (PdfException expected) {
+      assertEquals("A field of this name exists already: \"name\"", expected.getMessage());
+    }
+    try {
+      ds.getLayerManager().getLayer("nope");
+      fail("found a field that does not exist");
+    } catch (FieldNotFoundException expected) {
+      assertTrue(expected.getMessage().endsWith("nope"));
+    }
+    FontGlyphs.createFrom(ds.document, "fruit", 1, at(70));
+    ChoiceField fruit = (ChoiceField) new FieldList(ds.document).findField("fruit");
+    fruit.addKids(new FieldName[] {new FieldName("apple")});
+    try {
+      fruit.setValue(new PdfString("plum"));
+      fail("a value that is not an option");
+    } catch (PdfException expected) {
+      // refused
+    }
+
+    ConversionOptions options = new ConversionOptions();
+    options.layout = new PageLayout("user");
+    DocumentSettings locked = new DocumentSettings(
+        new PdfDocument(new ByteStorage(TestPdfs.resource("rc4-40.pdf")), options));
+    try {
+      FormField.create(locked, "name", 1, at(10));
+      fail("a field added to a document that forbids changes");
+    } catch (PdfException expected) {
+      assertEquals("The document does not allow changes", expected.getMessage());
+    }
+  }
+}

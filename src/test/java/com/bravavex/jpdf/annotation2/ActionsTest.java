@@ -1,0 +1,160 @@
+package com.bravavex.jpdf.annotation2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.bravavex.jpdf.DocumentSettings;
+import com.bravavex.jpdf.TestPdfs;
+import com.bravavex.jpdf.action.ActionImpl;
+import com.bravavex.jpdf.content.ActionWrapper;
+import com.bravavex.jpdf.content.ArrayWrapper;
+import com.bravavex.jpdf.content.DictionaryWrapper;
+import com.bravavex.jpdf.content.PageListWrapper;
+import com.bravavex.jpdf.content.PdfWrapper;
+import com.bravavex.jpdf.content.StringListWrapper;
+import com.bravavex.jpdf.content.StringWrapper;
+import com.bravavex.jpdf.content.TextWrapper;
+import com.bravavex.jpdf.content.UriWrapper;
+import com.bravavex.jpdf.core.FieldList;
+import com.bravavex.jpdf.font.Annotation;
+import com.bravavex.jpdf.graphics.DocumentPage;
+import com.bravavex.jpdf.layout.ElementConverter;
+import com.bravavex.jpdf.layout.IndexEntry;
+import com.bravavex.jpdf.layout.Positioned;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfDictionary;
+import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.model.PdfName;
+import com.bravavex.jpdf.model.PdfObject;
+import com.bravavex.jpdf.model.PdfRectangle;
+import com.bravavex.jpdf.model.codec.IndirectCodec;
+import com.bravavex.jpdf.page.WidgetAnnotation;
+import java.io.File;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** L8: action dictionaries and destinations of link annotations, read by their /S and written. */
+public class ActionsTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private static ActionImpl action(PdfDocument doc, PdfObject annotation) throws Exception {
+    return (ActionImpl) doc.getTypeHandler().resolveFor(ActionImpl.class).convert(annotation);
+  }
+
+  /** Each action of a parsed link is read as the action of its /S, with its entries. */
+  @Test
+  public void readsActionsByType() throws Exception {
+    String[] actions = {
+        "/S /GoTo /D [3 0 R /Fit]",
+        "/S /URI /URI (http://example.com/)",
+        "/S /Named /N /PrevPage",
+        "/S /Hide /T (a) /H true",
+        "/S /SubmitForm /Flags 4",
+        "/S /ResetForm /Fields [(a) (b)] /Flags 1",
+        "/S /Launch /F (run.sh)",
+        "/S /JavaScript /JS (app.beep(0);)"};
+    Class[] kinds = {DictionaryWrapper.class, UriWrapper.class, TextWrapper.class, ArrayWrapper.class,
+        ActionWrapper.class, PageListWrapper.class, StringListWrapper.class, StringWrapper.class};
+    String[] objects = new String[7 + actions.length];
+    objects[0] = "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [6 0 R 7 0 R] >> >>";
+    objects[1] = "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 200 100] >>";
+    StringBuilder annots = new StringBuilder("6 0 R 7 0 R ");
+    for (int i = 0; i < actions.length; i++) {
+      objects[7 + i] = "<< /Type /Annot /Subtype /Link /Rect [0 0 10 10] /A << " + actions[i] + " >> >>";
+      annots.append(8 + i).append(" 0 R ");
+    }
+    objects[2] = "<< /Type /Page /Parent 2 0 R /Contents 4 0 R /Annots [" + annots + "] >>";
+    objects[3] = TestPdfs.stream("", "");
+    objects[4] = "<< >>";
+    objects[5] = "<< /FT /Tx /T (a) /Subtype /Widget /Rect [0 20 50 40] /P 3 0 R >>";
+    objects[6] = "<< /FT /Tx /T (b) /Subtype /Widget /Rect [0 50 50 70] /P 3 0 R >>";
+    PdfDocument doc = new DocumentSettings(TestPdfs.build("", objects)).document;
+
+    PdfArray annotations = doc.getPage(1).getAnnotations();
+    for (int i = 0; i < actions.length; i++) {
+      assertEquals(actions[i], kinds[i], action(doc, annotations.get(2 + i)).getPageRef().getClass());
+    }
+    assertEquals("PrevPage", ((TextWrapper) action(doc, annotations.get(4)).getPageRef()).getText());
+    ArrayWrapper hide = (ArrayWrapper) action(doc, annotations.get(5)).getPageRef();
+    List hidden = hide.getItems();
+    assertEquals(1, hidden.size());
+    FieldList fields = new FieldList(doc);
+    assertEquals(fields.findField("a"), objectOf((Annotation) hidden.get(0)));
+    assertTrue(((ActionWrapper) action(doc, annotations.get(6)).getPageRef()).isSet(2));
+    assertFalse(((ActionWrapper) action(doc, annotations.get(6)).getPageRef()).isSet(1));
+    PageListWrapper reset = (PageListWrapper) action(doc, annotations.get(7)).getPageRef();
+    Annotation[] resetFields = reset.getPages();
+    assertEquals(2, resetFields.length);
+    assertEquals(fields.findField("b"), objectOf(resetFields[1]));
+    assertTrue(reset.isVisible());
+  }
+
+  private static PdfObject objectOf(Annotation annotation) {
+    return ObjectOf.of(annotation);
+  }
+
+  /** Reaches the protected accessor of the public form. */
+  private static final class ObjectOf extends Annotation {
+    private ObjectOf() {
+      super(null);
+    }
+
+    static PdfObject of(Annotation annotation) {
+      return objectOf(annotation);
+    }
+  }
+
+  /** A link to a position on page 2 and a link with a Named action, written and read again. */
+  @Test
+  public void writesLinks() throws Exception {
+    DocumentSettings ds = new DocumentSettings(TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R >>",
+        "<< /Type /Pages /Kids [3 0 R 5 0 R] /Count 2 /MediaBox [0 0 200 100] >>",
+        "<< /Type /Page /Parent 2 0 R /Contents 4 0 R >>",
+        TestPdfs.stream("", ""),
+        "<< /Type /Page /Parent 2 0 R /Contents 4 0 R >>"));
+    PdfDocument doc = ds.document;
+
+    WidgetAnnotation toPage = (WidgetAnnotation) doc.getTypeHandler().resolveFor(ActionImpl.class)
+        .toObject(ActionImpl.create(ds));
+    toPage.setDestination(new PdfRectangle(10, 10, 50, 30));
+    new DocumentPage(doc.getPage(1)).registerListener(toPage);
+    IndirectCodec destination = new IndirectCodec();
+    destination.prepare();
+    doc.addObject(destination);
+    destination.setIndex(1);
+    toPage.setIconFit(destination);
+    IndexEntry entry = (IndexEntry) doc.getTypeHandler().resolveFor(ElementConverter.class).convert(destination);
+    entry.setPage(new Positioned(10, 20, 1.5f));
+
+    WidgetAnnotation named = (WidgetAnnotation) doc.getTypeHandler().resolveFor(ActionImpl.class)
+        .toObject(ActionImpl.create(ds));
+    named.setDestination(new PdfRectangle(60, 10, 90, 30));
+    UriName next = new UriName();
+    doc.addObject(next);
+    next.initialize();
+    next.setUri("NextPage");
+    named.setAppearanceCharacteristics(next);
+    new DocumentPage(doc.getPage(1)).registerListener(named);
+
+    File file = new File(tmp.getRoot(), "links.pdf");
+    ds.saveAs(file);
+    ds.close();
+
+    PdfDocument back = new DocumentSettings(file).document;
+    PdfArray annotations = back.getPage(1).getAnnotations();
+    assertEquals(2, annotations.size());
+    PdfArray dest = (PdfArray) ((PdfDictionary) annotations.get(0)).get(PdfName.forName("Dest"));
+    assertEquals("XYZ", dest.get(1).toString());
+    assertEquals("10", dest.get(2).toString());
+    assertEquals("80", dest.get(3).toString());
+    assertEquals("1.5", dest.get(4).toString());
+    PdfWrapper action = action(back, annotations.get(1)).getPageRef();
+    assertEquals("NextPage", ((TextWrapper) action).getText());
+  }
+}
