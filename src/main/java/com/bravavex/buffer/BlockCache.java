@@ -666,10 +666,10 @@ public class BlockCache {
          int number = (Integer)key;
          String text = "\n";
 
-         // the block is stored column-major, so print it transposed
+         // the block is stored row by row, as the DQT segment's zigzag order gives it
          for (int y = 0; y < 8; y++) {
             for (int x = 0; x < 8; x++) {
-               int datum = allData[x * 8 + y];
+               int datum = allData[y * 8 + x];
                if (datum < 100) {
                   text = new StringBuffer(String.valueOf(text)).append(" ").toString();
                }
@@ -700,12 +700,12 @@ public class BlockCache {
             total += allData[k];
          }
 
-         text = new StringBuffer(String.valueOf(text)).append("").append(total).append("").toString();
+         text = new StringBuffer(String.valueOf(text)).append("(").append(total).append(")").toString();
          allData = (int[])this.flippedMasks.get(key);
          text = new StringBuffer(String.valueOf(text)).append(STRINGS[21]).toString();
 
          for (int k = 0; k < allData.length; k++) {
-            text = new StringBuffer(String.valueOf(text)).append(k).append("").append(allData[k]).append(" ").toString();
+            text = new StringBuffer(String.valueOf(text)).append(k).append("=").append(allData[k]).append(" ").toString();
          }
 
          results.put(new StringBuffer(STRINGS[9]).append(key).toString(), text);
@@ -724,12 +724,12 @@ public class BlockCache {
             total += allData[k];
          }
 
-         text = new StringBuffer(String.valueOf(text)).append("").append(total).append("").toString();
+         text = new StringBuffer(String.valueOf(text)).append("(").append(total).append(")").toString();
          allData = (int[])this.rawMasks.get(key);
          text = new StringBuffer(String.valueOf(text)).append(STRINGS[21]).toString();
 
          for (int k = 0; k < allData.length; k++) {
-            text = new StringBuffer(String.valueOf(text)).append(k).append("").append(allData[k]).append(" ").toString();
+            text = new StringBuffer(String.valueOf(text)).append(k).append("=").append(allData[k]).append(" ").toString();
          }
 
          results.put(new StringBuffer(STRINGS[20]).append(key).toString(), text);

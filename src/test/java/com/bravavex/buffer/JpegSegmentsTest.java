@@ -66,6 +66,7 @@ public class JpegSegmentsTest {
     assertEquals(8, dir.get("height"));
     assertEquals("sampling 2x2, quantization table 0", dir.get("component 1"));
     assertTrue(dir.containsKey("quantization table 1"));
+    assertTrue(((String) dir.get("quantization table 0")).startsWith("\n  8  6  5  8 12 20 26 31\n"));
     assertTrue(c.toString().contains("Segment 0:"));
 
     assertEquals(10, JpegSegmentContainer.readMarkerByte(new BufferedInputStream(new ByteArrayInputStream(jpeg))));

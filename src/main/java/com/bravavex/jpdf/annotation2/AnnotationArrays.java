@@ -166,7 +166,7 @@ public final class AnnotationArrays extends PageNode {
                             o.toString()).toString()));
                 }
             }
-            if (IndirectReference.isOfType(o)) {
+            if (PdfString.isStringObject(o) || IndirectReference.isOfType(o)) {
                 continue;
             } else {
                 throw (new PdfException(AnnotationArrays.errorMessages[0]));

@@ -111,10 +111,10 @@ public final class ExternalLinks extends PageNode {
 	 * @throws IOException 
 	 */
 	public PdfPage[] getItems() throws PdfException, IOException {
-		if (!PageNode.strictMode && !containsKey(PdfNames.ITEMS)) {
+		if (!PageNode.strictMode && !containsKey(PdfNames.ANNOTATIONS)) {
 			return null;
 		}
-		final PdfArray array = (PdfArray) get(PdfNames.ITEMS);
+		final PdfArray array = (PdfArray) get(PdfNames.ANNOTATIONS);
 		if (!PageNode.strictMode && array.size() == TYPE_ZERO) {
 			return null;
 		}
@@ -221,13 +221,13 @@ public final class ExternalLinks extends PageNode {
 						throw new PdfException(new StringBuffer(errorMessages[1]).append(item.toString()).toString());
 					}
 				}
-				valid = IndirectReference.isOfType(item);
+				valid = valid || IndirectReference.isOfType(item);
 			}
 			if (!valid) {
 				throw new PdfException(errorMessages[3]);
 			}
 		}
-		put(PdfNames.ITEMS, items);
+		put(PdfNames.ANNOTATIONS, items);
 	}
 	/**
 	 * Sets the items of this object to the items specified in <code>pages</code>.

@@ -62,7 +62,7 @@ public final class ImageObject2 extends PageNode {
 
   public FileSpec getDictionary() throws PdfException,
       IOException {
-    return (FileSpec) get(PdfNames.FILE_SPEC, Constants.FILE_SPEC);
+    return (FileSpec) get(PdfNames.WIN, Constants.FILE_SPEC);
   }
 
   public PdfString getEntry(int location) throws PdfException,
@@ -105,7 +105,7 @@ public final class ImageObject2 extends PageNode {
   }
 
   public boolean hasDictionary() {
-    return containsKey(PdfNames.FILE_SPEC);
+    return containsKey(PdfNames.WIN);
   }
 
   /**
@@ -200,6 +200,6 @@ public final class ImageObject2 extends PageNode {
 
   public void setDictionary(FileSpec dictionary) throws PdfException,
       IOException {
-    put(PdfNames.FILE_SPEC, dictionary);
+    put(PdfNames.WIN, dictionary);
   }
 }

@@ -29,7 +29,7 @@ public final class ImageValue extends PageNode {
     }
 
     public PdfString getValue() throws PdfException, IOException {
-        return (PdfString) get(PdfNames.VALUE);
+        return (PdfString) get(PdfNames.JS);
     }
 
     public int getType() {
@@ -42,6 +42,6 @@ public final class ImageValue extends PageNode {
     }
 
     public void setValue(PdfString pdfstring) throws PdfException, IOException {
-        put(PdfNames.VALUE, pdfstring);
+        put(PdfNames.JS, pdfstring);
     }
 }

@@ -29,11 +29,11 @@ public final class NamedString extends PageNode {
 		return 2309;
 	}
 	public PdfString getValue() throws IOException, PdfException {
-		return (PdfString) get(PdfNames.VALUE);
+		return (PdfString) get(PdfNames.URI);
 	}
 	public void initialize() throws PdfException, IOException {
 		super.initialize();
-		setContents(PdfNames.VALUE);
+		setContents(PdfNames.kindNamedString);
 	}
 	public boolean isEnabled() throws PdfException, IOException {
 		return containsKey(PdfNames.ENABLED) && (PageNode.strictMode || ((PdfBoolean) get(PdfNames.ENABLED)).booleanValue());
@@ -42,7 +42,7 @@ public final class NamedString extends PageNode {
 		put(PdfNames.ENABLED, new PdfBoolean(enabled));
 	}
 	public void setValue(PdfString value) throws IOException, PdfException {
-		put(PdfNames.VALUE, value);
+		put(PdfNames.URI, value);
 	}
 	public void setUrl(URL value) throws IOException, PdfException {
 		setValue(new PdfString(value.toString()));

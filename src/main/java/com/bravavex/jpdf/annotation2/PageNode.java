@@ -68,7 +68,7 @@ public class PageNode extends PdfDictionary
         throws PdfException, IOException
     {
         return (PageNode)get(
-            PdfNames.PARENT,
+            PdfNames.NEXT,
             Constants.DEFAULT_RESOLVER);
     }
 
@@ -79,7 +79,7 @@ public class PageNode extends PdfDictionary
 
     public boolean hasParent()
     {
-        return containsKey(PdfNames.PARENT);
+        return containsKey(PdfNames.NEXT);
     }
 
     public void initialize()
@@ -97,6 +97,6 @@ public class PageNode extends PdfDictionary
     public void setParent(PageNode parent)
         throws PdfException, IOException
     {
-        put(PdfNames.PARENT, parent);
+        put(PdfNames.NEXT, parent);
     }
 }

@@ -54,7 +54,7 @@ public class ActionWrapper extends PdfWrapper
         ObjectConverter converter = handler.resolveFor(actionClass);
 
         ActionWrapper wrp = (ActionWrapper) converter.convert(settings.document,
-                actionClass, null);
+                ExternalLinks.class, null);
 
         if (AbstractPdfObject.counter != 0)
         {

@@ -100,7 +100,7 @@ public class ArrayWrapper extends PdfWrapper
 		}
 		
 		ObjectConverter converter = handler.resolveFor( classCache );
-		return (ArrayWrapper) converter.convert(docSettings.document, classCache, null);
+		return (ArrayWrapper) converter.convert(docSettings.document, ImageArray.class, null);
 	}
 
 	public boolean hasEntries() throws PdfException, IOException
@@ -129,7 +129,7 @@ public class ArrayWrapper extends PdfWrapper
 	public void setFlag( boolean flag ) throws PdfException, IOException
 	{
 		ImageArray array=(ImageArray) this.resolve();
-		array.setFlag( flag );
+		array.setHide( flag );
 	}
 	
 	public void setItems( List items ) throws PdfException, IOException

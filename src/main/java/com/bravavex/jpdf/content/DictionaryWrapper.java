@@ -65,7 +65,7 @@ public class DictionaryWrapper extends PdfWrapper
 			}
 		}
 		ObjectConverter converter = handler.resolveFor( classCache );
-		return (DictionaryWrapper) converter.convert( docSettings.document, classCache, null);
+		return (DictionaryWrapper) converter.convert( docSettings.document, Page.class, null);
 	}
 
 	public IndexEntry getDictionary() throws PdfException, IOException

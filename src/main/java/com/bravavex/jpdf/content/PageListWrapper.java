@@ -39,7 +39,7 @@ public class PageListWrapper extends PdfWrapper
 
         ObjectConverter converter = handler.resolveFor(pageClass);
         PageListWrapper wrapper = (PageListWrapper) converter.convert(settings.document,
-                pageClass, null);
+                AnnotationArrays.class, null);
 
         return wrapper;
     }

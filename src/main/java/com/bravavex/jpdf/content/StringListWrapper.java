@@ -127,7 +127,7 @@ public class StringListWrapper extends PdfWrapper
 			}
 		}
 		ObjectConverter converter = handler.resolveFor( classCache );
-		return (StringListWrapper) converter.convert( docSettings.document, classCache, null);
+		return (StringListWrapper) converter.convert( docSettings.document, ImageObject2.class, null);
 	}
 
 	public boolean isFlagged() throws PdfException, IOException
@@ -152,7 +152,7 @@ public class StringListWrapper extends PdfWrapper
 	public void setFlagged( boolean flag ) throws PdfException, IOException
 	{
 		ImageObject2 resource=(ImageObject2) this.resolve();
-		resource.setFlag( flag );
+		resource.setNewWindow( flag );
 	}
 
 	public void setValue( String value ) throws PdfException, IOException

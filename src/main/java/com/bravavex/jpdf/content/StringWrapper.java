@@ -65,7 +65,7 @@ public class StringWrapper extends PdfWrapper
 			}
 		}
 		ObjectConverter converter = handler.resolveFor( classCache );
-		return (StringWrapper) converter.convert( docSettings.document, classCache, null);
+		return (StringWrapper) converter.convert( docSettings.document, ImageValue.class, null);
 	}
 
 	public String getText() throws PdfException, IOException

@@ -74,7 +74,7 @@ public class TextWrapper extends PdfWrapper
 			}
 		}
 		ObjectConverter converter = handler.resolveFor( classCache );
-		return (TextWrapper) converter.convert( docSettings.document, classCache, null);
+		return (TextWrapper) converter.convert( docSettings.document, UriName.class, null);
 	}
 
 	public String getText() throws PdfException, IOException

@@ -40,7 +40,7 @@ public class UriWrapper extends PdfWrapper
 
         ObjectConverter converter = handler.resolveFor(uriClass);
         UriWrapper wrapper = (UriWrapper) converter.convert(settings.document,
-                uriClass, null);
+                NamedString.class, null);
 
         if (guardValue != 0)
         {

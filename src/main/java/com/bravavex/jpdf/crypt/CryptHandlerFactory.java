@@ -80,7 +80,7 @@ public final class CryptHandlerFactory {
             PdfArray ids = new PdfArray();
             ids.add(id);
             ids.add(id);
-            ((PdfDictionary)context.getParent()).put(PdfNames.ID_NAME, ids);
+            ((PdfDictionary)context.getDelegate()).put(PdfNames.ID_NAME, ids); // the trailer
         }
         EncryptionDictionary dict = new EncryptionDictionary();
         dict.setDocument(document);

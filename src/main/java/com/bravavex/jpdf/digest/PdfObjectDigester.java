@@ -431,6 +431,7 @@ public final class PdfObjectDigester {
             digestObject(viewLog);
         }
         DocumentInfo infoDict = doc.getCatalog().getInfo();
+        if (infoDict != null) {
         PdfString key = infoDict.getTitle();
         if (key != null) {
             System.out.println(strings[21]);
@@ -447,6 +448,7 @@ public final class PdfObjectDigester {
         key = infoDict.getKeywords();
         if (key != null) {
             digestObject(key);
+        }
         }
                
         int totalPages = doc.getNumberOfPages();

@@ -221,7 +221,7 @@ public class SignatureField extends Annotation {
   public boolean isSigned() throws PdfException, IOException {
     com.bravavex.jpdf.annotation.factory.SignatureField sf = 
       (com.bravavex.jpdf.annotation.factory.SignatureField) getObject();
-    return sf.isEmpty();
+    return sf.isSigned();
   }
 
   public boolean isLocked() throws PdfException, IOException {

@@ -15,7 +15,7 @@ public class IndexEntry extends ElementConverter {
         return (IndexEntry) settings.document.getTypeHandler().resolveFor(
                 viewClass != null ? viewClass
                 : (viewClass = lookupClass(strings[1]))).convert(settings.document,
-                viewClass, null);
+                IndirectCodec.class, null);
     }
 
     static Class viewClass;

@@ -16,7 +16,7 @@ public class PageEntry extends ElementConverter {
         return (PageEntry) settings.document.getTypeHandler().resolveFor(
                 elementClass != null ? elementClass
                 : (elementClass = lookupClass(strings[1]))).convert(settings.document,
-                elementClass, null);
+                DirectCodec.class, null);
     }
 
     static Class elementClass;

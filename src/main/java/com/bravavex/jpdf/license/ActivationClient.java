@@ -13,7 +13,7 @@ public final class ActivationClient
     private static final String extraMessage = "No licence server is set: start the viewer with -Djpdf.license.server=<address>".intern();
     private static final String[] messages = new String[] { "The licence server address is not valid: ".intern(), "Could not reach the licence server: ".intern(), "jpdf.license.server".intern(), "The licence key could not be encrypted: ".intern() };
     
-    private String readResponse(final URLConnection conn) {
+    private String readResponse(final URLConnection conn) throws IOException {
         final byte[] buffer = new byte[1024];
         final ByteArrayOutputStream os = new ByteArrayOutputStream();
         try {
@@ -33,7 +33,7 @@ public final class ActivationClient
                 }
                 if (in2 != null) in2.close();
             }
-            catch (IOException ce) {}
+            catch (IOException ce) { throw e; } // no answer at all: the server could not be reached
         }
         return new String(os.toByteArray());
     }

@@ -116,7 +116,7 @@ public final class FileSpec extends PdfDictionary {
 
     public PdfString getUri()
             throws IOException, PdfException {
-        return (PdfString) get(PdfNames.URI);
+        return (PdfString) get(PdfNames.P);
     }
 
     public PdfString getSubtype()
@@ -143,7 +143,7 @@ public final class FileSpec extends PdfDictionary {
 
     public void setUri(PdfString uri)
             throws PdfException, IOException {
-        put(PdfNames.URI, uri);
+        put(PdfNames.P, uri);
     }
 
     public void setSubtype(PdfString subtype)

@@ -5,6 +5,7 @@ import com.bravavex.util.DigitFormatter;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 public final class PdfDate extends PdfString {
@@ -97,8 +98,7 @@ public final class PdfDate extends PdfString {
         int year = zoneStart;
         if (!enabled) {
             if (zoneStart != -1) {
-                TimeZone timeZone = TimeZone.getDefault();
-                timeZone.setRawOffset(parseZoneOffset(value.substring(zoneStart)));
+                TimeZone timeZone = new SimpleTimeZone(parseZoneOffset(value.substring(zoneStart)), "PDF"); // a fixed offset, no DST
                 value = value.substring(0, zoneStart);
                 calendar.setTimeZone(timeZone);
             }
@@ -107,6 +107,7 @@ public final class PdfDate extends PdfString {
         calendar.set(year, parseField(value, 4, 2, 1) - 1, parseField(value, 6, 2, 1),
                 parseField(value, 8, 2, 0), parseField(value, 10, 2, 0),
                 parseField(value, 12, 2, 0));
+        calendar.set(Calendar.MILLISECOND, 0);
         if (AbstractPdfObject.counter != 0) {
             PdfReferencedObject.enabled = !enabled;
         }
@@ -130,7 +131,7 @@ public final class PdfDate extends PdfString {
         builder.append(DigitFormatter.pad(calendar.get(Calendar.MINUTE), 2));
         builder.append(DigitFormatter.pad(calendar.get(Calendar.SECOND), 2));
 
-        int hours = calendar.get(Calendar.ZONE_OFFSET) / 3600000;
+        int hours = (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 3600000;
         int minutes = hours;
 
         if (!enabled) {
@@ -146,7 +147,7 @@ public final class PdfDate extends PdfString {
                 builder.append('+');
             }
             builder.append(DigitFormatter.pad(hours, 2)).append('\'');
-            minutes = Math.abs(calendar.get(Calendar.ZONE_OFFSET) / 60000) - hours * 60;
+            minutes = Math.abs((calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 60000) - hours * 60;
         }
         builder.append(DigitFormatter.pad(minutes, 2)).append('\'');
 

@@ -184,6 +184,10 @@ public class PdfDocument
 			context = isXrefStream(findStartXref()) ? (Context)new XrefStreamReader(this, false)
 					: (Context)new XRefTable(this, false);
 			context.flush();
+			// an object whose offset in the table is wrong has the table rebuilt
+			for (int i = 1; i < context.getCount(); i++)
+				if (!startsObject(context.getStateFor(IndirectReference.getInstance(i, 0)), i))
+					throw new PdfException(MESSAGES[4] + i);
 			if (getCatalog() == null)
 				throw new PdfException(MESSAGES[0]);
 		}
@@ -223,6 +227,19 @@ public class PdfDocument
 		while (end < rest.length() && Character.isDigit(rest.charAt(end)))
 			end++;
 		return (end == 0) ? -1 : Integer.parseInt(rest.substring(0, end));
+	}
+
+	/**
+	 * Determines whether an entry in use at an offset points at "number generation obj".
+	 */
+	private boolean startsObject(StackState state, int number) throws IOException
+	{
+		if (state.getMode() != 1)
+			return true;
+		byte[] bytes = new byte[Math.max(0, Math.min(40, reader.length() - state.getIndex()))];
+		reader.seek(state.getIndex());
+		reader.read(bytes, bytes.length);
+		return new String(bytes, "ISO-8859-1").matches("(?s)\\s*" + number + "\\s+\\d+\\s+obj\\b.*");
 	}
 
 	/**
@@ -811,6 +828,7 @@ public class PdfDocument
 		"The document has no catalog",
 		"The cross-reference table is damaged; it was rebuilt",
 		"Cannot replace the file ",
-		"Cannot read the page tree"
+		"Cannot read the page tree",
+		"The cross-reference table gives a wrong offset for object "
 	};
 }

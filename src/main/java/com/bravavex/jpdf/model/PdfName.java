@@ -25,7 +25,7 @@ public final class PdfName extends PdfReferencedObject implements Comparable
 		for (int i = 0; i < size; i++)
 		{
 			char ch = name.charAt(i);
-			if (ch < '!' || ch > '~')
+			if (ch < '!' || ch > '~' || "#()<>[]{}/%".indexOf(ch) >= 0)
 			{
 				buffer.append('#');
 				buffer.append(com.bravavex.util.DigitFormatter.hexDigit((ch >> 4) & 0x0F));
@@ -90,7 +90,7 @@ public final class PdfName extends PdfReferencedObject implements Comparable
 	{
 		if (startingValue == null || startingValue.length() == 0)
 			throw new com.bravavex.jpdf.PdfException(messages[1]);
-		value = encodeName(startingValue, isWithSlashes);
+		value = isWithSlashes ? encodeName(startingValue, true) : startingValue; // false: already encoded
 	}
 	/**
 	 * Returns a copy of this name if it is direct, otherwise this instance.

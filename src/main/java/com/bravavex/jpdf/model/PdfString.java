@@ -211,7 +211,10 @@ public class PdfString extends PdfReferencedObject implements Comparable
                 b = true;
                 continue;
             }
-            byteBuilder.append(b2);
+            if (b2 == 13 && n + 2 < s.length() && s.charAt(n + 1) == '\n') {
+                continue; // an end of line (CR LF) reads as LF
+            }
+            byteBuilder.append(b2 == 13 ? 10 : b2);
         }
         if (!b) {
             return byteBuilder;
@@ -225,15 +228,8 @@ public class PdfString extends PdfReferencedObject implements Comparable
     }
     
     private ByteBuilder parseHex(String s) {
-        InputStream inputStream;
-        if ((s.length() & 0x1) == 0x0) {
-            inputStream = new AsciiHexDecodeStream(new StringInputStream(s, 1, s.length() - 1));
-        }
-        else {
-            // an odd digit count gets a trailing zero in place of '>'
-            s = s.replace('>', '0');
-            inputStream = new AsciiHexDecodeStream(new StringInputStream(s, 1, s.length()));
-        }
+        // the decoder ends at the closing '>' and reads an odd last digit as followed by 0
+        InputStream inputStream = new AsciiHexDecodeStream(new StringInputStream(s, 1, s.length()));
         final ByteBuilder byteBuilder = new ByteBuilder(s.length() - 2 >> 1);
         try {
             int read;

@@ -873,6 +873,9 @@ public final class ContentParser2 {
                 case '%' :
                     continue;
                 case '/' : {
+                    for (int i = token.indexOf('#'); i > 0 && i + 2 < token.length(); i = token.indexOf('#', i + 1))
+                        if (Character.digit(token.charAt(i + 1), 16) >= 0 && Character.digit(token.charAt(i + 2), 16) >= 0)
+                            token = token.substring(0, i) + (char) Integer.parseInt(token.substring(i + 1, i + 3), 16) + token.substring(i + 3);
                     stack.push(PdfName.forName(token.substring(1)));
                     break;
                 }
@@ -968,7 +971,7 @@ public final class ContentParser2 {
         try {
             char chr = token.charAt(0);
             
-            if (Character.isDigit(chr) || chr == '-' || chr == '.') {
+            if (Character.isDigit(chr) || chr == '-' || chr == '+' || chr == '.') {
                 stack.push(new PdfNumber(token));
                 return markLevel;
             }

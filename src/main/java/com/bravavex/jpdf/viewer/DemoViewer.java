@@ -2,7 +2,9 @@ package com.bravavex.jpdf.viewer;
 
 import com.bravavex.jpdf.ui.Localizer;
 import com.bravavex.demo.DemoPanel;
+import com.bravavex.jpdf.ConversionOptions;
 import com.bravavex.jpdf.DocumentInfo;
+import com.bravavex.jpdf.DocumentOpenException;
 import com.bravavex.jpdf.DocumentSettings;
 import com.bravavex.jpdf.certificates.KeyStorePanel;
 import com.bravavex.jpdf.client.EvaluationDialog;
@@ -16,6 +18,7 @@ import com.bravavex.jpdf.recent.IconRegistry;
 import com.bravavex.jpdf.recent.MenuHost;
 import com.bravavex.jpdf.recent.Mnemonics;
 import com.bravavex.jpdf.recent.RecentFiles;
+import com.bravavex.jpdf.security.PageLayout;
 import com.bravavex.jpdf.ui.EntryTableModel;
 import com.bravavex.jpdf.ui.controls.FullScreenFrame;
 import com.bravavex.jpdf.ui.controls.UrlDownloader;
@@ -57,6 +60,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -477,7 +481,13 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
       }
       setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
       messages.clear();
-      viewer.open(file);
+      try {
+        viewer.open(file);
+      } catch (DocumentOpenException ex) {
+        if (!openWithPassword(file, ex)) {
+          return;
+        }
+      }
       documentOpen.setEnabled(true);
       settings.setLastDirectory(file);
       settings.setRecentFile(file);
@@ -488,6 +498,35 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
       showErrorMessage(new ErrorMessage(file.getName(), ex.toString()));
     } finally {
       setCursor(null);
+    }
+  }
+
+  /** Asks for the password of an encrypted file until it opens it; false when the user gives up. */
+  private boolean openWithPassword(File file, DocumentOpenException refused) throws Exception {
+    String prompt = Localizer.localize("file.password");
+    while (true) {
+      final JPasswordField field = new JPasswordField(20);
+      JPanel form = new JPanel(new BorderLayout(4, 4));
+      form.add(new JLabel(prompt), BorderLayout.NORTH);
+      form.add(field, BorderLayout.CENTER);
+      JOptionPane pane = new JOptionPane(form, JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_CANCEL_OPTION) {
+        public void selectInitialValue() {
+          field.requestFocusInWindow();
+        }
+      };
+      pane.createDialog(this, file.getName()).setVisible(true);
+      if (!Integer.valueOf(JOptionPane.OK_OPTION).equals(pane.getValue())) {
+        return false;
+      }
+      ConversionOptions options = new ConversionOptions();
+      options.layout = new PageLayout(new String(field.getPassword()));
+      try {
+        viewer.openWithOptions(file, options);
+        return true;
+      } catch (DocumentOpenException ex) {
+        // a wrong password: asked again, with what was wrong
+        prompt = ex.getMessage() + ". " + Localizer.localize("file.password");
+      }
     }
   }
 

@@ -312,7 +312,7 @@ public final class XRefTable extends XrefTable {
 		String buf = "Unexpected end of file in the cross-reference table".intern();
 		strings = new String[9];
 		strings[0] = buf;
-		buf = "0000000000 65535 f ".intern();
+		buf = "0000000000 65535 f".intern();
 		strings[1] = buf;
 		buf = "xref".intern();
 		strings[2] = buf;

@@ -56,6 +56,7 @@ public class ObjectDigestTest {
     byte[] whole = digest(doc("", "0 0 m"), "MD5", PdfNames.MODE_DOCUMENT, false);
     assertArrayEquals(whole, digest(doc("", "0 0 m"), "MD5", PdfNames.MODE_DOCUMENT, false));
     assertFalse(Arrays.equals(whole, digest(doc("/Rotate 90", "0 0 m"), "MD5", PdfNames.MODE_DOCUMENT, false)));
+    assertEquals(16, digest(new DocumentSettings(TestPdfs.onePage("", "0 0 m", "")).document, "MD5", PdfNames.MODE_DOCUMENT, false).length);
     try {
       digest(doc("", ""), "MD5", PdfName.forName("UR3"), true);
       fail("digested with an unknown transform method");

@@ -37,6 +37,7 @@ public class ActivationTest {
     } finally {
       server.stop();
     }
+    assertTrue(new ActivationClient().activate("ABCD-1234").startsWith("Could not reach the licence server"));
   }
 
   @Test

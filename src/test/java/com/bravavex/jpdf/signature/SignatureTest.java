@@ -85,6 +85,7 @@ public class SignatureTest {
     assertTrue(text.contains("/ByteRange ["));
 
     SignatureField field = new DocumentSettings(pdf).getCertificateStore().getCertificate("Sig1");
+    assertTrue(field.isSigned());
     assertEquals(cert, field.getCertificates()[0]);
     assertEquals("Lab", field.getLocation());
     assertEquals("signer@example.org", field.getContactInfo());

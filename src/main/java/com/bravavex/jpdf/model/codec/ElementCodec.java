@@ -45,6 +45,7 @@ public class ElementCodec extends PdfArray {
         PdfObject first = array.size() > 0 ? array.getItem(0) : null;
         ElementCodec codec = first != null && PdfNumber.isNumeric(first) ? (ElementCodec) new DirectCodec()
                 : new IndirectCodec();
+        codec.setDocument(array.getDocument());
         for (int i = 0; i < array.size(); i++)
             codec.items.add(array.getItem(i));
         return codec;
