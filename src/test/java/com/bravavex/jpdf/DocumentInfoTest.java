@@ -79,4 +79,23 @@ public class DocumentInfoTest {
     assertEquals("D:20231115034320+05'30'", date.toString());
     assertEquals(1700000000L, PdfDate.toCalendar(new PdfString(date.toString())).getTimeInMillis() / 1000);
   }
+
+  /** A date reads exactly (no leftover milliseconds, no DST of the default zone). */
+  @Test
+  public void readsDateExactlyInAnyDefaultZone() throws Exception {
+    TimeZone old = TimeZone.getDefault();
+    try {
+      TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+      assertEquals(1721037600000L, PdfDate.toCalendar(new PdfString("D:20240715120000+02'00'")).getTimeInMillis());
+    } finally {
+      TimeZone.setDefault(old);
+    }
+  }
+
+  /** An unescaped CR LF inside a literal string reads as one LF. */
+  @Test
+  public void readsEndOfLineInLiteralAsLf() throws Exception {
+    DocumentSettings ds = new DocumentSettings(TestPdfs.build("/Info 3 0 R", "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [] /Count 0 >>", "<< /Title (a\r\nb) >>"));
+    assertEquals("a\nb", ds.getDocumentInfo().getTitle());
+  }
 }

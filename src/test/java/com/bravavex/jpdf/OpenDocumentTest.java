@@ -98,4 +98,13 @@ public class OpenDocumentTest {
       // refused
     }
   }
+
+  /** Object offsets in an intact table point 24 bytes too early: the table is rebuilt by scanning. */
+  @Test
+  public void rebuildsXrefWithWrongOffsets() throws Exception {
+    String good = new String(TestPdfs.onePage("/MediaBox [0 0 300 150]", "", ""), StandardCharsets.ISO_8859_1);
+    DocumentSettings ds = new DocumentSettings(good.replaceFirst("\n", "\n% twenty-four junk bytes\n").getBytes(StandardCharsets.ISO_8859_1));
+    assertEquals(1, ds.getNumberOfPages());
+    assertEquals(300, ds.document.getPage(1).getMediaBox().getWidth(), 0.01);
+  }
 }

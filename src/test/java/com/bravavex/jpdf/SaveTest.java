@@ -110,4 +110,16 @@ public class SaveTest {
     assertTrue(ds.document.getWarnings().toString(), ds.document.getWarnings().isEmpty());
     assertEquals(300, ds.document.getPage(1).getMediaBox().getWidth(), 0.01);
   }
+
+  /** Every entry of a written xref table is 20 bytes, the free entry 0 too. */
+  @Test
+  public void writesTwentyByteXrefEntries() throws Exception {
+    File f = new File(tmp.getRoot(), "x.pdf");
+    new DocumentSettings(TestPdfs.onePage("", "", "")).saveAs(f);
+    String t = new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d{10} \\d{5} [fn][ \\r\\n]*").matcher(t.substring(t.lastIndexOf("\nxref")));
+    int n = 0;
+    for (; m.find(); n++) assertEquals(m.group(), 20, m.group().length());
+    assertTrue(n > 1);
+  }
 }

@@ -150,7 +150,7 @@ public final class Page extends PageNode
             {
                 throw new PdfException(messages[3]);
             }
-            value = resources.resolveValue(PdfNames.RESOURCES, name);
+            value = resources.resolveValue(PdfNames.NAMED_IMAGES, name);
             if (value == null)
             {
                 throw new PdfException(

@@ -719,6 +719,8 @@ public final class ContentParser2 {
             return  ObjectFactory.getInstance().createCryptFilter(aDictionary);
         } else if ( expectedType == Constants.GENERIC ) {
             return new PdfDictionary();
+        } else if ( expectedType == Constants.FORM_FIELD ) {
+            return ObjectFactory.getInstance().createFormField(aDictionary);
         }
         
         DebugLog.logMessage( STRING_TABLE[15], STRING_TABLE[16] + expectedType );

@@ -476,13 +476,13 @@ public final class ObjectFactory
         throws PdfException
     {
         int state = Constants.state;
-        Object obj = pdfdictionary.get(PdfNames.branchKey);
+        Object obj = pdfdictionary.get(PdfNames.childKey);
         TreeElement element;
         if(state == 0)
         {
             if(obj != null)
             {
-                if(pdfdictionary.get(PdfNames.childKey) != null)
+                if(pdfdictionary.get(PdfNames.branchKey) != null)
                 {
                     element = new KeyBranch();
                     element.setEntries(pdfdictionary);
@@ -498,7 +498,7 @@ public final class ObjectFactory
         {
             if(obj == null)
                 throw new PdfException(decodedStrings[2]);
-            obj = pdfdictionary.get(PdfNames.childKey);
+            obj = pdfdictionary.get(PdfNames.branchKey);
         }
         if(obj != null)
             element = new KeyLeaf();

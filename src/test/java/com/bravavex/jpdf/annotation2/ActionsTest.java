@@ -80,6 +80,8 @@ public class ActionsTest {
       assertEquals(actions[i], kinds[i], action(doc, annotations.get(2 + i)).getPageRef().getClass());
     }
     assertEquals("PrevPage", ((TextWrapper) action(doc, annotations.get(4)).getPageRef()).getText());
+    assertEquals("http://example.com/", ((UriWrapper) action(doc, annotations.get(3)).getPageRef()).getUrl().toString());
+    assertEquals(0, ((DictionaryWrapper) action(doc, annotations.get(2)).getPageRef()).getDictionary().getIndex());
     ArrayWrapper hide = (ArrayWrapper) action(doc, annotations.get(5)).getPageRef();
     List hidden = hide.getItems();
     assertEquals(1, hidden.size());
@@ -119,6 +121,7 @@ public class ActionsTest {
         TestPdfs.stream("", ""),
         "<< /Type /Page /Parent 2 0 R /Contents 4 0 R >>"));
     PdfDocument doc = ds.document;
+    assertFalse(UriWrapper.create(ds).hasValue());
 
     WidgetAnnotation toPage = (WidgetAnnotation) doc.getTypeHandler().resolveFor(ActionImpl.class)
         .toObject(ActionImpl.create(ds));

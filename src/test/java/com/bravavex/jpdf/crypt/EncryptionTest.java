@@ -65,4 +65,18 @@ public class EncryptionTest {
       // refused
     }
   }
+
+  /** A document saved encrypted as ConversionOptions asks opens again with the user password. */
+  @Test
+  public void savesEncrypted() throws Exception {
+    DocumentSettings ds = new DocumentSettings(TestPdfs.onePage("", "1 0 0 rg 50 25 100 50 re f", ""));
+    ds.getDocumentInfo().setTitle("Secret");
+    ConversionOptions o = ds.document.getOptions();
+    o.setEncrypted(true); o.setEncryptionKeyLength(128); o.setOwnerPassword("owner"); o.layout = new PageLayout("user");
+    java.io.File f = java.io.File.createTempFile("enc", ".pdf");
+    f.deleteOnExit();
+    ds.saveAs(f);
+    ConversionOptions r = new ConversionOptions(); r.layout = new PageLayout("user");
+    assertEquals("Secret", new DocumentSettings(new PdfDocument(new com.bravavex.jpdf.FileBuffer(f), r)).getDocumentInfo().getTitle());
+  }
 }

@@ -77,4 +77,23 @@ public class ParserTest {
       assertEquals(content, new String(ds.document.getPage(1).getStream().readAllBytes(), StandardCharsets.ISO_8859_1).trim());
     }
   }
+
+  /** '#' and delimiters in a name are written as #xx; /A#42 is the name /AB. */
+  @Test
+  public void escapesAndNormalisesNames() throws Exception {
+    DocumentSettings ds = new DocumentSettings(TestPdfs.build("", "<< /Type /Catalog /Pages 2 0 R /A#42 1 >>", "<< /Type /Pages /Kids [] /Count 0 >>"));
+    assertTrue(ds.document.getCatalog().get(PdfName.forName("AB")) != null);
+    ds.document.getCatalog().put(PdfName.forName("x#(y)/"), new PdfNumber(1));
+    File f = new File(tmp.getRoot(), "n.pdf");
+    ds.saveAs(f);
+    assertTrue(new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1).contains("/x#23#28y#29#2F"));
+    assertTrue(new DocumentSettings(f).document.getCatalog().get(PdfName.forName("x#(y)/")) != null);
+  }
+
+  /** A number with a leading + is kept. */
+  @Test
+  public void readsNumberWithPlusSign() throws Exception {
+    DocumentSettings ds = new DocumentSettings(TestPdfs.build("", "<< /Type /Catalog /Pages 2 0 R /N [-3 +7 .5] >>", "<< /Type /Pages /Kids [] /Count 0 >>"));
+    assertEquals(3, ((PdfArray) ds.document.getCatalog().get(PdfName.forName("N"))).size());
+  }
 }
