@@ -158,8 +158,8 @@ public class Annotation extends ObjectResolver {
 
     /** The name of the font of the text. */
     public String getFont() throws PdfException, IOException {
-        com.bravavex.jpdf.model.PdfName name = field().getTextFontName();
-        return name == null ? null : name.toString();
+        com.bravavex.jpdf.font4.PdfFont font = field().getFont();
+        return font == null || font.getFontDict() == null ? null : font.getFontDict().toString(); // the base font
     }
 
     public void setFont(String font) throws PdfException, IOException {

@@ -85,7 +85,7 @@ public final class ResourceUpdater extends PdfDictionary {
 	public PdfObject resolveValue(PdfName subtype, PdfObject value) throws PdfException, IOException {
 		PdfObject resolved = null;
 
-		if (subtype.sameHash(PdfNames.NAMED_IMAGES) || subtype.sameHash(PdfNames.FORM))
+		if (subtype.sameHash(PdfNames.NAMED_IMAGES) || subtype.sameHash(PdfNames.D_KEY))
 			resolved = value;
 		else
 			throw new PdfException(strings[4] + subtype.toString() + strings[2]);
