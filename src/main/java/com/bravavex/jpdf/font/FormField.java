@@ -105,7 +105,7 @@ public class FormField extends Annotation {
 
     /** @return true se il valore predefinito e' impostato */
     public boolean hasValue() throws IOException, PdfException {
-        if(((PdfPage)getObject()).getAttributes() == null) {
+        if(((PdfPage)getObject()).get(com.bravavex.jpdf.model.PdfNames.DEFAULT_VALUE_KEY) == null) {
             return false;
         }
         return true;
@@ -113,7 +113,7 @@ public class FormField extends Annotation {
 
     /** @return default field value */
     public String getDefaultValue() throws PdfException, IOException {
-        PdfObject num = ((PdfPage)getObject()).getAttributes();
+        PdfObject num = ((PdfPage)getObject()).get(com.bravavex.jpdf.model.PdfNames.DEFAULT_VALUE_KEY);
         if(!Annotation.fastPath) {
             if (num == null) {
                 return "";

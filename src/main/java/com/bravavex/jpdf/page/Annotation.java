@@ -196,9 +196,9 @@ public class Annotation extends PdfDictionary
     {
         PdfArray pdfarray = new PdfArray(3);
         put(PdfNames.COLOR, pdfarray);
-        pdfarray.add(new PdfNumber(color.getRed()));
-        pdfarray.add(new PdfNumber(color.getGreen()));
-        pdfarray.add(new PdfNumber(color.getBlue()));
+        pdfarray.add(new PdfNumber(color.getRed() / 255F)); // colour components run from 0 to 1
+        pdfarray.add(new PdfNumber(color.getGreen() / 255F));
+        pdfarray.add(new PdfNumber(color.getBlue() / 255F));
         if(AbstractPdfObject.counter != 0)
             mode++;
     }

@@ -556,7 +556,7 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
   /** Takes a PDF file dropped on the pages. */
   void handleDrop(DropTargetDropEvent event) {
     try {
-      event.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
+      event.acceptDrop(DnDConstants.ACTION_COPY); // the file is opened where it is, not moved
       List files = (List) event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
       event.dropComplete(true);
       if (!files.isEmpty()) {

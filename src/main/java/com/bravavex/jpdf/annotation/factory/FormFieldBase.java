@@ -137,7 +137,7 @@ public abstract class FormFieldBase extends PageElementBase {
     }
 
     public void setDefaultValue(PdfObject value) throws PdfException, IOException {
-        setAttributes(value);
+        put(PdfNames.DEFAULT_VALUE_KEY, value);
     }
 
     /** Draws the field into the normal appearance of a widget. */

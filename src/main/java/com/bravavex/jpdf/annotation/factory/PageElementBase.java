@@ -40,7 +40,7 @@ public abstract class PageElementBase extends PdfPage {
     public static void setFieldValue(PdfPage field, String defaultValue, String value)
             throws PdfException, IOException {
         if (defaultValue != null)
-            field.setAttributes(new com.bravavex.jpdf.model.PdfString(defaultValue));
+            field.put(PdfNames.DEFAULT_VALUE_KEY, new com.bravavex.jpdf.model.PdfString(defaultValue));
         if (value != null)
             field.setContentStream(new com.bravavex.jpdf.model.PdfString(value));
         field.setChanged(true);
