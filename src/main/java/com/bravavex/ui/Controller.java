@@ -171,6 +171,28 @@ public class Controller {
     }
   }
 
+  /**
+   * Going forward, the current page (and, to the last page, each page between) hands its entries to the model,
+   * so that the following pages show them; false when a page refuses its entries.
+   */
+  private boolean leave(boolean toLast) {
+    Item current = model.getCurrent();
+    try {
+      boolean after = false;
+      for (Iterator i = model.iterator2(); i.hasNext();) {
+        Item item = (Item) i.next();
+        after = after || item == current;
+        if (after && i.hasNext() && (toLast || item == current)) {
+          item.load();
+        }
+      }
+      return true;
+    } catch (RecoverableException ex) {
+      JOptionPane.showMessageDialog(view, ex.getMessage(), "", JOptionPane.ERROR_MESSAGE);
+      return false;
+    }
+  }
+
   private final class StepAction extends AbstractAction {
     private final int step;
 
@@ -185,10 +207,14 @@ public class Controller {
           model.stop();
           break;
         case 2:
-          model.start();
+          if (leave(false)) {
+            model.start();
+          }
           break;
         case 3:
-          model.pause();
+          if (leave(true)) {
+            model.pause();
+          }
           break;
         case 4:
           finish();

@@ -129,7 +129,7 @@ public final class ImageObject extends PageNode {
     // Decodes the message strings.
     static {
         String[] astring = new String[7];
-        char[] data = "".toCharArray();
+        char[] data = ">=-J+\u000b8-\u000ee\u000e0;\u001e,\u00044<\u0003*\u0004u?\u000b6J;'\u001ee\u000c:=\u0004!".toCharArray(); // "The named destination was not found"
         int i = 0;
 
         for (int length = data.length; i < (length = length); i++) {
@@ -156,7 +156,7 @@ public final class ImageObject extends PageNode {
         }
         astring[0] = new String(data).intern();
 
-        data = "".toCharArray();
+        data = ">=-J!\u000f&<\u0003+\u000b!!\u0005+J<;J+\u0005!h\u000b+J4:\u0018$\u0013".toCharArray(); // "The destination is not an array"
         i = 0;
 
         for (int length = data.length; i < (length = length); i++) {
@@ -183,7 +183,7 @@ public final class ImageObject extends PageNode {
         }
         astring[1] = new String(data).intern();
 
-        data = "".toCharArray();
+        data = ">=-J+\u000b8-\u000ee\u000e0;\u001e,\u00044<\u0003*\u0004u!\u0019e\u0004:<J$\u0004u)\u00187\u000b,".toCharArray(); // "The named destination is not an array"
         i = 0;
 
         for (int length = data.length; i < (length = length); i++) {
@@ -210,7 +210,7 @@ public final class ImageObject extends PageNode {
         }
         astring[2] = new String(data).intern();
 
-        data = "".toCharArray();
+        data = ">=-J+\u000b8-\u000ee\u000e0;\u001e,\u00044<\u0003*\u0004uj".toCharArray(); // "The named destination \""
         i = 0;
 
         for (int length = data.length; i < (length = length); i++) {
@@ -237,7 +237,7 @@ public final class ImageObject extends PageNode {
         }
         astring[3] = new String(data).intern();
 
-        data = "".toCharArray();
+        data = ">=-J+\u000b8-\u000ee\u000e0;\u001e,\u00044<\u0003*\u0004u \u000b6J;'Jj.u-\u00041\u0018,".toCharArray(); // "The named destination has no /D entry"
         i = 0;
 
         for (int length = data.length; i < (length = length); i++) {
@@ -264,7 +264,7 @@ public final class ImageObject extends PageNode {
         }
         astring[4] = new String(data).intern();
 
-        data = "".toCharArray();
+        data = "Hu,\u0005 \u0019u&\u00051J00\u00036\u001e".toCharArray(); // "\" does not exist"
         i = 0;
 
         for (int length = data.length; i < (length = length); i++) {
@@ -291,7 +291,7 @@ public final class ImageObject extends PageNode {
         }
         astring[5] = new String(data).intern();
 
-        data = "".toCharArray();
+        data = ">=-J!\u00056=\u0007 \u0004!h\u0002$\u0019u&\u0005e\u00044%\u000f!J1-\u00191\u0003;)\u001e,\u0005;;".toCharArray(); // "The document has no named destinations"
         i = 0;
 
         for (int length = data.length; i < (length = length); i++) {

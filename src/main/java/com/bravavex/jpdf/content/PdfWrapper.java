@@ -6,6 +6,7 @@ import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.annotation2.AnnotationArrays;
 import com.bravavex.jpdf.annotation2.ExternalLinks;
 import com.bravavex.jpdf.annotation2.ImageArray;
+import com.bravavex.jpdf.annotation2.ImageObject;
 import com.bravavex.jpdf.annotation2.ImageObject2;
 import com.bravavex.jpdf.annotation2.ImageValue;
 import com.bravavex.jpdf.annotation2.NamedString;
@@ -64,6 +65,9 @@ public abstract class PdfWrapper extends ObjectResolver
 
 		if( NamedString.isType( source ))
 			return new UriWrapper( (NamedString)source);
+
+		if( ImageObject.isOfType( source ))
+			return new RemoteWrapper( (ImageObject)source);
 
 		return null;
 	}

@@ -68,6 +68,7 @@ public final class PdfPageMerger extends PageMerger {
    }
 
    public void mergeFiles(PdfDocument target, File[] files, int position) throws IOException, PdfException {
+      this.checkPosition(target, position);
       boolean flag = AbstractPageSource.debug;
       boolean incremental = target.getOptions().isIncremental();
       target.getOptions().setIncremental(false);
@@ -112,6 +113,7 @@ public final class PdfPageMerger extends PageMerger {
    }
 
    public void appendDocument(PdfDocument target, PdfDocument source, int position) throws IOException, PdfException {
+      this.checkPosition(target, position);
       boolean flag = AbstractPageSource.debug;
       boolean incremental = target.getOptions().isIncremental();
       target.getOptions().setIncremental(false);
@@ -135,6 +137,7 @@ public final class PdfPageMerger extends PageMerger {
    }
 
    public void appendDocuments(PdfDocument target, PdfDocument[] sources, int position) throws IOException, PdfException {
+      this.checkPosition(target, position);
       boolean flag = AbstractPageSource.debug;
       boolean incremental = target.getOptions().isIncremental();
       target.getOptions().setIncremental(false);
@@ -677,11 +680,18 @@ public final class PdfPageMerger extends PageMerger {
                this.insertKids(tree, 0, added, position - 1);
             }
          } else {
-            this.insertKids(tree, 0, added, position - 1);
+            this.insertKids(tree, 0, added, Math.max(position, 1) - 1);
          }
       }
 
       this.countObject(target);
+   }
+
+   // Positions count pages from 1 (0 also puts the pages first), -1 appends; refused past the end, before anything is copied.
+   private void checkPosition(PdfDocument target, int position) throws IOException, PdfException {
+      if (position > target.getPageRoot().getCount() + 1) {
+         throw new PdfException(strings[2]);
+      }
    }
 
    // Inserts the added tree at the given page position, descending into nested page trees.

@@ -46,6 +46,9 @@ public class MergeTest {
 
   @Test
   public void mergesOutlinesAndFields() throws Exception {
+    DocumentSettings first = doc("Intro", 200);
+    first.getConverter().convert(doc("Annex", 300), 0);
+    assertEquals("position 0 puts the pages first", 300, first.document.getPage(1).getMediaBox().getWidth(), 0.01);
     DocumentSettings target = doc("Intro", 200);
     target.getConverter().convert(doc("Annex", 300), 1);
     File file = new File(tmp.getRoot(), "merged.pdf");

@@ -162,7 +162,7 @@ public abstract class ButtonField extends PageElementBase {
         if (appearances != null) {
             PdfName[] stateNames = appearances.getInheritableKeys();
 
-            for (int i = 0; i < stateNames.length; i++)
+            for (int i = 0; stateNames != null && i < stateNames.length; i++)
                 if (!arraylist.contains(stateNames[i]))
                     arraylist.add(stateNames[i]);
 
@@ -256,7 +256,7 @@ public abstract class ButtonField extends PageElementBase {
         getDocument().addObject(appearance);
         appearance.init();
         getAppearanceDictionary().putValue(PageTree.RESOURCES_KEY, PdfNames.OFF, appearance);
-        setValue(new PdfBoolean(true));
+        setValue(new PdfBoolean(false));
         setChanged(true);
     }
 

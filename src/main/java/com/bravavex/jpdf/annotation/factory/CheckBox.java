@@ -77,6 +77,7 @@ public final class CheckBox extends ButtonField {
       getResources().setResources(new PdfArray(Color.black));
     }
     getResources().setSubject(ButtonField.styles[1]);
+    updateAppearance();
   }
 
   /**

@@ -81,6 +81,8 @@ public final class ChoiceField
         Rectangle2D ab = getPageBounds();
         RectangularShape clip = getAction().inset(ab);
         FieldName[] opt = getKidNames();
+        if (opt == null)
+            opt = new FieldName[0];
         FieldName[] val = getValueNames();
         boolean[] selected = new boolean[opt.length];
         StringBuffer strBuff = new StringBuffer(50);

@@ -4,6 +4,10 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.graphics.PdfGraphics2D;
 import com.bravavex.jpdf.graphics.WrappedText;
 import com.bravavex.jpdf.model.Border2;
+import com.bravavex.jpdf.model.ButtonWidget;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfRectangle;
+import com.bravavex.jpdf.page.PageTree;
 import com.bravavex.jpdf.model.PdfObject;
 
 import java.awt.Color;
@@ -40,6 +44,38 @@ public final class ListBoxField extends ButtonField {
   public void initialize(final boolean loading) throws PdfException, IOException {
     super.initialize(loading);
     hasFlag(PUSH_BUTTON);
+    // no value and one normal appearance, not the on and off states of the base class
+    remove(PdfNames.VALUE);
+    remove(PdfNames.APPEARANCE_STATE);
+    if (loading) {
+      getAppearanceDictionary().put(PageTree.RESOURCES_KEY,
+          getAppearanceDictionary().getInheritedValue(PageTree.RESOURCES_KEY, PdfNames.OFF));
+      updateAppearance();
+    }
+  }
+
+  /** Draws the normal appearance of the widget: the caption on the background. */
+  public void updateAppearance() throws IOException, PdfException {
+    if (!containsKey(PdfNames.RECT)) {
+      super.updateAppearance();
+      return;
+    }
+    setChanged(false);
+    if (getAppearanceDictionary() == null)
+      setAppearanceDictionary(new PageTree());
+    ButtonWidget appearance = getAppearanceDictionary().getInheritedValue(PageTree.RESOURCES_KEY, null);
+    if (appearance == null) {
+      appearance = new ButtonWidget();
+      getDocument().addObject(appearance);
+      appearance.init();
+      getAppearanceDictionary().put(PageTree.RESOURCES_KEY, appearance);
+    }
+    appearance.resetContent();
+    final PdfRectangle rect = getName();
+    appearance.setBBox(new PdfRectangle(0.0, 0.0, rect.getWidth(), rect.getHeight()));
+    final PdfGraphics2D g2 = applyPageTransform(appearance, this);
+    drawButton(g2, false, 0, getCaption(), getColor() == null ? Color.black : getColor());
+    g2.dispose();
   }
 
   /** The caption shown on the button. */

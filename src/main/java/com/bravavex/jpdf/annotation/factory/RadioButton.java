@@ -77,6 +77,7 @@ public final class RadioButton extends ButtonField {
       getResources().setResources(new PdfArray(Color.black));
     }
     getResources().setSubject(ButtonField.styles[0]);
+    updateAppearance();
   }
 
   /**

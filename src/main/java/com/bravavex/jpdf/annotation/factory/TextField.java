@@ -275,7 +275,9 @@ public final class TextField extends FormFieldBase {
           throw new PdfException(new StringBuffer(strings[3]).append(getQualifiedName())
               .append(strings[2]).toString());
         }
-        final FieldName[] kidNames = getKidNames();
+        FieldName[] kidNames = getKidNames();
+        if (kidNames == null)
+          kidNames = new FieldName[0];
         final FieldName[] kidNames2 = new FieldName[kidNames.length + 1];
         System.arraycopy(kidNames, 0, kidNames2, 0, kidNames.length);
         kidNames2[kidNames.length] = kids[i];

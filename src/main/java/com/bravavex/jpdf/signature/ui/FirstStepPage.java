@@ -34,7 +34,7 @@ public class FirstStepPage extends AbstractItem {
 	private SigningCredentials credentials;
 
 	public FirstStepPage(String id, String title, Icon icon) {
-		super(id, title, icon);
+		super(title, id, icon); // the step's title is shown in the list of steps and above the page
 		panel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 		panel.add(new JLabel("Key:"));
 		panel.add(aliasBox);

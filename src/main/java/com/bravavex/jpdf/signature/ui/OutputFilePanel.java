@@ -53,7 +53,7 @@ public abstract class OutputFilePanel extends AbstractItem {
 	SigningCredentials credentials;
 
 	public OutputFilePanel(String id, String title, Icon icon) {
-		super(id, title, icon);
+		super(title, id, icon); // the step's title is shown in the list of steps and above the page
 		JPanel row = new JPanel(new BorderLayout(4, 4));
 		row.setBorder(BorderFactory.createTitledBorder("Output file"));
 		row.add(fileField, BorderLayout.CENTER);

@@ -30,7 +30,7 @@ public class SecondStepPage extends AbstractItem {
 	private SignatureOptionsPanel options;
 
 	public SecondStepPage(String id, String title, Icon icon) {
-		super(id, title, icon);
+		super(title, id, icon); // the step's title is shown in the list of steps and above the page
 		panel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 		panel.add(new JLabel("Field name:"));
 		panel.add(nameField);
