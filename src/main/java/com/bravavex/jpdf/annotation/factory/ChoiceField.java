@@ -112,7 +112,7 @@ public final class ChoiceField
         Color color = g2d.getColor();
         g2d.setColor(Color.lightGray);
 
-        for (int i = 0; i < lineInfo.size(); i++) {
+        for (int i = 0; i < lineInfo.size() && i < selected.length; i++) {
             if (selected[i]) {
                 Rectangle2D bounds = (Rectangle2D) lineInfo.get(i);
                 g2d.fillRect((int) clip.getMinX(), (int) bounds.getMinY(),

@@ -134,6 +134,7 @@ public abstract class FormFieldBase extends PageElementBase {
     public void setValue(PdfObject value) throws IOException, PdfException {
         setContentStream(value);
         setChanged(true);
+        updateAppearance();
     }
 
     public void setDefaultValue(PdfObject value) throws PdfException, IOException {
