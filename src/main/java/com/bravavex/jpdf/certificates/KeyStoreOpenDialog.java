@@ -1,21 +1,14 @@
 package com.bravavex.jpdf.certificates;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.GridLayout;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
@@ -25,37 +18,23 @@ import com.bravavex.jpdf.recent.Mnemonics;
  * Opens another key store (JKS, PKCS#12), a PKCS#7 certificate bundle or an FDF certificate file to import
  * from; shown modally as it is created. The result is 0 when a key store was loaded.
  */
-final class KeyStoreOpenDialog extends JDialog {
+final class KeyStoreOpenDialog extends FormDialog {
     /** The kinds of file, as {@link #load(InputStream, String, char[])} takes them. */
     static final String[] TYPES = {"JKS", "PKCS12", "PKCS7", "FDF"};
-    int result = 2;
     private KeyStore keyStore;
     private final JTextField fileField = new JTextField(24);
     private final JComboBox typeBox = new JComboBox(TYPES);
     private final JPasswordField passwordField = new JPasswordField(20);
 
     KeyStoreOpenDialog(Frame owner) {
-        super(owner, StringDecoder.decode("open.title"), true);
-        JPanel form = new JPanel(new GridLayout(0, 2, 4, 4));
-        form.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+        super(owner, StringDecoder.decode("open.title"));
         JButton browse = new JButton(StringDecoder.decode("open.browse"));
         browse.addActionListener(e -> browse());
         form.add(browse);
         form.add(fileField);
-        form.add(new JLabel(StringDecoder.decode("open.type")));
-        form.add(typeBox);
-        form.add(new JLabel(StringDecoder.decode("open.password")));
-        form.add(passwordField);
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        JButton ok = new JButton(StringDecoder.decode("button.ok"));
-        ok.addActionListener(e -> confirm());
-        JButton cancel = new JButton(StringDecoder.decode("button.cancel"));
-        cancel.addActionListener(e -> dispose());
-        buttons.add(ok);
-        buttons.add(cancel);
-        getContentPane().add(form, BorderLayout.CENTER);
-        getContentPane().add(buttons, BorderLayout.SOUTH);
-        getRootPane().setDefaultButton(ok);
+        addRow("open.type", typeBox);
+        addRow("open.password", passwordField);
+        addButtons(e -> confirm(), e -> dispose());
         pack();
         setLocationRelativeTo(owner);
         setVisible(true);
@@ -105,10 +84,6 @@ final class KeyStoreOpenDialog extends JDialog {
         KeyStore keyStore = KeyStore.getInstance(type);
         keyStore.load(in, password);
         return keyStore;
-    }
-
-    int getResult() {
-        return result;
     }
 
     KeyStore getKeyStore() {

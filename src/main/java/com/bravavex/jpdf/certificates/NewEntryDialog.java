@@ -1,9 +1,6 @@
 package com.bravavex.jpdf.certificates;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.GridLayout;
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
@@ -11,15 +8,9 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
-import java.util.Arrays;
 import java.util.Date;
 
-import javax.swing.BorderFactory;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
@@ -40,9 +31,8 @@ import com.bravavex.jpdf.recent.Mnemonics;
  * Creates a new self-signed identity in a key store: an RSA key pair and a self-signed X.509 certificate
  * for it, stored as a key entry under a new alias and password.
  */
-final class NewEntryDialog extends JDialog {
+final class NewEntryDialog extends FormDialog {
     private static final String[] KEY_SIZES = {"2048", "3072", "4096", "1024"};
-    private int result = 2;
     private KeyStore keyStore;
     private final JTextField aliasField = new JTextField(20);
     private final JTextField nameField = new JTextField(20);
@@ -56,35 +46,19 @@ final class NewEntryDialog extends JDialog {
     private final JPasswordField repeatField = new JPasswordField(20);
 
     NewEntryDialog(Frame owner) {
-        super(owner, StringDecoder.decode("new.title"), true);
-        JPanel form = new JPanel(new GridLayout(0, 2, 4, 4));
-        form.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-        addRow(form, "new.alias", aliasField);
-        addRow(form, "new.name", nameField);
-        addRow(form, "new.unit", unitField);
-        addRow(form, "new.organization", organizationField);
-        addRow(form, "new.country", countryField);
-        addRow(form, "new.email", emailField);
-        addRow(form, "new.keySize", keySizeBox);
-        addRow(form, "new.validity", validityField);
-        addRow(form, "new.password", passwordField);
-        addRow(form, "new.repeat", repeatField);
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        JButton ok = new JButton(StringDecoder.decode("button.ok"));
-        ok.addActionListener(e -> confirm());
-        JButton cancel = new JButton(new CloseDialogAction(this));
-        cancel.setText(StringDecoder.decode("button.cancel"));
-        buttons.add(ok);
-        buttons.add(cancel);
-        getContentPane().add(form, BorderLayout.CENTER);
-        getContentPane().add(buttons, BorderLayout.SOUTH);
-        getRootPane().setDefaultButton(ok);
+        super(owner, StringDecoder.decode("new.title"));
+        addRow("new.alias", aliasField);
+        addRow("new.name", nameField);
+        addRow("new.unit", unitField);
+        addRow("new.organization", organizationField);
+        addRow("new.country", countryField);
+        addRow("new.email", emailField);
+        addRow("new.keySize", keySizeBox);
+        addRow("new.validity", validityField);
+        addRow("new.password", passwordField);
+        addRow("new.repeat", repeatField);
+        addButtons(e -> confirm(), new CloseDialogAction(this));
         pack();
-    }
-
-    private static void addRow(JPanel form, String key, java.awt.Component field) {
-        form.add(new JLabel(StringDecoder.decode(key)));
-        form.add(field);
     }
 
     /** Shows the dialog until it is closed; 0 when a new entry was stored in the key store. */
@@ -108,12 +82,7 @@ final class NewEntryDialog extends JDialog {
                 Mnemonics.showError(this, StringDecoder.decode("keystore.alias.exists").replace("%alias%", alias));
                 return;
             }
-            if (password.length == 0) {
-                Mnemonics.showError(this, StringDecoder.decode("password.empty"));
-                return;
-            }
-            if (!Arrays.equals(password, repeatField.getPassword())) {
-                Mnemonics.showError(this, StringDecoder.decode("password.mismatch"));
+            if (!checkNewPassword(password, repeatField)) {
                 return;
             }
             X500NameBuilder name = new X500NameBuilder(BCStyle.INSTANCE);

@@ -199,7 +199,11 @@ public class PublicKeySecurityHandler extends AbstractEncryptor {
         md.update(fileId);
         if (version >= 4 && !encryptMetadata)
             md.update(new byte[]{(byte)-1, (byte)-1, (byte)-1, (byte)-1});
-        byte[] hash = md.digest();
+        return shortenKey(md, md.digest());
+    }
+
+    /** The key's bytes from the start of the hash, which from revision 3 on is hashed 50 times more. */
+    private byte[] shortenKey(MessageDigest md, byte[] hash) {
         int n = keyBytes();
         if (version >= 3) {
             for (int i = 0; i < 50; i++) {
@@ -232,18 +236,7 @@ public class PublicKeySecurityHandler extends AbstractEncryptor {
     /** The RC4 key made from the owner password (algorithm 3, steps a to d). */
     private byte[] computeOwnerKey(String owner) throws PdfException {
         MessageDigest md = CertificateUtils.newDigest();
-        byte[] hash = md.digest(pad(owner));
-        int n = keyBytes();
-        if (version >= 3) {
-            for (int i = 0; i < 50; i++) {
-                md.reset();
-                md.update(hash, 0, n);
-                hash = md.digest();
-            }
-        }
-        byte[] key = new byte[n];
-        System.arraycopy(hash, 0, key, 0, n);
-        return key;
+        return shortenKey(md, md.digest(pad(owner)));
     }
 
     /** The /O value (algorithm 3). */

@@ -12,25 +12,14 @@ import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.parser.Constants;
 
 import java.awt.Color;
-import java.awt.Paint;
-import java.awt.PaintContext;
-import java.awt.Rectangle;
-import java.awt.RenderingHints;
-import java.awt.Transparency;
 import java.awt.geom.AffineTransform;
-import java.awt.geom.NoninvertibleTransformException;
-import java.awt.geom.Point2D;
-import java.awt.geom.Rectangle2D;
-import java.awt.image.ColorModel;
-import java.awt.image.Raster;
-import java.awt.image.WritableRaster;
 import java.io.IOException;
 
 /**
  * Paint of an axial (ShadingType 2) or radial (ShadingType 3) shading: the colour along
  * the axis, or across the circles, comes from the shading's function(s) in its colour space.
  */
-public final class AxialShadingPaint implements Paint {
+public final class AxialShadingPaint extends ShadingPaint {
     private static final int STEPS = 256;
 
     private final boolean radial;
@@ -39,7 +28,6 @@ public final class AxialShadingPaint implements Paint {
     private final boolean extendEnd;
     /** colours for t' = 0..1 in STEPS steps */
     private final int[] colors = new int[STEPS];
-    private final AffineTransform shadingMatrix;
 
     public AxialShadingPaint(Pattern shading, ColorSpace2 colorSpace) throws PdfException, IOException {
         this(shading, colorSpace, null);
@@ -47,7 +35,7 @@ public final class AxialShadingPaint implements Paint {
 
     public AxialShadingPaint(PdfDictionary shading, ColorSpace2 colorSpace, AffineTransform matrix)
             throws PdfException, IOException {
-        this.shadingMatrix = matrix;
+        super(matrix);
         PdfObject type = shading.get(PdfNames.PATTERN_TYPE);
         this.radial = type != null && ((com.bravavex.jpdf.model.PdfNumber) type).intValue() == 3;
         this.coords = ((PdfArray) shading.get(PdfNames.COORDS)).toFloatArray();
@@ -82,49 +70,7 @@ public final class AxialShadingPaint implements Paint {
         return new float[components];
     }
 
-    public int getTransparency() {
-        return Transparency.TRANSLUCENT;
-    }
-
-    public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds,
-            AffineTransform xform, RenderingHints hints) {
-        AffineTransform toShading;
-        try {
-            AffineTransform t = new AffineTransform(xform);
-            if (shadingMatrix != null) {
-                t.concatenate(shadingMatrix);
-            }
-            toShading = t.createInverse();
-        } catch (NoninvertibleTransformException e) {
-            toShading = new AffineTransform();
-        }
-        final AffineTransform inverse = toShading;
-        return new PaintContext() {
-            public void dispose() {
-            }
-
-            public ColorModel getColorModel() {
-                return ColorModel.getRGBdefault();
-            }
-
-            public Raster getRaster(int x, int y, int w, int h) {
-                WritableRaster raster = getColorModel().createCompatibleWritableRaster(w, h);
-                int[] row = new int[w];
-                Point2D.Double p = new Point2D.Double();
-                for (int j = 0; j < h; j++) {
-                    for (int i = 0; i < w; i++) {
-                        p.setLocation(x + i + 0.5, y + j + 0.5);
-                        inverse.transform(p, p);
-                        row[i] = colorAt(p.x, p.y);
-                    }
-                    raster.setDataElements(0, j, w, 1, row);
-                }
-                return raster;
-            }
-        };
-    }
-
-    private int colorAt(double x, double y) {
+    int colorAt(double x, double y) {
         double t = radial ? radialParameter(x, y) : axialParameter(x, y);
         if (Double.isNaN(t)) {
             return 0;

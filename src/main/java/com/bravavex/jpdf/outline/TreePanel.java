@@ -20,6 +20,6 @@ public class TreePanel extends JPanel
         this.tree = tree;
         this.popupMenu = popupMenu;
         add(new JScrollPane(tree), BorderLayout.CENTER);
-        tree.addMouseListener(new TreePopupListener(this));
+        tree.addMouseListener(this instanceof TreeView ? new TablePopupListener((TreeView) this) : new TreePopupListener(this));
     }
 }

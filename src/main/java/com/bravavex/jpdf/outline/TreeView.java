@@ -1,25 +1,14 @@
 package com.bravavex.jpdf.outline;
 
-import java.awt.BorderLayout;
-
-import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
-import javax.swing.JScrollPane;
 import javax.swing.JTree;
 
-/** A tree in a scroll pane with a popup menu that opens on the node under the mouse.
+/** A {@link TreePanel} whose popup menu opens through a {@link TablePopupListener}.
 */
-public class TreeView extends JPanel
+public class TreeView extends TreePanel
 {
-    final JTree tree;
-    final JPopupMenu popupMenu;
-
     public TreeView(JTree tree, JPopupMenu popupMenu)
     {
-        super(new BorderLayout());
-        this.tree = tree;
-        this.popupMenu = popupMenu;
-        add(new JScrollPane(tree), BorderLayout.CENTER);
-        tree.addMouseListener(new TablePopupListener(this));
+        super(tree, popupMenu);
     }
 }

@@ -33,10 +33,6 @@ public final class SearchPanel extends ToolbarPanel {
         button.addActionListener(new SearchChangeListener(this));
     }
 
-    public void firePropertyChange(String name, Object oldValue, Object newValue) {
-        super.firePropertyChange(name, oldValue, newValue);
-    }
-
     public void actionPerformed(ActionEvent e) {
         String command = e.getActionCommand();
         if (command.equals("first")) {

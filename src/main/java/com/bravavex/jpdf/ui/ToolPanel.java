@@ -21,10 +21,6 @@ public final class ToolPanel extends ToolbarPanel {
         button.addActionListener(new ToolChangeListener(this));
     }
 
-    public void firePropertyChange(String name, Object oldValue, Object newValue) {
-        super.firePropertyChange(name, oldValue, newValue);
-    }
-
     public void actionPerformed(ActionEvent e) {
         String command = e.getActionCommand();
         if (Character.isDigit(command.charAt(0))) {

@@ -41,10 +41,6 @@ public final class ViewPanel extends ToolbarPanel {
         return button;
     }
 
-    public void firePropertyChange(String name, Object oldValue, Object newValue) {
-        super.firePropertyChange(name, oldValue, newValue);
-    }
-
     /** The zoom of the viewer in percent. */
     private int getZoom() {
         ValueHolder holder = new ValueHolder();

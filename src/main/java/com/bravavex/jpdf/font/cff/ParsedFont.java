@@ -231,16 +231,12 @@ public final class ParsedFont {
             }
             int k = 0;
             switch (b0) {
-            case 1: case 3: case 18: case 23:
+            case 1: case 3: case 18: case 23: case 19: case 20:
                 readWidth(priv, (sp & 1) != 0);
                 stems += sp / 2;
                 sp = 0;
-                break;
-            case 19: case 20:
-                readWidth(priv, (sp & 1) != 0);
-                stems += sp / 2;
-                sp = 0;
-                i += (stems + 7) / 8;
+                if (b0 == 19 || b0 == 20)
+                    i += (stems + 7) / 8;
                 break;
             case 21:
                 readWidth(priv, sp > 2);
@@ -288,21 +284,16 @@ public final class ParsedFont {
                 curveTo(stack[k], stack[k + 1], stack[k + 2], stack[k + 3], stack[k + 4], stack[k + 5]);
                 sp = 0;
                 break;
-            case 26: {
-                float dx1 = 0;
+            case 26: case 27: {
+                float d1 = 0;
                 if ((sp & 1) != 0)
-                    dx1 = stack[k++];
-                for (; k + 3 < sp; k += 4, dx1 = 0)
-                    curveTo(dx1, stack[k], stack[k + 1], stack[k + 2], 0, stack[k + 3]);
-                sp = 0;
-                break;
-            }
-            case 27: {
-                float dy1 = 0;
-                if ((sp & 1) != 0)
-                    dy1 = stack[k++];
-                for (; k + 3 < sp; k += 4, dy1 = 0)
-                    curveTo(stack[k], dy1, stack[k + 1], stack[k + 2], stack[k + 3], 0);
+                    d1 = stack[k++];
+                for (; k + 3 < sp; k += 4, d1 = 0) {
+                    if (b0 == 26)
+                        curveTo(d1, stack[k], stack[k + 1], stack[k + 2], 0, stack[k + 3]);
+                    else
+                        curveTo(stack[k], d1, stack[k + 1], stack[k + 2], stack[k + 3], 0);
+                }
                 sp = 0;
                 break;
             }

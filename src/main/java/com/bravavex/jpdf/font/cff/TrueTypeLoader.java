@@ -66,14 +66,9 @@ public final class TrueTypeLoader {
                     break;
                 pos[0] = dup + 3;
                 int index = Integer.parseInt(token(priv, pos));
-                int length = Integer.parseInt(token(priv, pos));
-                token(priv, pos);
-                pos[0]++;
-                byte[] charString = new byte[length];
-                System.arraycopy(plain, pos[0], charString, 0, length);
-                pos[0] += length;
+                byte[] charString = readCharString(priv, plain, pos, lenIV);
                 if (index >= 0 && index < count)
-                    subrs[index] = decrypt(charString, 4330, lenIV);
+                    subrs[index] = charString;
             }
         }
 
@@ -89,15 +84,8 @@ public final class TrueTypeLoader {
             if (slash < 0 || (end >= 0 && end < slash))
                 break;
             pos[0] = slash + 1;
-            String name = token(priv, pos);
-            int length = Integer.parseInt(token(priv, pos));
-            token(priv, pos);
-            pos[0]++;
-            byte[] charString = new byte[length];
-            System.arraycopy(plain, pos[0], charString, 0, length);
-            pos[0] += length;
-            names.add(name);
-            charStrings.add(decrypt(charString, 4330, lenIV));
+            names.add(token(priv, pos));
+            charStrings.add(readCharString(priv, plain, pos, lenIV));
         }
 
         CharacterMap characters = CharacterMap.getInstance();
@@ -196,6 +184,17 @@ public final class TrueTypeLoader {
     /**
      * The next whitespace separated token from pos[0]; pos[0] is left just after it.
      */
+    /** Reads "length RD binary" at pos[0], past which it moves pos[0], and decrypts the charstring. */
+    private static byte[] readCharString(String priv, byte[] plain, int[] pos, int lenIV) {
+        int length = Integer.parseInt(token(priv, pos));
+        token(priv, pos);
+        pos[0]++;
+        byte[] charString = new byte[length];
+        System.arraycopy(plain, pos[0], charString, 0, length);
+        pos[0] += length;
+        return decrypt(charString, 4330, lenIV);
+    }
+
     private static String token(String text, int[] pos) {
         int start = skipSpace(text, pos[0]);
         int end = start;

@@ -47,6 +47,11 @@ public abstract class ToolbarPanel extends JPanel implements PropertyChangeListe
         firePropertyChange(name, oldValue, newValue);
     }
 
+    /** Public, for the listeners of the toolbars that send events. */
+    public void firePropertyChange(String name, Object oldValue, Object newValue) {
+        super.firePropertyChange(name, oldValue, newValue);
+    }
+
     public void actionPerformed(ActionEvent e) {
         send(e.getActionCommand(), null, null);
     }
