@@ -138,4 +138,22 @@ public class RenderTest {
     assertEquals(WHITE, img.getRGB(30, 50));
     assertEquals(WHITE, img.getRGB(100, 10));
   }
+
+  /** An axial shading painted by sh: red before the axis start, blue after its end, both mixed between. */
+  @Test
+  public void paintsAxialShading() throws Exception {
+    byte[] pdf = TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] /Contents 4 0 R"
+            + " /Resources << /Shading << /Sh1 5 0 R >> >> >>",
+        TestPdfs.stream("", "/Sh1 sh"),
+        "<< /ShadingType 2 /ColorSpace /DeviceRGB /Coords [20 0 180 0] /Extend [true true]"
+            + " /Function << /FunctionType 2 /Domain [0 1] /C0 [1 0 0] /C1 [0 0 1] /N 1 >> >>");
+    BufferedImage img = render(pdf, 72);
+    assertEquals(RED, img.getRGB(10, 50));
+    assertEquals(0xff0000ff, img.getRGB(190, 50));
+    int rgb = img.getRGB(100, 50);
+    assertTrue(((rgb >> 16) & 0xff) > 100 && (rgb & 0xff) > 100 && ((rgb >> 8) & 0xff) == 0);
+  }
 }

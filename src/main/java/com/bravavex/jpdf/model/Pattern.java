@@ -50,7 +50,7 @@ public final class Pattern extends PdfDictionary implements PatternObject {
     }
 
     public PdfArray getMatrix() throws PdfException, IOException {
-        PdfArray matrix = (PdfArray) get(PdfNames.MATRIX);
+        PdfArray matrix = (PdfArray) get(PdfNames.DOMAIN);
         PdfArray result = matrix;
         if (!PdfReferencedObject.enabled) {
             if (result == null) {
@@ -109,7 +109,11 @@ public final class Pattern extends PdfDictionary implements PatternObject {
                     return PdfNames.DEFAULT_PAINT;
             }
         }
-        return new FunctionShadingPaint(getColorSpace(), paramAffineTransform, getMatrix(), resolve);
+        // the shading's /Matrix maps its domain into the space given
+        AffineTransform matrix = paramAffineTransform == null ? new AffineTransform() : new AffineTransform(paramAffineTransform);
+        PdfArray shadingMatrix = (PdfArray) get(PdfNames.MATRIX);
+        if (shadingMatrix != null) matrix.concatenate(new AffineTransform(shadingMatrix.toFloatArray()));
+        return new FunctionShadingPaint(getColorSpace(), matrix, getMatrix(), resolve);
     }
 
     public int getPatternType() throws PdfException, IOException {

@@ -14,6 +14,7 @@ import com.bravavex.jpdf.model.NullObject;
 import com.bravavex.jpdf.model.Form;
 import com.bravavex.jpdf.model.Page;
 import com.bravavex.jpdf.model.PageTreeNode;
+import com.bravavex.jpdf.model.Pattern;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfBoolean;
 import com.bravavex.jpdf.model.PdfDictionary;
@@ -564,7 +565,7 @@ public final class ContentParser2 {
     }
     
     private PdfDictionary createPlaceholder(PdfNumber type) {
-        return new PatternDict();
+        return new Pattern();
     }
     
     private void readStream(PdfDocument document, PdfLexer input, MarkedStack stack) throws IOException, PdfException {
