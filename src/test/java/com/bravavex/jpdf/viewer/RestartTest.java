@@ -1,0 +1,123 @@
+package com.bravavex.jpdf.viewer;
+
+import static com.bravavex.jpdf.viewer.Swing.edt;
+import static com.bravavex.jpdf.viewer.Swing.find;
+import static com.bravavex.jpdf.viewer.Swing.menu;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.bravavex.jpdf.TestPdfs;
+import java.awt.Rectangle;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.security.Permission;
+import java.util.List;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JToolBar;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * V9, V10: what the viewer keeps at exit (window bounds, panels shown, recent files) is there at the next start.
+ * Each run of the program gets its own class loader, as a new JVM would.
+ */
+public class RestartTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private String oldTmpDir;
+
+  @Before
+  public void settingsFolder() throws Exception {
+    oldTmpDir = System.getProperty("java.io.tmpdir");
+    System.setProperty("java.io.tmpdir", tmp.newFolder("settings").getPath());
+  }
+
+  @After
+  public void restore() {
+    System.setProperty("java.io.tmpdir", oldTmpDir);
+  }
+
+  /** A new run of the program: DemoViewer from a class loader of its own. */
+  private static JFrame start(String... args) throws Exception {
+    ClassLoader loader = new URLClassLoader(new URL[] {location(DemoViewer.class),
+        location(org.bouncycastle.cms.CMSSignedData.class), location(org.bouncycastle.asn1.ASN1Object.class),
+        location(org.bouncycastle.util.Arrays.class), location(org.bouncycastle.jce.provider.BouncyCastleProvider.class)},
+        ClassLoader.getPlatformClassLoader());
+    JFrame[] frame = new JFrame[1];
+    edt(() -> {
+      frame[0] = (JFrame) loader.loadClass(DemoViewer.class.getName()).getConstructor().newInstance();
+      frame[0].setVisible(true);
+    });
+    return frame[0];
+  }
+
+  private static URL location(Class<?> c) {
+    return c.getProtectionDomain().getCodeSource().getLocation();
+  }
+
+  /** Closes the window as the user does; the program's System.exit is caught. */
+  @SuppressWarnings("removal")
+  private static void exit(JFrame frame) throws Exception {
+    SecurityManager previous = System.getSecurityManager();
+    System.setSecurityManager(new SecurityManager() {
+      public void checkPermission(Permission perm) {
+      }
+
+      public void checkExit(int status) {
+        throw new SecurityException("exit " + status);
+      }
+    });
+    try {
+      edt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+    } catch (SecurityException expected) {
+      // the program ended
+    } finally {
+      System.setSecurityManager(previous);
+    }
+  }
+
+  private static List<JMenuItem> recent(JFrame frame) {
+    return find(frame.getJMenuBar().getMenu(0).getItem(2), JMenuItem.class);
+  }
+
+  @Test
+  public void keepsSettingsAndRecentFilesAcrossRestarts() throws Exception {
+    File first = TestPdfs.write(TestPdfs.onePage("", "", ""), tmp.getRoot(), "first.pdf");
+    File second = TestPdfs.write(TestPdfs.onePage("", "", ""), tmp.getRoot(), "second.pdf");
+    JFrame before = start();
+    Rectangle bounds = new Rectangle(30, 40, 640, 480);
+    edt(() -> {
+      before.getClass().getMethod("open", File.class).invoke(before, first);
+      before.getClass().getMethod("open", File.class).invoke(before, second);
+      menu(before, "toolbar");
+      before.setBounds(bounds);
+    });
+    exit(before);
+    assertFalse(before.isDisplayable());
+
+    JFrame after = start();
+    try {
+      edt(() -> {
+        assertEquals(bounds, after.getBounds());
+        assertFalse("the toolbar stays hidden", find(after.getContentPane(), JToolBar.class).get(0).isVisible());
+        List<JMenuItem> items = recent(after);
+        assertEquals(3, items.size()); // the menu, then the newest first
+        assertEquals(second.getPath(), items.get(1).getToolTipText());
+        assertEquals(first.getPath(), items.get(2).getToolTipText());
+        items.get(2).doClick(0);
+        assertTrue(after.getTitle().endsWith("first.pdf"));
+      });
+    } finally {
+      exit(after);
+    }
+  }
+}
