@@ -331,6 +331,7 @@ public class PageView2 extends Settings implements
 		// clear previous pages from history
 		pageHistory.clear();
 		revalidateLayout();
+		setViewportMode(1); // back to the top: the page derived from the scroll position is page 1 too
 		repaintPages();
 		requestViewFocus();
 	}
@@ -783,7 +784,7 @@ public class PageView2 extends Settings implements
 	private void setViewportMode(int mode) {
 		PageViewport viewport = (PageViewport) scrollPane.getViewport();
 		viewport.scrollToPage(mode);
-		firePropertyChange(STRINGS[29], null, new Integer(mode));
+		propertyChange(new PropertyChangeEvent(scrollPane, STRINGS[42], null, new Integer(mode))); // the page shown is the current page
 	}
 	/**
 	 * Initializes GUI and add listeners
