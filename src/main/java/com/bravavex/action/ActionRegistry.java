@@ -94,7 +94,7 @@ public final class ActionRegistry
   public static void fillMenu(ToolbarButton menu, ActionCollection actionList)
   {
     boolean bypass = ContextAction.bypass;
-    menu.hide();
+    menu.removeControls();
     int i = 0;
     boolean check = !bypass;
     while (true)
@@ -110,7 +110,7 @@ public final class ActionRegistry
         {
           return;
         }
-        menu.show();
+        menu.addTabIcon();
       }
       else if (!actionList.isEmptyAt(i))
       {
@@ -119,12 +119,12 @@ public final class ActionRegistry
         menu.attachTo(button);
         if (bypass)
         {
-          menu.show();
+          menu.addTabIcon();
         }
       }
       else
       {
-        menu.show();
+        menu.addTabIcon();
       }
       i++;
       check = true;

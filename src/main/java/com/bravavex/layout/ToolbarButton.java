@@ -17,9 +17,9 @@ public interface ToolbarButton {
 
     public void attachTo(JButton button);
 
-    public void show();
+    public void addTabIcon();
 
-    public void hide();
+    public void removeControls();
 
     public void refresh();
 

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -15,7 +18,7 @@ import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
-/** L13: the dockable panels of layout/: an item detached into its own window and put back, maximised, hidden. */
+/** L13: the dockable panels of layout/: an item detached into its own window and put back, maximised, hidden, swapped. */
 public class DockablePanelsTest {
 
   private FormPanel form;
@@ -86,6 +89,26 @@ public class DockablePanelsTest {
       assertTrue(form.isAbsent("outline"));
       form.activateItem("outline");
       assertFalse(form.isAbsent("outline"));
+    });
+  }
+
+  /** An item dragged by its title tab onto another item swaps places with it. */
+  @Test
+  public void swapsItemsDraggedByTheirTabs() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      EditorItem dragged = (EditorItem) form.findItem("outline");
+      EditorItem other = (EditorItem) form.findItem("pages");
+      Rectangle west = dragged.getBounds();
+      Rectangle center = other.getBounds();
+      TabLabel tab = (TabLabel) dragged.getComponent(0);
+      assertTrue(tab.isShowing());
+      int x = other.getX() + 20 - dragged.getX();
+      int y = other.getY() + 50 - dragged.getY();
+      tab.dispatchEvent(new MouseEvent(tab, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+      tab.dispatchEvent(new MouseEvent(tab, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 0, false, MouseEvent.BUTTON1));
+      tab.dispatchEvent(new MouseEvent(tab, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+      assertEquals(center, dragged.getBounds());
+      assertEquals(west, other.getBounds());
     });
   }
 }
