@@ -103,7 +103,18 @@ public final class ConversionOptions implements Cloneable
   static
   {
     // The strings are stored XOR-encoded.
-    String[] encoded = { "", "", "", "", "", "", "", "", "", "" };
+    String[] encoded = {
+        "GFO,Gv\\GeD`GEb\u0017uBKkD3C_\u007fC3LO,gV|gEd@geBh]adI\u001b3~o^zZ}yEx]qz^~]z\ncE3~o^zZ}yEx]qk@{", // "The permission flags must be PERMISSION_NONE, PERMISSION_PRINT or PERMISSION_ALL"
+        "GFO,T|BE~\u0017~ANi\u0017~[Yx\u0017qK\nOx_axSz\\joSu_oiGhR`nS`[g~I\u001b3me@xAqgCsVq\u001b:hPafCe@\u0002\nOx_axSz\\joS\u0005&\u0018uOx_ax_\u001b3me@xAqgCsVq\u00188hQg~ \u0017PafCeLceHrLixMnL}iM{V\u000eE~\u0017PafCeLceHrLxc_~QboSt\\be^d", // "The color mode must be COLOR_MODE_BLACK_AND_WHITE, COLOR_MODE_16_COLORS, COLOR_MODE_256_COLORS, COLOR_MODE_24_BIT, COLOR_MODE_GRAY_SCALE or COLOR_MODE_VISIBLE_COLORS"
+        "",
+        "GFO,gWh\nzRa]CcY3C_\u007fC3LO,aV|yEx]q\u001bS\u00053AX,aV|yEx]q\u001bS\u0004", // "The PDF version must be VERSION_1_2 or VERSION_1_3"
+        "3GY,V}\u000e_bB`[K`\u0017\u007fGDi\u0017`^Ko^}I\u0011,\u0006=\u001e\nxX3\u001f\u0004;\u0017z]\niOcKIxRw", // " is an unusual line spacing; 1.0 to 1.7 is expected"
+        "PADzRa]CcY\\^^eX}]", // "ConversionOptions"
+        "GFO,GrIO,Z|JO,Zf]^,Uv\u000e~IoGqgCsVqeB{J\u0002\nXrKzuAxWkuMdLzoTc3AX,cVv~Sz\\joSv@qm^vCfcOd", // "The page mode must be TEXT_MODE_ONLY, TEXT_MODE_AS_TEXT or TEXT_MODE_AS_GRAPHICS"
+        "GFO,R}MXuGgGEb\u0017xKS,[v@Mx_3C_\u007fC3LO,\u0003#\u000eE~\u0017\"\u001c\u0012,UzZY", // "The encryption key length must be 40 or 128 bits"
+        "GFO,CvV^,Z|JO,Zf]^,Uv\u000eiC{\\|uAxWku>\u0002%qiC{\\|y \u0017PafCeLceHrL\u001c\u001eSuZz\ncE3me@xAqgCsVqm^vJqyOv_k", // "The text mode must be COLOR_MODE_256_COLORS, COLOR_MODE_24_BIT or COLOR_MODE_GRAY_SCALE"
+        "GFO,AzK]iE3^XiQv\\ObTv\u000eGyDg\u000eHi\u0017Ego[rAqlEcLycBs\\y\u0006,aZk}IeLfcHrLmeBcAaf_\u0017|\\\nZ~Vyo^hWgy\\{RwuX~Gbo" // "The viewer preference must be VIEWER_FIT_WINDOW, VIEWER_HIDE_CONTROLS or VIEWER_DISPLAY_TITLE"
+    };
     STRINGS = new String[encoded.length];
     for (int n = 0; n < encoded.length; n++)
     {

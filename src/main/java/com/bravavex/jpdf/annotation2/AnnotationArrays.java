@@ -17,9 +17,9 @@ import java.io.IOException;
 
 public final class AnnotationArrays extends PageNode {
     private static final String[] errorMessages = {
-        decode(""),
-        decode(""),
-        decode("")
+        decode("\u0006\u001fi\u0016g+[/\u0012w4K/\u001dggXf\u0009g)\u001fn\u000c\"&\u001f}\u001ad\"Mj\u0011a\"\u001f`\r\"&\u001fi\u0016g+[/\u0011c*Z"), // "A field must be given as a reference or a field name"
+        decode("\u0013Wj\rggV|_l(\u001fi\u0016g+[/\u0011c*Zk_"), // "There is no field named "
+        decode("\u0006\u001fi\u0016g+[/\u0010dgKg\u001a\"&\\{\u0016m)\u001fb\nq3\u001fm\u001a\"&\u001f}\u001ad\"Mj\u0011a\"\u001f`\r\"&\u001fi\u0016g+[/\u0011c*Z") // "A field of the action must be a reference or a field name"
     };
 
     // XOR with a rolling five-value key

@@ -283,7 +283,7 @@ public final class ExternalLinks extends PageNode {
 	static {
 		String[] local = new String[4];
 		{
-		final char[] chars = "".toCharArray();
+		final char[] chars = "Vcl*d{'*,g77b&!v ~*nycg6rcch&!vcx&gr1o-brce1!vcl*d{'*-`z&".toCharArray(); // "A field of the action must be a reference or a field name"
 		for (int index = 0; index < chars.length; index++) {
 			final int key;
 			switch (index % 5) {
@@ -299,7 +299,7 @@ public final class ExternalLinks extends PageNode {
 		local[0] = new String(chars).intern();
 		}
 		{
-		final char[] chars = "".toCharArray();
+		final char[] chars = "C+o1d7*ycoxcl*d{'*-`z&nc".toCharArray(); // "There is no field named "
 		for (int index = 0; index < chars.length; index++) {
 			final int key;
 			switch (index % 5) {
@@ -315,7 +315,7 @@ public final class ExternalLinks extends PageNode {
 		local[1] = new String(chars).intern();
 		}
 		{
-		final char[] chars = "".toCharArray();
+		final char[] chars = "C+ocg{\"mchy'o;!z6y7!u&*s!c,*r07,xc0$".toCharArray(); // "The flag index must be 0 to 11 or 13"
 		for (int index = 0; index < chars.length; index++) {
 			final int key;
 			switch (index % 5) {
@@ -331,7 +331,7 @@ public final class ExternalLinks extends PageNode {
 		local[2] = new String(chars).intern();
 		}
 		{
-		final char[] chars = "".toCharArray();
+		final char[] chars = "Vcl*d{'*.td7*!d7$c5dyck0!vcx&gr1o-brce1!vcl*d{'*-`z&".toCharArray(); // "A field must be given as a reference or a field name"
 		for (int index = 0; index < chars.length; index++) {
 			final int key;
 			switch (index % 5) {

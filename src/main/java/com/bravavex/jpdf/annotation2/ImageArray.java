@@ -109,7 +109,7 @@ public final class ImageArray extends PageNode {
 
     // Decodes the error message.
     static {
-        char[] data = "".toCharArray();
+        char[] data = "ML97sfGz,1xM90xhG95d\u007fV9:t,CwxpbLv,pxKv6=,C9*tjGk=\u007foG97c,C9>xiN}x\u007fmO|c1eL}=i,".toCharArray(); // "An object to hide must be an annotation, a reference or a field name; index "
         int i = 0;
 
         for (int length = data.length; i < (length = length); i++) {

@@ -19,7 +19,7 @@ public final class ImageObject2 extends PageNode {
   public static final int SLOT_THIRD = 2;
   public static final int SLOT_FOURTH = 3;
 
-  private static final String errorMessage = "".intern();
+  private static final String errorMessage = "The entry index must be 0, 1, 2 or 3".intern();
   public static final String typeName = "".intern();
   public static final String subtypeName = "".intern();
 

@@ -9,7 +9,7 @@ import com.bravavex.jpdf.model.PdfObject;
 import java.io.IOException;
 
 public final class Outlines extends PageNode {
-    private static final String errorMessage = decode("");
+    private static final String errorMessage = decode("\"s\u0008MG\u0013o\".S%o\u000c\u0019qVz\u000e\u0019}\u0019uM\u0005u\u0005;\u0003\u00024%o\u000c\u0019qVz\u001f\u001fu\u000f"); // "The SetOCGState action has no State array"
 
     // XOR with a rolling five-value key
     private static String decode(String encoded) {

@@ -16,13 +16,13 @@ import java.io.IOException;
 public final class Page extends PageNode
 {
     private static final String[] messages = new String[] {
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
-        decode(""),
+        decode("\u0017z\u0001]R&a\u0010\u0014X\"f\r\u0012Xc\u007f\u0011\u000eBcp\u0001]W-2\u0005\u000fD\"kD\u0012DcsD\u0013W.w\u0000]R&a\u0010\u0014X\"f\r\u0012X"), // "The destination must be an array or a named destination"
+        decode("\u0017z\u0001]X\"\u007f\u0001\u0019\u0016'w\u0017\u0009_-s\u0010\u0014Y-2\u0007\u001cX-}\u0010]T&2\u0002\u0012C-v"), // "The named destination cannot be found"
+        decode("\u0017z\u0001]X\"\u007f\u0001\u0019\u0016'w\u0017\u0009_-s\u0010\u0014Y-2"), // "The named destination "
+        decode("\u0017z\u0001]R,q\u0011\u0010S-fD\u0015W02\n\u0012\u0016\rs\u0009\u0018Ecv\r\u001eB*}\n\u001cD:2\u0010\u0012\u0016/}\u000b\u0016\u00166bD\u001c\u0016-s\u0009\u0018Rcv\u0001\u000eB*|\u0005\u0009_,|"), // "The document has no Names dictionary to look up a named destination"
+        decode("\u00022\n\u001c[&vD\u0019S0f\r\u0013W7{\u000b\u0013\u0016.g\u0017\u0009\u0016!wD\u001cXcs\u0016\u000fW:2\u000b\u000f\u0016\"2\u0000\u0014U7{\u000b\u0013W1kD\n_7zD\u001c\u0016\u00072\u0001\u0013B1k"), // "A named destination must be an array or a dictionary with a D entry"
+        decode("\u0017z\u0001]R*q\u0010\u0014Y-s\u0016\u0004\u0016,tD\u001c\u0016-s\u0009\u0018Rcv\u0001\u000eB*|\u0005\u0009_,|D\u0015W02\n\u0012\u0016\u00072\u0001\u0013B1k"), // "The dictionary of a named destination has no D entry"
+        decode("c{\u0017]X,fD\u0019S%{\n\u0018R"), // " is not defined"
     };
 
     // Undoes the XOR masking of the message literals

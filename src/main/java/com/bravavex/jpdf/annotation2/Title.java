@@ -9,8 +9,8 @@ import java.io.IOException;
 
 public final class Title extends PageNode {
   private static final String[] errorMessages = {
-      "".intern(), "".intern(), "".intern(),
-      "".intern(), "".intern(), "".intern()
+      "A movie action names either its annotation or its title, not both".intern(), "Play".intern(), "The operation must be Play, Stop, Pause or Resume".intern(),
+      "Stop".intern(), "Pause".intern(), "Resume".intern()
   };
 
   public static boolean acceptsObject(PdfObject object) {

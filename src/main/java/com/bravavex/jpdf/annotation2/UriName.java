@@ -14,7 +14,7 @@ public final class UriName extends PageNode {
   public static final String keyUri = PdfNames.URI_NAME.toString();
   public static final String keyUriAlt = PdfNames.URI_ALT_NAME.toString();
 
-  private static final String[] errorMessages = {"".intern(), "".intern()};
+  private static final String[] errorMessages = {"Unknown named action: ".intern(), "UriName".intern()};
 
   public static boolean acceptsObject(PdfObject object) {
     int type = object.getType();

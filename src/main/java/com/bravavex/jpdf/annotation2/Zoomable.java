@@ -9,7 +9,7 @@ import com.bravavex.jpdf.model.PdfObject;
 import java.io.IOException;
 
 public final class Zoomable extends PageNode {
-    private static final String errorMessage = decode("");
+    private static final String errorMessage = decode("z\u0015\u0009U\u001dA\u0011\u0019\u0018\u000e\u000e\u0010\u0019\u0006\u001f\u000e\u001f\u0009U\r\\\u0012\u0001UF\u001fS\\U\u001fA]][["); // "The volume must be from -1.0 to 1.0"
 
     // XOR with a rolling five-value key
     private static String decode(String encoded) {

@@ -231,9 +231,9 @@ public class ObjectResolver {
          */
         public final static String[] strings = {
 
-            decode(""),
-            decode(""),
-            decode("")
+            decode("'b\rDN\u001ci\u001d\u0009O\u001d~O\u0017\n\u0003o\u001a\u0009C\u0000y\u0001\u000bD\u0000*\u000c\u000b\n\u001de\u001cDK\u001ff\u0007\u0013\n\u0010b\u0009\nM\u001ad\u000fDK\u001dd\u0007\u0010K\u0007c\u0007\nY"), // "The document's permissions do not allow changing annotations"
+            decode("'b\rDN\u001ci\u001d\u0009O\u001d~O\u0017\n\u0003o\u001a\u0009C\u0000y\u0001\u000bD\u0000*\u000c\u000b\n\u001de\u001cDK\u001ff\u0007\u0013\n\u0015c\u0004\u0008C\u001dmH\rDSl\u0007\u0016GSl\u0001\u0001F\u0017y"), // "The document's permissions do not allow filling in form fields"
+            decode("'b\rDN\u001ci\u001d\u0009O\u001d~O\u0017\n\u0003o\u001a\u0009C\u0000y\u0001\u000bD\u0000*\u000c\u000b\n\u001de\u001cDK\u001ff\u0007\u0013\n\u0010b\u0009\nM\u001ad\u000fD^\u001boH\u0000E\u0010\u007f\u0005\u0001D\u0007") // "The document's permissions do not allow changing the document"
 
         };
 

@@ -26,7 +26,7 @@ public abstract class AbstractPdfObject implements PdfObject
 
 	static
 	{
-		strings = "".intern(); //$NON-NLS-1$
+		strings = "Use copy() instead of clone()".intern(); //$NON-NLS-1$
 	}
 
 	/**

@@ -115,7 +115,7 @@ public final class AcroForm extends PdfDictionary {
 	static private final String[] strings;
 	static {
 		String[] str = new String[2];
-		str[0] = decode("").intern();
+		str[0] = decode("a\u001e\u0019rFU\u0009\u0000$Ms(>").intern(); // "Bravavex jPDF"
 		str[1] = decode("").intern();
 		strings = str;
 	}

@@ -441,11 +441,11 @@ public final class Border2 extends PdfDictionary {
     private static final String[] strings = new String[5];
 
     static {
-        strings[0] = decode("");
-        strings[1] = decode("");
-        strings[2] = decode("");
-        strings[3] = decode("");
-        strings[4] = decode("");
+        strings[0] = decode("\u0005kG\u000eO'k\u000c\u0002O\"aI\u0012\u0000#qU\u000cEj%"); // "Unknown border style: "
+        strings[1] = decode("\u0012j^\u0004E\"7"); // "Border2"
+        strings[2] = decode("\u0011k\u000c\u0015N;kC\u0017NpgC\u0012D5w\u000c\u0013T)iI@I#%H\u0012A'k\u000c\u0013O<lHZ\u0000"); // "An unknown border style is drawn solid: "
+        strings[3] = decode("\u0012j^\u0004E\""); // "Border"
+        strings[4] = decode("\u0004mI@B?wH\u0005RpvX\u0019L5%A\u0015S$%N\u0005\u0000`%X\u000f\u0000d)\u000c\u000eO$%"); // "The border style must be 0 to 4, not "
     }
 
     private static String decode(String text) {

@@ -9,7 +9,7 @@ public final class FileSpec extends PdfDictionary {
     private final static String errorMessage;
 
     static {
-        char[] chars1 = "".toCharArray();
+        char[] chars1 = "\u001amNR2>`Y\u0013)'jER0;v_R?+%D\u00028 %D\u0000}>wB\u001c)".toCharArray(); // "The operation must be open or print"
         for (int index = 0; index < chars1.length; index++) {
             int key;
             switch (index % 5) {
@@ -33,7 +33,7 @@ public final class FileSpec extends PdfDictionary {
         }
         errorMessage = new String(chars1).intern();
 
-        char[] chars2 = "".toCharArray();
+        char[] chars2 = ">wB\u001c)".toCharArray(); // "print"
         for (int index = 0; index < chars2.length; index++) {
             int key;
             switch (index % 5) {
@@ -57,7 +57,7 @@ public final class FileSpec extends PdfDictionary {
         }
         subtypeAlternate = new String(chars2).intern();
 
-        char[] chars3 = "".toCharArray();
+        char[] chars3 = "!uN\u001c".toCharArray(); // "open"
         for (int index = 0; index < chars3.length; index++) {
             int key;
             switch (index % 5) {

@@ -414,7 +414,7 @@ public final class Page extends PdfDictionary
     static
     {
         String[] s = new String[2];
-        char[] arrChar = "".toCharArray();
+        char[] arrChar = "9p`E\u007fWuhSo\u001e\u007flTr\u0018\u007f~\u0000r\u00191yH~WrlTz\u001b~j\u0007hWUhSo\u00041iIx\u0003xbNz\u0005h-Ai\u00121cOoWchA\u007f".toCharArray(); // "Named destinations in the catalog's Dests dictionary are not read"
         int max = arrChar.length;
 
         for (int i = 0; i < max; i++)
@@ -452,7 +452,7 @@ public final class Page extends PdfDictionary
         }
 
         s[0] = new String(arrChar).intern();
-        arrChar = "".toCharArray();
+        arrChar = "'pjE".toCharArray(); // "Page"
         max = arrChar.length;
 
         for (int i = 0; i < max; i++)

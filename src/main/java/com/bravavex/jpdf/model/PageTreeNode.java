@@ -339,7 +339,7 @@ public final class PageTreeNode extends PdfDictionary {
     static {
         String[] strings = new String[3];
         {
-            char[] encoded = "".toCharArray();
+            char[] encoded = "0okf5\"F.#\u0003\u0010uwf\u0000\u0011tzf\u000f\u0001'of\u001e\u0010uk'\u0000Dh|f\u000c\n'o4\u001f\u0005~.)\u000bDtz4\u0008\u0005j}".toCharArray(); // "The XFA entry must be a stream or an array of streams"
             for(int e = 0; e<encoded.length; e++) {
                 int m1;
                 switch(e%5) {
@@ -364,7 +364,7 @@ public final class PageTreeNode extends PdfDictionary {
             strings[0] = (new String(encoded)).intern();
         }
         {
-            char[] encoded = "".toCharArray();
+            char[] encoded = "%'h/\u0008\u0008c.+\u0018\u0017s.$\u0008Df`f\u0004\ncg4\u0008\u0007s.)\u000f\u000ebm2M\u000ba.2\u0005\u0001'j)\u000e\u0011jk(\u0019".toCharArray(); // "A field must be an indirect object of the document"
             for(int e = 0; e<encoded.length; e++) {
                 int m1;
                 switch(e%5) {
@@ -389,7 +389,7 @@ public final class PageTreeNode extends PdfDictionary {
             strings[1] = (new String(encoded)).intern();
         }
         {
-            char[] encoded = "".toCharArray();
+            char[] encoded = "D7.\u0012\u000bD7.!".toCharArray(); // " 0 Tf 0 g"
             for(int e = 0; e<encoded.length; e++) {
                 int m1;
                 switch(e%5) {

@@ -278,7 +278,7 @@ public final class PdfName extends PdfReferencedObject implements Comparable
 	{
 		decode(""),
 		decode(""),
-		decode("")
+		decode("+.\"V>\u0016/") // "PdfName"
 	};
-	private static final String errorSource = decode("");
+	private static final String errorSource = decode(":jg86\u0015j%81\u001a'!86\u0008j*w+[,+t3\u0014=!|\u007f\u00193dl(\u0014j,}'[.-\u007f6\u000f9"); // "A # in a name is not followed by two hex digits"
 }

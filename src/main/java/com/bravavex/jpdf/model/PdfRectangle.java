@@ -10,10 +10,10 @@ public final class PdfRectangle extends PdfArray {
 
     static {
         String[] strings = new String[4];
-        strings[0] = decode("");
-        strings[1] = decode("");
-        strings[2] = decode("");
-        strings[3] = decode("");
+        strings[0] = decode("\u0004\u001e#\u0017B1_?\u0015M \u001e9\u001dM!Mq\u0014N0Lq\u001cT(\\4\u0000R~\u001e4\u001cU7W4\u0001\u0001&_?\u001cN1\u001e3\u0017\u0001$Z5\u0017EeQ#RS N=\u0013B Z"); // "A rectangle holds four numbers; entries cannot be added or replaced"
+        strings[1] = decode("\u0000P%\u0000H Mq\u0011@+P>\u0006\u0001'[q\u0013E![5RU*\u001e0RS ]%\u0013O\"R4"); // "Entries cannot be added to a rectangle"
+        strings[2] = decode("\u0004\u001e#\u0017B1_?\u0015M \u001e9\u001dM!Mq\u0014N0Lq\u001cT(\\4\u0000R~\u001e4\u001cU7W4\u0001\u0001&_?\u001cN1\u001e3\u0017\u0001$N!\u0017O![5RN7\u001e#\u0017L*H4\u0016"); // "A rectangle holds four numbers; entries cannot be appended or removed"
+        strings[3] = decode("\u0004\u001e#\u0017B1_?\u0015M \u001e2\u0013O+Q%RC \u001e2\u001eD$L4\u0016"); // "A rectangle cannot be cleared"
         messages = strings;
     }
 

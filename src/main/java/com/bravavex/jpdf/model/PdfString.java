@@ -458,7 +458,7 @@ public class PdfString extends PdfReferencedObject implements Comparable
     
     static {
         final String[] strings2 = new String[4];
-        final char[] charArray = "".toCharArray();
+        final char[] charArray = "\u0014x\u007f'\u0014#9c,\u001a39pi\u00132a1:\u000f%p\u007f.Aw".toCharArray(); // "Cannot read a hex string: "
         for (int length = charArray.length, i = 0; i < length; ++i) {
             final char[] array = charArray;
             final int n2 = i;
@@ -488,7 +488,7 @@ public class PdfString extends PdfReferencedObject implements Comparable
             array[n2] ^= (char)n3;
         }
         strings2[0] = new String(charArray).intern();
-        final char[] charArray2 = "".toCharArray();
+        final char[] charArray2 = "\u0007}w\u001a\u000f%p\u007f.".toCharArray(); // "PdfString"
         for (int length2 = charArray2.length, j = 0; j < length2; ++j) {
             final char[] array2 = charArray2;
             final int n5 = j;
@@ -518,7 +518,7 @@ public class PdfString extends PdfReferencedObject implements Comparable
             array2[n5] ^= (char)n6;
         }
         strings2[1] = new String(charArray2).intern();
-        final char[] charArray3 = "".toCharArray();
+        final char[] charArray3 = "\u00169b=\u0009>wvi\u001299A\r=wjh'\u000f6a1 \u0008wm~&[$q~;\u000fw\u007f~;[>mbi\u001f2ux$\u0012#|c:".toCharArray(); // "A string in PDF syntax is too short for its delimiters"
         for (int length3 = charArray3.length, k = 0; k < length3; ++k) {
             final char[] array3 = charArray3;
             final int n8 = k;
@@ -548,7 +548,7 @@ public class PdfString extends PdfReferencedObject implements Comparable
             array3[n8] ^= (char)n9;
         }
         strings2[2] = new String(charArray3).intern();
-        final char[] charArray4 = "".toCharArray();
+        final char[] charArray4 = "\u0019v1+\u0002#|bi\u001c>ot'[1vci\u001awje;\u00129~*i\u0012#9x:[;|w=[2ta=\u0002".toCharArray(); // "No bytes given for a string; it is left empty"
         for (int length4 = charArray4.length, l = 0; l < length4; ++l) {
             final char[] array4 = charArray4;
             final int n11 = l;

@@ -158,11 +158,11 @@ public final class ResourceUpdater extends PdfDictionary {
 	static private final String[] strings;
 	static {
 		String[] str = new String[5];
-		str[0] = decode("").intern();
-		str[1] = decode("").intern();
-		str[2] = decode("").intern();
-		str[3] = decode("").intern();
-		str[4] = decode("").intern();
+		str[0] = decode("NaYR\u0005{dYR\u0006ozHR\u0009\u007f)]R\u0018n{U\u001c\u000c").intern(); // "The name must be a string"
+		str[1] = decode("E").intern(); // "_"
+		str[2] = decode(":`OR\u0005u}\u001c\u0001\u001ejyS\u0000\u001f\u007fm").intern(); // " is not supported"
+		str[3] = decode("NaYR\u0005{dYR\u001fu)P\u001d\u0004q)I\u0002Kw|O\u0006Kxl\u001c\u0013Ki}N\u001b\u0005}").intern(); // "The name to look up must be a string"
+		str[4] = decode("NaYR\u0005{dYR\u001fhlYR").intern(); // "The name tree "
 		strings = str;
 	}
 

@@ -3,8 +3,10 @@ package com.bravavex.jpdf.annotation2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.bravavex.jpdf.DocumentSettings;
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.TestPdfs;
 import com.bravavex.jpdf.action.ActionImpl;
 import com.bravavex.jpdf.content.ActionWrapper;
@@ -94,6 +96,23 @@ public class ActionsTest {
     assertEquals(2, resetFields.length);
     assertEquals(fields.findField("b"), objectOf(resetFields[1]));
     assertTrue(reset.isVisible());
+  }
+
+  /** A GoTo action to a named destination the document does not define fails with a message that names it. */
+  @Test
+  public void missingNamedDestinationHasMessage() throws Exception {
+    PdfDocument doc = new DocumentSettings(TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R /Names << /Dests << /Names [(intro) [3 0 R /Fit]] >> >> >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 200 100] >>",
+        "<< /Type /Page /Parent 2 0 R /Contents 4 0 R /Annots [5 0 R] >>",
+        TestPdfs.stream("", ""),
+        "<< /Type /Annot /Subtype /Link /Rect [0 0 10 10] /A << /S /GoTo /D (outro) >> >>")).document;
+    try {
+      ((DictionaryWrapper) action(doc, doc.getPage(1).getAnnotations().get(0)).getPageRef()).getDictionary();
+      fail("an undefined named destination was resolved");
+    } catch (PdfException expected) {
+      assertEquals("The named destination outro is not defined", expected.getMessage());
+    }
   }
 
   private static PdfObject objectOf(Annotation annotation) {

@@ -79,4 +79,16 @@ public class EncryptionTest {
     ConversionOptions r = new ConversionOptions(); r.layout = new PageLayout("user");
     assertEquals("Secret", new DocumentSettings(new PdfDocument(new com.bravavex.jpdf.FileBuffer(f), r)).getDocumentInfo().getTitle());
   }
+
+  /** A key length other than 40 or 128 bits is refused with a message that names the allowed ones. */
+  @Test
+  public void refusesOtherKeyLengthWithMessage() throws Exception {
+    ConversionOptions o = new DocumentSettings(TestPdfs.onePage("", "", "")).document.getOptions();
+    try {
+      o.setEncryptionKeyLength(56);
+      fail("a 56-bit key was taken");
+    } catch (com.bravavex.jpdf.PdfException expected) {
+      assertEquals("The encryption key length must be 40 or 128 bits", expected.getMessage());
+    }
+  }
 }

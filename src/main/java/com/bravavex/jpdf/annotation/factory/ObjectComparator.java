@@ -35,7 +35,7 @@ final class ObjectComparator implements Comparator {
     private static final String[] encodedStrings;
     static {
         char hash = '\\';
-        char[] s = "".toCharArray();
+        char[] s = "%\u000b\u0000W,\u0010\u000cOV|\u000b\u0003\u0000Y|\u0007\rOQ?\u0001EFQ9\u0008\u0001\u0000Q/D\u000bEQ(\u000c\u0000R\u0018=D\u0016TJ5\n\u0002\u0000V3\u0016EAV|\u0005\u0017RY%".toCharArray(); // "An option of a choice field is neither a string nor an array"
         for (int i=0,l=s.length,r=s.length; i<l; i++,l=r) {
             s[i] = (char)(s[i]^
                 (i%5==0 ? 'd' :
@@ -46,7 +46,7 @@ final class ObjectComparator implements Comparator {
         String val = new String(s).intern();
         String[] arr = new String[2];
         arr[0] = val;
-        s = "".toCharArray();
+        s = "+\u0007J]?\u0010&OU,\u0005\u0017AL3\u0016".toCharArray(); // "ObjectComparator"
         for (int i=0,l=s.length,r=s.length; i<l; i++,l=r) {
             s[i] = (char)(s[i]^
                 (i%5==0 ? 'd' :

@@ -139,7 +139,7 @@ public final class ColorSpaceDict extends PdfDictBase {
 
     // XOR-decoded message strings
     static {
-        char[] firstChars = "".toCharArray();
+        char[] firstChars = "O~S:\u0012ruBs\u0019uwDcVtp\u0016{Vuw[\u007f\u0012;rSi\u0002rxWn\u001ftx\u0016r\u0017h6XuV_6St\u0002io".toCharArray(); // "The dictionary of a named destination has no D entry"
         int length = firstChars.length;
 
         for(int index = 0; length > index; ++index) {
@@ -166,7 +166,7 @@ public final class ColorSpaceDict extends PdfDictBase {
         }
 
         String first = (new String(firstChars)).intern();
-        char[] secondChars = "".toCharArray();
+        char[] secondChars = "O~S:\u0012tuCw\u0013ub\u0016r\u0017h6XuVUw[\u007f\u0005;r_y\u0002ryX{\u0004b6BuVwyYqVnf\u0016{Vuw[\u007f\u0012;rSi\u0002rxWn\u001ftx".toCharArray(); // "The document has no Names dictionary to look up a named destination"
         length = secondChars.length;
 
         for(int index = 0; length > index; ++index) {
@@ -193,7 +193,7 @@ public final class ColorSpaceDict extends PdfDictBase {
         }
 
         String second = (new String(secondChars)).intern();
-        char[] thirdChars = "".toCharArray();
+        char[] thirdChars = "O~S:\u0018z{S~V\u007fsEn\u001fuwBs\u0019u6U{\u0018uyB:\u0014~6Pu\u0003ur".toCharArray(); // "The named destination cannot be found"
         length = thirdChars.length;
 
         for(int index = 0; length > index; ++index) {

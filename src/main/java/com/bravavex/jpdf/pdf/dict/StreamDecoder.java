@@ -43,7 +43,7 @@ public final class StreamDecoder extends NodeTree {
 
     // XOR-decoded message strings
     static {
-        char[] firstChars = "".toCharArray();
+        char[] firstChars = "\u0012\u0005\u000f\u001e\u0010)\u000e\u001fS\u0011(\u0019J]\u0015(\u0003\u0005JT$\u0008JI\u0006/\u0019\u001e[\u001af\u0019\u0005".toCharArray(); // "The document cannot be written to"
         int length = firstChars.length;
         for(int index = 0; length > index; ++index) {
             char value = firstChars[index];
@@ -69,7 +69,7 @@ public final class StreamDecoder extends NodeTree {
         }
 
         String first = (new String(firstChars)).intern();
-        char[] secondChars = "".toCharArray();
+        char[] secondChars = "\u0015\u0019\u0018[\u0015+)\u000f]\u001b\"\u0008\u0018".toCharArray(); // "StreamDecoder"
         length = secondChars.length;
 
         for(int index = 0; length > index; ++index) {
@@ -96,7 +96,7 @@ public final class StreamDecoder extends NodeTree {
         }
 
         String second = (new String(secondChars)).intern();
-        char[] thirdChars = "".toCharArray();
+        char[] thirdChars = "\u0012\u0005\u000f\u001e\u0010)\u000e\u001fS\u0011(\u0019MMT)\u0018\u001eR\u001d(\u0008JW\u0007f\u001f\u000fN\u0018'\u000e\u000fZT$\u0014J_T(\u0008\u001d\u0012T#\u0000\u001aJ\rf\u0002\u0004[".toCharArray(); // "The document's outline is replaced by a new, empty one"
         length = thirdChars.length;
 
         for(int index = 0; length > index; ++index) {
