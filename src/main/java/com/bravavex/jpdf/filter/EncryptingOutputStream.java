@@ -60,6 +60,15 @@ public final class EncryptingOutputStream
     cipher.writeDecoded(b & 0xff);
   }
 
+  /**
+   * Completes the last row and closes the OutputStream chained to this one.
+   * @exception  IOException  If an I/O error occurred.
+   */
+  public void close() throws IOException {
+    cipher.finishRow();
+    super.close();
+  }
+
   void writeByte(int b) throws IOException {
     out.write(b);
   }

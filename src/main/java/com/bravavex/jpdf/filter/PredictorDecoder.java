@@ -390,4 +390,11 @@ final class PredictorDecoder {
             throws IOException {
         encodeStream.writeByte(decodeByte(nib));
     }
+
+    /** Fill a last row left short with zeros: PNG rows are whole rows for every reader. */
+    public void finishRow() throws IOException {
+        while (allocated && rowFilter != NO_ROW_FILTER) {
+            writeDecoded(0);
+        }
+    }
 }

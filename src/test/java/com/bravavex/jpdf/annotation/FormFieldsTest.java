@@ -39,6 +39,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -116,6 +118,40 @@ public class FormFieldsTest {
     assertEquals("apple", chosen[0].getKey());
     assertEquals("pear", chosen[1].getKey());
     assertArrayEquals(new Object[] {"red", "blue"}, keys(((TextField) fields.findField("colour")).getKidNames()));
+  }
+
+  /** An unsigned signature field shows its details a line each, at a size fitted to its box. */
+  @Test
+  public void unsignedSignatureShowsReadableText() throws Exception {
+    DocumentSettings ds = blank();
+    Annotation.create(ds.document, SignatureField.class, "sig", 1, new Rectangle2D.Double(20, 20, 200, 50));
+    File file = new File(tmp.getRoot(), "sig.pdf");
+    ds.saveAs(file);
+    ds.close();
+    String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+    Matcher line = Pattern.compile("([0-9.]+) Tf\\s+1 0 0 1 \\S+ \\S+ Tm\\s+\\(Signed by: \\\\\\(signer\\\\\\)\\) Tj")
+        .matcher(saved);
+    assertTrue("the first line holds the whole \"Signed by\"", line.find());
+    assertTrue("font size " + line.group(1), Float.parseFloat(line.group(1)) > 8);
+  }
+
+  /** A list box of a form made elsewhere, without /BS, takes a value and gets an appearance showing it. */
+  @Test
+  public void listBoxWithoutBorderStyleTakesValue() throws Exception {
+    byte[] pdf = TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] /DA (/Helv 12 Tf 0 g) >> >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] /Annots [4 0 R] >>",
+        "<< /Type /Annot /Subtype /Widget /FT /Ch /T (fruit) /Rect [50 150 200 230] /Opt [(apple) (pear)] /P 3 0 R >>");
+    DocumentSettings ds = new DocumentSettings(pdf);
+    ChoiceField fruit = (ChoiceField) new FieldList(ds.document).findField("fruit");
+    fruit.setValue(new PdfString("pear"));
+    File file = new File(tmp.getRoot(), "list.pdf");
+    ds.saveAs(file);
+    ds.close();
+    String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+    assertTrue(saved.contains("(pear) Tj"));
+    assertEquals("pear", ((FormField) new DocumentSettings(file).getLayerManager().getLayer("fruit")).getValue());
   }
 
   private static Object[] keys(FieldName[] names) {

@@ -137,6 +137,20 @@ public class FilterTest {
     assertArrayEquals(raw, decode(PdfNames.FLATE_DECODE, parms(12, 1, 40), encoded));
   }
 
+  /** Data that ends within a row: the last row is written whole, filled with zeros, as a PNG reader takes it. */
+  @Test
+  public void pngPredictorEncodesWholeLastRow() throws Exception {
+    byte[] raw = text(21);
+    byte[] rows = inflate(encode(PdfNames.FLATE_DECODE, parms(12, 1, 8), raw));
+    assertEquals(3 * 9, rows.length);
+    byte[] undone = new byte[3 * 8];
+    for (int i = 0; i < undone.length; i++) {
+      assertEquals("Up", 2, rows[i / 8 * 9]);
+      undone[i] = (byte) (rows[i / 8 * 9 + 1 + i % 8] + (i < 8 ? 0 : undone[i - 8]));
+    }
+    assertArrayEquals(java.util.Arrays.copyOf(raw, 24), undone);
+  }
+
   /** LZW from the JDK's TIFF writer: codes grow from 9 to 12 bits and the table is cleared. */
   @Test
   public void lzwDecodesGrowingCodesAndClearedTable() throws Exception {

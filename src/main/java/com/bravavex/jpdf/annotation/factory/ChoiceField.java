@@ -4,6 +4,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.font.FieldName;
 import com.bravavex.jpdf.graphics.PdfGraphics2D;
 import com.bravavex.jpdf.graphics.WrappedText;
+import com.bravavex.jpdf.model.Border2;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfObject;
@@ -79,7 +80,8 @@ public final class ChoiceField
         g2d.showText(labels[5]);
 
         Rectangle2D ab = getPageBounds();
-        RectangularShape clip = getAction().inset(ab);
+        Border2 frame = getAction();
+        RectangularShape clip = frame == null ? ab : frame.inset(ab);
         FieldName[] opt = getKidNames();
         if (opt == null)
             opt = new FieldName[0];

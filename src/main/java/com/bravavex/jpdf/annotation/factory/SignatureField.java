@@ -347,7 +347,7 @@ public final class SignatureField extends PdfPage
         }
         g.setColor(Color.black);
         WrappedText text = new WrappedText(txt, g.getFont(),
-                2, 1, true, false);
+                2, 1, true, true);
         float hw = (float) border.getWidth();
         ds = viewerSettings;
         Rectangle pos = ds.getBounds();
