@@ -107,4 +107,21 @@ public class OpenDocumentTest {
     assertEquals(1, ds.getNumberOfPages());
     assertEquals(300, ds.document.getPage(1).getMediaBox().getWidth(), 0.01);
   }
+
+  /** All offsets of the table are wrong: the rebuilt table takes the information dictionary the trailer names. */
+  @Test
+  public void rebuiltXrefKeepsDocumentInfoOfTrailer() throws Exception {
+    String good = new String(TestPdfs.build("/Info 4 0 R",
+        "<< /Type /Catalog /Pages 2 0 R >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 200 100] >>",
+        "<< /Type /Page /Parent 2 0 R >>",
+        "<< /Title (Damaged) /Author (Someone) >>"), StandardCharsets.ISO_8859_1);
+    DocumentSettings ds = new DocumentSettings(good.replaceAll("\\d{10} 00000 n", "0000000099 00000 n")
+        .getBytes(StandardCharsets.ISO_8859_1));
+    assertEquals("Damaged", ds.getDocumentInfo().getTitle());
+    File file = new File(tmp.getRoot(), "rebuilt.pdf");
+    ds.saveAs(file);
+    ds.close();
+    assertEquals("Someone", new DocumentSettings(file).getDocumentInfo().getAuthor());
+  }
 }

@@ -30,7 +30,7 @@ public final class AnnotationHandler extends Handler {
         PageContent page = resource.getPage(pageNumber);
         PdfArray annots = page == null ? null : page.getAnnotations();
         for (int i = 0; annots != null && i < annots.size(); i++)
-            annotations.add(annots.get(i, Constants.ANNOTATIONS));
+            annotations.add(annots.get(i, Constants.ANNOTATION));
         return annotations;
     }
 }

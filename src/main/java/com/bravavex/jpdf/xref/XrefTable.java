@@ -12,6 +12,7 @@ import com.bravavex.jpdf.model.PageContent;
 import com.bravavex.jpdf.model.PageTreeNode;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfDate;
+import com.bravavex.jpdf.model.PdfDictionary;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfNumber;
@@ -23,6 +24,9 @@ import com.bravavex.jpdf.crypt.EncryptionDictionary;
 import com.bravavex.jpdf.crypt.ObjectEncryptor;
 import com.bravavex.jpdf.model.digest.DigestException;
 import com.bravavex.jpdf.digest.PdfFontEntry;
+import com.bravavex.jpdf.parser.Constants;
+import com.bravavex.jpdf.parser.ContentParser2;
+import com.bravavex.jpdf.parser.MarkedStack;
 import com.bravavex.jpdf.parser.PageCache;
 import com.bravavex.jpdf.parser.PdfLexer;
 import com.bravavex.jpdf.prefs.Log;
@@ -1025,6 +1029,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
       PdfNumber numberValue1 = null;
       PdfNumber numberValue2 = null;
       StackState curState = null;
+      PdfDictionary trailer = null;
       
       //--- read the stream token by token: number, generation, keyword
       while(lexer.hasNextToken()){
@@ -1045,6 +1050,19 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
                if(MESSAGES[9].equals(token)){
                   //--- skip the following data
                   lexer.readUntilBytes(new ByteBuilder(), PdfNames.re);
+               }
+               else if(new String(XRefKeywords.TRAILER).equals(token)){
+                  //--- keep the last trailer that names the document info
+                  MarkedStack stack = new MarkedStack();
+                  try{
+                     ContentParser2.getInstance().readTokens(document, lexer, stack, Constants.XREF_STREAM2);
+                     if(((XRefStream2)stack.get(0)).containsKey(PdfNames.Info_NAME)){
+                        trailer = (XRefStream2)stack.get(0);
+                     }
+                  }
+                  catch(RuntimeException _ex){
+                     //--- an unreadable trailer
+                  }
                }
             }
             else if(stateMode == 1){
@@ -1100,6 +1118,9 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
             }
             else if(XRefStream.isXRefType(_o)){
                context.setStreamOffset(new PdfNumber(curState.getIndex()));
+               if(trailer == null && ((XRefStream)_o).containsKey(PdfNames.Info_NAME)){
+                  trailer = (XRefStream)_o;
+               }
             }
             if(pass == 1){
                //--- the object is written again, with the rebuilt table
@@ -1127,6 +1148,13 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
             entries.set(i, _scanned.get(i));
          }
       }
+      }
+      if(trailer != null){
+         //--- the document info named by the trailer carries no type of its own
+         PdfObject _info = trailer.get(PdfNames.Info_NAME, Constants.INFO);
+         if(DocumentInfo.isOfType(_info)){
+            context.setDictionary((DocumentInfo)_info);
+         }
       }
       
       //--- add the error message

@@ -2,6 +2,7 @@ package com.bravavex.jpdf.annotation2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bravavex.jpdf.DocumentSettings;
@@ -16,7 +17,9 @@ import com.bravavex.jpdf.content.StringListWrapper;
 import com.bravavex.jpdf.content.StringWrapper;
 import com.bravavex.jpdf.content.TextWrapper;
 import com.bravavex.jpdf.content.UriWrapper;
+import com.bravavex.jpdf.core.BookmarkHandler;
 import com.bravavex.jpdf.core.FieldList;
+import com.bravavex.jpdf.core.LinkHandler;
 import com.bravavex.jpdf.font.Annotation;
 import com.bravavex.jpdf.graphics.DocumentPage;
 import com.bravavex.jpdf.layout.ElementConverter;
@@ -30,6 +33,7 @@ import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfRectangle;
 import com.bravavex.jpdf.model.codec.IndirectCodec;
 import com.bravavex.jpdf.page.WidgetAnnotation;
+import com.bravavex.jpdf.tree.StreamNode;
 import java.io.File;
 import java.util.List;
 import org.junit.Rule;
@@ -159,5 +163,44 @@ public class ActionsTest {
     assertEquals("1.5", dest.get(4).toString());
     PdfWrapper action = action(back, annotations.get(1)).getPageRef();
     assertEquals("NextPage", ((TextWrapper) action).getText());
+  }
+
+  /** Page 1 has a URI link, a link to page 2 at /XYZ 0 800 null and a text note; the outline goes there too. */
+  private static PdfDocument linksDocument() throws Exception {
+    return new DocumentSettings(TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R /Outlines 6 0 R >>",
+        "<< /Type /Pages /Kids [3 0 R 5 0 R] /Count 2 /MediaBox [0 0 612 792] >>",
+        "<< /Type /Page /Parent 2 0 R /Contents 4 0 R /Annots [8 0 R 9 0 R 10 0 R] >>",
+        TestPdfs.stream("", ""),
+        "<< /Type /Page /Parent 2 0 R /Contents 4 0 R >>",
+        "<< /Type /Outlines /First 7 0 R /Last 7 0 R /Count 1 >>",
+        "<< /Title (Two) /Parent 6 0 R /Dest [5 0 R /XYZ 0 800 null] >>",
+        "<< /Type /Annot /Subtype /Link /Rect [0 0 10 10] /A << /S /URI /URI (http://example.com/) >> >>",
+        "<< /Type /Annot /Subtype /Link /Rect [20 0 30 10] /Dest [5 0 R /XYZ 0 800 null] >>",
+        "<< /Type /Annot /Subtype /Text /Rect [40 0 50 10] /Contents (note) >>")).document;
+  }
+
+  /** A position with a null zoom (the usual form) keeps the zoom; the link and the outline item read it. */
+  @Test
+  public void readsXyzDestinationWithNullZoom() throws Exception {
+    PdfDocument doc = linksDocument();
+    IndexEntry link = action(doc, doc.getPage(1).getAnnotations().get(1)).getContents();
+    assertEquals(1, link.getIndex());
+    Positioned position = (Positioned) link.getPage();
+    assertEquals(Integer.valueOf(0), position.getOrigin());
+    assertNull(position.getScale());
+    IndexEntry outline = ((StreamNode) new BookmarkHandler(doc).getOutline().getRootNode()).getValue();
+    assertNull(((Positioned) outline.getPage()).getScale());
+  }
+
+  /** The links of a page are its link annotations; their actions are read as before afterwards. */
+  @Test
+  public void listsLinksOfPage() throws Exception {
+    PdfDocument doc = linksDocument();
+    List links = new LinkHandler(doc).getLinks(1);
+    assertEquals(2, links.size());
+    PdfWrapper uri = action(doc, doc.getPage(1).getAnnotations().get(0)).getPageRef();
+    assertEquals("http://example.com/", ((UriWrapper) uri).getUrl().toString());
+    assertEquals(1, action(doc, (PdfObject) links.get(1)).getContents().getIndex());
   }
 }

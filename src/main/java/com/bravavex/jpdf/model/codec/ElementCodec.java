@@ -92,8 +92,10 @@ public class ElementCodec extends PdfArray {
         return type == 12 ? 3 : type == 8 || type == 11 ? 2 : type == 5 ? 5 : -1;
     }
 
+    /** The parameter at the index; null where it is missing or a PDF null. */
     private PdfObject parameter(int index) throws PdfException, IOException {
-        return index < 0 || index >= size() ? null : get(index);
+        PdfObject value = index < 0 || index >= size() ? null : get(index);
+        return value == null || NullObject.isNullObject(value) ? null : value;
     }
 
     private void setParameter(int index, PdfObject value) throws PdfException {
