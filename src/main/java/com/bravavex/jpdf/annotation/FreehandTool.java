@@ -4,7 +4,8 @@ import java.awt.Point;
 
 /**
  * A FreehandTool edits the points of a path: a release can append a
- * point, and dragging moves the current point.
+ * point, and dragging moves the current point, or appends the dragged
+ * points to the end of a freehand path.
  */
   public final class FreehandTool extends BaseTool {
   public FreehandTool(PathElement path, boolean flag, int num) {
@@ -40,15 +41,7 @@ import java.awt.Point;
       // mouse released
       case 502 :
         if (closed) {
-          int lastIndex = path.pointCount + path.pointCount;
-          float newCoords[] = new float[lastIndex + 2];
-          System.arraycopy(path.points, 0, newCoords, 0, lastIndex);
-          newCoords[lastIndex] = (float) p.getX();
-          newCoords[lastIndex + 1] = (float) p.getY();
-          pointIndex = path.pointCount++;
-          path.points = newCoords;
-          path.updateShape();
-setStart(p);
+          addPoint(path, p);
 return false;
         }
         break;
@@ -57,12 +50,29 @@ return false;
 	}
   public void drag(Point p) {
 	 PathElement path = (PathElement) target;
+     if (path instanceof FreehandElement && pointIndex == path.pointCount - 1) {
+       // a freehand path goes on through each dragged point
+       addPoint(path, p);
+       return;
+     }
      double deltaX = p.getX() - getStartX();
      double deltaY = p.getY() - getStartY();
      path.points[pointIndex + pointIndex] += deltaX;
      path.points[pointIndex + pointIndex + 1] += deltaY;
      path.updateShape();
      setStart(p);
+  }
+  /** Appends the point to the path; it becomes the current point. */
+  private void addPoint(PathElement path, Point p) {
+    int lastIndex = path.pointCount + path.pointCount;
+    float newCoords[] = new float[lastIndex + 2];
+    System.arraycopy(path.points, 0, newCoords, 0, lastIndex);
+    newCoords[lastIndex] = (float) p.getX();
+    newCoords[lastIndex + 1] = (float) p.getY();
+    pointIndex = path.pointCount++;
+    path.points = newCoords;
+    path.updateShape();
+    setStart(p);
   }
   private boolean closed;
   private int pointIndex;

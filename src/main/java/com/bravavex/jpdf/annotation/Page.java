@@ -213,8 +213,9 @@ public class Page extends JComponent implements MouseListener, MouseMotionListen
 		}
 		menu.add(widths);
 		menu.addSeparator();
-		addItem(menu, "Page.toFront", new RemoveAllListener(this));
-		addItem(menu, "Page.toBack", new ResetAllListener(this));
+		// the layer paints its list in order: the end of the list is in front
+		addItem(menu, "Page.toFront", new ResetAllListener(this));
+		addItem(menu, "Page.toBack", new RemoveAllListener(this));
 		menu.addSeparator();
 		addItem(menu, "Page.zoomIn", new ZoomInListener(this));
 		addItem(menu, "Page.zoomOut", new ZoomOutListener(this));
@@ -293,8 +294,10 @@ public class Page extends JComponent implements MouseListener, MouseMotionListen
 	}
 
 	public void mouseDragged(MouseEvent e) {
-		if (tool != null)
+		if (tool != null) {
 			tool.drag(toLayer(e));
+			e.consume(); // the drag draws: the view does not pan with it
+		}
 	}
 
 	public void mouseReleased(MouseEvent e) {

@@ -260,7 +260,8 @@ public class PathElement extends Annotation {
 					checkBounds = false;
 					continue;
 				}
-				generalpath.closePath();
+				if (canFill()) // a path that is never filled (freehand) stays open
+					generalpath.closePath();
 				setPath(generalpath);
 				if (!flag) {
 					setOutline(getStroke()

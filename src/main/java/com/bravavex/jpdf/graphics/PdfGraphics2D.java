@@ -785,7 +785,8 @@ public final class PdfGraphics2D extends PdfGraphics {
             clipArea = area;
             return;
         }
-        clipArea.intersect(area);
+        area.intersect(clipArea); // a new area: the one set may be shared with the graphics this one was created from
+        clipArea = area;
     }
 
     public void clipRect(int x, int y, int width, int height) {

@@ -238,7 +238,7 @@ public class PageContent extends PdfDictionary implements Renderable
 			fonts = new PdfDictionary();
 			resources.put(PdfNames.FONT, fonts);
 		}
-		PdfDictionary font = new PdfDictionary();
+		PdfDictionary font = new com.bravavex.jpdf.font4.SymbolicFont(); // a Type1 font, as the parser types it
 		font.put(PdfNames.TYPE, PdfNames.FONT);
 		font.put(PdfNames.SUBTYPE, PdfNames.TYPE1);
 		font.put(PdfNames.BASE_FONT, PdfNames.HELVETICA);

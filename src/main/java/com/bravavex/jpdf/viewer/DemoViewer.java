@@ -378,11 +378,13 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
   private void documentCommand(String command) throws Exception {
     int page = viewer.getCurrentPage();
     if (command.equals("save")) {
+      viewer.send(PdfViewer.RENDER_PAGES, null, null);
       viewer.getDocument().save();
       viewer.setModified(false);
     } else if (command.equals("saveAs")) {
       File file = FileDialogs.saveFile(this, Localizer.localize("file.saveAs"), viewer.getDocument().document.getFile());
       if (file != null) {
+        viewer.send(PdfViewer.RENDER_PAGES, null, null);
         viewer.getDocument().saveAs(file);
         viewer.setModified(false);
         recentFiles.addRecent(file.getAbsolutePath());
@@ -541,6 +543,7 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
         return false;
       }
       if (answer == JOptionPane.YES_OPTION) {
+        viewer.send(PdfViewer.RENDER_PAGES, null, null);
         viewer.getDocument().save();
       }
     }

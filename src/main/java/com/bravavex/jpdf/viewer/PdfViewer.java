@@ -70,6 +70,7 @@ public class PdfViewer extends JPanel implements ViewerControl, PropertyChangeLi
   public static final String REFRESH = "refresh";
   public static final String FOCUS = "focus";
   public static final String PAINT_MODE = "paintMode";
+  public static final String RENDER_PAGES = "renderPages";
   // the events the pages fire
   public static final String PAGE = "page";
   public static final String ZOOM = "zoom";
@@ -276,8 +277,9 @@ public class PdfViewer extends JPanel implements ViewerControl, PropertyChangeLi
     return document;
   }
 
+  /** Changed: pages edited, properties set, or drawings on the pages not yet painted into them. */
   public boolean isModified() {
-    return modified;
+    return modified || pageView.hasDrawings();
   }
 
   public void reload() throws PdfException {

@@ -87,7 +87,7 @@ public final class PageMouseHandler extends MouseInputAdapter {
 	 */	
 	public void mouseDragged(MouseEvent event) {
 		PageComponent pageComponent = resolveTarget(event.getSource());
-		if (pageComponent == null || !pageComponent.isInteractive()) {
+		if (pageComponent == null || !pageComponent.isInteractive() || event.isConsumed()) {
 			return;
 		}
 		

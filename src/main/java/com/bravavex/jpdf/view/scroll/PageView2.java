@@ -1057,6 +1057,10 @@ public class PageView2 extends Settings implements
 				}
 			}
 			pageView.setPaintHandler(cachedClass);
+			if (pageView.getLayer().getElements().isEmpty()) {
+				continue; // nothing drawn on this page
+			}
+			pageView.setElements(new ArrayList()); // the selection handles are not painted into the page
 			PageContent content = pageView.getPage();
 			Graphics g = null;
 			try {
@@ -1069,6 +1073,16 @@ public class PageView2 extends Settings implements
 				}
 			}
 		}
+	}
+
+	/** Whether a page has drawings not yet painted into its content. */
+	public boolean hasDrawings() {
+		for (int i = 0; i < pagePanel.getComponentCount(); i++) {
+			if (!((PageView) pagePanel.getComponent(i)).getLayer().getElements().isEmpty()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void rotateTo(int r) {
