@@ -32,6 +32,7 @@ import com.bravavex.jpdf.parser.objects.PdfText;
 import com.bravavex.jpdf.parser.objects.PdfTrailer;
 import com.bravavex.jpdf.parser.objects.PdfUnknown;
 import com.bravavex.jpdf.parser.objects.PdfXref;
+import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.recent.Mnemonics;
 
 import java.awt.BorderLayout;
@@ -58,7 +59,7 @@ public class PdfObjectTreeDialog extends JDialog {
 
     private JScrollPane treeScroll = null;
 
-    private JTree tree = null;
+    private ObjectTree tree = null;
 
     private JPanel buttonPanel = null;
 
@@ -71,7 +72,15 @@ public class PdfObjectTreeDialog extends JDialog {
     }
 
     public static void display(Frame parent, byte[] data) throws IOException {
+        display(parent, data, null);
+    }
+
+    /**
+     * Shows the objects of the bytes; the fonts that the popup menu shows are those of the document.
+     */
+    public static void display(Frame parent, byte[] data, PdfDocument document) throws IOException {
         PdfObjectTreeDialog dlg = new PdfObjectTreeDialog(parent);
+        dlg.tree.document = document;
         dlg.load(data);
         dlg.setVisible(true);
     }
@@ -278,7 +287,7 @@ public class PdfObjectTreeDialog extends JDialog {
 
     private JTree getTree() {
         if (tree == null) {
-            tree = new JTree();
+            tree = new ObjectTree(null);
         }
         return tree;
     }
@@ -360,7 +369,7 @@ public class PdfObjectTreeDialog extends JDialog {
     /**
      * Internal strings
      */
-    private static final String[] labels;
+    static final String[] labels;
 
     static {
         String[] ls = new String[29];

@@ -397,7 +397,7 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
       // the signing wizard, with the keys of the viewer's keystore
       SignatureOptionsBase.showDialog(this, viewer.getDocument().document, settings.loadKeyStore(), null);
     } else if (command.equals("objectTree")) {
-      PdfObjectTreeDialog.display(this, Files.readAllBytes(viewer.getDocument().document.getFile().toPath()));
+      PdfObjectTreeDialog.display(this, Files.readAllBytes(viewer.getDocument().document.getFile().toPath()), viewer.getDocument().document);
     } else if (command.equals("zoomIn")) {
       viewer.setZoom(viewer.getZoom() + 10);
     } else if (command.equals("zoomOut")) {

@@ -297,7 +297,7 @@ public class PermissionsPanel extends FormPanel {
             this.accessibilityLabel.setText(PermissionsPanel.deniedText);
         } else {
             if (!isReadOnly) {
-                switch (mode) {
+                switch (accessAllowed) {
                 case 1:
                     hintLabel
                             .setText(Messages.getMessage(labelKeys[6]));
