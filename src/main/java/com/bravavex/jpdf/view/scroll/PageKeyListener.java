@@ -5,7 +5,7 @@ import com.bravavex.util.DebugLog;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-/** Key listener that passes released keys to the document viewer.
+/** Key listener that passes pressed keys to the document viewer.
 */
 final class PageKeyListener extends KeyAdapter
 {
@@ -26,16 +26,15 @@ final class PageKeyListener extends KeyAdapter
 		view = v;
 	}
 	
-	/** Key release is where keys are generally processed
+	/** Keys are processed when pressed, before the scroll pane's own bindings of the same keys
 	*/
-	public void keyReleased(KeyEvent e)
+	public void keyPressed(KeyEvent e)
 	{
 		if(!e.isConsumed())
 		{
 			if(view.document == null)
 			{				
-				e.consume();
-				return;
+				return; // a pressed key left unconsumed still reaches the window's menu (Ctrl+O...)
 			}
 			try
 			{

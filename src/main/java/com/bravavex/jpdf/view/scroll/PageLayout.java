@@ -132,7 +132,7 @@ public final class PageLayout implements LayoutManager, LayoutConstants {
 			if (scale > 1.0f) {
 				return new Point(0, ((pageNumber - 1) / columns) * scaleSize.height);
 			}			
-			return new Point(0, ((pageNumber - 1)/ columns) * viewRect.height);
+			return new Point(0, ((pageNumber - 1)/ (columns * rows)) * viewRect.height); // each block of the grid is one view high
 		}
 		
 		Component c = parent.getComponent(pageNumber - 1);
@@ -150,7 +150,7 @@ public final class PageLayout implements LayoutManager, LayoutConstants {
 	/**
 	 * Returns the next page with respect to the specified page.  If the scale is
 	 * greater than one, then the value returned will be the next page; otherwise
-	 * it is the page one row further.
+	 * it is the page one row (in the grid one block) further.
 	 * @param pageNumber any page number within the current range
 	 * @return the next page with respect to the specified page
 	 */
@@ -159,9 +159,9 @@ public final class PageLayout implements LayoutManager, LayoutConstants {
 			return pageNumber + 1;
 		}
 		
-		/*	Increment by one row.
+		/*	Increment by one row; in the grid by one block of rows, one view high.
 		 */
-		return pageNumber + columns;
+		return pageNumber + (fitMode == 0 ? columns * rows : columns);
 	}
 
 	/**
@@ -185,7 +185,7 @@ public final class PageLayout implements LayoutManager, LayoutConstants {
 	/**
 	 * Returns the previous page with respect to the specified page.  If the scale is
 	 * greater than one, then the value returned will be the previous page; otherwise
-	 * it is the page one row back.
+	 * it is the page one row (in the grid one block) back.
 	 * @param pageNumber any page number within the current range
 	 * @return the previous page with respect to the specified page
 	 */	
@@ -194,7 +194,7 @@ public final class PageLayout implements LayoutManager, LayoutConstants {
 			return pageNumber - 1;
 		}
 
-		return pageNumber - columns;
+		return pageNumber - (fitMode == 0 ? columns * rows : columns);
 	}
 
 	/**
@@ -448,7 +448,7 @@ public final class PageLayout implements LayoutManager, LayoutConstants {
 		maxWidth += 5;
 		
 		int width = maxWidth;
-		int numPageBlocks = Math.max(1, compCount / (columns * rows));
+		int numPageBlocks = Math.max(1, (compCount + columns * rows - 1) / (columns * rows)); // a part-filled block too
 		int height = numPageBlocks * viewRect.height;
 		
 		if (fitMode != 0) {

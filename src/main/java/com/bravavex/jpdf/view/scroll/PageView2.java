@@ -50,6 +50,7 @@ import java.util.List;
 import javax.print.StreamPrintServiceFactory;
 import javax.swing.JFileChooser;
 import javax.swing.JScrollBar;
+import javax.swing.KeyStroke;
 
 /**
  * Scrollable view showing the pages of a document. It reacts to property
@@ -221,6 +222,7 @@ public class PageView2 extends Settings implements
 			return;
 		}
 		if (destination instanceof PageLocation) {
+			revalidateLayout(); // after a resize the grid is as high as at the old width until it is laid out again
 			scrollPane.scrollToPage((PageLocation) destination);
 			return;
 		}
@@ -798,6 +800,11 @@ public class PageView2 extends Settings implements
 			pagePanel.setDropTarget(new DropTarget(pagePanel, dropListener));
 		}
 		scrollPane = new PageScrollPane(pagePanel);
+		// Ctrl+PageUp, PageDown, Home and End are the window's keys (previous, next, first, last page), not the scroll pane's
+		String[] windowKeys = {"ctrl PAGE_UP", "ctrl PAGE_DOWN", "ctrl HOME", "ctrl END"};
+		for (int i = 0; i < windowKeys.length; i++) {
+			scrollPane.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(windowKeys[i]), "none");
+		}
 		add(scrollPane, STRINGS[55]);
 		scrollPane.addPropertyChangeListener(this);
 		renderer = new DefaultPageRenderer(renderOptions);
@@ -1086,12 +1093,15 @@ public class PageView2 extends Settings implements
 	}
 
 	private void setZoom(int value) {
+		int currentPg = currentPage;
 		PageLocation here = scrollPane.getPageAtCenter();
 		pagePanel.setScale(value / 100.0F);
 		revalidateLayout();
 		repaintPages();
 		requestViewFocus();
 		scrollPane.scrollToPage(here);
+		// the view keeps its centre point, which can lie on the next page: the current page stays
+		propertyChange(new PropertyChangeEvent(scrollPane, STRINGS[42], null, new Integer(currentPg)));
 		firePropertyChange(STRINGS[54], null, new Integer(value));
 	}
 
