@@ -653,7 +653,7 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
   private void showKeyStore() throws Exception {
     KeyStore keyStore = settings.loadKeyStore();
     KeyStorePanel panel = new KeyStorePanel();
-    panel.setKeyStore(keyStore, null);
+    panel.setKeyStore(keyStore, settings.getKeyStorePassword());
     JDialog dialog = new JDialog(this, Localizer.localize("tools.keystore"), true);
     dialog.getContentPane().add(panel);
     dialog.pack();

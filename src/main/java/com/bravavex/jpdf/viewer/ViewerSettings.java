@@ -476,6 +476,11 @@ public class ViewerSettings {
     dirty = true;
   }
 
+  /** The password of the viewer's keystore file. */
+  public String getKeyStorePassword() {
+    return new String(keyStorePassword);
+  }
+
   public void saveKeyStore(KeyStore keyStore)
       throws KeyStoreException, NoSuchAlgorithmException, CertificateException,
       java.io.IOException {

@@ -11,13 +11,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.bravavex.jpdf.viewer.DemoViewer;
+import com.bravavex.jpdf.viewer.ViewerSettings;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -26,6 +29,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import org.bouncycastle.asn1.x500.X500Name;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -156,5 +160,38 @@ public class KeyStorePanelTest {
     }
     assertEquals(kept.getCertificate("signer"), cert);
     assertFalse(cert.getSubjectX500Principal().getName().isEmpty());
+  }
+
+  /** An entry imported from a keystore made elsewhere and a new one are both in the viewer's keystore file after Close. */
+  @Test
+  public void keepsImportedAndNewEntries() throws Exception {
+    File source = new File(tmp.getRoot(), "other.p12");
+    KeyStore other = KeyStore.getInstance("PKCS12");
+    other.load(null, null);
+    NewEntryDialog.createIdentity(other, "alice", "secret12".toCharArray(), new X500Name("CN=Alice"), 1024, 30);
+    try (FileOutputStream out = new FileOutputStream(source)) {
+      other.store(out, "secret12".toCharArray());
+    }
+    edt(() -> {
+      DemoViewer viewer = new DemoViewer();
+      answer(d -> {
+        KeyStorePanel panel = find(d, KeyStorePanel.class).get(0);
+        answer(d2 -> { // the file, its type and password, then the entry and its password
+          find(d2, JComboBox.class).get(0).setSelectedItem("PKCS12");
+          form(source.getPath(), "secret12").accept(d2);
+        }, form("secret12"), OK);
+        press(panel, "Import...");
+        answer(form("made", "Made", "", "", "", "", "365", "secret", "secret"));
+        press(panel, "New...");
+        press(panel, "Close");
+      });
+      menu(viewer, "keystore");
+      viewer.dispose();
+    });
+
+    KeyStore kept = ViewerSettings.load().loadKeyStore();
+    assertEquals("[alice, made]", new TreeSet<>(Collections.list(kept.aliases())).toString());
+    assertNotNull(kept.getKey("alice", "secret12".toCharArray()));
+    assertNotNull(kept.getKey("made", "secret".toCharArray()));
   }
 }

@@ -466,6 +466,7 @@ public final class SignatureField extends PdfPage
         stateStream.init();
         stateStream.setType(1);
         PdfName stateName = bmpResources.addStream(stateStream);
+        resources.resetContent(); // written anew when the appearance is updated again
         OutputStream out = resources.openOutputStream();
         ByteBuilder bld = new ByteBuilder();
         bld.appendString(labels[3]).appendString(stateName.toString()).appendString(labels[2]);

@@ -2,6 +2,8 @@ package com.bravavex.jpdf.signature.ui;
 
 import java.awt.BorderLayout;
 import java.awt.geom.Rectangle2D;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.util.Iterator;
 
@@ -10,7 +12,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 import com.bravavex.jpdf.DocumentSettings;
+import com.bravavex.jpdf.core.FieldList;
 import com.bravavex.jpdf.font.SignatureField;
+import com.bravavex.jpdf.font.ViewerSettings;
 import com.bravavex.ui.Catalog;
 import com.bravavex.ui.Item;
 import com.bravavex.ui.RecoverableException;
@@ -29,6 +33,12 @@ public class ThirdStepPage extends OutputFilePanel {
 		summary.setEditable(false);
 		summary.setLineWrap(true);
 		panel.add(new JScrollPane(summary), BorderLayout.CENTER);
+		// the summary shows the output file as it is typed or chosen
+		fileField.addPropertyChangeListener("file", new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e) {
+				refresh();
+			}
+		});
 	}
 
 	public void attach(Catalog catalog) {
@@ -66,6 +76,19 @@ public class ThirdStepPage extends OutputFilePanel {
 			// the name of the signer, from the certificate
 			field.setName(((java.security.cert.X509Certificate)credentials.getCertificateChain()[0]).getSubjectX500Principal().getName());
 			field.setDetails(options.getReason(), options.getLocation(), options.getContact());
+			if (options.isAppearanceEnabled()) {
+				// the signer, reason, location, contact and date (and the image, if any) drawn in the field
+				ViewerSettings appearance = new ViewerSettings();
+				appearance.setOwner(options.getSettings(), ViewerSettings.MODE_NORMAL);
+				field.setAppearance(appearance);
+			}
+			if (options.isLocked()) {
+				// the field's lock dictionary takes the field itself, and the field is read-only
+				com.bravavex.jpdf.annotation.factory.SignatureField signed = (com.bravavex.jpdf.annotation.factory.SignatureField)
+						new FieldList(options.getDocument()).findField(name);
+				signed.updateVisibility(true);
+				signed.setReadOnly(true);
+			}
 			settings.saveAs(credentials.getOutputFile());
 		} catch (Exception ex) {
 			throw new RecoverableException("The document could not be signed: " + ex.getMessage(), ex);

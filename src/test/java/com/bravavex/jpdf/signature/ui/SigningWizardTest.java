@@ -3,14 +3,19 @@ package com.bravavex.jpdf.signature.ui;
 import static com.bravavex.jpdf.viewer.Swing.answer;
 import static com.bravavex.jpdf.viewer.Swing.edt;
 import static com.bravavex.jpdf.viewer.Swing.find;
+import static com.bravavex.jpdf.viewer.Swing.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bravavex.jpdf.DocumentSettings;
 import com.bravavex.jpdf.TestPdfs;
 import com.bravavex.jpdf.font.SignatureField;
+import com.bravavex.jpdf.viewer.DemoViewer;
+import com.bravavex.jpdf.viewer.ViewerSettings;
 import java.io.File;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
@@ -20,13 +25,17 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JPasswordField;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,6 +45,19 @@ public class SigningWizardTest {
 
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
+
+  private String oldTmpDir;
+
+  @Before
+  public void settingsFolder() throws Exception {
+    oldTmpDir = System.getProperty("java.io.tmpdir");
+    System.setProperty("java.io.tmpdir", tmp.newFolder("settings").getPath());
+  }
+
+  @After
+  public void restore() {
+    System.setProperty("java.io.tmpdir", oldTmpDir);
+  }
 
   private static KeyStore keyStore() throws Exception {
     KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -102,5 +124,41 @@ public class SigningWizardTest {
     assertTrue(field.getPreview().toString(), field.getPreview().isComplete());
     assertTrue("the input is left as it was", new DocumentSettings(input).getCertificateStore()
         .getCertificates().isEmpty());
+  }
+
+  /** Signing from the viewer's menu with "Lock" ticked: the summary names the output file; the field is locked. */
+  @Test
+  public void locksTheSignedFieldFromTheViewer() throws Exception {
+    File input = TestPdfs.write(TestPdfs.onePage("", "", ""), tmp.getRoot(), "in.pdf");
+    File output = new File(tmp.getRoot(), "locked.pdf");
+    KeyStore keyStore = keyStore();
+    ViewerSettings.load().saveKeyStore(keyStore); // the viewer's keystore file
+    List<String> summary = new ArrayList<>();
+    edt(() -> {
+      DemoViewer viewer = new DemoViewer();
+      viewer.open(input);
+      answer(d -> {
+        find(d, JPasswordField.class).get(0).setText("secret");
+        press(d, "Use this key");
+        press(d, "Next >");
+        for (JCheckBox box : find(d, JCheckBox.class)) {
+          box.setSelected(box.getText().equals("Lock the field after signing"));
+        }
+        press(d, "Next >");
+        find(d, OutputFilePanel.FileField.class).get(0).setText(output.getPath());
+        summary.add(find(d, JTextArea.class).get(0).getText());
+        press(d, "Finish");
+        d.dispose();
+      });
+      menu(viewer, "sign");
+      viewer.dispose();
+    });
+    assertTrue(summary.toString(), summary.get(0).contains("Output file: " + output.getPath()));
+
+    SignatureField field = new DocumentSettings(output).getCertificateStore().getCertificate("Signature1");
+    assertTrue(field.isSigned());
+    assertTrue("the field locks itself", field.isLocked());
+    assertTrue("the field is read-only", new String(Files.readAllBytes(output.toPath()), StandardCharsets.ISO_8859_1)
+        .matches("(?s).*/Ff 1\\b.*"));
   }
 }
