@@ -56,7 +56,7 @@ public class PrintSettings extends BaseConverter {
      */
     public int getCopies() throws PdfException, IOException {
       
-        return getDocument().getContext().getEncryptor().getVersion();
+        return getDocument().getContext().getEncryption().getVersion(); // the /V of the encryption dictionary
     }
 
     /**

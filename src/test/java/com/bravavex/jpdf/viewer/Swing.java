@@ -22,6 +22,12 @@ public final class Swing {
     void run() throws Exception;
   }
 
+  static {
+    // MouseEvent's class is set up before a window shows: set up on the EDT while the X toolkit's thread
+    // dispatches a crossing event, each waits for the other
+    new java.awt.event.MouseEvent(new javax.swing.JPanel(), 0, 0, 0, 0, 0, 0, false);
+  }
+
   private Swing() {
   }
 

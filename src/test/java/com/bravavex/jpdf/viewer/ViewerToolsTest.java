@@ -104,9 +104,9 @@ public class ViewerToolsTest {
     assertEquals("[SansSerif.plain 41]", seen.toString());
   }
 
-  @Test
-  public void securityTabShowsMethodAndEncryptionOfRc4File() throws Exception {
-    java.io.File file = TestPdfs.copy("rc4-128.pdf", tmp.getRoot());
+  /** The method and encryption that the Security tab of the properties dialog shows for the file. */
+  private List<String> securityTab(String name) throws Exception {
+    java.io.File file = TestPdfs.copy(name, tmp.getRoot());
     List<String> seen = new ArrayList<>();
     edt(() -> {
       DemoViewer viewer = new DemoViewer();
@@ -129,6 +129,12 @@ public class ViewerToolsTest {
       menu(viewer, "properties");
       viewer.dispose();
     });
-    assertEquals("[Security method: Password security, Encryption: 128-bit RC4]", seen.toString());
+    return seen;
+  }
+
+  @Test
+  public void securityTabShowsMethodAndEncryption() throws Exception {
+    assertEquals("[Security method: Password security, Encryption: 128-bit RC4]", securityTab("rc4-128.pdf").toString());
+    assertEquals("[Security method: Password security, Encryption: 128-bit AES]", securityTab("aes-128.pdf").toString());
   }
 }
