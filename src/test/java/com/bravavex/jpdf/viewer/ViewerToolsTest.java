@@ -105,15 +105,16 @@ public class ViewerToolsTest {
   }
 
   /** The method and encryption that the Security tab of the properties dialog shows for the file. */
-  private List<String> securityTab(String name) throws Exception {
-    java.io.File file = TestPdfs.copy(name, tmp.getRoot());
+  private List<String> securityTab(java.io.File file, boolean encrypted) throws Exception {
     List<String> seen = new ArrayList<>();
     edt(() -> {
       DemoViewer viewer = new DemoViewer();
-      answer(d -> {
-        find(d, JPasswordField.class).get(0).setText("user");
-        find(d, JOptionPane.class).get(0).setValue(JOptionPane.OK_OPTION);
-      });
+      if (encrypted) {
+        answer(d -> {
+          find(d, JPasswordField.class).get(0).setText("user");
+          find(d, JOptionPane.class).get(0).setValue(JOptionPane.OK_OPTION);
+        });
+      }
       viewer.open(file);
       answer(d -> {
         try {
@@ -134,7 +135,11 @@ public class ViewerToolsTest {
 
   @Test
   public void securityTabShowsMethodAndEncryption() throws Exception {
-    assertEquals("[Security method: Password security, Encryption: 128-bit RC4]", securityTab("rc4-128.pdf").toString());
-    assertEquals("[Security method: Password security, Encryption: 128-bit AES]", securityTab("aes-128.pdf").toString());
+    assertEquals("[Security method: Password security, Encryption: 128-bit RC4]",
+        securityTab(TestPdfs.copy("rc4-128.pdf", tmp.getRoot()), true).toString());
+    assertEquals("[Security method: Password security, Encryption: 128-bit AES]",
+        securityTab(TestPdfs.copy("aes-128.pdf", tmp.getRoot()), true).toString());
+    assertEquals("[Security method: No security, Encryption: No security]",
+        securityTab(TestPdfs.write(TestPdfs.onePage("", "", ""), tmp.getRoot(), "plain.pdf"), false).toString());
   }
 }

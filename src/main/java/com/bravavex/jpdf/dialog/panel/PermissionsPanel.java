@@ -285,6 +285,7 @@ public class PermissionsPanel extends FormPanel {
             if (!isReadOnly) {
                 this.hintLabel
                         .setText(Messages.getMessage(labelKeys[3]));
+                this.statusLabel.setText(Messages.getMessage(labelKeys[3])); // no security method either
                 this.applyButton
                         .setEnabled(false);
                 this.printLabel.setText(PermissionsPanel.deniedText);
