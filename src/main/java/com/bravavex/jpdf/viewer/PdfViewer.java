@@ -5,10 +5,18 @@ import com.bravavex.jpdf.DocumentSettings;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.ConversionOptions;
 import com.bravavex.jpdf.FileBuffer;
+import com.bravavex.jpdf.action.ActionImpl;
 import com.bravavex.jpdf.annotation.DashedShapeElement;
+import com.bravavex.jpdf.content.DictionaryWrapper;
+import com.bravavex.jpdf.content.PdfWrapper;
+import com.bravavex.jpdf.content.UriWrapper;
+import com.bravavex.jpdf.core.LinkHandler;
+import com.bravavex.jpdf.layout.IndexEntry;
 import com.bravavex.jpdf.messages.ErrorMessage;
 import com.bravavex.jpdf.messages.ErrorMessageListener;
 import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.model.PdfRectangle;
+import com.bravavex.jpdf.page.Annotation;
 import com.bravavex.jpdf.outline.OutlineView;
 import com.bravavex.jpdf.outline.ThumbnailView;
 import com.bravavex.jpdf.recent.Mnemonics;
@@ -40,7 +48,7 @@ import javax.swing.JSplitPane;
  * (ThumbnailView) beside them, joined by one ChangeRelay. Other components (toolbars) drive it through
  * property change events of the names below; it passes the events of its parts on as its own.
  */
-public class PdfViewer extends JPanel implements ViewerControl, PropertyChangeListener {
+public class PdfViewer extends JPanel implements ViewerControl, PropertyChangeListener, PagePointListener {
   // the events understood by the pages
   public static final String DOCUMENT = "document";
   public static final String CLOSE_DOCUMENT = "closeDocument";
@@ -98,6 +106,7 @@ public class PdfViewer extends JPanel implements ViewerControl, PropertyChangeLi
   public PdfViewer(DropTargetListener dropListener) {
     ViewerSettings settings = ViewerSettings.load();
     pageView = new PageView2(dropListener, settings.getViewOptions());
+    pageView.setPointerHandler(this);
     relay.register(pageView);
     pageView.addPropertyChangeListener(this);
     outlineView.addPropertyChangeListener(this);
@@ -202,6 +211,39 @@ public class PdfViewer extends JPanel implements ViewerControl, PropertyChangeLi
     }
     relay.propertyChange(e);
     pagesEdited(name);
+  }
+
+  /**
+   * A click on a page (in page units from its top left corner): a link there goes to its destination, the way a
+   * chosen bookmark does, or opens its web address.
+   */
+  public void onPagePoint(int page, Point2D pagePoint) {
+    try {
+      PdfDocument doc = document.document;
+      double y = pageView.getPageFormat(page).getHeight() - pagePoint.getY(); // PDF user space: y goes up
+      List links = new LinkHandler(doc).getLinks(page);
+      for (int i = 0; i < links.size(); i++) {
+        Annotation link = (Annotation) links.get(i);
+        float[] r = link.getRect().toFloatArray();
+        if (!new PdfRectangle(r[0], r[1], r[2], r[3]).toRectangle().contains(pagePoint.getX(), y)) {
+          continue;
+        }
+        ActionImpl action = (ActionImpl) doc.getTypeHandler().resolveFor(ActionImpl.class).convert(link);
+        IndexEntry destination = action.getContents();
+        PdfWrapper wrapper = action.getPageRef();
+        if (destination == null && wrapper instanceof DictionaryWrapper) {
+          destination = ((DictionaryWrapper) wrapper).getDictionary();
+        }
+        if (destination != null) {
+          send(GO_TO, null, doc.getTypeHandler().resolveFor(IndexEntry.class).toObject(destination));
+        } else if (wrapper instanceof UriWrapper) {
+          BrowserLauncher.a(((UriWrapper) wrapper).getUrl().toString());
+        }
+        return;
+      }
+    } catch (Exception ex) {
+      Mnemonics.showError(this, ex.toString());
+    }
   }
 
   /** Shows a document: the pages, its bookmarks and its thumbnails. */

@@ -10,9 +10,12 @@ import com.bravavex.jpdf.TestPdfs;
 import com.bravavex.jpdf.view.scroll.PageView;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
 import java.io.File;
 import javax.swing.JTextField;
 import javax.swing.JViewport;
@@ -22,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** V4, V5, V6: going through a six-page document by keys and menus, in the layouts and full screen. */
+/** V4, V5, V6, V7: going through a six-page document by keys and menus, in the layouts and full screen. */
 public class ViewerTest {
 
   @Rule
@@ -170,5 +173,29 @@ public class ViewerTest {
     edt(() -> back[0] = frame.getContentPane().isAncestorOf(viewer()));
     assertTrue("back in the window", back[0]);
     assertShown(6);
+  }
+
+  /** V7: a click on a page-1 link to /XYZ 0 800 null on page 2 shows page 2. */
+  @Test
+  public void linkGoesToItsPage() throws Exception {
+    File file = TestPdfs.write(TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R >>",
+        "<< /Type /Pages /Kids [3 0 R 5 0 R] /Count 2 /MediaBox [0 0 612 792] >>",
+        "<< /Type /Page /Parent 2 0 R /Contents 4 0 R /Annots [6 0 R] >>",
+        TestPdfs.stream("", "0 0 1 rg 100 600 200 100 re f"),
+        "<< /Type /Page /Parent 2 0 R /Contents 4 0 R >>",
+        "<< /Type /Annot /Subtype /Link /Rect [100 600 300 700] /Dest [5 0 R /XYZ 0 800 null] >>"),
+        tmp.getRoot(), "link.pdf");
+    edt(() -> frame.open(file));
+    settle();
+    assertShown(1);
+    edt(() -> {
+      PageView page = find(viewer().getPageView(), PageView.class).get(0);
+      Point point = page.toScreenPoint(new Point2D.Float(200, 792 - 650)); // the link's middle, from the page's top
+      page.dispatchEvent(new MouseEvent(page, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+          point.x + page.getInsets().left, point.y + page.getInsets().top, 1, false, MouseEvent.BUTTON1));
+    });
+    settle();
+    assertShown(2);
   }
 }
