@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.bravavex.jpdf.viewer.DemoViewer;
 import com.bravavex.jpdf.viewer.ViewerSettings;
+import com.bravavex.jpdf.viewer.Swing;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -30,32 +31,14 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.bouncycastle.asn1.x500.X500Name;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** S3: the keystore manager opened from the viewer's menu; what it changes is kept in the viewer's keystore file. */
 public class KeyStorePanelTest {
 
   @Rule
-  public TemporaryFolder tmp = new TemporaryFolder();
-
-  private String oldTmpDir;
-  private File settings;
-
-  @Before
-  public void settingsFolder() throws Exception {
-    oldTmpDir = System.getProperty("java.io.tmpdir");
-    settings = tmp.newFolder("settings");
-    System.setProperty("java.io.tmpdir", settings.getPath());
-  }
-
-  @After
-  public void restore() {
-    System.setProperty("java.io.tmpdir", oldTmpDir);
-  }
+  public Swing.SettingsFolder tmp = new Swing.SettingsFolder();
 
   private static void press(java.awt.Container c, String text) {
     for (AbstractButton b : find(c, AbstractButton.class)) {
@@ -149,7 +132,7 @@ public class KeyStorePanelTest {
         + "], [1]]", messages.toString()); // the chain of a self-signed entry: one certificate
 
     KeyStore kept = KeyStore.getInstance("JKS");
-    try (FileInputStream in = new FileInputStream(new File(new File(settings, "bravavex"), "viewer.keystore"))) {
+    try (FileInputStream in = new FileInputStream(new File(new File(tmp.getSettings(), "bravavex"), "viewer.keystore"))) {
       kept.load(in, "changeit".toCharArray());
     }
     assertEquals(Collections.singletonList("signer"), Collections.list(kept.aliases()));

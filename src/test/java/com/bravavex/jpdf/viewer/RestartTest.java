@@ -18,11 +18,8 @@ import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * V9, V10: what the viewer keeps at exit (window bounds, panels shown, recent files) is there at the next start.
@@ -31,20 +28,7 @@ import org.junit.rules.TemporaryFolder;
 public class RestartTest {
 
   @Rule
-  public TemporaryFolder tmp = new TemporaryFolder();
-
-  private String oldTmpDir;
-
-  @Before
-  public void settingsFolder() throws Exception {
-    oldTmpDir = System.getProperty("java.io.tmpdir");
-    System.setProperty("java.io.tmpdir", tmp.newFolder("settings").getPath());
-  }
-
-  @After
-  public void restore() {
-    System.setProperty("java.io.tmpdir", oldTmpDir);
-  }
+  public Swing.SettingsFolder tmp = new Swing.SettingsFolder();
 
   /** A new run of the program: DemoViewer from a class loader of its own. */
   private static JFrame start(String... args) throws Exception {

@@ -139,4 +139,24 @@ public final class Swing {
   }
 
   public static final Consumer<JDialog> OK = option(JOptionPane.OK_OPTION, null);
+
+  /** A temporary folder whose folder "settings" is java.io.tmpdir, where the viewer keeps its files, while a test runs. */
+  public static final class SettingsFolder extends org.junit.rules.TemporaryFolder {
+    private String previous;
+
+    public java.io.File getSettings() {
+      return new java.io.File(getRoot(), "settings");
+    }
+
+    protected void before() throws Throwable {
+      super.before();
+      previous = System.getProperty("java.io.tmpdir");
+      System.setProperty("java.io.tmpdir", newFolder("settings").getPath());
+    }
+
+    protected void after() {
+      System.setProperty("java.io.tmpdir", previous);
+      super.after();
+    }
+  }
 }

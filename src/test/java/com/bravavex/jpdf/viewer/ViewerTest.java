@@ -23,15 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** V4, V5, V6, V7: going through a six-page document by keys and menus, in the layouts and full screen. */
 public class ViewerTest {
 
   @Rule
-  public TemporaryFolder tmp = new TemporaryFolder();
+  public Swing.SettingsFolder tmp = new Swing.SettingsFolder();
 
-  private String oldTmpDir;
   private DemoViewer frame;
 
   /** Six Letter pages, each with a square. */
@@ -49,8 +47,6 @@ public class ViewerTest {
   /** The viewer as a user starts it on the file, in a window smaller than the screen. */
   @Before
   public void start() throws Exception {
-    oldTmpDir = System.getProperty("java.io.tmpdir");
-    System.setProperty("java.io.tmpdir", tmp.newFolder("settings").getPath());
     File file = TestPdfs.write(sixPages(), tmp.getRoot(), "six.pdf");
     Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
     edt(() -> {
@@ -68,7 +64,6 @@ public class ViewerTest {
       frame.setFullScreen(false);
       frame.dispose();
     });
-    System.setProperty("java.io.tmpdir", oldTmpDir);
   }
 
   /** Lets the events of the last step (layout, resizes, scrolling) run. */

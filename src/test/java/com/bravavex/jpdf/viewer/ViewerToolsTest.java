@@ -22,30 +22,14 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** V13, V15: the tools of the viewer as DemoViewer opens them. */
 public class ViewerToolsTest {
 
   @Rule
-  public TemporaryFolder tmp = new TemporaryFolder();
-
-  private String oldTmpDir;
-
-  @Before
-  public void settingsFolder() throws Exception {
-    oldTmpDir = System.getProperty("java.io.tmpdir");
-    System.setProperty("java.io.tmpdir", tmp.newFolder("settings").getPath());
-  }
-
-  @After
-  public void restore() {
-    System.setProperty("java.io.tmpdir", oldTmpDir);
-  }
+  public Swing.SettingsFolder tmp = new Swing.SettingsFolder();
 
   /** The node of the tree whose text starts with the text. */
   private static TreePath path(JTree tree, String text) {

@@ -12,6 +12,7 @@ import com.bravavex.jpdf.TestPdfs;
 import com.bravavex.jpdf.font.SignatureField;
 import com.bravavex.jpdf.viewer.DemoViewer;
 import com.bravavex.jpdf.viewer.ViewerSettings;
+import com.bravavex.jpdf.viewer.Swing;
 import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -34,30 +35,14 @@ import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** S4: the signing wizard takes the key (an empty password refused), the options and the output file, and signs. */
 public class SigningWizardTest {
 
   @Rule
-  public TemporaryFolder tmp = new TemporaryFolder();
-
-  private String oldTmpDir;
-
-  @Before
-  public void settingsFolder() throws Exception {
-    oldTmpDir = System.getProperty("java.io.tmpdir");
-    System.setProperty("java.io.tmpdir", tmp.newFolder("settings").getPath());
-  }
-
-  @After
-  public void restore() {
-    System.setProperty("java.io.tmpdir", oldTmpDir);
-  }
+  public Swing.SettingsFolder tmp = new Swing.SettingsFolder();
 
   private static KeyStore keyStore() throws Exception {
     KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
