@@ -19,20 +19,6 @@ public class RenderTest {
     return new DocumentSettings(pdf).getPagePrinter().renderPage(1, dpi);
   }
 
-  /** Counts the pixels of the area (image coordinates) that are clearly not white. */
-  static int dark(BufferedImage img, int x0, int y0, int x1, int y1) {
-    int n = 0;
-    for (int y = y0; y < y1; y++) {
-      for (int x = x0; x < x1; x++) {
-        int rgb = img.getRGB(x, y);
-        if (((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff) < 600) {
-          n++;
-        }
-      }
-    }
-    return n;
-  }
-
   /**
    * A page made by ghostscript (Flate content, xref stream): a red square, "HH" in an embedded
    * Helvetica subset (CFF) and "H" in a Type 3 font whose glyph is a filled box.
@@ -45,8 +31,8 @@ public class RenderTest {
     assertEquals(RED, img.getRGB(100, 150));
     assertEquals(WHITE, img.getRGB(100, 90));
     assertEquals(WHITE, img.getRGB(180, 280));
-    assertTrue(dark(img, 20, 35, 65, 60) > 100);
-    assertEquals(0, dark(img, 0, 0, 200, 25));
+    assertTrue(TestPdfs.dark(img, 20, 35, 65, 60) > 100);
+    assertEquals(0, TestPdfs.dark(img, 0, 0, 200, 25));
     assertEquals(0xff000000, img.getRGB(162, 45));
     assertEquals(WHITE, img.getRGB(180, 45));
   }
@@ -66,9 +52,9 @@ public class RenderTest {
   @Test
   public void rendersStandardFontText() throws Exception {
     BufferedImage img = render(TestPdfs.onePage("", "BT /F1 40 Tf 10 30 Td (HH) Tj ET", ""), 72);
-    assertTrue(dark(img, 10, 40, 70, 70) > 100);
-    assertEquals(0, dark(img, 0, 0, 200, 35));
-    assertEquals(0, dark(img, 100, 0, 200, 100));
+    assertTrue(TestPdfs.dark(img, 10, 40, 70, 70) > 100);
+    assertEquals(0, TestPdfs.dark(img, 0, 0, 200, 35));
+    assertEquals(0, TestPdfs.dark(img, 100, 0, 200, 100));
   }
 
   /** A page rotated by 90 degrees turns clockwise: its bottom left corner comes to the top left. */
@@ -110,8 +96,8 @@ public class RenderTest {
     assertEquals(0xff0000ff, img.getRGB(100, 46));
     assertEquals(WHITE, img.getRGB(100, 40));
     // after Q the line is black and thin again
-    assertTrue(dark(img, 95, 18, 105, 22) > 0);
-    assertEquals(0, dark(img, 95, 23, 105, 40));
+    assertTrue(TestPdfs.dark(img, 95, 18, 105, 22) > 0);
+    assertEquals(0, TestPdfs.dark(img, 95, 23, 105, 40));
     int rgb = img.getRGB(100, 19);
     assertEquals(rgb & 0xff, (rgb >> 16) & 0xff);
   }

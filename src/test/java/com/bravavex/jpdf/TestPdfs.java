@@ -1,5 +1,6 @@
 package com.bravavex.jpdf;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -93,5 +94,17 @@ public final class TestPdfs {
     File file = new File(dir, name);
     Files.write(file.toPath(), pdf);
     return file;
+  }
+
+  /** Counts the pixels of the area (image coordinates) that are clearly not white. */
+  public static int dark(BufferedImage img, int x0, int y0, int x1, int y1) {
+    int n = 0;
+    for (int y = y0; y < y1; y++) {
+      for (int x = x0; x < x1; x++) {
+        int rgb = img.getRGB(x, y);
+        n += ((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff) < 600 ? 1 : 0;
+      }
+    }
+    return n;
   }
 }

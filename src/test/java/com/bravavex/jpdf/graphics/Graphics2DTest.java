@@ -23,17 +23,6 @@ public class Graphics2DTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  private static int inked(BufferedImage img, int x0, int y0, int x1, int y1) {
-    int n = 0;
-    for (int y = y0; y < y1; y++) {
-      for (int x = x0; x < x1; x++) {
-        int rgb = img.getRGB(x, y);
-        n += ((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff) < 600 ? 1 : 0;
-      }
-    }
-    return n;
-  }
-
   private BufferedImage saveAndRender(DocumentSettings ds) throws Exception {
     File file = new File(tmp.getRoot(), "drawn.pdf");
     ds.saveAs(file);
@@ -62,8 +51,8 @@ public class Graphics2DTest {
     BufferedImage img = saveAndRender(ds);
     assertEquals(0xffff0000, img.getRGB(30, 25));
     assertEquals(0xffffffff, img.getRGB(30, 60));
-    assertTrue(inked(img, 60, 15, 110, 40) > 100);
-    assertEquals(0, inked(img, 60, 45, 130, 100));
+    assertTrue(TestPdfs.dark(img, 60, 15, 110, 40) > 100);
+    assertEquals(0, TestPdfs.dark(img, 60, 45, 130, 100));
     assertEquals(0xff0000ff, img.getRGB(160, 70));
     assertEquals(0xffffffff, img.getRGB(160, 95));
   }

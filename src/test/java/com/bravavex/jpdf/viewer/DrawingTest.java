@@ -55,17 +55,6 @@ public class DrawingTest {
     }
   }
 
-  private static int inked(BufferedImage img, int x0, int y0, int x1, int y1) {
-    int n = 0;
-    for (int y = y0; y < y1; y++) {
-      for (int x = x0; x < x1; x++) {
-        int rgb = img.getRGB(x, y);
-        n += ((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff) < 600 ? 1 : 0;
-      }
-    }
-    return n;
-  }
-
   @Test
   public void drawingsAreSavedInTheirStackingOrderWithoutHandles() throws Exception {
     File file = TestPdfs.write(TestPdfs.onePage("/MediaBox [0 0 300 300]", "", ""), tmp.getRoot(), "draw.pdf");
@@ -109,7 +98,7 @@ public class DrawingTest {
         assertFalse(viewer.isModified());
         // the saved page, as the viewer shows it: the evaluation note's font works
         BufferedImage shown = viewer.getDocument().getPagePrinter().renderPage(1, 72);
-        assertTrue(inked(shown, 10, 3, 60, 15) > 20);
+        assertTrue(TestPdfs.dark(shown, 10, 3, 60, 15) > 20);
       });
     } finally {
       edt(frame::dispose);
@@ -118,9 +107,9 @@ public class DrawingTest {
     BufferedImage img = new DocumentSettings(file).getPagePrinter().renderPage(1, 72);
     assertEquals("the rectangle is in front", 0xffb2b200, img.getRGB(90, 110));
     assertEquals("the ellipse", 0xffff0000, img.getRGB(130, 120));
-    assertTrue("the freehand path goes through the dragged points", inked(img, 37, 228, 44, 234) > 0
-        && inked(img, 77, 228, 84, 234) > 0);
-    assertTrue("the text", inked(img, 180, 40, 230, 60) > 30);
-    assertEquals("no selection handles", 0, inked(img, 135, 155, 146, 166)); // at a corner of the ellipse's bounds
+    assertTrue("the freehand path goes through the dragged points", TestPdfs.dark(img, 37, 228, 44, 234) > 0
+        && TestPdfs.dark(img, 77, 228, 84, 234) > 0);
+    assertTrue("the text", TestPdfs.dark(img, 180, 40, 230, 60) > 30);
+    assertEquals("no selection handles", 0, TestPdfs.dark(img, 135, 155, 146, 166)); // at a corner of the ellipse's bounds
   }
 }
