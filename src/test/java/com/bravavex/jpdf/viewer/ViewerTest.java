@@ -120,7 +120,8 @@ public class ViewerTest {
     }
   }
 
-  /** V4: each PageDown or PageUp moves one page; Ctrl+PageDown (Go > Next page) one row of two pages. */
+  /** V4: each PageDown or PageUp moves one page; Ctrl+PageDown (Go > Next page) one row of two pages; Alt+Left and
+   * Alt+Right (Go > Back, Forward) go back and forward again. */
   @Test
   public void keysMoveOnePageOrRowAtATime() throws Exception {
     assertShown(1);
@@ -137,6 +138,10 @@ public class ViewerTest {
       key(KeyEvent.VK_PAGE_DOWN, InputEvent.CTRL_DOWN_MASK);
       assertShown(page);
     }
+    key(KeyEvent.VK_LEFT, InputEvent.ALT_DOWN_MASK);
+    assertShown(3);
+    key(KeyEvent.VK_RIGHT, InputEvent.ALT_DOWN_MASK);
+    assertShown(5);
   }
 
   /** V5: four pages in view at Fit page, Go > Next page shows pages 5 and 6; page 3 typed shows pages 1 to 4. */

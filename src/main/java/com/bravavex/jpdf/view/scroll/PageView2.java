@@ -480,6 +480,8 @@ public class PageView2 extends Settings implements
 	 * @throws IOException
 	 */
 	boolean handleKeyPress(KeyEvent e) throws PdfException, IOException {
+		if (e.isAltDown())
+			return false; // keys held with Alt belong to the menu (Alt+Left: Go > Back)
 		// ctrl+shift
 		if (e.isControlDown() && e.isShiftDown()) {
 			int keyVal = e.getKeyCode();
