@@ -44,6 +44,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
 
@@ -83,6 +84,7 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
   private final ViewerSettings settings = ViewerSettings.load();
   private final PdfViewer viewer;
   private final JMenu recentMenu = new JMenu();
+  private final ButtonGroup layoutGroup = new ButtonGroup();
   private final RecentFiles recentFiles;
   private final JLabel status = new JLabel(" ");
   private final JTextField pageField = new JTextField(4);
@@ -208,13 +210,12 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
     item(view, "view.rotateLeft", "rotateLeft", KeyEvent.VK_L, ctrl);
     item(view, "view.rotateRight", "rotateRight", KeyEvent.VK_R, ctrl);
     view.addSeparator();
-    ButtonGroup group = new ButtonGroup();
     String[] layouts = {"1", "2", "4"};
     for (int i = 0; i < layouts.length; i++) {
       JRadioButtonMenuItem layout = new JRadioButtonMenuItem(Localizer.localize("view.pages" + layouts[i]), i == 0);
       layout.setActionCommand("layout" + layouts[i]);
       layout.addActionListener(this);
-      group.add(layout);
+      layoutGroup.add(layout);
       view.add(layout);
     }
     view.addSeparator();
@@ -388,6 +389,7 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
         viewer.getDocument().saveAs(file);
         viewer.setModified(false);
         recentFiles.addRecent(file.getAbsolutePath());
+        showTitle();
       }
     } else if (command.equals("close")) {
       closeDocument();
@@ -398,6 +400,7 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
     } else if (command.equals("sign")) {
       // the signing wizard, with the keys of the viewer's keystore
       SignatureOptionsBase.showDialog(this, viewer.getDocument().document, settings.loadKeyStore(), null);
+      showTitle();
     } else if (command.equals("objectTree")) {
       PdfObjectTreeDialog.display(this, Files.readAllBytes(viewer.getDocument().document.getFile().toPath()), viewer.getDocument().document);
     } else if (command.equals("zoomIn")) {
@@ -475,6 +478,11 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
     open(new File(path));
   }
 
+  /** The title names the file that File > Save writes. */
+  private void showTitle() {
+    setTitle(TITLE + " - " + viewer.getDocument().document.getFile().getName());
+  }
+
   /** Opens a file: its pages, bookmarks and thumbnails, and its warnings. */
   public void open(File file) {
     try {
@@ -494,7 +502,7 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
       settings.setLastDirectory(file);
       settings.setRecentFile(file);
       recentFiles.addRecent(file.getAbsolutePath());
-      setTitle(TITLE + " - " + file.getName());
+      showTitle();
       updateStatus();
     } catch (Exception ex) {
       showErrorMessage(new ErrorMessage(file.getName(), ex.toString()));
@@ -612,6 +620,14 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
     if (name == PdfViewer.PAGE || name == PdfViewer.ZOOM || name == PdfViewer.ROTATION
         || name == PdfViewer.LAYOUT || name == PdfViewer.PAGES_CHANGED) {
       updateStatus();
+    }
+    if (name == PdfViewer.LAYOUT) { // the pages may switch to one page themselves
+      for (Enumeration items = layoutGroup.getElements(); items.hasMoreElements();) {
+        AbstractButton item = (AbstractButton) items.nextElement();
+        if (item.getActionCommand().equals("layout" + e.getNewValue())) {
+          item.setSelected(true);
+        }
+      }
     }
   }
 
