@@ -18,7 +18,7 @@ public class StateEvent extends EventObject {
 
 	static {
 		String[] values = new String[7];
-		String encoded = "";
+		String encoded = "*\r\u007f'#<\u001e"; // "swapped"
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 
@@ -44,7 +44,7 @@ public class StateEvent extends EventObject {
 		}
 
 		values[0] = ((new String(chars)).intern());
-		encoded = "";
+		encoded = "*\u0012q ="; // "shown"
 		chars = encoded.toCharArray();
 		length = chars.length;
 
@@ -69,7 +69,7 @@ public class StateEvent extends EventObject {
 		}
 
 		values[1] = ((new String(chars)).intern());
-		encoded = "";
+		encoded = "+\u001fs8%<\u001e"; // "removed"
 		chars = encoded.toCharArray();
 		length = chars.length;
 
@@ -94,7 +94,7 @@ public class StateEvent extends EventObject {
 		}
 
 		values[2] = ((new String(chars)).intern());
-		encoded = "";
+		encoded = "4\u001bf>>0\u0000{3"; // "maximized"
 		chars = encoded.toCharArray();
 		length = chars.length;
 
@@ -119,7 +119,7 @@ public class StateEvent extends EventObject {
 		}
 
 		values[3] = ((new String(chars)).intern());
-		encoded = "";
+		encoded = "1\u0013z367"; // "hidden"
 		chars = encoded.toCharArray();
 		length = chars.length;
 
@@ -144,7 +144,7 @@ public class StateEvent extends EventObject {
 		}
 
 		values[4] = ((new String(chars)).intern());
-		encoded = "";
+		encoded = "0\u0014w#:8\u0016"; // "initial"
 		chars = encoded.toCharArray();
 		length = chars.length;
 
@@ -169,7 +169,7 @@ public class StateEvent extends EventObject {
 		}
 
 		values[5] = ((new String(chars)).intern());
-		encoded = "";
+		encoded = "=\u001fj601\u001fz"; // "detached"
 		chars = encoded.toCharArray();
 		length = chars.length;
 

@@ -15,7 +15,7 @@ final class CharArrayRun implements CodeRange {
     private static final String[] decodedStrings;
 
     static {
-        String first = "";
+        String first = "P{\u001bk!t{\u0015e5a>\u001c$1~{\u0015k7t{\u000cl$\u007f{\u000cs*18\u0010e7p8\u000ca7b{\u0010e615\u0017$6x5\u001fh 1-\u0019h0t"; // "A code mapped to more than two characters has no single value"
         char[] chars = first.toCharArray();
         int length = chars.length;
         for (int i = 0; length > i; i++) {
@@ -41,7 +41,7 @@ final class CharArrayRun implements CodeRange {
         }
         first = new String(chars).intern();
 
-        String second = "";
+        String second = "R\u0016\u0019t"; // "CMap"
         char[] chars2 = second.toCharArray();
         int length2 = chars2.length;
         for (int i = 0; length2 > i; i++) {

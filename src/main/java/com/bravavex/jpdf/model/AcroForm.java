@@ -116,7 +116,7 @@ public final class AcroForm extends PdfDictionary {
 	static {
 		String[] str = new String[2];
 		str[0] = decode("a\u001e\u0019rFU\u0009\u0000$Ms(>").intern(); // "Bravavex jPDF"
-		str[1] = decode("").intern();
+		str[1] = decode("g\u0009\u001eeRO\u0018").intern(); // "Default"
 		strings = str;
 	}
 

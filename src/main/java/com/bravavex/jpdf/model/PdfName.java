@@ -276,8 +276,8 @@ public final class PdfName extends PdfReferencedObject implements Comparable
 	///////////////////////////////////////////////////////////////////////////
 	private static final String[] messages =
 	{
-		decode(""),
-		decode(""),
+		decode(":j*y2\u001ej)m,\u000fj*w+[(!8:\u0016:0a"), // "A name must not be empty"
+		decode("/\"!8:\u0015)+|:\u001fj2y3\u000e/dw9[+dv>\u0016/du*\u0008>dv0\u000fj&}\u007f\u001e'4l&"), // "The encoded value of a name must not be empty"
 		decode("+.\"V>\u0016/") // "PdfName"
 	};
 	private static final String errorSource = decode(":jg86\u0015j%81\u001a'!86\u0008j*w+[,+t3\u0014=!|\u007f\u00193dl(\u0014j,}'[.-\u007f6\u000f9"); // "A # in a name is not followed by two hex digits"

@@ -21,22 +21,22 @@ public final class Page extends PdfDictionary {
     // XOR-decoded error messages
     static {
         String message0, message1, message2, message3;
-        message0 = "";
+        message0 = "\u0018DU\u000e\n6\u0016\u0016\u000c\u0013*\u0010\u0016\u0009\u0007/\u0001\u0016\u000f\u0009y\u0009Y\u0013\u0003y\u0010^\u0000\u0008yP\u0016\u0002\u00094\u0014Y\u000f\u00037\u0010E"; // "A color must have no more than 4 components"
         char[] chars0 = message0.toCharArray();
         int length0 = chars0.length;
         for(int index0 = 0; length0 > index0; index0++) chars0[index0] = (char) (chars0[index0] ^ (index0 % 5 == 0 ? 89 : (index0 % 5 == 1 ? 100 : (index0 % 5 == 2 ? 54 : (index0 % 5 == 3 ? 97 : 102)))));
         message0 = new String(chars0).intern();
-        message1 = "";
+        message1 = "\u0018DU\u000e\n6\u0016\u0016\u0002\u00094\u0014Y\u000f\u00037\u0010\u0016\u000c\u0013*\u0010\u0016\u0003\u0003y\u0006S\u0015\u0011<\u0001XAVy\u0005X\u0005Fh"; // "A color component must be between 0 and 1"
         char[] chars1 = message1.toCharArray();
         int length1 = chars1.length;
         for(int index1 = 0; length1 > index1; index1++) chars1[index1] = (char) (chars1[index1] ^ (index1 % 5 == 0 ? 89 : (index1 % 5 == 1 ? 100 : (index1 % 5 == 2 ? 54 : (index1 % 5 == 3 ? 97 : 102)))));
         message1 = new String(chars1).intern();
-        message2 = "";
+        message2 = "\u0018DU\u000e\n6\u0016\u0016\u0002\u00094\u0014Y\u000f\u00037\u0010\u0016\u000c\u0013*\u0010\u0016\u0003\u0003y\u0005\u0016\u000f\u00134\u0006S\u0013"; // "A color component must be a number"
         char[] chars2 = message2.toCharArray();
         int length2 = chars2.length;
         for(int index2 = 0; length2 > index2; index2++) chars2[index2] = (char) (chars2[index2] ^ (index2 % 5 == 0 ? 89 : (index2 % 5 == 1 ? 100 : (index2 % 5 == 2 ? 54 : (index2 % 5 == 3 ? 97 : 102)))));
         message2 = new String(chars2).intern();
-        message3 = "";
+        message3 = "\r\u000cSA\u00146\u0010W\u0015\u000f6\n\u0016\u000c\u0013*\u0010\u0016\u0003\u0003y\u0005\u0016\u000c\u00135\u0010_\u0011\n<DY\u0007F`T"; // "The rotation must be a multiple of 90"
         char[] chars3 = message3.toCharArray();
         int length3 = chars3.length;
         for(int index3 = 0; length3 > index3; index3++) chars3[index3] = (char) (chars3[index3] ^ (index3 % 5 == 0 ? 89 : (index3 % 5 == 1 ? 100 : (index3 % 5 == 2 ? 54 : (index3 % 5 == 3 ? 97 : 102)))));

@@ -198,7 +198,7 @@ public final class WidgetAnnotation extends Annotation
     static
     {
         messages = new String[8];
-        String s = new String("");
+        String s = new String("|\u007f\u00092ZAp\u0004~[O\u007f\u00182_Gs\u00092_]d\u00182PM7\"]|m;L[|~R>F\u001e\u0008X9F~aY)2]Z7<Ga`;L|]\\7"); // "The highlight mode must be NONE, INVERT, OUTLINE or PUSH, not "
         char chars[] = s.toCharArray();
         int length = chars.length;
         for(int j = 0; j < length; j++)
@@ -234,7 +234,7 @@ public final class WidgetAnnotation extends Annotation
         s = s.intern();
         messages[0] = s;
 
-        s = new String("");
+        s = new String("i7\u0002s_MsLvW[c\u0005|S\\~\u0003|\u0012Eb\u001ff\u0012JrLs\\\u0008v\u001e`SQ7\u0003`\u0012I7\u0008{Q\\~\u0003|SZnLe[\\\u007fLs\u0012l7\u0009|FZn"); // "A named destination must be an array or a dictionary with a D entry"
         chars = s.toCharArray();
         length = chars.length;
         for(int j = 0; j < length; j++)
@@ -270,7 +270,7 @@ public final class WidgetAnnotation extends Annotation
         s = s.intern();
         messages[1] = s;
 
-        s = new String("");
+        s = new String("|\u007f\u00092VGt\u0019\u007fWFcLzS[7\u0002}\u0012fv\u0001wA\u0008s\u0005qFAx\u0002s@Q7\u0018}\u0012Dx\u0003y\u0012]gLs\u0012Fv\u0001wV\u0008s\u0009aFAy\rf[Gy"); // "The document has no Names dictionary to look up a named destination"
         chars = s.toCharArray();
         length = chars.length;
         for(int j = 0; j < length; j++)
@@ -306,7 +306,7 @@ public final class WidgetAnnotation extends Annotation
         s = s.intern();
         messages[2] = s;
 
-        s = new String("");
+        s = new String("|\u007f\u00092VAt\u0018{]Fv\u001ek\u0012GqLs\u0012Fv\u0001wV\u0008s\u0009aFAy\rf[GyLzS[7\u0002}\u0012l7\u0009|FZn"); // "The dictionary of a named destination has no D entry"
         chars = s.toCharArray();
         length = chars.length;
         for(int j = 0; j < length; j++)
@@ -342,7 +342,7 @@ public final class WidgetAnnotation extends Annotation
         s = s.intern();
         messages[3] = s;
 
-        s = new String("");
+        s = new String("\u0008~\u001f2\\GcLvWN~\u0002wV"); // " is not defined"
         chars = s.toCharArray();
         length = chars.length;
         for(int j = 0; j < length; j++)
@@ -378,7 +378,7 @@ public final class WidgetAnnotation extends Annotation
         s = s.intern();
         messages[4] = s;
 
-        s = new String("");
+        s = new String("|\u007f\u00092\\Iz\u0009v\u0012Lr\u001ff[Fv\u0018{]F7"); // "The named destination "
         chars = s.toCharArray();
         length = chars.length;
         for(int j = 0; j < length; j++)
@@ -414,7 +414,7 @@ public final class WidgetAnnotation extends Annotation
         s = s.intern();
         messages[5] = s;
 
-        s = new String("");
+        s = new String("|\u007f\u00092VMd\u0018{\\Ic\u0005}\\\u0008z\u0019aF\u0008u\u00092SF7\r`@InL}@\u0008vLaFZ~\u0002u\u0012Fv\u0001{\\O7\r2VMd\u0018{\\Ic\u0005}\\"); // "The destination must be an array or a string naming a destination"
         chars = s.toCharArray();
         length = chars.length;
         for(int j = 0; j < length; j++)
@@ -450,7 +450,7 @@ public final class WidgetAnnotation extends Annotation
         s = s.intern();
         messages[6] = s;
 
-        s = new String("");
+        s = new String("|\u007f\u00092\\Iz\u0009v\u0012Lr\u001ff[Fv\u0018{]F7\u000fs\\Fx\u00182PM7\n}GFs"); // "The named destination cannot be found"
         chars = s.toCharArray();
         length = chars.length;
         for(int j = 0; j < length; j++)
