@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfStream;
 import com.bravavex.jpdf.render.PdfPage;
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
@@ -121,5 +123,33 @@ public class SaveTest {
     int n = 0;
     for (; m.find(); n++) assertEquals(m.group(), 20, m.group().length());
     assertTrue(n > 1);
+  }
+
+  /** A document saved three times, opened again before each save, has one evaluation note on each page. */
+  @Test
+  public void savedAgainKeepsOneEvaluationNote() throws Exception {
+    File file = TestPdfs.write(TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R >>",
+        "<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 200 100] >>",
+        "<< /Type /Page /Parent 2 0 R /Contents 5 0 R /Resources 6 0 R >>",
+        "<< /Type /Page /Parent 2 0 R /Contents 5 0 R /Resources 6 0 R >>",
+        TestPdfs.stream("", "BT /F1 10 Tf 10 10 Td (Hi) Tj ET"),
+        "<< /Font << /F1 << /Type /Font /Subtype /Type1 /BaseFont /Helvetica >> >> >>"), tmp.getRoot(), "notes.pdf");
+    for (int i = 0; i < 3; i++) {
+      DocumentSettings ds = new DocumentSettings(file);
+      ds.save();
+      ds.close();
+    }
+    DocumentSettings ds = new DocumentSettings(file);
+    for (int page = 1; page <= 2; page++) {
+      int notes = 0;
+      PdfArray parts = (PdfArray) ds.document.getPage(page).getContents();
+      for (int i = 0; i < parts.size(); i++) {
+        notes += count(new String(((PdfStream) parts.get(i)).getDecodedBytes(), StandardCharsets.ISO_8859_1),
+            "Evaluation version");
+      }
+      assertEquals(1, notes);
+    }
+    ds.close();
   }
 }

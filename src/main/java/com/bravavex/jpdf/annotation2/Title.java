@@ -72,10 +72,10 @@ public final class Title extends PageNode {
   public void setTitle(PdfString value) throws PdfException, IOException {
     // Only the known title values are accepted, and none in strict mode
     if (!strictMode &&
-        ((value.equals(errorMessages[1])) ||
-        (value.equals(errorMessages[4])) ||
-        (value.equals(errorMessages[3])) ||
-        (value.equals(errorMessages[5])))) {
+        ((value.toString().equals(errorMessages[1])) ||
+        (value.toString().equals(errorMessages[4])) ||
+        (value.toString().equals(errorMessages[3])) ||
+        (value.toString().equals(errorMessages[5])))) {
       put(PdfNames.TITLE, value);
     } else {
       throw new PdfException(errorMessages[2]);

@@ -149,7 +149,7 @@ public final class FileSpec extends PdfDictionary {
     public void setSubtype(PdfString subtype)
             throws PdfException, IOException {
         if (!PdfReferencedObject.enabled
-                && (subtype.equals(subtypeAlternate) || subtype.equals(subtypeDefault))) {
+                && (subtype.toString().equals(subtypeAlternate) || subtype.toString().equals(subtypeDefault))) {
             put(PdfNames.FS, subtype);
             return;
         }

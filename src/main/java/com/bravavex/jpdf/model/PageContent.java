@@ -233,6 +233,12 @@ public class PageContent extends PdfDictionary implements Renderable
 			put(PdfNames.RESOURCES, resources);
 		}
 		PdfObject fonts = resources.get(PdfNames.FONT);
+		// a page read from a file that was saved marked: its resources hold the note's font and its last part writes with it
+		PdfObject contents = getContents();
+		PdfObject last = (contents != null && PdfArray.isArray(contents) && ((PdfArray)contents).size() > 0) ? ((PdfArray)contents).get(((PdfArray)contents).size() - 1) : null;
+		if (fonts instanceof PdfDictionary && ((PdfDictionary)fonts).containsKey(PdfNames.EVALUATION_FONT) && last instanceof PdfStream
+				&& new String(((PdfStream)last).getDecodedBytes(), "ISO-8859-1").indexOf(PdfNames.EVALUATION_FONT.toString()) >= 0)
+			return; // marked already
 		if (!PdfDictionary.isDictionary(fonts == null ? new NullObject() : fonts))
 		{
 			fonts = new PdfDictionary();
@@ -262,7 +268,6 @@ public class PageContent extends PdfDictionary implements Renderable
 
 		PdfArray parts = new PdfArray();
 		parts.add(newContentStream(new com.bravavex.util.ByteBuilder("q\n".getBytes())));
-		PdfObject contents = getContents();
 		if (contents != null && PdfArray.isArray(contents))
 			parts.addAll((PdfArray)contents);
 		else if (contents != null)

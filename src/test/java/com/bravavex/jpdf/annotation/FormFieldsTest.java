@@ -35,6 +35,7 @@ import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.security.PageLayout;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -152,6 +153,21 @@ public class FormFieldsTest {
     String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
     assertTrue(saved.contains("(pear) Tj"));
     assertEquals("pear", ((FormField) new DocumentSettings(file).getLayerManager().getLayer("fruit")).getValue());
+  }
+
+  /** A list box set twice through the layer manager shows its last value marked when the page is rendered. */
+  @Test
+  public void listBoxSetTwiceShowsLastValue() throws Exception {
+    DocumentSettings ds = new DocumentSettings(TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] /DA (/Helv 12 Tf 0 g) >> >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] /Annots [4 0 R] >>",
+        "<< /Type /Annot /Subtype /Widget /FT /Ch /T (size) /Rect [50 150 200 230] /Opt [(small) (medium) (large)] /P 3 0 R >>"));
+    ((FormField) ds.getLayerManager().getLayer("size")).setValue("medium");
+    ((FormField) ds.getLayerManager().getLayer("size")).setValue("large");
+    BufferedImage img = ds.getPagePrinter().renderPage(1, 72);
+    assertTrue("large is marked", TestPdfs.dark(img, 170, 125, 195, 145) > 200);
+    assertEquals("medium is not", 0, TestPdfs.dark(img, 170, 100, 195, 118));
   }
 
   private static Object[] keys(FieldName[] names) {

@@ -33,6 +33,7 @@ import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfRectangle;
+import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.model.codec.IndirectCodec;
 import com.bravavex.jpdf.page.WidgetAnnotation;
 import com.bravavex.jpdf.tree.StreamNode;
@@ -221,5 +222,21 @@ public class ActionsTest {
     PdfWrapper uri = action(doc, doc.getPage(1).getAnnotations().get(0)).getPageRef();
     assertEquals("http://example.com/", ((UriWrapper) uri).getUrl().toString());
     assertEquals(1, action(doc, (PdfObject) links.get(1)).getContents().getIndex());
+  }
+
+  /** A launch action takes the operation "print" and a movie action the operation "Play". */
+  @Test
+  public void launchAndMovieActionsTakeTheirOperations() throws Exception {
+    PdfDocument doc = new DocumentSettings(TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R >>",
+        "<< /Type /Pages /Kids [] /Count 0 >>")).document;
+    ImageObject2 launch = new ImageObject2();
+    doc.addObject(launch);
+    launch.initialize();
+    launch.setEntry(ImageObject2.SLOT_FOURTH, "print");
+    assertEquals("print", launch.getEntry(ImageObject2.SLOT_FOURTH).toString());
+    Title movie = new Title();
+    movie.setTitle(new PdfString("Play"));
+    assertEquals("Play", movie.getTitle().toString());
   }
 }

@@ -46,6 +46,8 @@ public abstract class PageElementBase extends PdfPage {
         field.setChanged(true);
         if (field instanceof ButtonField2 && value != null)
             ((ButtonField2) field).updateAppearance();
+        if (field instanceof ChoiceField && value != null)
+            ((ChoiceField) field).updateAppearance();
     }
 
     public void initialize(boolean flag) throws PdfException, IOException {
