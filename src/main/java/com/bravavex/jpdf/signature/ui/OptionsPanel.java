@@ -34,7 +34,7 @@ public class OptionsPanel extends AbstractItem {
 	private String format = "png";
 
 	public OptionsPanel(String id, String title, Icon icon) {
-		super(id, title, icon);
+		super(title, id, icon); // the step's title is shown in the list of steps and above the page
 		panel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 		panel.add(new JLabel("Fields:"));
 		panel.add(modeComboBox);
@@ -80,6 +80,7 @@ public class OptionsPanel extends AbstractItem {
 		options.setFlattened(firstCheckBox.isSelected());
 		options.setLocked(secondCheckBox.isSelected());
 		options.setVisible(thirdCheckBox.isSelected());
+		options.setAppearanceEnabled(thirdCheckBox.isSelected()); // a visible signature shows its details
 		options.setReasonRequired(fourthCheckBox.isSelected());
 		options.setLocationRequired(fifthCheckBox.isSelected());
 		options.setContactRequired(sixthCheckBox.isSelected());

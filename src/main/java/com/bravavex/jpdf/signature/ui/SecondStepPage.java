@@ -2,12 +2,9 @@ package com.bravavex.jpdf.signature.ui;
 
 import java.awt.Dimension;
 import java.awt.GridLayout;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
-import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -17,16 +14,15 @@ import com.bravavex.ui.Catalog;
 
 /**
  * The second step of the signing wizard: the name shown for the signature, its reason, location and
- * contact, and whether the signed field is locked.
+ * contact.
  */
 public class SecondStepPage extends AbstractItem {
 
-	private final JPanel panel = new JPanel(new GridLayout(5, 2, 4, 4));
+	private final JPanel panel = new JPanel(new GridLayout(4, 2, 4, 4));
 	private final JTextField nameField = new JTextField(16);
 	private final JTextField reasonField = new JTextField(16);
 	private final JTextField locationField = new JTextField(16);
 	private final JTextField contactField = new JTextField(16);
-	private final JCheckBox lockBox = new JCheckBox("Lock the field after signing");
 	private SignatureOptionsPanel options;
 
 	public SecondStepPage(String id, String title, Icon icon) {
@@ -40,12 +36,6 @@ public class SecondStepPage extends AbstractItem {
 		panel.add(locationField);
 		panel.add(new JLabel("Contact:"));
 		panel.add(contactField);
-		panel.add(lockBox);
-		lockBox.addItemListener(new ItemListener() {
-			public void itemStateChanged(ItemEvent e) {
-				options.setLocked(lockBox.isSelected());
-			}
-		});
 		nameField.setText("Signature1");
 		setComponent(panel);
 		setSelected(true);

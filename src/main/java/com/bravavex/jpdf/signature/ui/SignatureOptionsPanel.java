@@ -20,6 +20,7 @@ public class SignatureOptionsPanel extends SignatureOptionsBase {
 		ImageIcon icon = IconRegistry.getInstance().getIcon(strings[3]);
 		addPage(new FirstStepPage(page, strings[4], icon));
 		addPage(new SecondStepPage(page, strings[1],icon));
+		addPage(new OptionsPanel(page, "Options", icon));
 		addPage(new ThirdStepPage(page, strings[2],icon));
 	}
 

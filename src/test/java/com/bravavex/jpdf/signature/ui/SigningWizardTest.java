@@ -94,6 +94,7 @@ public class SigningWizardTest {
         List<JTextField> fields = find(d, JTextField.class);
         fields.get(2).setText("Approved"); // the reason, after the password and the field name
         press(d, "Next >");
+        press(d, "Next >"); // the options page
         find(d, OutputFilePanel.FileField.class).get(0).setText(output.getPath());
         press(d, "Finish");
         d.dispose();
@@ -111,6 +112,36 @@ public class SigningWizardTest {
         .getCertificates().isEmpty());
   }
 
+  /** "Visible" ticked on the options page: the field has a rectangle on page 1 and its appearance shows there. */
+  @Test
+  public void drawsAVisibleSignatureOnPageOne() throws Exception {
+    File input = TestPdfs.write(TestPdfs.onePage("", "", ""), tmp.getRoot(), "in.pdf");
+    File output = new File(tmp.getRoot(), "visible.pdf");
+    DocumentSettings document = new DocumentSettings(input);
+    KeyStore keyStore = keyStore();
+    edt(() -> {
+      answer(d -> {
+        find(d, JPasswordField.class).get(0).setText("secret");
+        press(d, "Use this key");
+        press(d, "Next >");
+        press(d, "Next >");
+        for (JCheckBox box : find(d, JCheckBox.class)) {
+          box.setSelected(box.getText().equals("Visible"));
+        }
+        press(d, "Next >");
+        find(d, OutputFilePanel.FileField.class).get(0).setText(output.getPath());
+        press(d, "Finish");
+        d.dispose();
+      });
+      SignatureOptionsBase.showDialog(null, document.document, keyStore, null);
+    });
+    document.close();
+
+    String pdf = new String(Files.readAllBytes(output.toPath()), StandardCharsets.ISO_8859_1);
+    assertTrue("the field on page 1 (object 3)", pdf.contains("/P 3 0 R/Rect [36 14 236 64]"));
+    assertTrue(TestPdfs.dark(new DocumentSettings(output).getPagePrinter().renderPage(1, 72), 36, 36, 200, 86) > 50);
+  }
+
   /** Signing from the viewer's menu with "Lock" ticked: the summary names the output file; the field is locked. */
   @Test
   public void locksTheSignedFieldFromTheViewer() throws Exception {
@@ -126,8 +157,9 @@ public class SigningWizardTest {
         find(d, JPasswordField.class).get(0).setText("secret");
         press(d, "Use this key");
         press(d, "Next >");
+        press(d, "Next >");
         for (JCheckBox box : find(d, JCheckBox.class)) {
-          box.setSelected(box.getText().equals("Lock the field after signing"));
+          box.setSelected(box.getText().equals("Lock"));
         }
         press(d, "Next >");
         find(d, OutputFilePanel.FileField.class).get(0).setText(output.getPath());
