@@ -112,39 +112,10 @@ public class SigningWizardTest {
         .getCertificates().isEmpty());
   }
 
-  /** "Visible" ticked on the options page: the field has a rectangle on page 1 and its appearance shows there. */
+  /** Signing from the viewer's menu with "Lock" and "Visible" ticked on the options page: the summary names the output
+   * file; the field is locked, has a rectangle on page 1 and its appearance shows there. */
   @Test
-  public void drawsAVisibleSignatureOnPageOne() throws Exception {
-    File input = TestPdfs.write(TestPdfs.onePage("", "", ""), tmp.getRoot(), "in.pdf");
-    File output = new File(tmp.getRoot(), "visible.pdf");
-    DocumentSettings document = new DocumentSettings(input);
-    KeyStore keyStore = keyStore();
-    edt(() -> {
-      answer(d -> {
-        find(d, JPasswordField.class).get(0).setText("secret");
-        press(d, "Use this key");
-        press(d, "Next >");
-        press(d, "Next >");
-        for (JCheckBox box : find(d, JCheckBox.class)) {
-          box.setSelected(box.getText().equals("Visible"));
-        }
-        press(d, "Next >");
-        find(d, OutputFilePanel.FileField.class).get(0).setText(output.getPath());
-        press(d, "Finish");
-        d.dispose();
-      });
-      SignatureOptionsBase.showDialog(null, document.document, keyStore, null);
-    });
-    document.close();
-
-    String pdf = new String(Files.readAllBytes(output.toPath()), StandardCharsets.ISO_8859_1);
-    assertTrue("the field on page 1 (object 3)", pdf.contains("/P 3 0 R/Rect [36 14 236 64]"));
-    assertTrue(TestPdfs.dark(new DocumentSettings(output).getPagePrinter().renderPage(1, 72), 36, 36, 200, 86) > 50);
-  }
-
-  /** Signing from the viewer's menu with "Lock" ticked: the summary names the output file; the field is locked. */
-  @Test
-  public void locksTheSignedFieldFromTheViewer() throws Exception {
+  public void locksAndShowsTheSignedFieldFromTheViewer() throws Exception {
     File input = TestPdfs.write(TestPdfs.onePage("", "", ""), tmp.getRoot(), "in.pdf");
     File output = new File(tmp.getRoot(), "locked.pdf");
     KeyStore keyStore = keyStore();
@@ -159,7 +130,7 @@ public class SigningWizardTest {
         press(d, "Next >");
         press(d, "Next >");
         for (JCheckBox box : find(d, JCheckBox.class)) {
-          box.setSelected(box.getText().equals("Lock"));
+          box.setSelected(box.getText().equals("Lock") || box.getText().equals("Visible"));
         }
         press(d, "Next >");
         find(d, OutputFilePanel.FileField.class).get(0).setText(output.getPath());
@@ -175,7 +146,9 @@ public class SigningWizardTest {
     SignatureField field = new DocumentSettings(output).getCertificateStore().getCertificate("Signature1");
     assertTrue(field.isSigned());
     assertTrue("the field locks itself", field.isLocked());
-    assertTrue("the field is read-only", new String(Files.readAllBytes(output.toPath()), StandardCharsets.ISO_8859_1)
-        .matches("(?s).*/Ff 1\\b.*"));
+    String pdf = new String(Files.readAllBytes(output.toPath()), StandardCharsets.ISO_8859_1);
+    assertTrue("the field is read-only", pdf.matches("(?s).*/Ff 1\\b.*"));
+    assertTrue("the field on page 1 (object 3)", pdf.contains("/P 3 0 R/Rect [36 14 236 64]"));
+    assertTrue(TestPdfs.dark(new DocumentSettings(output).getPagePrinter().renderPage(1, 72), 36, 36, 200, 86) > 50);
   }
 }
