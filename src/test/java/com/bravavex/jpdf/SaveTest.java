@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfStream;
 import com.bravavex.jpdf.render.PdfPage;
+import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
@@ -125,7 +126,7 @@ public class SaveTest {
     assertTrue(n > 1);
   }
 
-  /** A document saved three times, opened again before each save, has one evaluation note on each page. */
+  /** A document saved three times, opened again before each save and drawn on once, has one evaluation note on each page. */
   @Test
   public void savedAgainKeepsOneEvaluationNote() throws Exception {
     File file = TestPdfs.write(TestPdfs.build("",
@@ -137,6 +138,11 @@ public class SaveTest {
         "<< /Font << /F1 << /Type /Font /Subtype /Type1 /BaseFont /Helvetica >> >> >>"), tmp.getRoot(), "notes.pdf");
     for (int i = 0; i < 3; i++) {
       DocumentSettings ds = new DocumentSettings(file);
+      if (i == 1) {
+        Graphics2D g = PdfPage.fromDocumentPage(ds, 2).getGraphics();
+        g.fillRect(10, 10, 40, 30);
+        g.dispose();
+      }
       ds.save();
       ds.close();
     }

@@ -18,7 +18,7 @@ public final class AcroForm extends PdfDictionary {
 	}
 
 	public PdfArray getItems() throws PdfException, IOException {
-		return (PdfArray) get(PdfNames.ITEMS);
+		return (PdfArray) get(PdfNames.AS);
 	}
 
 	public void initDefaults() throws PdfException, IOException {
@@ -28,14 +28,14 @@ public final class AcroForm extends PdfDictionary {
 	}
 
 	public void setItems(PdfArray children) throws PdfException, IOException {
-		put(PdfNames.ITEMS, children);
+		put(PdfNames.AS, children);
 	}
 
 	public void setOn(boolean updates) throws PdfException, IOException {
 		if (updates)
-			put(PdfNames.FLAG, PdfNames.ON);
+			put(PdfNames.BASE_STATE, PdfNames.ON);
 		else
-			put(PdfNames.FLAG, PdfNames.OFF);
+			put(PdfNames.BASE_STATE, PdfNames.OFF);
 	}
 
 	public void setDefault(PdfString defaultStr) throws PdfException, IOException {

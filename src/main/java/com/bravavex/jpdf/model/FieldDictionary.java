@@ -29,6 +29,7 @@ public final class FieldDictionary extends PdfDictionary {
 
 		if (field == null) {
 			field = new FieldWidget();
+			field.setType(PdfNames.OCG);
 
 			field.clearValue();
 			field.setLabel(new PdfString(name));
@@ -54,7 +55,7 @@ public final class FieldDictionary extends PdfDictionary {
 	}
 
 	public AcroForm getForm() throws PdfException, IOException {
-		return (AcroForm) get(PdfNames.FORM, Constants.FORM_TYPE);
+		return (AcroForm) get(PdfNames.D, Constants.FORM_TYPE);
 	}
 
 	public FieldWidget findField(String name) throws PdfException, IOException {
@@ -77,7 +78,7 @@ public final class FieldDictionary extends PdfDictionary {
 	}
 
 	public void setForm(AcroForm form) throws PdfException, IOException {
-		put(PdfNames.FORM, form);
+		put(PdfNames.D, form);
 	}
 
 	public void setFields(PdfArray arr) throws PdfException, IOException {

@@ -233,12 +233,15 @@ public class PageContent extends PdfDictionary implements Renderable
 			put(PdfNames.RESOURCES, resources);
 		}
 		PdfObject fonts = resources.get(PdfNames.FONT);
-		// a page read from a file that was saved marked: its resources hold the note's font and its last part writes with it
+		// a page read from a file that was saved marked: its resources hold the note's font and one of its parts writes with it
 		PdfObject contents = getContents();
-		PdfObject last = (contents != null && PdfArray.isArray(contents) && ((PdfArray)contents).size() > 0) ? ((PdfArray)contents).get(((PdfArray)contents).size() - 1) : null;
-		if (fonts instanceof PdfDictionary && ((PdfDictionary)fonts).containsKey(PdfNames.EVALUATION_FONT) && last instanceof PdfStream
-				&& new String(((PdfStream)last).getDecodedBytes(), "ISO-8859-1").indexOf(PdfNames.EVALUATION_FONT.toString()) >= 0)
-			return; // marked already
+		if (fonts instanceof PdfDictionary && ((PdfDictionary)fonts).containsKey(PdfNames.EVALUATION_FONT) && contents != null && PdfArray.isArray(contents))
+			for (int i = 0; i < ((PdfArray)contents).size(); i++)
+			{
+				PdfObject part = ((PdfArray)contents).get(i);
+				if (part instanceof PdfStream && new String(((PdfStream)part).getDecodedBytes(), "ISO-8859-1").indexOf(PdfNames.EVALUATION_FONT.toString()) >= 0)
+					return; // marked already
+			}
 		if (!PdfDictionary.isDictionary(fonts == null ? new NullObject() : fonts))
 		{
 			fonts = new PdfDictionary();

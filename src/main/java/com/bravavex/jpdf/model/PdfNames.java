@@ -308,7 +308,7 @@ public final class PdfNames
 	public static final PdfName LUMINOSITY = PdfName.forName("Luminosity");
 	public static final PdfName LZW = PdfName.forName("LZW");
 	public static final PdfName LZW_DECODE = PdfName.forName("LZWDecode");
-	public static final PdfName MARKED_CONTENT_TAG = PdfName.forName("Link");
+	public static final PdfName MARKED_CONTENT_TAG = PdfName.forName("OC");
 	public static final PdfName MASK = PdfName.forName("Mask");
 	public static final PdfName MATRIX = PdfName.forName("Matrix");
 	public static final PdfName MEDIA_BOX = PdfName.forName("MediaBox");

@@ -107,7 +107,7 @@ public final class ContentParser2 {
         decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QDu\012?\012ds\034\005\017rq\0155\015")),                // 27 "com.bravavex.jpdf.model.ResourceUpdater"
         decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFq\0365<y~\0155\021b")),                // 28 "com.bravavex.jpdf.model.PageContent"
         decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\033\177w\034#\0138@\03569y~\015\025\021bb\000")),                // 29 "com.bravavex.jpdf.digest.PdfFontEntry"
-        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFt\037\024\026ud\020?\021wb\000")),                // 30 "com.bravavex.jpdf.model.PdfDictionary"
+        decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QPy\034<\033Ay\0357\032b")),                // 30 "com.bravavex.jpdf.model.FieldWidget"
         decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFt\037\024\026ud\020?\021wb\000")),                // 31 "com.bravavex.jpdf.model.PdfDictionary"
         decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFq\0365")),                // 32 "com.bravavex.jpdf.model.Page"
         decodeString(splitChars("s\026=Qtb\030&\036`u\001~\025ft\037~\022yt\034<QFt\037\024\026ud\020?\021wb\000")),                // 33 "com.bravavex.jpdf.model.PdfDictionary"

@@ -155,19 +155,25 @@ public class FormFieldsTest {
     assertEquals("pear", ((FormField) new DocumentSettings(file).getLayerManager().getLayer("fruit")).getValue());
   }
 
-  /** A list box set twice through the layer manager shows its last value marked when the page is rendered. */
+  /** A list box and a combo box set twice through the layer manager show their last values when the page is rendered. */
   @Test
-  public void listBoxSetTwiceShowsLastValue() throws Exception {
+  public void listAndComboBoxSetTwiceShowLastValue() throws Exception {
     DocumentSettings ds = new DocumentSettings(TestPdfs.build("",
-        "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] /DA (/Helv 12 Tf 0 g) >> >>",
+        "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R 5 0 R] /DA (/Helv 12 Tf 0 g) >> >>",
         "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] /Annots [4 0 R] >>",
-        "<< /Type /Annot /Subtype /Widget /FT /Ch /T (size) /Rect [50 150 200 230] /Opt [(small) (medium) (large)] /P 3 0 R >>"));
-    ((FormField) ds.getLayerManager().getLayer("size")).setValue("medium");
-    ((FormField) ds.getLayerManager().getLayer("size")).setValue("large");
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] /Annots [4 0 R 5 0 R] >>",
+        "<< /Type /Annot /Subtype /Widget /FT /Ch /T (size) /Rect [50 150 200 230] /Opt [(small) (medium) (large)] /P 3 0 R >>",
+        "<< /Type /Annot /Subtype /Widget /FT /Ch /Ff 131072 /T (country) /Rect [50 40 200 90] /Opt [(France) (Germany) (Italy)] /P 3 0 R >>"));
+    LayerManager fields = ds.getLayerManager();
+    ((FormField) fields.getLayer("size")).setValue("medium");
+    ((FormField) fields.getLayer("size")).setValue("large");
+    ((FormField) fields.getLayer("country")).setValue("Germany");
+    ((FormField) fields.getLayer("country")).setValue("Italy");
     BufferedImage img = ds.getPagePrinter().renderPage(1, 72);
     assertTrue("large is marked", TestPdfs.dark(img, 170, 125, 195, 145) > 200);
     assertEquals("medium is not", 0, TestPdfs.dark(img, 170, 100, 195, 118));
+    assertTrue("the combo box shows a value", TestPdfs.dark(img, 50, 210, 140, 260) > 100);
+    assertEquals("the value is not Germany", 0, TestPdfs.dark(img, 145, 210, 200, 260));
   }
 
   private static Object[] keys(FieldName[] names) {

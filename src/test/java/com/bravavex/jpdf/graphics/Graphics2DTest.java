@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.bravavex.jpdf.DocumentSettings;
 import com.bravavex.jpdf.TestPdfs;
+import com.bravavex.jpdf.model.FieldDictionary;
+import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.render.PdfPage;
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -13,6 +15,8 @@ import java.awt.Graphics2D;
 import java.awt.geom.Ellipse2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -80,5 +84,24 @@ public class Graphics2DTest {
     // the corner of the ellipse's bounds stays white
     assertEquals(0xffffffff, img.getRGB(122, 12));
     assertEquals(0xffffffff, img.getRGB(50, 30));
+  }
+
+  /** A drawing in a layer is saved as optional content that reads back as such. */
+  @Test
+  public void drawingInALayerIsSavedAsOptionalContent() throws Exception {
+    DocumentSettings ds = new DocumentSettings(TestPdfs.onePage("", "", ""));
+    PdfGraphics2D g = (PdfGraphics2D) PdfPage.fromDocumentPage(ds, 1).getGraphics();
+    g.setFontName("Layer A");
+    g.setColor(Color.RED);
+    g.fillRect(10, 10, 40, 30);
+    g.dispose();
+    File file = new File(tmp.getRoot(), "layer.pdf");
+    ds.saveAs(file);
+    ds.close();
+
+    FieldDictionary properties = new DocumentSettings(file).document.getCatalog().getTransition();
+    assertEquals(PdfNames.ON, properties.getForm().get(PdfNames.BASE_STATE));
+    assertEquals(PdfNames.OCG, properties.findField("Layer A").getTypeName());
+    assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).contains("/OC /Prop BDC"));
   }
 }

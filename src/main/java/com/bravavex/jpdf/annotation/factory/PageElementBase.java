@@ -48,6 +48,8 @@ public abstract class PageElementBase extends PdfPage {
             ((ButtonField2) field).updateAppearance();
         if (field instanceof ChoiceField && value != null)
             ((ChoiceField) field).updateAppearance();
+        if (field instanceof TextField && value != null)
+            ((TextField) field).updateAppearance();
     }
 
     public void initialize(boolean flag) throws PdfException, IOException {
