@@ -87,8 +87,7 @@ public abstract class Annotation implements DrawableElement, Cloneable {
 	}
 
 	public void moveTo(Point p) {
-		x = p.getX();
-		y = p.getY();
+		translate(p.getX() - x, p.getY() - y);
 	}
 
 	public void addPropertyChangeListener(PropertyChangeListener l) {
