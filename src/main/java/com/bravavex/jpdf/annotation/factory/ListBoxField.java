@@ -7,6 +7,7 @@ import com.bravavex.jpdf.model.Border2;
 import com.bravavex.jpdf.model.ButtonWidget;
 import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfRectangle;
+import com.bravavex.jpdf.page.Page;
 import com.bravavex.jpdf.page.PageTree;
 import com.bravavex.jpdf.model.PdfObject;
 
@@ -84,6 +85,8 @@ public final class ListBoxField extends ButtonField {
   }
 
   public void setCaption(final String caption) throws PdfException, IOException {
+    if (getResources() == null)
+      setResources(new Page());
     getResources().setSubject(caption);
   }
 
