@@ -45,6 +45,8 @@ public class ConverterTest {
     assertEquals(1, extracted.getNumberOfPages());
     assertEquals(400, width(extracted, 1), 0.01);
     assertEquals(90, extracted.document.getPage(1).getRotation());
+    assertEquals("a page asked for twice in a row is copied once", 2,
+        ds.getConverter().convert(new int[] {1, 1, 2}).getNumberOfPages());
 
     File file = new File(tmp.getRoot(), "page1.pdf");
     ds.getConverter().convert(file, new int[] {1});

@@ -144,6 +144,7 @@ public class PageCopier extends AbstractPageCopier
 		PageTree root = dest.getPageRoot();
 		PdfArray kids = root.getKids();
 		int index = Math.max(0, Math.min(position - 1, kids.size()));
+		int start = index;
 		for (int i = 0; i < originals.size(); i++)
 		{
 			PdfObject original = (PdfObject) originals.get(i);
@@ -170,7 +171,7 @@ public class PageCopier extends AbstractPageCopier
 			kids.insert(index++, copy);
 		}
 		root.setKids(kids);
-		root.updateCount(originals.size());
+		root.updateCount(index - start);
 		dest.getPageList().setDirty(true);
 	}
 
