@@ -103,6 +103,10 @@ public class Annotation extends ObjectResolver {
     }
 
     public void setStyle(int style) throws PdfException, IOException {
+        if (style == 0) {
+            border().setLineWidth(0);
+            return;
+        }
         border().setBorderStyle(style == 1 ? 0 : style == 2 ? 2 : 1);
     }
 
