@@ -205,6 +205,8 @@ public final class TrueTypeLoader {
     }
 
     private static byte[] decrypt(byte[] data, int r, int skip) {
+        if (skip < 0)
+            return data;
         byte[] out = new byte[Math.max(data.length - skip, 0)];
         for (int i = 0; i < data.length; i++) {
             int c = data[i] & 0xff;
