@@ -73,15 +73,15 @@ public final class FontRegistry {
      * A platform font standing in for a font name: the logical font of its standard family, in its style.
      */
     private synchronized JpdfFont fallbackFor(String name) {
-        JpdfFont font = (JpdfFont) fallbacks.get(name);
+        Font font = (Font) fallbacks.get(name);
         if (font == null) {
             String family = FontNameMapper.getInstance().mapName(FontStyles.baseName(name));
             String logical = family.equals("Courier") ? Font.MONOSPACED
                     : family.equals("Helvetica") ? Font.SANS_SERIF : family.equals("ZapfDingbats") ? Font.DIALOG : Font.SERIF;
-            font = FallbackFont.forFont(new Font(logical, FontStyles.styleFlags(name), 1));
+            font = new Font(logical, FontStyles.styleFlags(name), 1);
             fallbacks.put(name, font);
         }
-        return font;
+        return FallbackFont.forFont(font);
     }
 
     /**
