@@ -258,7 +258,9 @@ public class PdfParser {
             end = data.length;
         pos = Math.min(end + 9, data.length);
         int last = end;
-        while (last > start && (data[last - 1] == '\n' || data[last - 1] == '\r'))
+        if (last > start && data[last - 1] == '\n')
+            last--;
+        if (last > start && data[last - 1] == '\r')
             last--;
         byte[] bytes = new byte[last - start];
         System.arraycopy(data, start, bytes, 0, bytes.length);
