@@ -164,6 +164,8 @@ public class PdfDictBase extends PdfDictionary {
         destDoc.addObject(copy);
         for (PdfDictBase child = getFirstChild(); child != null; child = child.getNext())
             copy.attach(child.copyTo(destDoc));
+        if (containsKey(PdfNames.COUNT) && !isOpen())
+            copy.setOpen(false);
         return copy;
     }
 
