@@ -752,6 +752,7 @@ public class DemoViewer extends JFrame implements MenuHost, ActionListener, Prop
       }
     } catch (Exception ex) {
       Mnemonics.showError(ex);
+      return;
     }
     settings.setWindowBounds(getBounds());
     settings.save();
