@@ -951,7 +951,8 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
             }
             else{
                DebugLog.logError(MESSAGES[6], MESSAGES[5]);
-               entries.add(_entries[k]);
+               growEntries(j + 1);
+               entries.set(j, _entries[k]);
             }
             k++;
             ++j;
