@@ -25,14 +25,14 @@ class ComponentLayout implements LayoutManager
 	public Dimension minimumLayoutSize(Container container)
 	{	if(container.getComponentCount() > 0)
 			return container.getComponent(0).getMinimumSize();
-		return container.getMinimumSize();
+		return new Dimension(0, 0);
 	}
 
 	@Override
 	public Dimension preferredLayoutSize(Container container)
 	{	if(container.getComponentCount() > 0)
 			return container.getComponent(0).getPreferredSize();
-		return container.getPreferredSize();
+		return new Dimension(0, 0);
 	}
 
 	@Override
