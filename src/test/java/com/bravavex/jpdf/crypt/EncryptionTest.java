@@ -54,6 +54,7 @@ public class EncryptionTest {
   @Test
   public void opensWithOwnerPassword() throws Exception {
     assertDecrypted(open("aes-128.pdf", "owner"));
+    assertDecrypted(open("rc4-40-r3.pdf", "owner"));
   }
 
   @Test
