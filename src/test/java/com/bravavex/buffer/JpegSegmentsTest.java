@@ -15,7 +15,7 @@ import java.util.Vector;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 
-/** L14: the JPEG segment reader of buffer/: markers, JFIF, frame and table segments, maps, writing. */
+/** The JPEG segment reader of buffer/: markers, JFIF, frame and table segments, maps, writing. */
 public class JpegSegmentsTest {
 
   private static byte[] jpeg() throws Exception {

@@ -8,7 +8,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L6: merge documents (Converter) and extract pages into a new document (PageExtractor). */
+/** Merge documents (Converter) and extract pages into a new document (PageExtractor). */
 public class ConverterTest {
 
   @Rule

@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L2: read and change the document information; read the XMP metadata; dates. */
+/** Read and change the document information; read the XMP metadata; dates. */
 public class DocumentInfoTest {
 
   @Rule

@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L1: open a document from a file, bytes or a URL; its xref sections, pages, sizes and rotation. */
+/** Open a document from a file, bytes or a URL; its xref sections, pages, sizes and rotation. */
 public class OpenDocumentTest {
 
   @Rule

@@ -16,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** H1: the install4j screen, created and activated as install4j (here its stand-in) does it. */
+/** The install4j screen, created and activated as install4j (here its stand-in) does it. */
 public class PdfScreenTest {
 
   @Rule

@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.DeflaterOutputStream;
 import org.junit.Test;
 
-/** L4: render a page to an image (PagePrinter.renderPage) and look at its pixels. */
+/** Render a page to an image (PagePrinter.renderPage) and look at its pixels. */
 public class RenderTest {
 
   static final int RED = 0xffff0000;

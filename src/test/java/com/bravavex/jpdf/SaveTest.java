@@ -20,7 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L3: save a loaded document as an incremental update, and write a document whole. */
+/** Save a loaded document as an incremental update, and write a document whole. */
 public class SaveTest {
 
   @Rule

@@ -18,7 +18,7 @@ import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
-/** L13: the dockable panels of layout/: an item detached into its own window and put back, maximised, hidden, swapped. */
+/** The dockable panels of layout/: an item detached into its own window and put back, maximised, hidden, swapped. */
 public class DockablePanelsTest {
 
   private FormPanel form;

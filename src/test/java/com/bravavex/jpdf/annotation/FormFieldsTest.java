@@ -46,7 +46,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L7: form fields created on a page, filled, saved, and found again by name (LayerManager, FieldList). */
+/** Form fields created on a page, filled, saved, and found again by name (LayerManager, FieldList). */
 public class FormFieldsTest {
 
   @Rule

@@ -43,7 +43,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L8: action dictionaries and destinations of link annotations, read by their /S and written. */
+/** Action dictionaries and destinations of link annotations, read by their /S and written. */
 public class ActionsTest {
 
   @Rule

@@ -36,7 +36,7 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** L11: keystores (JKS, PKCS#12), PKCS#7 bundles and FDF certificate files through CertificateStore. */
+/** Keystores (JKS, PKCS#12), PKCS#7 bundles and FDF certificate files through CertificateStore. */
 public class CertificatesTest {
 
   private static final char[] PASSWORD = "secret".toCharArray();

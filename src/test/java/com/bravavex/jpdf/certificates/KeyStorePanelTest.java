@@ -34,7 +34,7 @@ import org.bouncycastle.asn1.x500.X500Name;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** S3: the keystore manager opened from the viewer's menu; what it changes is kept in the viewer's keystore file. */
+/** The keystore manager opened from the viewer's menu; what it changes is kept in the viewer's keystore file. */
 public class KeyStorePanelTest {
 
   @Rule

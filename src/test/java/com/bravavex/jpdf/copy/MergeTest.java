@@ -17,7 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L6: merging keeps both outlines and renames a form field whose name is taken; export to a stream. */
+/** Merging keeps both outlines and renames a form field whose name is taken; export to a stream. */
 public class MergeTest {
 
   @Rule

@@ -14,7 +14,7 @@ import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.security.PageLayout;
 import org.junit.Test;
 
-/** L9: open documents encrypted by qpdf (RC4 40 and 128 bits, AES 128) with their user password. */
+/** Open documents encrypted by qpdf (RC4 40 and 128 bits, AES 128) with their user password. */
 public class EncryptionTest {
 
   private static DocumentSettings open(String name, String password) throws Exception {

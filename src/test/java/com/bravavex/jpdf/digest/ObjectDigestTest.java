@@ -16,7 +16,7 @@ import com.bravavex.jpdf.model.PdfObject;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** L12: object digests of a signature reference (/DigestMethod, /TransformMethod, /Data) by PdfObjectDigester. */
+/** Object digests of a signature reference (/DigestMethod, /TransformMethod, /Data) by PdfObjectDigester. */
 public class ObjectDigestTest {
 
   private static PdfDocument doc(String pageEntries, String content) throws Exception {

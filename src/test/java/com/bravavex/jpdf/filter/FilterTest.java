@@ -28,7 +28,7 @@ import javax.imageio.ImageWriter;
 import javax.imageio.stream.MemoryCacheImageOutputStream;
 import org.junit.Test;
 
-/** L3: the stream filters decode (and encode where the code offers it). */
+/** The stream filters decode (and encode where the code offers it). */
 public class FilterTest {
 
   private static PdfStream stream(PdfObject filter, PdfDictionary parms, byte[] data) throws Exception {

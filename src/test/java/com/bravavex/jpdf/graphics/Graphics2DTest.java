@@ -21,7 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L5: draw on a page with Graphics2D, save, open again and render. */
+/** Draw on a page with Graphics2D, save, open again and render. */
 public class Graphics2DTest {
 
   @Rule

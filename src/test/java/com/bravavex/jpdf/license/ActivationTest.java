@@ -12,7 +12,7 @@ import java.net.ServerSocket;
 import org.junit.After;
 import org.junit.Test;
 
-/** H2: activation is sent to the licence server of the setting, and every activation is refused. */
+/** Activation is sent to the licence server of the setting, and every activation is refused. */
 public class ActivationTest {
 
   private static final String SERVER = "jpdf.license.server";

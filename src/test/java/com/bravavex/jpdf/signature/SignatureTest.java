@@ -27,7 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L10: a signature field signed (CMS, /ByteRange, /Contents on save) and its signature verified. */
+/** A signature field signed (CMS, /ByteRange, /Contents on save) and its signature verified. */
 public class SignatureTest {
 
   private static final long DAY = 86400000L;

@@ -24,7 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** U1: what is drawn on a page with the page's menu is in the file the viewer saves, in its stacking order. */
+/** What is drawn on a page with the page's menu is in the file the viewer saves, in its stacking order. */
 public class DrawingTest {
 
   @Rule

@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * V9, V10: what the viewer keeps at exit (window bounds, panels shown, recent files) is there at the next start.
+ * What the viewer keeps at exit (window bounds, panels shown, recent files) is there at the next start.
  * Each run of the program gets its own class loader, as a new JVM would.
  */
 public class RestartTest {

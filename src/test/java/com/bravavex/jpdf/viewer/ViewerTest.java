@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** V4, V5, V6, V7: going through a six-page document by keys and menus, in the layouts and full screen. */
+/** Going through a six-page document by keys and menus, in the layouts and full screen. */
 public class ViewerTest {
 
   @Rule
@@ -120,7 +120,7 @@ public class ViewerTest {
     }
   }
 
-  /** V4: each PageDown or PageUp moves one page; Ctrl+PageDown (Go > Next page) one row of two pages; Alt+Left and
+  /** Each PageDown or PageUp moves one page; Ctrl+PageDown (Go > Next page) one row of two pages; Alt+Left and
    * Alt+Right (Go > Back, Forward) go back and forward again. */
   @Test
   public void keysMoveOnePageOrRowAtATime() throws Exception {
@@ -144,7 +144,7 @@ public class ViewerTest {
     assertShown(5);
   }
 
-  /** V5: four pages in view at Fit page, Go > Next page shows pages 5 and 6; page 3 typed shows pages 1 to 4. */
+  /** Four pages in view at Fit page, Go > Next page shows pages 5 and 6; page 3 typed shows pages 1 to 4. */
   @Test
   public void fourPagesAtFitPageReachTheLastRow() throws Exception {
     command("layout4");
@@ -161,7 +161,7 @@ public class ViewerTest {
     assertShown(3, 5);
   }
 
-  /** V6: full screen shows the page the window showed, and the window the page full screen showed. */
+  /** Full screen shows the page the window showed, and the window the page full screen showed. */
   @Test
   public void fullScreenKeepsThePage() throws Exception {
     command("last");
@@ -175,7 +175,7 @@ public class ViewerTest {
     assertShown(6);
   }
 
-  /** V7: a click on a page-1 link to /XYZ 0 800 null on page 2 shows page 2. */
+  /** A click on a page-1 link to /XYZ 0 800 null on page 2 shows page 2. */
   @Test
   public void linkGoesToItsPage() throws Exception {
     File file = TestPdfs.write(TestPdfs.build("",

@@ -25,7 +25,7 @@ import javax.swing.tree.TreePath;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** V13, V15: the tools of the viewer as DemoViewer opens them. */
+/** The tools of the viewer as DemoViewer opens them. */
 public class ViewerToolsTest {
 
   @Rule

@@ -38,7 +38,7 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** S4: the signing wizard takes the key (an empty password refused), the options and the output file, and signs. */
+/** The signing wizard takes the key (an empty password refused), the options and the output file, and signs. */
 public class SigningWizardTest {
 
   @Rule
