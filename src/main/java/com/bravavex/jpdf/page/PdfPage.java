@@ -769,14 +769,14 @@ public class PdfPage extends Annotation {
         return getEntry(PdfNames.VALUE); // the field's value (/V)
     }
     
-    public void initialize(boolean flag) throws PdfException, IOException {
+    public void initialize(boolean create) throws PdfException, IOException {
         
         super.clearOptionalData();
         
         setActionDictionary(PdfNames.WIDGET);
         
         if(mode == 0) {
-            if(!flag)
+            if(!create)
                 return;
             
             setAppearanceDictionary(new PageTree());

@@ -239,10 +239,10 @@ public abstract class ButtonField extends PageElementBase {
         return 0;
     }
 
-    public void initialize(boolean flag) throws PdfException, IOException {
-        super.initialize(flag);
+    public void initialize(boolean create) throws PdfException, IOException {
+        super.initialize(create);
         put(PdfNames.fieldTypeKey, PdfNames.buttonFieldType);
-        if (!flag)
+        if (!create)
             return;
         setTextFont(PdfNames.BUTTON_FONT);
         setFontSize(0F);

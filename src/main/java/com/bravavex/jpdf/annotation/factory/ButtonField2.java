@@ -47,10 +47,10 @@ public final class ButtonField2 extends PageElementBase {
     return 17153;
   }
 
-  public void initialize(final boolean loading) throws PdfException, IOException {
-    super.initialize(loading);
+  public void initialize(final boolean create) throws PdfException, IOException {
+    super.initialize(create);
     put(PdfNames.fieldTypeKey, PdfNames.textFieldType);
-    if (loading)
+    if (create)
       setTextFont(PdfNames.HELVETICA);
   }
 

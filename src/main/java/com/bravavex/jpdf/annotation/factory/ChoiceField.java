@@ -46,10 +46,10 @@ public final class ChoiceField
     /**
      * Calls the base implementation and then clears all field flags.
      */
-    public void initialize(boolean nm)
+    public void initialize(boolean create)
         throws PdfException, IOException
     {
-        super.initialize(nm);
+        super.initialize(create);
 
         hasFlag(0L);
     }

@@ -28,8 +28,8 @@ public abstract class FormFieldBase extends PageElementBase {
         super(other);
     }
 
-    public void initialize(boolean flag) throws PdfException, IOException {
-        super.initialize(flag);
+    public void initialize(boolean create) throws PdfException, IOException {
+        super.initialize(create);
         put(PdfNames.fieldTypeKey, PdfNames.choiceFieldType);
     }
 

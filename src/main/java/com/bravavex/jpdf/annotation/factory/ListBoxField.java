@@ -42,13 +42,13 @@ public final class ListBoxField extends ButtonField {
     return 17156;
   }
 
-  public void initialize(final boolean loading) throws PdfException, IOException {
-    super.initialize(loading);
+  public void initialize(final boolean create) throws PdfException, IOException {
+    super.initialize(create);
     hasFlag(PUSH_BUTTON);
     // no value and one normal appearance, not the on and off states of the base class
     remove(PdfNames.VALUE);
     remove(PdfNames.APPEARANCE_STATE);
-    if (loading) {
+    if (create) {
       getAppearanceDictionary().put(PageTree.RESOURCES_KEY,
           getAppearanceDictionary().getInheritedValue(PageTree.RESOURCES_KEY, PdfNames.OFF));
       updateAppearance();

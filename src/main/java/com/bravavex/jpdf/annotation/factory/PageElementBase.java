@@ -52,8 +52,8 @@ public abstract class PageElementBase extends PdfPage {
             ((TextField) field).updateAppearance();
     }
 
-    public void initialize(boolean flag) throws PdfException, IOException {
-        super.initialize(flag);
+    public void initialize(boolean create) throws PdfException, IOException {
+        super.initialize(create);
         this.setSubtype(PdfNames.jc);
     }
 }

@@ -63,13 +63,13 @@ public final class RadioButton extends ButtonField {
    * Sets the field's low-level values to the default for an instance of this
    * class.
    *
-   * @param loading when false, the border and appearance defaults are not set.
+   * @param create when false, the border and appearance defaults are not set.
    */
-  public void initialize(final boolean loading) throws PdfException, IOException {
-    super.initialize(loading);
+  public void initialize(final boolean create) throws PdfException, IOException {
+    super.initialize(create);
     hasFlag(0L);
     if (PageElementBase.mode == 0) {
-      if (!loading) {
+      if (!create) {
         return;
       }
       getAction().setLineWidth(1);

@@ -97,10 +97,10 @@ public final class TextField extends FormFieldBase {
    * Sets the field's low-level values to the default for an instance of this
    * class.
    *
-   * @param loading passed on to the superclass
+   * @param create passed on to the superclass
    */
-  public void initialize(final boolean loading) throws PdfException, IOException {
-    super.initialize(loading);
+  public void initialize(final boolean create) throws PdfException, IOException {
+    super.initialize(create);
     hasFlag(131072L);
   }
 
