@@ -36,7 +36,7 @@ public final class AxialShadingPaint extends ShadingPaint {
     public AxialShadingPaint(PdfDictionary shading, ColorSpace2 colorSpace, AffineTransform matrix)
             throws PdfException, IOException {
         super(matrix);
-        PdfObject type = shading.get(PdfNames.PATTERN_TYPE);
+        PdfObject type = shading.get(PdfNames.SHADING_TYPE);
         this.radial = type != null && ((com.bravavex.jpdf.model.PdfNumber) type).intValue() == 3;
         this.coords = ((PdfArray) shading.get(PdfNames.COORDS)).toFloatArray();
         PdfArray domainArray = (PdfArray) shading.get(PdfNames.DOMAIN);

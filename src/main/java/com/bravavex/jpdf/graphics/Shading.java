@@ -18,7 +18,7 @@ final class Shading extends PdfDictionary {
     }
 
     void setShadingType(int type) throws PdfException, IOException {
-        put(PdfNames.PATTERN_TYPE, new PdfNumber(type));
+        put(PdfNames.SHADING_TYPE, new PdfNumber(type));
     }
 
     void setColorSpace(PdfName colorSpace) throws PdfException, IOException {

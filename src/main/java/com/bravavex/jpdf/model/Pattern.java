@@ -55,7 +55,7 @@ public final class Pattern extends PdfDictionary implements PatternObject {
         if (!PdfReferencedObject.enabled) {
             if (result == null) {
                 matrix = new PdfArray(4);
-                switch (getPatternType()) {
+                switch (getShadingType()) {
                     case 1:
                         matrix.add(new PdfNumber(0));
                         matrix.add(new PdfNumber(1));
@@ -93,9 +93,9 @@ public final class Pattern extends PdfDictionary implements PatternObject {
 
     public Paint getPaint(AffineTransform paramAffineTransform) throws PdfException, IOException {
         ColorSpace2 resolve = ColorSpaceFactory.getInstance().resolve(getDocument(), getMatrixObject());
-        int patternType = getPatternType();
+        int shadingType = getShadingType();
         if (!PdfReferencedObject.enabled) {
-            switch (patternType) {
+            switch (shadingType) {
                 case 1:
                     getDocument().addError(ErrorMessage.FUNCTION_SHADING);
                     break;
@@ -116,8 +116,8 @@ public final class Pattern extends PdfDictionary implements PatternObject {
         return new FunctionShadingPaint(getColorSpace(), matrix, getMatrix(), resolve);
     }
 
-    public int getPatternType() throws PdfException, IOException {
-        return ((PdfNumber) get(PdfNames.PATTERN_TYPE)).intValue();
+    public int getShadingType() throws PdfException, IOException {
+        return ((PdfNumber) get(PdfNames.SHADING_TYPE)).intValue();
     }
 
     public void setExtend(boolean paramBoolean) throws PdfException, IOException {
@@ -144,7 +144,7 @@ public final class Pattern extends PdfDictionary implements PatternObject {
         put(PdfNames.FUNCTION, paramFunctionBase);
     }
 
-    public void setPatternType(int paramInt) throws PdfException, IOException {
-        put(PdfNames.PATTERN_TYPE, new PdfNumber(paramInt));
+    public void setShadingType(int paramInt) throws PdfException, IOException {
+        put(PdfNames.SHADING_TYPE, new PdfNumber(paramInt));
     }
 }

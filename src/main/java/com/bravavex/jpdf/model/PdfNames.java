@@ -368,7 +368,7 @@ public final class PdfNames
 	public static final PdfName PATTERN = PdfName.forName("Pattern");
 	public static final PdfName PATTERN_SPACE = PdfName.forName("DeviceCMYK");
 	public static final PdfName PATTERN_SPACE_ALIAS = PdfName.forName("CalCMYK");
-	public static final PdfName PATTERN_TYPE = PdfName.forName("ShadingType");
+	public static final PdfName SHADING_TYPE = PdfName.forName("ShadingType");
 	public static final PdfName PATTERN_TYPE_KEY = PdfName.forName("PatternType");
 	public static final PdfName PDF = PdfName.forName("PDF");
 	public static final PdfName PERMISSIONS = PdfName.forName("P");

@@ -65,7 +65,7 @@ public final class SetPattern extends Operator {
     public void readBody(GraphicsState globalStatus) {
         try {
             PdfDictionary pattern1 = (PdfDictionary) context.getNestedValue(PdfNames.SHADING_KEY, pattern);
-            PdfNumber type = (PdfNumber) pattern1.get(PdfNames.PATTERN_TYPE);
+            PdfNumber type = (PdfNumber) pattern1.get(PdfNames.SHADING_TYPE);
             Paint paint;
             if (type != null && (type.intValue() == 2 || type.intValue() == 3)) {
                 // axial and radial shadings

@@ -78,7 +78,7 @@ final class TilingPattern implements Renderable
     /** the paint of the shading of a shading pattern, in pattern space given by <code>matrix</code> */
     Paint createPaint(AffineTransform matrix) throws PdfException, IOException {
         PdfDictionary shading = (PdfDictionary) dictionary.get(PdfNames.SHADING_KEY);
-        PdfNumber type = (PdfNumber) shading.get(PdfNames.PATTERN_TYPE);
+        PdfNumber type = (PdfNumber) shading.get(PdfNames.SHADING_TYPE);
         if (type != null && (type.intValue() == 2 || type.intValue() == 3)) {
             return new AxialShadingPaint(shading, ColorSpaceFactory.getInstance().resolve(getDocument(),
                     shading.get(PdfNames.COLOR_SPACE)), matrix);

@@ -413,10 +413,10 @@ public final class ContentParser2 {
                                     if ( tmpObj != null ) {
                                         objectOrClass = createFromType((PdfNumber) tmpObj);
                                     } else {
-                                        PdfObject widths = (PdfObject) dictPDF.get(PdfNames.PATTERN_TYPE);
-                                        if ( widths != null ) {
-                                            objectOrClass = createPlaceholder(
-                                                (PdfNumber) widths);
+                                        PdfObject shadingType = (PdfObject) dictPDF.get(PdfNames.SHADING_TYPE);
+                                        if ( shadingType != null ) {
+                                            objectOrClass = createShading(
+                                                (PdfNumber) shadingType);
                                         } else {
                                             if (dictionaryType != Constants.NONE) {
                                                 objectOrClass = createByType(dictPDF, dictionaryType);
@@ -564,7 +564,7 @@ public final class ContentParser2 {
         return result;
     }
     
-    private PdfDictionary createPlaceholder(PdfNumber type) {
+    private PdfDictionary createShading(PdfNumber type) {
         return new Pattern();
     }
     
