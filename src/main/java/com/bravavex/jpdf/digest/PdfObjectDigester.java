@@ -158,7 +158,7 @@ public final class PdfObjectDigester {
             return;
         }
 
-        if (input.isDirect()) {
+        if (input.isIndirect()) {
             IndirectReference pointer = input.getDict();
             int priorIndex = objectIndex.lookup(pointer.toString());
             boolean found = objectIndex.found;

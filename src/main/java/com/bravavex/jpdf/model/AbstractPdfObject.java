@@ -86,10 +86,10 @@ public abstract class AbstractPdfObject implements PdfObject
 	public abstract int hashCode();
 
 	/**
-	 * Determines whether this <code>PdfObject</code> is a direct value.
-	 * @return whether this object is a direct value
+	 * Determines whether this <code>PdfObject</code> is an indirect object.
+	 * @return whether this object is an indirect object
 	 */
-	public boolean isDirect() { return false; }
+	public boolean isIndirect() { return false; }
 
 	/**
 	 * Returns the indirect flag.

@@ -898,7 +898,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 			}
 		}
 
-		if (!ref.isDirect()) {
+		if (!ref.isIndirect()) {
 
 			getDocument().register(ref);
 		}

@@ -11,7 +11,7 @@ public final class ByteString extends PdfString {
     }
 
     public PdfObject copy() {
-        if (!PdfReferencedObject.enabled && isDirect()) {
+        if (!PdfReferencedObject.enabled && isIndirect()) {
             return new ByteString(this);
         }
         return this;

@@ -49,7 +49,7 @@ public final class NullObject extends PdfReferencedObject {
     }
 
     public PdfObject copy() {
-        return isDirect()
+        return isIndirect()
                 ? new NullObject(this)
                 : this;
     }

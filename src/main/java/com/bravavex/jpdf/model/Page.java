@@ -356,7 +356,7 @@ public final class Page extends PdfDictionary
     {
         if (!PdfReferencedObject.enabled)
         {
-            if (!resources.isDirect())
+            if (!resources.isIndirect())
             {
                 getDocument().register(resources);
             }

@@ -30,7 +30,7 @@ public final class PageTreeNode extends PdfDictionary {
         PdfString nameObject;
         String fullName;
         
-        if( !page.isDirect() ) throw new PdfException(STRINGS[1]);
+        if( !page.isIndirect() ) throw new PdfException(STRINGS[1]);
         PdfArray kids = this.getKids();
         this.setKids(kids);
         fullName = ((nameObject=page.getNodeName()) == null

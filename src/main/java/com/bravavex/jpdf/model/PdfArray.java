@@ -159,7 +159,7 @@ public class PdfArray extends PdfGraphicsState
 			return value;
 		if (getDocument() != null)
 			value.setDocument(getDocument());
-		if (value.isDirect())
+		if (value.isIndirect())
 		{
 			if (getDocument() != null)
 				getDocument().register(value);
@@ -263,7 +263,7 @@ public class PdfArray extends PdfGraphicsState
 	{
 		if (value == null)
 			return -1;
-		PdfObject key = (value.isDirect() && !IndirectReference.isOfType(value)) ? value.getDict() : value;
+		PdfObject key = (value.isIndirect() && !IndirectReference.isOfType(value)) ? value.getDict() : value;
 		for (int i = 0; i < items.size(); i++)
 		{
 			PdfObject item = items.get(i);

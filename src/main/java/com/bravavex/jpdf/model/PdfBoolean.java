@@ -80,7 +80,7 @@ public final class PdfBoolean extends PdfReferencedObject {
     }
 
     public PdfObject copy() {
-        return this.isDirect() ? new PdfBoolean(value) : this;
+        return this.isIndirect() ? new PdfBoolean(value) : this;
     }
 
     public boolean equals(Object other) {

@@ -160,7 +160,7 @@ public final class PdfDate extends PdfString {
     }
 
     public PdfObject copy() {
-        if (!PdfReferencedObject.enabled && isDirect()) {
+        if (!PdfReferencedObject.enabled && isIndirect()) {
             return new PdfDate(this);
         }
         return this;

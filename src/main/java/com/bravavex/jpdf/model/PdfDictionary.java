@@ -287,7 +287,7 @@ public class PdfDictionary extends PdfGraphicsState {
 
         value.setDocument(this.getDocument());
 
-        if (value.isDirect()) {
+        if (value.isIndirect()) {
             if (this.getDocument() == null) {
                 throw new PdfException(messages[2]);
             }

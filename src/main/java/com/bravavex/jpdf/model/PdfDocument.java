@@ -572,7 +572,7 @@ public class PdfDocument
 	 */
 	public void setDocumentInfo(DocumentInfo info) throws IOException, PdfException
 	{
-		if (!info.isDirect())
+		if (!info.isIndirect())
 			register(info);
 	}
 

@@ -66,7 +66,7 @@ public abstract class PdfGraphicsState extends PdfReferencedObject
 			((PdfGraphicsState)parent).markModified();
 			return;
 		}
-		if (isDirect() && (document != null))
+		if (isIndirect() && (document != null))
 			document.register(this);
 	}
 }

@@ -47,7 +47,7 @@ public final class PdfName extends PdfReferencedObject implements Comparable
 		{
 			if (existing != null)
 				return existing;
-			if (!name.isDirect())
+			if (!name.isIndirect())
 				nameCache.put(name.value, name);
 			return name;
 		}
@@ -93,13 +93,13 @@ public final class PdfName extends PdfReferencedObject implements Comparable
 		value = isWithSlashes ? encodeName(startingValue, true) : startingValue; // false: already encoded
 	}
 	/**
-	 * Returns a copy of this name if it is direct, otherwise this instance.
+	 * Returns a copy of this name if it is an indirect object, otherwise this instance.
 	 **/
 	public PdfObject copy()
 	{
 		if (!enabled)
 		{
-			if (isDirect())
+			if (isIndirect())
 				return new PdfName(this);
 		}
 		return this;

@@ -40,7 +40,7 @@ public final class PdfNumber
     }
 
     public PdfObject copy() {
-        return PdfReferencedObject.enabled ? this : this.isDirect() ? new PdfNumber(this.value) : this;
+        return PdfReferencedObject.enabled ? this : this.isIndirect() ? new PdfNumber(this.value) : this;
     }
 
     public final int compareTo(Object with) {

@@ -18,7 +18,7 @@ public abstract interface PdfObject
 
   public abstract PdfDocument getDocument();
 
-  public abstract boolean isDirect();
+  public abstract boolean isIndirect();
 
   public abstract boolean isNull();
 

@@ -52,10 +52,10 @@ public abstract class PdfReferencedObject extends AbstractPdfObject
 	}
 
 	/**
-	 * Determines whether this instance is a direct value.
+	 * Determines whether this instance is an indirect object.
 	 * @return whether a reference is set and no parent is set
 	 */
-	public boolean isDirect()
+	public boolean isIndirect()
 	{
 		return ((reference != null) && (parent == null));
 	}

@@ -117,7 +117,7 @@ public class PdfStream extends PdfDictionary implements Finishable {
             if (length != 0) {
                 return;
             }
-            length = isDirect() ? 1 : 0;
+            length = isIndirect() ? 1 : 0;
         }
         if (!PdfReferencedObject.enabled) {
             if (length == 0) {

@@ -116,7 +116,7 @@ public class PdfString extends PdfReferencedObject implements Comparable
     }
     
     public PdfObject copy() {
-        if (this.isDirect()) {
+        if (this.isIndirect()) {
             final PdfString pdfString = new PdfString(this);
             pdfString.bytes = this.bytes;
             pdfString.hex = this.hex;

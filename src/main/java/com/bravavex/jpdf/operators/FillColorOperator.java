@@ -84,7 +84,7 @@ public final class FillColorOperator extends Operator {
             if (PdfName.isName(cs)) {
                 cs = resolveEntry(PdfNames.COLOR_SPACE,(PdfName)cs);
                 if (cs!=null) {
-                    if (cs.isDirect()) {
+                    if (cs.isIndirect()) {
                         color.getMap().put(PdfNames.COLOR_SPACE,cs.getDict());
                     } else {
                         color.getMap().put(PdfNames.COLOR_SPACE,cs);

@@ -63,7 +63,7 @@ public final class PageCache {
 	public void add(PdfObject page) {
 		int flag = Constants.cacheFlag;
 		if (flag == 0) {
-			if (!page.isDirect()) {
+			if (!page.isIndirect()) {
 				DebugLog.logMessage(messages[0], messages[1]);
 				if (flag == 0)
 					return;

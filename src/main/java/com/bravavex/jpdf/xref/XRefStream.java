@@ -244,7 +244,7 @@ public final class XRefStream extends PdfStream implements ParseContext
 	}
 
 	public void setCatalog(final Page catalog) throws IOException, PdfException {
-		if (!catalog.isDirect()) {
+		if (!catalog.isIndirect()) {
 			throw new PdfException(messages[5]);
 		}
 		put(PdfNames.ROOT, catalog);

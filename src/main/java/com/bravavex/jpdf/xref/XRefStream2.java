@@ -158,7 +158,7 @@ public class XRefStream2 extends PdfDictionary implements ParseContext {
 
 	public void setCatalog(final Page item) throws IOException, PdfException {
 		if(!XRefStream.loaded) {
-			if(!item.isDirect()) {
+			if(!item.isIndirect()) {
 				throw new PdfException(strings[1]);
 			}
 			put(PdfNames.Root_NAME, item);

@@ -994,7 +994,7 @@ abstract class XrefTable extends AbstractPdfObject implements Context{
       //--- set the parent
       _object.setParent((PdfObject)null);
       
-      if(!_object.isDirect()){
+      if(!_object.isIndirect()){
          return addObject(_object);
       }
       

@@ -221,7 +221,7 @@ public final class SignatureField extends PdfPage
     public PdfObject getAttributes() throws IOException, PdfException
     {
         PdfObject ref = super.getAttributes();
-        if (!(ref == null || ref.isDirect())) {
+        if (!(ref == null || ref.isIndirect())) {
             getDocument().addObject(ref);
             setAttributes(ref);
         }
@@ -587,7 +587,7 @@ public final class SignatureField extends PdfPage
     public void setAttributes(PdfObject sigDict)
             throws IOException, PdfException
     {
-        if (sigDict != null && !sigDict.isDirect()) {
+        if (sigDict != null && !sigDict.isIndirect()) {
             throw new PdfException(labels[14]);
         }
         super.setAttributes(sigDict);
