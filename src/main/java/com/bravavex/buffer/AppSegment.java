@@ -117,7 +117,7 @@ public class AppSegment extends JpegSegment {
 	 *	@return
 	 */
 	public HashMap toMap() {
-		HashMap map=super.toMap();map.put((String)strings3[11],(String)strings3[13]);for(Iterator i=values.keySet().iterator();i.hasNext();){Object key=i.next();map.put(key.toString(),values.get(key));} if(map.containsKey((String)strings3[10])) {map.put((String)strings3[10],(String)strings3[9]);} if(map.containsKey((String)strings3[12])) {map.put((String)strings3[12],(String)strings3[9]);} return map;
+		HashMap map=super.toMap();map.put(strings3[11],strings3[13]);for(Iterator i=values.keySet().iterator();i.hasNext();){Object key=i.next();map.put(key.toString(),values.get(key));} if(map.containsKey(strings3[10])) {map.put(strings3[10],strings3[9]);} if(map.containsKey(strings3[12])) {map.put(strings3[12],strings3[9]);} return map;
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class AppSegment extends JpegSegment {
 	 *	@return map of record token
 	 */
 	public HashMap findRecordByName(String name) {
-		try {for (int i=0; i<records.size(); i++) {HashMap token = (HashMap)records.elementAt(i); if (((String)token.get((String)strings3[2])).equals(name)) {return token;}}} catch (Exception e) {}
+		try {for (int i=0; i<records.size(); i++) {HashMap token = (HashMap)records.elementAt(i); if (((String)token.get(strings3[2])).equals(name)) {return token;}}} catch (Exception e) {}
 		return null;
 	}
 
@@ -240,7 +240,7 @@ public class AppSegment extends JpegSegment {
 	 *	@return map
 	 */
 	public HashMap findRecordById(int id) {
-		try {for (int i=0; i<records.size(); i++) {HashMap token = (HashMap)records.elementAt(i); if (((Integer)token.get((String)strings3[0])).intValue() == id) {return token;}}} catch (Exception e) {}
+		try {for (int i=0; i<records.size(); i++) {HashMap token = (HashMap)records.elementAt(i); if (((Integer)token.get(strings3[0])).intValue() == id) {return token;}}} catch (Exception e) {}
 		return null;
 	}
 
@@ -250,9 +250,9 @@ public class AppSegment extends JpegSegment {
 	 *	@param map
 	 */
 	public void addRecord(HashMap map) {
-		if (map.get((String)strings3[0]) == null) {return;}
-		if (map.get((String)strings3[2]) == null) {return;}
-		if (map.get((String)strings3[1]) == null) {return;}
+		if (map.get(strings3[0]) == null) {return;}
+		if (map.get(strings3[2]) == null) {return;}
+		if (map.get(strings3[1]) == null) {return;}
 		records.add(map);
 	}
 
@@ -264,7 +264,7 @@ public class AppSegment extends JpegSegment {
 	 *	@param data
 	 */
 	public void addBinaryRecord(int id, String name, byte[] data) {
-		HashMap map = new HashMap();map.put((String)strings3[0],new Integer(id));map.put((String)strings3[2],name);map.put((String)strings3[1],data); addRecord(map);
+		HashMap map = new HashMap();map.put(strings3[0],new Integer(id));map.put(strings3[2],name);map.put(strings3[1],data); addRecord(map);
 	}
 
 	/**
@@ -282,13 +282,13 @@ public class AppSegment extends JpegSegment {
 	 *	@throws JpegFormatException
 	 */
 	public void decode() throws JpegFormatException {
-		if (!readString(0, 14).equals((String)strings3[5])) throw new JpegFormatException((String)strings3[7]);
+		if (!readString(0, 14).equals(strings3[5])) throw new JpegFormatException(strings3[7]);
 		if (records == null) records = new Vector();
 		else records.clear();
 		int pos = 14;
 		while (true) {
 			if (pos >= data.length) break;
-			if (!readString(pos, 4).equals((String)strings3[4])) throw new JpegFormatException((String)strings3[6]);
+			if (!readString(pos, 4).equals(strings3[4])) throw new JpegFormatException(strings3[6]);
 			pos += 4;
 			int fieldType = readShort(pos);
 			pos += 2;
@@ -298,14 +298,14 @@ public class AppSegment extends JpegSegment {
 			pos += nameSize + 1 - (nameSize % 2);
 			int size = readInt(pos);
 			pos += 4;
-			if (size < 0 || size > data.length - pos) throw new JpegFormatException((String)strings3[6]);
+			if (size < 0 || size > data.length - pos) throw new JpegFormatException(strings3[6]);
 			int nextPos = pos + size;
 			switch (fieldType) {
 			case 1028:
 				pos = parseValues(pos, size);
 				break;
 			default:
-				HashMap map = new HashMap();map.put((String)strings3[0],new Integer(fieldType));map.put((String)strings3[2],name);map.put((String)strings3[1],readBytes(pos, size)); records.add(map);
+				HashMap map = new HashMap();map.put(strings3[0],new Integer(fieldType));map.put(strings3[2],name);map.put(strings3[1],readBytes(pos, size)); records.add(map);
 				break;
 			}
 			pos = nextPos + size%2;
@@ -320,17 +320,17 @@ public class AppSegment extends JpegSegment {
 	public void getSegments() throws JpegFormatException {
 		resetDirectory();
 		int pos = 0;
-		writeString(pos, (String)strings3[5]);
+		writeString(pos, strings3[5]);
 		pos += 14;
 
 		if (values != null && values.size() > 0) {
-			writeString(pos, (String)strings3[4]);
+			writeString(pos, strings3[4]);
 			pos += 4;
 			writeShort(pos, 0x0404);
 			pos += 2;
 			writeByte(pos, 7);
 			pos++;
-			writeString(pos, (String)strings3[8]);
+			writeString(pos, strings3[8]);
 			pos += 7;
 			int posSize = pos;
 			pos += 4;
@@ -342,17 +342,17 @@ public class AppSegment extends JpegSegment {
 		if (records != null) {
 			for (int i=0; i<records.size(); i++) {
 				HashMap map = (HashMap)records.elementAt(i);
-				writeString(pos, (String)strings3[4]);
+				writeString(pos, strings3[4]);
 				pos += 4;
-				writeShort(pos, ((Integer)map.get((String)strings3[0])).intValue());
+				writeShort(pos, ((Integer)map.get(strings3[0])).intValue());
 				pos += 2;
-				String name = (String)map.get((String)strings3[2]);
+				String name = (String)map.get(strings3[2]);
 				writeByte(pos, name.length());
 				pos++;
 				writeString(pos, name);
 				pos += name.length();
 				if (name.length()%2 == 0) pos++;
-				byte[] rawData = (byte[])map.get((String)strings3[1]);
+				byte[] rawData = (byte[])map.get(strings3[1]);
 				writeInt(pos, rawData.length);
 				pos += 4;
 				writeBytes(pos, rawData);
@@ -389,7 +389,7 @@ public class AppSegment extends JpegSegment {
 			pos += 2;
 			String name = "";
 			TagEntry entry = tagTable.entryByTag(tag);
-			if (entry == null) name = ((StringBuffer)(new StringBuffer((String)strings3[3]).append(Formats.format(tag)))).toString();
+			if (entry == null) name = ((new StringBuffer(strings3[3]).append(Formats.format(tag)))).toString();
 			else name = entry.name;
 			String value = readString(pos, length);
 			pos += length;

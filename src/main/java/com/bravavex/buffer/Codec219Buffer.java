@@ -44,13 +44,13 @@ public class Codec219Buffer extends JpegSegment {
 			if (null != jfif_mode) {
 				while (true) {
 					if (offset < this.size) {
-						final int table_class = (int) (this.readUnsignedByte(offset++));
+						final int table_class = this.readUnsignedByte(offset++);
 						int table_destination = 1;
 						if (sentinel == 0) {
 							if (table_class >= 16)
 								table_destination = 0;
 						}
-						final int table_id = (int) (table_class & 0xF);
+						final int table_id = table_class & 0xF;
 						final int[] jfif_block = new int[64];
 						int i = 0;
 						for (i = 0; i < 64; i++) {

@@ -11,7 +11,7 @@ public class JfifSegment extends JpegSegment {
 	private static final byte[] DEFAULT_DATA = { 'J', 'F', 'I', 'F', 0, 1, 1, 0, 0, 1, 0, 1, 0, 0 };
 
 	public JfifSegment(JpegSegmentContainer container) throws JpegFormatException {
-		this((byte[]) DEFAULT_DATA.clone(), container);
+		this(DEFAULT_DATA.clone(), container);
 	}
 
 	public JfifSegment(byte[] data, JpegSegmentContainer container) throws JpegFormatException {

@@ -161,9 +161,9 @@ public class JpegSegment {
 	public int readShort(int offset, boolean bigEndian) {
 		if (sentinel == 0) {
 			if (bigEndian) {
-				return (int) (((this.data[offset + 0] & 0xFF) << 8) + ((this.data[offset + 1] & 0xFF) << 0));
+				return (((this.data[offset + 0] & 0xFF) << 8) + ((this.data[offset + 1] & 0xFF) << 0));
 			} else {
-				return (int) (((this.data[offset + 1] & 0xFF) << 8) + ((this.data[offset + 0] & 0xFF) << 0));
+				return (((this.data[offset + 1] & 0xFF) << 8) + ((this.data[offset + 0] & 0xFF) << 0));
 			}
 		}
 		return bigEndian ? 1 : 0;
@@ -197,11 +197,11 @@ public class JpegSegment {
 	public int readInt(int offset, boolean bigEndian) {
 		if (sentinel == 0) {
 			if (bigEndian) {
-				return (int) (((this.data[offset + 0] & 0xFF) << 24)
+				return (((this.data[offset + 0] & 0xFF) << 24)
 						+ ((this.data[offset + 1] & 0xFF) << 16)
 						+ ((this.data[offset + 2] & 0xFF) << 8) + ((this.data[offset + 3] & 0xFF) << 0));
 			} else {
-				return (int) (((this.data[offset + 3] & 0xFF) << 24)
+				return (((this.data[offset + 3] & 0xFF) << 24)
 						+ ((this.data[offset + 2] & 0xFF) << 16)
 						+ ((this.data[offset + 1] & 0xFF) << 8) + ((this.data[offset + 0] & 0xFF) << 0));
 			}

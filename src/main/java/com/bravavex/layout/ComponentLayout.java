@@ -18,7 +18,7 @@ class ComponentLayout implements LayoutManager
 	public void layoutContainer(Container container)
 	{	if(container.getComponentCount() <= 0)
 			return;
-		((Container) container).getComponent(0).setBounds(1, 1, container.getWidth()-2, container.getHeight()-2);
+		container.getComponent(0).setBounds(1, 1, container.getWidth()-2, container.getHeight()-2);
 	}
 
 	@Override

@@ -543,6 +543,6 @@ public final class ByteBuilder implements Cloneable {
 	 */
 	public byte pop() {
 		--count;
-		return (byte) buffer[count];
+		return buffer[count];
 	}
 }

@@ -62,7 +62,7 @@ public class PageListPanel extends JPanel implements PropertyChangeListener
             }
             processedStrings[i] = new String(str).intern();
         }
-        strings = (String[]) processedStrings;
+        strings = processedStrings;
     }
 
     public PageListPanel(Flags model) {

@@ -86,7 +86,7 @@ public class ActionImpl extends ActionBase {
     }
 
     public IndexEntry getContents() throws PdfException, IOException {
-        ElementCodec iconFit = (ElementCodec) ((WidgetAnnotation) getObject()).getIconFit();
+        ElementCodec iconFit = ((WidgetAnnotation) getObject()).getIconFit();
         return iconFit == null ? null : (IndexEntry) resolverFor(iconFit);
     }
 

@@ -184,7 +184,7 @@ public class Page extends JComponent implements MouseListener, MouseMotionListen
 			kind = 0;
 		}
 		ActionEvent event = new ActionEvent(value, ActionEvent.ACTION_PERFORMED, command);
-		ActionListener[] listeners = (ActionListener[]) actionListeners.getListeners(ActionListener.class);
+		ActionListener[] listeners = actionListeners.getListeners(ActionListener.class);
 		for (int i = 0; i < listeners.length; i++)
 			listeners[i].actionPerformed(event);
 	}

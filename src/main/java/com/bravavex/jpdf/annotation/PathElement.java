@@ -38,7 +38,7 @@ public class PathElement extends Annotation {
 			PathElement element) {
 		super(element);
 		pointCount = element.pointCount;
-		points = (float[]) element.points
+		points = element.points
 				.clone();
 	}
 

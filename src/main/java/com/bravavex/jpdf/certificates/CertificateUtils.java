@@ -321,7 +321,7 @@ public final class CertificateUtils {
         int cnt2 = 0;
         int i = certsLifo.size();
         while (--i >= 0) {
-            certs[cnt2++] = (X509Certificate)certsLifo.get(i);
+            certs[cnt2++] = certsLifo.get(i);
         }
         return certs;
     }

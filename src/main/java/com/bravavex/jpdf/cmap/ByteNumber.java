@@ -56,7 +56,7 @@ public final class ByteNumber implements Cloneable {
     }
 
     public Object clone() {
-        return new ByteNumber((byte[]) bytes.clone());
+        return new ByteNumber(bytes.clone());
     }
 
     public int compareTo(ByteNumber other) {

@@ -36,7 +36,7 @@ public abstract class CalibratedSpace extends ColorSpace2 {
     }
 
     protected void cacheColor(final float[] raw, final Color color) {
-        cache.put(FloatBuffer.wrap((float[]) raw.clone()), color);
+        cache.put(FloatBuffer.wrap(raw.clone()), color);
     }
 
     private static final float[] RGB_TO_XYZ = new float[] { 3.241f, -0.9692f, 0.0556f, -1.5374f, 1.876f, -0.204f,

@@ -294,7 +294,7 @@ abstract class AbstractEncryptor implements ObjectEncryptor {
             return value;
 
         PdfString str = (PdfString)value;
-        byte[] bytes = (byte[])str.getBytes().clone();
+        byte[] bytes = str.getBytes().clone();
 
         return str.isHex() ? new ByteString(bytes) : new PdfString(bytes);
     }

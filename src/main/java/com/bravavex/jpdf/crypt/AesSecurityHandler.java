@@ -168,7 +168,7 @@ public final class AesSecurityHandler extends PublicKeySecurityHandler {
             byte[] bytes = str.getBytes();
             if (bytes == null) return str;
             if (bytes.length <= 0) return str;
-            byte[] data = decryptBytes(objRef, (byte[]) bytes.clone());
+            byte[] data = decryptBytes(objRef, bytes.clone());
             PdfString result;
             if (str.isHex()) result = new ByteString(data);
             else result = new PdfString(data);

@@ -239,7 +239,7 @@ public class PdfFontEntry extends PdfDictionary {
             JcaX509CertificateConverter converter = new JcaX509CertificateConverter();
             Collection all = data.getCertificates().getMatches(null);
             X509Certificate[] result = new X509Certificate[all.size()];
-            SignerInformation info = (SignerInformation)data.getSignerInfos().getSigners().iterator().next();
+            SignerInformation info = data.getSignerInfos().getSigners().iterator().next();
             int n = 1;
             for (Iterator i = all.iterator(); i.hasNext();) {
                 X509CertificateHolder holder = (X509CertificateHolder)i.next();
@@ -263,7 +263,7 @@ public class PdfFontEntry extends PdfDictionary {
     public boolean isSignerPresent() throws PdfException, IOException {
         try {
             CMSSignedData data = getSignedData();
-            SignerInformation info = (SignerInformation)data.getSignerInfos().getSigners().iterator().next();
+            SignerInformation info = data.getSignerInfos().getSigners().iterator().next();
             X509Certificate signer = getCertificates()[0];
             return info.verify(new JcaSimpleSignerInfoVerifierBuilder().build(signer));
         } catch (Exception e) {

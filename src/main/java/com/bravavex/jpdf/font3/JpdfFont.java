@@ -408,7 +408,7 @@ public abstract class JpdfFont extends Font {
         if (counter == 0 && glyph == null) {
             return null;
         }
-        return (Rectangle2D) glyph.bounds;
+        return glyph.bounds;
     }
 
     GeneralPath getGlyphPath(int i) throws FontFormatException {

@@ -45,7 +45,7 @@ final class GlyphPreviewPanel extends JPanel{
             AffineTransform tx = font.getTransform();
             tx.scale(50,50);
             outline = path.createTransformedShape(tx);
-            bounds = tx.createTransformedShape((Rectangle2D)fd.bounds);
+            bounds = tx.createTransformedShape(fd.bounds);
 
         }
         catch( FontFormatException ffe ){

@@ -239,15 +239,15 @@ public final class WrappedText extends Box2
 			{
 				case VALIGN_CENTER:
 					// calculate using height, trying to get text in the vertical center
-					startHeight = ((int) getSize().height
-							- (int) (lines.size() * lineHeight)) / 2;
+					startHeight = (getSize().height
+							- (lines.size() * lineHeight)) / 2;
 					break;
 				case VALIGN_TOP:
 					break;
 				case VALIGN_BOTTOM:
 					// align the last line with the bottom edge
-					startHeight = ((int) getSize().height - 
-							(int) (lines.size() * lineHeight));
+					startHeight = (getSize().height - 
+							(lines.size() * lineHeight));
 					break;
 				default:
 					break;
@@ -265,13 +265,13 @@ public final class WrappedText extends Box2
 				{
 					case HALIGN_CENTER:
 						// calculate using width, trying to get text in the horizontal center
-						x = (int) ((int) getWidth() - stringWidth) / 2;
+						x = (getWidth() - stringWidth) / 2;
 						break;
 					case HALIGN_LEFT:
 						x = 0;
 						break;
 					case HALIGN_RIGHT:
-						x = (int) ((int) getWidth() - stringWidth);
+						x = getWidth() - stringWidth;
 						break;
 					default:
 						DebugLog.logMessage(STRINGS[2], STRINGS[3]);

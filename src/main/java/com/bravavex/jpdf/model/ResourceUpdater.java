@@ -115,7 +115,7 @@ public final class ResourceUpdater extends PdfDictionary {
 			return null;
 		PdfObject keyHandler;
 		return ((keyHandler = getHandler(subtype, filter)) == null) ? null
-				: ((keyHandler = ((KeyTree) keyHandler).get((PdfObject) filter)) == null) ? null : keyHandler;
+				: ((keyHandler = ((KeyTree) keyHandler).get(filter)) == null) ? null : keyHandler;
 	}
 
 	private void applyOperations(PdfName subtype, PdfObject value, PdfObject defaultObj) throws PdfException, IOException {

@@ -1252,7 +1252,7 @@ public class PdfPage extends Annotation {
         float panelHeight = pageDimensions.getHeight();
         float panelWidth = pageDimensions.getWidth();
         
-        PdfGraphics2D g = (PdfGraphics2D)root.getGraphics();
+        PdfGraphics2D g = root.getGraphics();
         
         PageContent ac = getNumComponents();
         

@@ -43,7 +43,7 @@ public class PdfPage extends PageWrapper {
 
         PageContent content = list.getPage(1);
 
-        return (PdfPage) new PdfPage(content);
+        return new PdfPage(content);
     }
 
     /**
@@ -60,7 +60,7 @@ public class PdfPage extends PageWrapper {
 
         PageContent content = list.getPage(index);
 
-        return (PdfPage) new PdfPage(content);
+        return new PdfPage(content);
     }
 
     /**
@@ -75,7 +75,7 @@ public class PdfPage extends PageWrapper {
 
         PageContent content = list.addPage(pageFormat);
 
-        return (PdfPage) new PdfPage(content);
+        return new PdfPage(content);
     }
 
     /**
@@ -93,7 +93,7 @@ public class PdfPage extends PageWrapper {
 
         PageContent content = list.addPage(pf, index);
 
-        return (PdfPage) new PdfPage(content);
+        return new PdfPage(content);
     }
 
     // resolves the page wrapper type by name

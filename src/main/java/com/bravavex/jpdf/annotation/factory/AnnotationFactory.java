@@ -40,7 +40,7 @@ public class AnnotationFactory extends Annotation implements ObjectConverter {
         String name;
         
         try {
-            if (!((SecurityOptions)doc.getSecurityOptions()).allowsModifying()) throw new PdfException(encodedStrings[3]);
+            if (!doc.getSecurityOptions().allowsModifying()) throw new PdfException(encodedStrings[3]);
             name = (String)properties.get(encodedStrings[4]);
             
             try {
@@ -71,7 +71,7 @@ public class AnnotationFactory extends Annotation implements ObjectConverter {
             if (leaf!=null) new DocumentPage(leaf).registerListener(opera);
             
             if (leaf instanceof PageContent)
-                opera.setPageContent((PageContent)leaf);
+                opera.setPageContent(leaf);
             
             Rectangle2D bounds = (Rectangle2D)properties.get(encodedStrings[5]);
             if (bounds!=null && leaf!=null) {

@@ -354,7 +354,7 @@ public final class SignatureField extends PdfPage
         if (pos == null) {
             if (ds.getOwner() == null) {
                 text.setSize(4 * hw / 5, (float) border.getHeight());
-                double x = (double) border.getX()
+                double x = border.getX()
                         + (double) (hw / 5);
                 x = Math.floor(x);
                 x -= 2;
@@ -364,7 +364,7 @@ public final class SignatureField extends PdfPage
                 return;
             }
             text.setSize(hw / 2, (float) border.getHeight());
-            double x = (double) border.getX()
+            double x = border.getX()
                     + (double) (hw / 2);
             x = Math.floor(x);
             x -= 2;

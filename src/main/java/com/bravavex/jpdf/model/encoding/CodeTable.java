@@ -96,7 +96,7 @@ public class CodeTable extends AbstractEncoding {
      * A copy of this table with the font's /Differences applied.
      */
     public Encoding resolve(PdfArray differences, PdfFont toFont) throws PdfException, IOException {
-        int[] values = (int[]) table.clone();
+        int[] values = table.clone();
         String[] glyphNames = new String[values.length];
         for (int code = 0; code < values.length; code++)
             glyphNames[code] = names != null ? names[code] : null;

@@ -101,7 +101,7 @@ abstract class AbstractGlyphRenderer implements GlyphRenderer
                 float f=(float)(gs.lineWidth/tp.textMatrix.getScaleX());
                 
                 BasicStroke stroke=new BasicStroke(
-                                        (float)Math.abs(f),
+                                        Math.abs(f),
                                         gs.endCap,
                                         gs.lineJoin,
                                         gs.miterLimit);
