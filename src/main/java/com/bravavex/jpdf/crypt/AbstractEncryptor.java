@@ -152,7 +152,7 @@ abstract class AbstractEncryptor implements ObjectEncryptor {
                     entry = (Map.Entry)i.next();
                     name = (PdfName)entry.getKey();
 
-                    if (PdfNames.skipName.sameHash(name))
+                    if (PdfNames.contentsKey.sameHash(name))
                         continue;
 
                     entry.setValue(
@@ -241,7 +241,7 @@ abstract class AbstractEncryptor implements ObjectEncryptor {
                     Map.Entry entry = (Map.Entry)i.next();
                     PdfName key2 = (PdfName)entry.getKey();
 
-                    if (PdfNames.skipName.sameHash(key2))
+                    if (PdfNames.contentsKey.sameHash(key2))
                         continue;
 
                     anObj = detach((PdfObject)entry.getValue());

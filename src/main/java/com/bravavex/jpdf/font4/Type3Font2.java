@@ -46,7 +46,7 @@ public final class Type3Font2 extends PdfFont implements PatternObject, Renderab
 		if ((!PdfFont.guard))
 		{
 		if (inhName != null) return inhName;
-		else return PdfNames.kd;
+		else return PdfNames.TYPE3;
 		}
 		return inhName;
 	}
@@ -149,7 +149,7 @@ public final class Type3Font2 extends PdfFont implements PatternObject, Renderab
 		return (BitmapPageBuilder)get(PdfNames.RESOURCES, Constants.BITMAP_PAGE_BUILDER);
 	}
 	public int getIntegerValue() throws PdfException, IOException {
-		PdfNumber adobe = (PdfNumber)get(PdfNames.ae);
+		PdfNumber adobe = (PdfNumber)get(PdfNames.FIRST_CHAR);
 		if ((!PdfFont.guard))
 		{
 		if (adobe == null)

@@ -74,7 +74,7 @@ abstract public class ImageStream extends FormWidget {
     }
 
     public int getBitsPerComponent() throws PdfException, IOException {
-        PdfNumber number = (PdfNumber) get(PdfNames.mi);
+        PdfNumber number = (PdfNumber) get(PdfNames.BITS_PER_COMPONENT);
         return ((number == null) ? 1 : number.intValue());
     }
 
@@ -84,11 +84,11 @@ abstract public class ImageStream extends FormWidget {
     }
 
     public PdfArray getDecode() throws PdfException, IOException {
-        return (PdfArray) get(PdfNames.Mc);
+        return (PdfArray) get(PdfNames.DECODE);
     }
 
     public int getHeight2() throws PdfException, IOException {
-        PdfNumber value = (PdfNumber) get(PdfNames.Kb);
+        PdfNumber value = (PdfNumber) get(PdfNames.HEIGHT);
         return ((value == null) ? 0 : value.intValue());
     }
 
@@ -97,17 +97,17 @@ abstract public class ImageStream extends FormWidget {
     }
 
     public int getWidth2() throws PdfException, IOException {
-        PdfNumber value = (PdfNumber) get(PdfNames.Ke);
+        PdfNumber value = (PdfNumber) get(PdfNames.WIDTH);
         return ((value == null) ? 0 : value.intValue());
     }
 
     public boolean isImageMask() throws PdfException, IOException {
-        PdfBoolean value = (PdfBoolean) get(PdfNames.Qg);
+        PdfBoolean value = (PdfBoolean) get(PdfNames.IMAGE_MASK);
         return ((value == null) ? false : (!value.booleanValue()) ? false : true);
     }
 
     public void setBitsPerComponent(int value) throws PdfException, IOException {
-        put(PdfNames.mi, new PdfNumber(value));
+        put(PdfNames.BITS_PER_COMPONENT, new PdfNumber(value));
     }
 
     protected void cacheImage(ImageData image) {
@@ -115,11 +115,11 @@ abstract public class ImageStream extends FormWidget {
     }
 
     public void setDecode(PdfArray value) throws PdfException, IOException {
-        put(PdfNames.Mc, value);
+        put(PdfNames.DECODE, value);
     }
 
     public void setHeight(PdfNumber value) throws PdfException, IOException {
-        put(PdfNames.Kb, value);
+        put(PdfNames.HEIGHT, value);
     }
 
     public void setFilterName(PdfName value) throws PdfException, IOException {
@@ -127,7 +127,7 @@ abstract public class ImageStream extends FormWidget {
     }
 
     public void setWidth(PdfNumber value) throws PdfException, IOException {
-        put(PdfNames.Ke, value);
+        put(PdfNames.WIDTH, value);
     }
 
     abstract public boolean applyPaint(Color color, RenderState state, List preImages) throws IOException, PdfException;

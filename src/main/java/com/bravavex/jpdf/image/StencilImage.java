@@ -130,9 +130,9 @@ public final class StencilImage extends ImageStream {
     public void initDictionary() throws PdfException, IOException {
         put(PdfNames.TYPE, PdfNames.XOBJECT);
 
-        put(PdfNames.Ac, PdfNames.zg);
-        put(PdfNames.Qg, new PdfBoolean(true));
-        put(PdfNames.ColorSpace, PdfNames.Vc);
+        put(PdfNames.SUBTYPE, PdfNames.IMAGE_NAME);
+        put(PdfNames.IMAGE_MASK, new PdfBoolean(true));
+        put(PdfNames.ColorSpace, PdfNames.DEVICE_GRAY);
         setBitsPerComponent(1);
     }
 

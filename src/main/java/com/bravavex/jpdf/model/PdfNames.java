@@ -505,8 +505,6 @@ public final class PdfNames
 	public static final PdfName ZOOMABLE = PdfName.forName("Sound");
 
 	// names under PDF spellings, roles and obfuscated names
-	public static final PdfName Ac = PdfName.forName("Subtype");
-	public static final PdfName ae = PdfName.forName("FirstChar");
 	public static final PdfName annotationSubtypeKey = PdfName.forName("Subtype");
 	public static final PdfName AuthEvent = PdfName.forName("AuthEvent");
 	public static final PdfName branchKey = PdfName.forName("Limits");
@@ -527,7 +525,6 @@ public final class PdfNames
 	public static final PdfName DeviceRGB = PdfName.forName("DeviceRGB");
 	public static final PdfName DocOpen = PdfName.forName("DocOpen");
 	public static final PdfName Encrypt_NAME = PdfName.forName("Encrypt");
-	public static final PdfName fallbackName = PdfName.forName("Image");
 	public static final PdfName fieldTypeKey = PdfName.forName("FT");
 	public static final PdfName flagsKey = PdfName.forName("Ff");
 	public static final PdfName FlateDecode = PdfName.forName("FlateDecode");
@@ -537,11 +534,7 @@ public final class PdfNames
 	public static final PdfName Identity = PdfName.forName("Identity");
 	public static final PdfName ImageMask = PdfName.forName("ImageMask");
 	public static final PdfName Info_NAME = PdfName.forName("Info");
-	public static final PdfName jc = PdfName.forName("Widget");
 	public static final PdfName JPXDecode = PdfName.forName("JPXDecode");
-	public static final PdfName Kb = PdfName.forName("Height");
-	public static final PdfName kd = PdfName.forName("Type3");
-	public static final PdfName Ke = PdfName.forName("Width");
 	public static final PdfName kidsKey = PdfName.forName("Kids");
 	public static final PdfName kindAnnotationArrays = PdfName.forName("ResetForm");
 	public static final PdfName kindButtonWidget = PdfName.forName("Form");
@@ -564,8 +557,6 @@ public final class PdfNames
 	public static final PdfName kindZoomable = PdfName.forName("Sound");
 	public static final PdfName Length = PdfName.forName("Length");
 	public static final PdfName Mask = PdfName.forName("Mask");
-	public static final PdfName Mc = PdfName.forName("Decode");
-	public static final PdfName mi = PdfName.forName("BitsPerComponent");
 	public static final PdfName optionsKey = PdfName.forName("Opt");
 	public static final PdfName pagesType = PdfName.forName("Pages");
 	public static final PdfName pageType = PdfName.forName("Page");
@@ -585,12 +576,10 @@ public final class PdfNames
 	public static final PdfName presetName8 = PdfName.forName("Helvetica-Oblique");
 	public static final PdfName presetName9 = PdfName.forName("Symbol");
 	public static final PdfName Prev_NAME = PdfName.forName("Prev");
-	public static final PdfName Qg = PdfName.forName("ImageMask");
 	public static final PdfName Recipients = PdfName.forName("Recipients");
 	public static final PdfName Root_NAME = PdfName.forName("Root");
 	public static final PdfName signatureFieldType = PdfName.forName("Sig");
 	public static final PdfName Size_NAME = PdfName.forName("Size");
-	public static final PdfName skipName = PdfName.forName("Contents");
 	public static final PdfName SMask = PdfName.forName("SMask");
 	public static final PdfName SMaskInData = PdfName.forName("SMaskInData");
 	public static final PdfName SoftMaskRef = PdfName.forName("SMask");
@@ -600,11 +589,8 @@ public final class PdfNames
 	public static final PdfName Te = PdfName.forName("Filter");
 	public static final PdfName textFieldType = PdfName.forName("Tx");
 	public static final PdfName typeKey = PdfName.forName("Type");
-	public static final PdfName valueKey = PdfName.forName("ImageMask");
-	public static final PdfName Vc = PdfName.forName("DeviceGray");
 	public static final PdfName Width = PdfName.forName("Width");
 	public static final PdfName XRefStm_NAME = PdfName.forName("XRefStm");
-	public static final PdfName zg = PdfName.forName("Image");
 
 	// keys for call sites that need another key than the shared constant gives
 	public static final PdfName A = PdfName.forName("A");

@@ -526,7 +526,7 @@ public final class ObjectFactory
                         widget = new ButtonWidget();
                         break select;
                     }
-                    pdfobject = PdfNames.fallbackName;
+                    pdfobject = PdfNames.IMAGE_NAME;
                     if(state != 0)
                         break valueLookup;
                     flag = ((PdfName)pdfobject).sameHash(pdfname);
@@ -536,7 +536,7 @@ public final class ObjectFactory
                     widget = new FormWidget();
                     break select;
                 }
-                pdfobject = (PdfObject)pdfdictionary.get(PdfNames.valueKey);
+                pdfobject = (PdfObject)pdfdictionary.get(PdfNames.IMAGE_MASK);
             }
             valueCheck:
             {

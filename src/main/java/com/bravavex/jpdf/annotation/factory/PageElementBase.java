@@ -54,6 +54,6 @@ public abstract class PageElementBase extends PdfPage {
 
     public void initialize(boolean create) throws PdfException, IOException {
         super.initialize(create);
-        this.setSubtype(PdfNames.jc);
+        this.setSubtype(PdfNames.WIDGET);
     }
 }
