@@ -83,8 +83,8 @@ public final class AnnotationArrays extends PageNode {
 
     public PdfPage[] getAnnotationArray() throws PdfException, IOException {
         PdfPage[] retVal = null;
-        if (strictMode || containsKey(PdfNames.ANNOTATIONS)) {
-            PdfArray array = (PdfArray) get(PdfNames.ANNOTATIONS);
+        if (strictMode || containsKey(PdfNames.FIELDS)) {
+            PdfArray array = (PdfArray) get(PdfNames.FIELDS);
             if (strictMode || array.size() != 0) {
                 retVal = new PdfPage[array.size()];
                 for (int i = array.size() - 1;
@@ -123,7 +123,7 @@ public final class AnnotationArrays extends PageNode {
 
     public void initialize() throws PdfException, IOException {
         super.initialize();
-        setContents(PdfNames.ANNOTATION_ARRAYS);
+        setContents(PdfNames.RESET_FORM);
     }
 
     public boolean isFlagSet() throws IOException, PdfException {
@@ -172,7 +172,7 @@ public final class AnnotationArrays extends PageNode {
                 throw (new PdfException(AnnotationArrays.errorMessages[0]));
             }
         }
-        put(PdfNames.ANNOTATIONS, value);
+        put(PdfNames.FIELDS, value);
     }
 
     public void setAnnotations(IndirectReference[] annotations) throws

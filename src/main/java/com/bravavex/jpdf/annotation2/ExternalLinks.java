@@ -111,10 +111,10 @@ public final class ExternalLinks extends PageNode {
 	 * @throws IOException 
 	 */
 	public PdfPage[] getItems() throws PdfException, IOException {
-		if (!PageNode.strictMode && !containsKey(PdfNames.ANNOTATIONS)) {
+		if (!PageNode.strictMode && !containsKey(PdfNames.FIELDS)) {
 			return null;
 		}
-		final PdfArray array = (PdfArray) get(PdfNames.ANNOTATIONS);
+		final PdfArray array = (PdfArray) get(PdfNames.FIELDS);
 		if (!PageNode.strictMode && array.size() == TYPE_ZERO) {
 			return null;
 		}
@@ -153,14 +153,14 @@ public final class ExternalLinks extends PageNode {
 	 * @throws IOException
 	 */
 	public URL getUrl() throws PdfException, IOException {
-		if (!PageNode.strictMode && !containsKey(PdfNames.LOCATION)) {
+		if (!PageNode.strictMode && !containsKey(PdfNames.F)) {
 			return null;
 		}
-		return ((UriAction) get(PdfNames.LOCATION, Constants.URI_ACTION_TYPE)).getUrl();
+		return ((UriAction) get(PdfNames.F, Constants.URI_ACTION_TYPE)).getUrl();
 	}
 	public void initialize() throws PdfException, IOException {
 		super.initialize();
-		setContents(PdfNames.EXTERNAL_LINKS);
+		setContents(PdfNames.SUBMIT_FORM);
 	}
 	/**
 	 * Returns a boolean depending upon whether this
@@ -227,7 +227,7 @@ public final class ExternalLinks extends PageNode {
 				throw new PdfException(errorMessages[3]);
 			}
 		}
-		put(PdfNames.ANNOTATIONS, items);
+		put(PdfNames.FIELDS, items);
 	}
 	/**
 	 * Sets the items of this object to the items specified in <code>pages</code>.
@@ -274,10 +274,10 @@ public final class ExternalLinks extends PageNode {
 	 * @throws IOException
 	 */
 	public void setUrl(URL url) throws PdfException, IOException {
-		if (!PageNode.strictMode && !containsKey(PdfNames.LOCATION)) {
-			put(PdfNames.LOCATION, new UriAction());
+		if (!PageNode.strictMode && !containsKey(PdfNames.F)) {
+			put(PdfNames.F, new UriAction());
 		}
-		((UriAction) get(PdfNames.LOCATION, Constants.URI_ACTION_TYPE)).setUrl(url);
+		((UriAction) get(PdfNames.F, Constants.URI_ACTION_TYPE)).setUrl(url);
 	}
 
 	static {

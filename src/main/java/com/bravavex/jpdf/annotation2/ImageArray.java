@@ -71,8 +71,8 @@ public final class ImageArray extends PageNode {
 
     // Without an entry the flag counts as set.
     public boolean isFlagSet() throws PdfException, IOException {
-        boolean flag = containsKey(PdfNames.ARRAY_FLAG);
-        if (!strictMode) flag = flag ? ((PdfBoolean) get(PdfNames.ARRAY_FLAG)).booleanValue() : true;
+        boolean flag = containsKey(PdfNames.H);
+        if (!strictMode) flag = flag ? ((PdfBoolean) get(PdfNames.H)).booleanValue() : true;
         return flag;
     }
 
@@ -102,7 +102,7 @@ public final class ImageArray extends PageNode {
     }
 
     public void setHide(boolean flag) throws PdfException, IOException {
-        put(PdfNames.ARRAY_FLAG, new PdfBoolean(flag));
+        put(PdfNames.H, new PdfBoolean(flag));
     }
 
     private static final String message;

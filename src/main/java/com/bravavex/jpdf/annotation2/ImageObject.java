@@ -36,7 +36,7 @@ public final class ImageObject extends PageNode {
     }
 
     public ElementCodec getImage() throws PdfException, IOException {
-        PdfObject pdfobject = get(PdfNames.IMAGE);
+        PdfObject pdfobject = get(PdfNames.D);
         if (PdfString.isStringObject(pdfobject)) {
             pdfobject = resolveReference((PdfString) pdfobject);
 
@@ -70,8 +70,8 @@ public final class ImageObject extends PageNode {
     }
 
     public boolean isFlagSet() throws PdfException, IOException {
-        if (containsKey(PdfNames.OBJECT_FLAG)) {
-            return PdfBoolean.isBoolean(get(PdfNames.OBJECT_FLAG)) && ((PdfBoolean) get(PdfNames.OBJECT_FLAG)).booleanValue();
+        if (containsKey(PdfNames.NEW_WINDOW)) {
+            return PdfBoolean.isBoolean(get(PdfNames.NEW_WINDOW)) && ((PdfBoolean) get(PdfNames.NEW_WINDOW)).booleanValue();
         } else {
             return false;
         }
@@ -86,7 +86,7 @@ public final class ImageObject extends PageNode {
             throw new PdfException(strings[6]);
         }
 
-        pdfobject = resourceupdater.resolveValue(PdfNames.NAMED_IMAGES, pdfstring);
+        pdfobject = resourceupdater.resolveValue(PdfNames.DESTS_KEY, pdfstring);
 
         if (pdfobject == null) {
             throw new PdfException(strings[3] + pdfstring.toString() + strings[5]);
@@ -94,10 +94,10 @@ public final class ImageObject extends PageNode {
 
         if (PdfDictionary.isDictionary(pdfobject)) {
             PdfDictionary dictionary = (PdfDictionary) pdfobject;
-            if (!dictionary.containsKey(PdfNames.IMAGE)) {
+            if (!dictionary.containsKey(PdfNames.D)) {
                 throw new PdfException(strings[4]);
             }
-            pdfobject = dictionary.get(PdfNames.IMAGE);
+            pdfobject = dictionary.get(PdfNames.D);
         }
 
         if (!PdfArray.isArray(pdfobject)) {
@@ -107,11 +107,11 @@ public final class ImageObject extends PageNode {
     }
 
     public void setImage(ElementCodec image) throws PdfException, IOException {
-        put(PdfNames.IMAGE, image);
+        put(PdfNames.D, image);
     }
 
     public void setNewWindow(boolean flag) throws PdfException, IOException {
-        put(PdfNames.OBJECT_FLAG, new PdfBoolean(flag));
+        put(PdfNames.NEW_WINDOW, new PdfBoolean(flag));
     }
 
     public void setFileSpec(UriAction fileSpec) throws PdfException, IOException {

@@ -57,7 +57,7 @@ public final class ImageObject2 extends PageNode {
   }
 
   public UriAction getStream() throws PdfException, IOException {
-    return (UriAction) get(PdfNames.URI_ACTION, Constants.URI_ACTION);
+    return (UriAction) get(PdfNames.F, Constants.URI_ACTION);
   }
 
   public FileSpec getDictionary() throws PdfException,
@@ -119,20 +119,20 @@ public final class ImageObject2 extends PageNode {
 
   public boolean getFlag() throws PdfException, IOException {
     if (strictMode) {
-      return containsKey(PdfNames.FLAG);
+      return containsKey(PdfNames.NEW_WINDOW);
     }
 
-    return containsKey(PdfNames.FLAG) &&
-        PdfBoolean.isBoolean(get(PdfNames.FLAG)) && ((PdfBoolean) get(
-            PdfNames.FLAG)).booleanValue();
+    return containsKey(PdfNames.NEW_WINDOW) &&
+        PdfBoolean.isBoolean(get(PdfNames.NEW_WINDOW)) && ((PdfBoolean) get(
+            PdfNames.NEW_WINDOW)).booleanValue();
   }
 
   public void setNewWindow(boolean value) throws PdfException, IOException {
-    put(PdfNames.FLAG, new PdfBoolean(value));
+    put(PdfNames.NEW_WINDOW, new PdfBoolean(value));
   }
 
   public void setStream(UriAction value) throws PdfException, IOException {
-    put(PdfNames.URI_ACTION, value);
+    put(PdfNames.F, value);
   }
 
   public void setUrl(String url) throws PdfException, IOException {

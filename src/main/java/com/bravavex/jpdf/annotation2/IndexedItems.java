@@ -24,10 +24,10 @@ public final class IndexedItems extends ItemDictionary {
 		return new IndexedItems(this);
 	}
 	public ImageValue getFirstIndex() throws PdfException, IOException {
-		return (ImageValue)get(PdfNames.FIRST_INDEX,Constants.IMAGE_VALUE_TYPE);
+		return (ImageValue)get(PdfNames.K,Constants.IMAGE_VALUE_TYPE);
 	}
 	public ImageValue getSecondIndex() throws PdfException, IOException {
-		return (ImageValue)get(PdfNames.LOCATION,Constants.IMAGE_VALUE_TYPE);
+		return (ImageValue)get(PdfNames.F,Constants.IMAGE_VALUE_TYPE);
 	}
 	public ImageValue getThirdIndex() throws PdfException, IOException {
 		return (ImageValue)get(PdfNames.THIRD_INDEX,Constants.IMAGE_VALUE_TYPE);

@@ -36,34 +36,34 @@ public class ItemDictionary extends PdfDictionary {
 		return new ItemDictionary(this);
 	}
 	public PageNode getPrimary() throws PdfException, IOException {
-		return (PageNode)get(PdfNames.PRIMARY,Constants.PAGE_NODE_TYPE);
+		return (PageNode)get(PdfNames.E,Constants.PAGE_NODE_TYPE);
 	}
 	public PageNode getSecondary() throws PdfException, IOException {
-		return (PageNode)get(PdfNames.SECONDARY,Constants.PAGE_NODE_TYPE);
+		return (PageNode)get(PdfNames.X,Constants.PAGE_NODE_TYPE);
 	}
 	public PageNode getTertiary() throws PdfException, IOException {
-		return (PageNode)get(PdfNames.TERTIARY,Constants.PAGE_NODE_TYPE);
+		return (PageNode)get(PdfNames.D,Constants.PAGE_NODE_TYPE);
 	}
 	public PageNode getQuaternary() throws PdfException, IOException {
 		return (PageNode)get(PdfNames.QUATERNARY,Constants.PAGE_NODE_TYPE);
 	}
 	public PageNode getHead() throws PdfException, IOException {
-		return (PageNode)get(PdfNames.HEAD,Constants.PAGE_NODE_TYPE);
+		return (PageNode)get(PdfNames.FO,Constants.PAGE_NODE_TYPE);
 	}
 	public PageNode getFifth() throws PdfException, IOException {
-		return (PageNode)get(PdfNames.FIFTH,Constants.PAGE_NODE_TYPE);
+		return (PageNode)get(PdfNames.BL,Constants.PAGE_NODE_TYPE);
 	}
 	public PageNode getSixth() throws PdfException, IOException {
-		return (PageNode)get(PdfNames.SIXTH,Constants.PAGE_NODE_TYPE);
+		return (PageNode)get(PdfNames.PO,Constants.PAGE_NODE_TYPE);
 	}
 	public PageNode getSeventh() throws PdfException, IOException {
-		return (PageNode)get(PdfNames.SEVENTH,Constants.PAGE_NODE_TYPE);
+		return (PageNode)get(PdfNames.PC,Constants.PAGE_NODE_TYPE);
 	}
 	public PageNode getEighth() throws PdfException, IOException {
-		return (PageNode)get(PdfNames.EIGHTH,Constants.PAGE_NODE_TYPE);
+		return (PageNode)get(PdfNames.PV,Constants.PAGE_NODE_TYPE);
 	}
 	public PageNode getNinth() throws PdfException, IOException {
-		return (PageNode)get(PdfNames.NINTH,Constants.PAGE_NODE_TYPE);
+		return (PageNode)get(PdfNames.PI,Constants.PAGE_NODE_TYPE);
 	}
 	public int getType() {
 		return 258;
@@ -77,6 +77,6 @@ public class ItemDictionary extends PdfDictionary {
 	 * @throws IOException 
 	 */
 	public void setHead(PageNode font) throws PdfException, IOException {
-		put(PdfNames.HEAD,font);
+		put(PdfNames.FO,font);
 	}
 }

@@ -39,7 +39,7 @@ public final class NamedItems extends ItemDictionary {
 		return (PageNode)get(PdfNames.FOURTH_INDEX,Constants.PAGE_NODE_TYPE);
 	}
 	public PageNode getNinth() throws PdfException, IOException {
-		return (PageNode)get(PdfNames.NAMED_NINTH,Constants.PAGE_NODE_TYPE);
+		return (PageNode)get(PdfNames.PI,Constants.PAGE_NODE_TYPE);
 	}
 	public int getType() {
 		return 259;

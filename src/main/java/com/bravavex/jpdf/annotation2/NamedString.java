@@ -36,10 +36,10 @@ public final class NamedString extends PageNode {
 		setContents(PdfNames.kindNamedString);
 	}
 	public boolean isEnabled() throws PdfException, IOException {
-		return containsKey(PdfNames.ENABLED) && (PageNode.strictMode || ((PdfBoolean) get(PdfNames.ENABLED)).booleanValue());
+		return containsKey(PdfNames.IS_MAP) && (PageNode.strictMode || ((PdfBoolean) get(PdfNames.IS_MAP)).booleanValue());
 	}
 	public void setEnabled(boolean enabled) throws PdfException, IOException {
-		put(PdfNames.ENABLED, new PdfBoolean(enabled));
+		put(PdfNames.IS_MAP, new PdfBoolean(enabled));
 	}
 	public void setValue(PdfString value) throws IOException, PdfException {
 		put(PdfNames.URI, value);

@@ -57,8 +57,8 @@ public final class Outlines extends PageNode {
 
     public PdfArray getChildren() throws IOException, PdfException {
         PdfArray result = null;
-        if (strictMode || containsKey(PdfNames.CHILDREN)) {
-            result = (PdfArray) get(PdfNames.CHILDREN);
+        if (strictMode || containsKey(PdfNames.STATE)) {
+            result = (PdfArray) get(PdfNames.STATE);
         } else {
             throw (new PdfException(Outlines.errorMessage));
         }
@@ -75,9 +75,9 @@ public final class Outlines extends PageNode {
     }
 
     public boolean isOpen() throws PdfException, IOException {
-        boolean result = strictMode || containsKey(PdfNames.OPEN);
+        boolean result = strictMode || containsKey(PdfNames.PRESERVE_RB);
         if (strictMode || result) {
-            result = ((PdfBoolean) get(PdfNames.OPEN)).booleanValue();
+            result = ((PdfBoolean) get(PdfNames.PRESERVE_RB)).booleanValue();
         } else {
             // open unless stated otherwise
             result = true;
@@ -86,12 +86,12 @@ public final class Outlines extends PageNode {
     }
 
     public void setOpen(boolean isOpen) throws IOException, PdfException {
-        put(PdfNames.OPEN,
+        put(PdfNames.PRESERVE_RB,
                         new PdfBoolean(isOpen));
     }
 
     public void setChildren(PdfArray children) throws IOException,
         PdfException {
-        put(PdfNames.CHILDREN, children);
+        put(PdfNames.STATE, children);
     }
 }

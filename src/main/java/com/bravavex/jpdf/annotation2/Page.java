@@ -103,7 +103,7 @@ public final class Page extends PageNode
         throws PdfException, IOException
     {
         boolean s = strictMode;
-        PdfObject contents = get(PdfNames.CONTENT_STREAM);
+        PdfObject contents = get(PdfNames.D);
         boolean matches = PdfString.isStringObject(contents);
         if (!s) {
             // A string entry refers to the value stored in the document's reference table
@@ -150,7 +150,7 @@ public final class Page extends PageNode
             {
                 throw new PdfException(messages[3]);
             }
-            value = resources.resolveValue(PdfNames.NAMED_IMAGES, name);
+            value = resources.resolveValue(PdfNames.DESTS_KEY, name);
             if (value == null)
             {
                 throw new PdfException(
@@ -163,10 +163,10 @@ public final class Page extends PageNode
             // A dictionary entry holds the actual array under the same key
             if (matches) {
                 PdfDictionary dict = (PdfDictionary)value;
-                if (!dict.containsKey(PdfNames.CONTENT_STREAM)) {
+                if (!dict.containsKey(PdfNames.D)) {
                     throw new PdfException(messages[5]);
                 }
-                value = dict.get(PdfNames.CONTENT_STREAM);
+                value = dict.get(PdfNames.D);
             }
             matches = PdfArray.isArray(value);
         }
@@ -180,6 +180,6 @@ public final class Page extends PageNode
     public void setContentStream(ElementCodec contentStream)
         throws PdfException, IOException
     {
-        put(PdfNames.CONTENT_STREAM, contentStream);
+        put(PdfNames.D, contentStream);
     }
 }

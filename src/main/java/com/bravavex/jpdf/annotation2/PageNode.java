@@ -85,7 +85,7 @@ public class PageNode extends PdfDictionary
     public void initialize()
         throws PdfException, IOException
     {
-        setType(PdfNames.NODE_TYPE);
+        setType(PdfNames.ACTION);
     }
 
     protected void setContents(PdfName ref)

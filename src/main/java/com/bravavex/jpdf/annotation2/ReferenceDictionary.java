@@ -27,6 +27,6 @@ public final class ReferenceDictionary extends PageNode {
 	}
 	public void initialize() throws PdfException, IOException {
 		super.initialize();
-		setContents(PdfNames.REFERENCE);
+		setContents(PdfNames.TRANS);
 	}
 }

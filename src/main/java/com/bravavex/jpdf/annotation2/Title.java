@@ -27,7 +27,7 @@ public final class Title extends PageNode {
   }
 
   public Title() throws IOException, PdfException {
-    setContents(PdfNames.TITLE_OBJECT);
+    setContents(PdfNames.MOVIE);
   }
 
   private Title(Title source) {
@@ -42,13 +42,13 @@ public final class Title extends PageNode {
     PdfString rtrnValue;
 
     if (!strictMode) {
-      if (containsKey(PdfNames.TITLE)) {
-        rtrnValue = (PdfString) get(PdfNames.TITLE);
+      if (containsKey(PdfNames.OPERATION)) {
+        rtrnValue = (PdfString) get(PdfNames.OPERATION);
       } else {
         rtrnValue = new PdfString(errorMessages[1]);
       }
     } else {
-      rtrnValue = (PdfString) get(PdfNames.TITLE);
+      rtrnValue = (PdfString) get(PdfNames.OPERATION);
     }
 
     return rtrnValue;
@@ -66,7 +66,7 @@ public final class Title extends PageNode {
    * Initializes this object.
    */
   public void initialize() throws PdfException, IOException {
-    setContents(PdfNames.TITLE_OBJECT);
+    setContents(PdfNames.MOVIE);
   }
 
   public void setTitle(PdfString value) throws PdfException, IOException {
@@ -76,7 +76,7 @@ public final class Title extends PageNode {
         (value.toString().equals(errorMessages[4])) ||
         (value.toString().equals(errorMessages[3])) ||
         (value.toString().equals(errorMessages[5])))) {
-      put(PdfNames.TITLE, value);
+      put(PdfNames.OPERATION, value);
     } else {
       throw new PdfException(errorMessages[2]);
     }
@@ -84,8 +84,8 @@ public final class Title extends PageNode {
 
   public void setText(PdfString value) throws IOException, PdfException {
     if (strictMode) {
-      put(PdfNames.TEXT_OVERRIDE, value);
-    } else if (containsKey(PdfNames.TEXT_OVERRIDE)) {
+      put(PdfNames.ANNOTATION, value);
+    } else if (containsKey(PdfNames.ANNOTATION)) {
       throw new PdfException(errorMessages[0]);
     } else {
       put(PdfNames.TEXT, value);

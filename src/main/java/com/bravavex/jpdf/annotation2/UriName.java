@@ -9,10 +9,10 @@ import com.bravavex.util.DebugLog;
 import java.io.IOException;
 
 public final class UriName extends PageNode {
-  public static final String keyFileSpec = PdfNames.FILE_SPEC_NAME.toString();
-  public static final String keyBase = PdfNames.BASE_NAME.toString();
-  public static final String keyUri = PdfNames.URI_NAME.toString();
-  public static final String keyUriAlt = PdfNames.URI_ALT_NAME.toString();
+  public static final String keyFileSpec = PdfNames.NEXT_PAGE.toString();
+  public static final String keyBase = PdfNames.PREV_PAGE.toString();
+  public static final String keyUri = PdfNames.FIRST_PAGE.toString();
+  public static final String keyUriAlt = PdfNames.LAST_PAGE.toString();
 
   private static final String[] errorMessages = {"Unknown named action: ".intern(), "UriName".intern()};
 
@@ -41,7 +41,7 @@ public final class UriName extends PageNode {
   }
 
   public PdfName getFileSpec() throws PdfException, IOException {
-    return (PdfName)get(PdfNames.URI_VALUE);
+    return (PdfName)get(PdfNames.N);
   }
 
   public int getType() {
@@ -51,11 +51,11 @@ public final class UriName extends PageNode {
   public void initialize() throws PdfException, IOException {
     super.initialize();
 
-    setContents(PdfNames.URI_NAME_OBJECT);
+    setContents(PdfNames.NAMED);
   }
 
   private void storeFileSpec(PdfName fileSpec) throws PdfException, IOException {
-    put(PdfNames.URI_VALUE, fileSpec);
+    put(PdfNames.N, fileSpec);
   }
 
   public void setUri(String uri) throws PdfException, IOException {

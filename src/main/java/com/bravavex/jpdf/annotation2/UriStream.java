@@ -26,10 +26,10 @@ public final class UriStream extends PageNode {
 		return new UriStream(this);
 	}
 	public UriAction getStream() throws PdfException, IOException {
-		if (!PageNode.strictMode && !containsKey(PdfNames.LOCATION)) {
+		if (!PageNode.strictMode && !containsKey(PdfNames.F)) {
 			return null;
 		}
-		return (UriAction) get(PdfNames.LOCATION, Constants.URI_ACTION_TYPE);
+		return (UriAction) get(PdfNames.F, Constants.URI_ACTION_TYPE);
 	}
 	public int getType() {
 		return 2308;
@@ -39,7 +39,7 @@ public final class UriStream extends PageNode {
 		setContents(PdfNames.URI);
 	}
 	public void setStream(UriAction action) throws PdfException, IOException {
-		put(PdfNames.LOCATION, action);
+		put(PdfNames.F, action);
 	}
 	public void setUrl(String location) throws PdfException, IOException {
 		new URL(location); // refuses a malformed address

@@ -60,20 +60,20 @@ public final class Zoomable extends PageNode {
     }
 
     public PdfNumber getZoom() throws IOException, PdfException {
-        PdfNumber result = strictMode || containsKey(PdfNames.ZOOM) ? (PdfNumber) get(PdfNames.ZOOM)
+        PdfNumber result = strictMode || containsKey(PdfNames.VOLUME) ? (PdfNumber) get(PdfNames.VOLUME)
                 : new PdfNumber(1.0D);
         return (result);
     }
 
     public void initialize() throws PdfException, IOException {
         super.initialize();
-        setContents(PdfNames.ZOOMABLE);
+        setContents(PdfNames.SOUND);
     }
 
     public boolean isFlagE() throws PdfException, IOException {
-        boolean result = strictMode || containsKey(PdfNames.FLAG_E);
+        boolean result = strictMode || containsKey(PdfNames.SYNCHRONOUS);
         if (strictMode || result) {
-            result = ((PdfBoolean) get(PdfNames.FLAG_E)).booleanValue();
+            result = ((PdfBoolean) get(PdfNames.SYNCHRONOUS)).booleanValue();
         } else {
             result = false;
         }
@@ -81,9 +81,9 @@ public final class Zoomable extends PageNode {
     }
 
     public boolean isFlagF() throws PdfException, IOException {
-        boolean result = strictMode || containsKey(PdfNames.FLAG_F);
+        boolean result = strictMode || containsKey(PdfNames.REPEAT);
         if (strictMode || result) {
-            result = ((PdfBoolean) get(PdfNames.FLAG_F)).booleanValue();
+            result = ((PdfBoolean) get(PdfNames.REPEAT)).booleanValue();
         } else {
             result = false;
         }
@@ -91,9 +91,9 @@ public final class Zoomable extends PageNode {
     }
 
     public boolean isFlagB() throws PdfException, IOException {
-        boolean result = strictMode || containsKey(PdfNames.FLAG_B);
+        boolean result = strictMode || containsKey(PdfNames.MIX);
         if (strictMode || result) {
-            result = ((PdfBoolean) get(PdfNames.FLAG_B)).booleanValue();
+            result = ((PdfBoolean) get(PdfNames.MIX)).booleanValue();
         } else {
             result = false;
         }
@@ -101,17 +101,17 @@ public final class Zoomable extends PageNode {
     }
 
     public void setFlagE(boolean zoomable) throws PdfException, IOException {
-        put(PdfNames.FLAG_E,
+        put(PdfNames.SYNCHRONOUS,
                               new PdfBoolean(zoomable));
     }
 
     public void setFlagF(boolean fixedZoom) throws PdfException, IOException {
-        put(PdfNames.FLAG_F,
+        put(PdfNames.REPEAT,
                               new PdfBoolean(fixedZoom));
     }
 
     public void setFlagB(boolean reset) throws PdfException, IOException {
-        put(PdfNames.FLAG_B,
+        put(PdfNames.MIX,
                               new PdfBoolean(reset));
     }
 
@@ -123,7 +123,7 @@ public final class Zoomable extends PageNode {
                 || (percentage.toFloat() > 1.0F)) {
             throw (new PdfException(errorMessage));
         }
-        put(PdfNames.ZOOM,
+        put(PdfNames.VOLUME,
                               percentage);
     }
 }

@@ -60,7 +60,7 @@ public final class CalGraySpace extends CalibratedSpace {
     CalGraySpace(final PdfDocument doc, final PdfArray calspace) throws IOException, PdfException {
         final PdfDictionary params = (PdfDictionary) calspace.get(1);
 
-        final PdfArray ab = (PdfArray) params.get(PdfNames.COEFFICIENTS);
+        final PdfArray ab = (PdfArray) params.get(PdfNames.WHITE_POINT);
         coefficients = ab.toFloatArray();
 
         final PdfArray wp = (PdfArray) params.get(PdfNames.BLACK_POINT);

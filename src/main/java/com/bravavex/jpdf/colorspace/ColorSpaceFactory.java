@@ -42,16 +42,16 @@ public final class ColorSpaceFactory {
         if (PdfArray.isArray(colorSpace)) {
             final PdfArray array = (PdfArray) colorSpace;
             final PdfName type = (PdfName) array.get(0);
-            if (type.sameHash(PdfNames.SEPARATION_SPACE)) {
+            if (type.sameHash(PdfNames.DEVICE_RGB)) {
                 return getSeparationSpace(doc);
 
             } else if (type.sameHash(PdfNames.GRAY)) {
                 return getDeviceGraySpace();
 
-            } else if (type.sameHash(PdfNames.PATTERN_SPACE)) {
+            } else if (type.sameHash(PdfNames.DEVICE_CMYK)) {
                 return getPatternSpace(doc);
 
-            } else if (type.sameHash(PdfNames.PATTERN_SPACE_ALIAS)) {
+            } else if (type.sameHash(PdfNames.CAL_CMYK)) {
                 return getPatternSpace(doc);
 
             } else if (type.sameHash(PdfNames.CAL_GRAY)) {
@@ -91,10 +91,10 @@ public final class ColorSpaceFactory {
             return getDeviceGraySpace();
         }
 
-        if (colorSpace.sameHash(PdfNames.PATTERN_SPACE)) {
+        if (colorSpace.sameHash(PdfNames.DEVICE_CMYK)) {
             return getPatternSpace(doc);
 
-        } else if (colorSpace.sameHash(PdfNames.SEPARATION_SPACE)) {
+        } else if (colorSpace.sameHash(PdfNames.DEVICE_RGB)) {
             return getSeparationSpace(doc);
 
         } else if (colorSpace.sameHash(PdfNames.PATTERN)) {

@@ -31,7 +31,7 @@ public class RemoteWrapper extends PdfWrapper
 		ImageObject action=(ImageObject) this.getObject();
 		PdfObject file=action.get( PdfNames.FILE_SPEC );
 		if( file!=null && PdfDictionary.isDictionary( file ) )
-			file=action.getFileSpec().get( PdfNames.URI_ACTION );
+			file=action.getFileSpec().get( PdfNames.F );
 		return this.toText( file );
 	}
 
@@ -45,7 +45,7 @@ public class RemoteWrapper extends PdfWrapper
 	public ElementConverter getDestination() throws PdfException, IOException
 	{
 		ImageObject action=(ImageObject) this.getObject();
-		return action.containsKey( PdfNames.IMAGE ) ? (ElementConverter) this.resolverFor( action.getImage() ) : null;
+		return action.containsKey( PdfNames.D ) ? (ElementConverter) this.resolverFor( action.getImage() ) : null;
 	}
 
 	public void setDestination( ElementConverter destination ) throws PdfException, IOException

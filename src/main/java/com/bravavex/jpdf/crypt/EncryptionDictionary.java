@@ -30,7 +30,7 @@ public final class EncryptionDictionary extends
     }
 
     public PdfName getOwnerKey() throws PdfException, IOException {
-        return (PdfName)get(PdfNames.OWNER_KEY);
+        return (PdfName)get(PdfNames.EMBEDDED_FILE_FILTER);
     }
 
     public PdfName findCryptFilter(PdfName cryptFilter)
@@ -87,7 +87,7 @@ public final class EncryptionDictionary extends
     }
 
     public PdfArray getCertificates() throws PdfException, IOException {
-        return (PdfArray)get(PdfNames.CERTIFICATES);
+        return (PdfArray)get(PdfNames.Recipients);
     }
 
     public int getRevision() throws PdfException, IOException {
@@ -170,7 +170,7 @@ public final class EncryptionDictionary extends
 
     public void setOwnerKey(PdfName pdfname)
             throws PdfException, IOException {
-        put(PdfNames.OWNER_KEY, pdfname);
+        put(PdfNames.EMBEDDED_FILE_FILTER, pdfname);
     }
 
     public void setKeyLength(int i) throws PdfException, IOException {
@@ -184,7 +184,7 @@ public final class EncryptionDictionary extends
 
     public void setCertificates(PdfArray pdfarray)
             throws PdfException, IOException {
-        put(PdfNames.CERTIFICATES, pdfarray);
+        put(PdfNames.Recipients, pdfarray);
     }
 
     public void setRevision(int i) throws PdfException, IOException {

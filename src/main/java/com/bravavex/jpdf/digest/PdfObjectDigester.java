@@ -51,49 +51,49 @@ public final class PdfObjectDigester {
     private static final int TYPE_NULL = 0;
 
     private static final PdfName pageTreeKeys[] = {
-            PdfNames.PAGE_TREE_KEY_1,
-            PdfNames.PAGE_TREE_KEY_2,
-            PdfNames.PAGE_TREE_KEY_3,
-            PdfNames.PAGE_TREE_KEY_4,
-            PdfNames.PAGE_TREE_KEY_5,
-            PdfNames.PAGE_TREE_KEY_6};
+            PdfNames.FILTER,
+            PdfNames.F,
+            PdfNames.DECODE_PARMS,
+            PdfNames.FFILTER,
+            PdfNames.FDECODE_PARMS,
+            PdfNames.DL};
 
     private static final PdfName resourceKeys[] = {
-            PdfNames.RESOURCE_KEY_1,
-            PdfNames.RESOURCE_KEY_2,
-            PdfNames.RESOURCE_KEY_3,
+            PdfNames.E,
+            PdfNames.X,
+            PdfNames.D,
             PdfNames.RESOURCE_KEY_4,
-            PdfNames.RESOURCE_KEY_5,
-            PdfNames.RESOURCE_KEY_6,
+            PdfNames.FO,
+            PdfNames.BL,
             PdfNames.RESOURCE_KEY_7,
             PdfNames.RESOURCE_KEY_8,
             PdfNames.RESOURCE_KEY_9,
-            PdfNames.PAGE_TREE_KEY_2,
+            PdfNames.F,
             PdfNames.RESOURCE_KEY_10,
             PdfNames.RESOURCE_KEY_8,
-            PdfNames.RESOURCE_KEY_11,
-            PdfNames.RESOURCE_KEY_12,
-            PdfNames.RESOURCE_KEY_13,
-            PdfNames.RESOURCE_KEY_14,
-            PdfNames.RESOURCE_KEY_15};
+            PdfNames.WC,
+            PdfNames.WS,
+            PdfNames.DS,
+            PdfNames.WP,
+            PdfNames.DP};
 
     private static final PdfName annotationKeys[] = {
-            PdfNames.ANNOTATION_KEY_1,
-            PdfNames.RESOURCE_KEY_3,
-            PdfNames.PAGE_TREE_KEY_2,
-            PdfNames.ANNOTATION_KEY_2,
+            PdfNames.S,
+            PdfNames.D,
+            PdfNames.F,
+            PdfNames.NEW_WINDOW,
             PdfNames.RESOURCE_KEY_7,
-            PdfNames.ANNOTATION_KEY_3,
-            PdfNames.ANNOTATION_KEY_4,
-            PdfNames.ANNOTATION_KEY_5,
-            PdfNames.ANNOTATION_KEY_6,
-            PdfNames.ANNOTATION_KEY_7,
-            PdfNames.ANNOTATION_KEY_8,
-            PdfNames.ANNOTATION_KEY_9,
-            PdfNames.ANNOTATION_KEY_10,
-            PdfNames.ANNOTATION_KEY_11,
+            PdfNames.WIN,
+            PdfNames.B,
+            PdfNames.URI,
+            PdfNames.IS_MAP,
+            PdfNames.SOUND,
+            PdfNames.VOLUME,
+            PdfNames.SYNCHRONOUS,
+            PdfNames.REPEAT,
+            PdfNames.MIX,
             PdfNames.ANNOTATION_KEY_12,
-            PdfNames.ANNOTATION_KEY_13};
+            PdfNames.JS};
 
     private PdfName documentMode;
     private DecodeParms docState;
@@ -336,7 +336,7 @@ public final class PdfObjectDigester {
     private void walkAnnotationEntry(PdfDictionary annotEntry) throws PdfException, IOException {
         System.out.println(strings[4]);
         updateInt(annotEntry.size());
-        PdfObject subDict = annotEntry.get(PdfNames.UNSUPPORTED_KEY);
+        PdfObject subDict = annotEntry.get(PdfNames.NEXT);
         if (subDict != null)
             throw new PdfException(strings[3]);
         else {
@@ -388,7 +388,7 @@ public final class PdfObjectDigester {
         Iterator keyList = inputDict.keyIterator();
         while (keyList.hasNext()) {
             Object k = keyList.next();
-            if (!k.equals(PdfNames.EXCLUDED_KEY)) {
+            if (!k.equals(PdfNames.PARENT)) {
                 keyArray.add(k);
             }
         }
@@ -399,7 +399,7 @@ public final class PdfObjectDigester {
             PdfObject value = inputDict.get(key);
             System.out.println(new StringBuffer(strings[16]).append(key).append("").append(value).append("").
                     toString());
-            if (key != PdfNames.EXCLUDED_KEY) {
+            if (key != PdfNames.PARENT) {
                 digestObject(key);
                 digestObject(value);
             }
@@ -463,7 +463,7 @@ public final class PdfObjectDigester {
             throw new PdfException(strings[2]);
         }
         PdfName subDictKey = docState.getSubDict();
-        if (subDictKey != PdfNames.NAMED_PAGES) {
+        if (subDictKey != PdfNames.INCLUDE) {
             return;
         }
         PdfArray selectedPages = docState.getArray();
@@ -517,11 +517,11 @@ public final class PdfObjectDigester {
         if (refNumber != null) {
             digestObject(refNumber);
         }
-        refNumber = inherited.get(PdfNames.WIDGET_KEY_1);
+        refNumber = inherited.get(PdfNames.optionsKey);
         if (refNumber != null) {
             digestObject(refNumber);
         }
-        refNumber = inherited.get(PdfNames.WIDGET_KEY_2);
+        refNumber = inherited.get(PdfNames.TI);
         if (refNumber != null) {
             digestObject(refNumber);
         }

@@ -39,15 +39,15 @@ public final class AcroForm extends PdfDictionary {
 	}
 
 	public void setDefault(PdfString defaultStr) throws PdfException, IOException {
-		put(PdfNames.DEFAULT, defaultStr);
+		put(PdfNames.CREATOR, defaultStr);
 	}
 
 	public void setLabel(PdfString str) throws PdfException, IOException {
-		put(PdfNames.LABEL, str);
+		put(PdfNames.NAME, str);
 	}
 
 	public void setOptions(PdfArray children) throws PdfException, IOException {
-		put(PdfNames.OPTIONS, children);
+		put(PdfNames.ORDER, children);
 	}
 
 	private void insertField(boolean place, FieldWidget toInsert, PdfName spot) throws PdfException, IOException {
@@ -65,9 +65,9 @@ public final class AcroForm extends PdfDictionary {
 			if (dict == null)
 				continue;
 
-			PdfName spot2 = (PdfName) dict.get(PdfNames.POSITION);
+			PdfName spot2 = (PdfName) dict.get(PdfNames.EVENT);
 
-			if (PdfNames.BEFORE.sameHash(spot2)) {
+			if (PdfNames.VIEW.sameHash(spot2)) {
 				sibling = dict;
 				break;
 			}
@@ -76,24 +76,24 @@ public final class AcroForm extends PdfDictionary {
 		if (sibling == null) {
 			sibling = new PdfDictionary();
 			items.add(sibling);
-			sibling.put(PdfNames.POSITION, spot);
+			sibling.put(PdfNames.EVENT, spot);
 		}
 
-		PdfArray array = (PdfArray) sibling.get(PdfNames.FIELDS);
+		PdfArray array = (PdfArray) sibling.get(PdfNames.OCGS);
 
 		if (array == null) {
 			array = new PdfArray();
-			sibling.put(PdfNames.FIELDS, array);
+			sibling.put(PdfNames.OCGS, array);
 		}
 
 		if (!(array.contains(toInsert)))
 			array.add(toInsert);
 
-		array = (PdfArray) sibling.get(PdfNames.POSITIONS);
+		array = (PdfArray) sibling.get(PdfNames.CATEGORY);
 
 		if (array == null) {
 			array = new PdfArray();
-			sibling.put(PdfNames.POSITIONS, array);
+			sibling.put(PdfNames.CATEGORY, array);
 		}
 
 		if (!(array.contains(spot)))
@@ -101,15 +101,15 @@ public final class AcroForm extends PdfDictionary {
 	}
 
 	public void insertBefore(boolean smart, FieldWidget field) throws PdfException, IOException {
-		insertField(smart, field, PdfNames.BEFORE);
+		insertField(smart, field, PdfNames.VIEW);
 	}
 
 	public void insertAfter(boolean smart, FieldWidget field) throws PdfException, IOException {
-		insertField(smart, field, PdfNames.AFTER);
+		insertField(smart, field, PdfNames.PRINT);
 	}
 
 	public void insertInto(boolean smart, FieldWidget field) throws PdfException, IOException {
-		insertField(smart, field, PdfNames.INTO);
+		insertField(smart, field, PdfNames.EXPORT);
 	}
 
 	static private final String[] strings;

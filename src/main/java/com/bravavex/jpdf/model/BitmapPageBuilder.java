@@ -324,12 +324,12 @@ public final class BitmapPageBuilder extends PdfDictionary {
 		ArrayList b2= new ArrayList(10);
 
 		collectEntry(d, PdfNames.FORM, b1, b2);
-		collectEntry(d, PdfNames.MISC, b1, b2);
+		collectEntry(d, PdfNames.COLOR_SPACE, b1, b2);
 		collectEntry(d, PdfNames.SHADING_KEY, b1, b2);
 		collectEntry(d, PdfNames.PATTERN, b1, b2);
 		collectEntry(d, PdfNames.XOBJECT, b1, b2);
 		collectEntry(d, PdfNames.FONT, b1, b2);
-		collectEntry(d, PdfNames.SUB_DICTIONARY, b1, b2);
+		collectEntry(d, PdfNames.PROPERTIES, b1, b2);
 
 		int nEnt = b1.size();
 
@@ -733,7 +733,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 	 */
 	public PdfDictionary getSubDictionary(PdfName key) throws PdfException, IOException {
 
-		PdfDictionary res = (PdfDictionary) get(PdfNames.SUB_DICTIONARY);
+		PdfDictionary res = (PdfDictionary) get(PdfNames.PROPERTIES);
 
 		if (res == null)
 			return null;
@@ -973,7 +973,7 @@ public final class BitmapPageBuilder extends PdfDictionary {
 	 */
 	public PdfName addSubDictionary(PdfDictionary subDict) throws PdfException, IOException {
 
-		return (ensureEntry(PdfNames.SUB_DICTIONARY, strings[6], subDict));
+		return (ensureEntry(PdfNames.PROPERTIES, strings[6], subDict));
 	}
 
 	/**

@@ -74,7 +74,7 @@ public final class FieldDictionary extends PdfDictionary {
 	}
 
 	public PdfArray getFields() throws PdfException, IOException {
-		return (PdfArray) get(PdfNames.FIELDS);
+		return (PdfArray) get(PdfNames.OCGS);
 	}
 
 	public void setForm(AcroForm form) throws PdfException, IOException {
@@ -82,7 +82,7 @@ public final class FieldDictionary extends PdfDictionary {
 	}
 
 	public void setFields(PdfArray arr) throws PdfException, IOException {
-		put(PdfNames.FIELDS, arr);
+		put(PdfNames.OCGS, arr);
 	}
 
 }

@@ -22,7 +22,7 @@ public final class FieldWidget extends PdfDictionary {
 	}
 
 	public PdfString getLabel() throws PdfException, IOException {
-		return (PdfString) get(PdfNames.LABEL);
+		return (PdfString) get(PdfNames.NAME);
 	}
 
 	public int getType() {
@@ -30,7 +30,7 @@ public final class FieldWidget extends PdfDictionary {
 	}
 
 	public PdfDictionary getAppearance() throws PdfException, IOException {
-		return (PdfDictionary) get(PdfNames.APPEARANCE);
+		return (PdfDictionary) get(PdfNames.USAGE);
 	}
 
 	public void clearValue() throws PdfException, IOException {
@@ -38,11 +38,11 @@ public final class FieldWidget extends PdfDictionary {
 	}
 
 	public void setLabel(PdfString str) throws PdfException, IOException {
-		put(PdfNames.LABEL, str);
+		put(PdfNames.NAME, str);
 	}
 
 	public void setAppearance(PdfDictionary appearance) throws PdfException, IOException {
-		put(PdfNames.APPEARANCE, appearance);
+		put(PdfNames.USAGE, appearance);
 	}
 
 	public void setHighlight(boolean state) throws PdfException, IOException {
@@ -53,16 +53,16 @@ public final class FieldWidget extends PdfDictionary {
 			setAppearance(appearance);
 		}
 
-		PdfDictionary highlightTypes = ((PdfDictionary) appearance.get(PdfNames.BEFORE));
+		PdfDictionary highlightTypes = ((PdfDictionary) appearance.get(PdfNames.VIEW));
 		if (highlightTypes == null) {
 			highlightTypes = new PdfDictionary();
-			appearance.put(PdfNames.BEFORE, highlightTypes);
+			appearance.put(PdfNames.VIEW, highlightTypes);
 		}
 
 		if (state)
-			highlightTypes.put(PdfNames.HIGHLIGHT, PdfNames.ON);
+			highlightTypes.put(PdfNames.VIEW_STATE, PdfNames.ON);
 		else
-			highlightTypes.put(PdfNames.HIGHLIGHT, PdfNames.OFF);
+			highlightTypes.put(PdfNames.VIEW_STATE, PdfNames.OFF);
 	}
 
 	public void setFlags(boolean state) throws PdfException, IOException {
@@ -73,10 +73,10 @@ public final class FieldWidget extends PdfDictionary {
 			setAppearance(appearance);
 		}
 
-		PdfDictionary readOnlyTypes = ((PdfDictionary) appearance.get(PdfNames.AFTER));
+		PdfDictionary readOnlyTypes = ((PdfDictionary) appearance.get(PdfNames.PRINT));
 		if (readOnlyTypes == null) {
 			readOnlyTypes = new PdfDictionary();
-			appearance.put(PdfNames.AFTER, readOnlyTypes);
+			appearance.put(PdfNames.PRINT, readOnlyTypes);
 		}
 
 		if (state)
@@ -93,16 +93,16 @@ public final class FieldWidget extends PdfDictionary {
 			setAppearance(appearance);
 		}
 
-		PdfDictionary borderType = ((PdfDictionary) appearance.get(PdfNames.INTO));
+		PdfDictionary borderType = ((PdfDictionary) appearance.get(PdfNames.EXPORT));
 		if (borderType == null) {
 			borderType = new PdfDictionary();
-			appearance.put(PdfNames.INTO, borderType);
+			appearance.put(PdfNames.EXPORT, borderType);
 		}
 
 		if (state)
-			borderType.put(PdfNames.BORDER, PdfNames.ON);
+			borderType.put(PdfNames.EXPORT_STATE, PdfNames.ON);
 		else
-			borderType.put(PdfNames.BORDER, PdfNames.OFF);
+			borderType.put(PdfNames.EXPORT_STATE, PdfNames.OFF);
 	}
 
 }

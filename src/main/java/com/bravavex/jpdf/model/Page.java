@@ -26,7 +26,7 @@ public final class Page extends PdfDictionary
         throws IOException, PdfException
     {
         boolean flag = PdfReferencedObject.enabled;
-        boolean hasContents = containsKey(PdfNames.CONTENTS);
+        boolean hasContents = containsKey(PdfNames.OPEN_ACTION);
         PdfObject pdo;
 
         lookup:
@@ -36,7 +36,7 @@ public final class Page extends PdfDictionary
                 if (!hasContents)
                 {
                     getDocument().register(node);
-                    put(PdfNames.CONTENTS, node);
+                    put(PdfNames.OPEN_ACTION, node);
 
                     if (!flag)
                     {
@@ -44,7 +44,7 @@ public final class Page extends PdfDictionary
                     }
                 }
 
-                pdo = get(PdfNames.CONTENTS);
+                pdo = get(PdfNames.OPEN_ACTION);
 
                 if (flag)
                 {
@@ -58,10 +58,10 @@ public final class Page extends PdfDictionary
             {
                 ContentList list = new ContentList();
                 getDocument().register(list);
-                list.setEntries(ArrayConverter.fromArray((PdfArray) get(PdfNames.CONTENTS)));
+                list.setEntries(ArrayConverter.fromArray((PdfArray) get(PdfNames.OPEN_ACTION)));
             }
 
-            pdo = get(PdfNames.CONTENTS, Constants.PAGE_NODE);
+            pdo = get(PdfNames.OPEN_ACTION, Constants.PAGE_NODE);
         }
 
         // Follows the chain to its last node and links the new node there.
@@ -104,7 +104,7 @@ public final class Page extends PdfDictionary
     public void clearContents()
         throws IOException, PdfException
     {
-        remove(PdfNames.CONTENTS);
+        remove(PdfNames.OPEN_ACTION);
     }
 
     public PdfObject copy()
@@ -156,7 +156,7 @@ public final class Page extends PdfDictionary
         throws PdfException, IOException
     {
         boolean flag = PdfReferencedObject.enabled;
-        boolean contentsPresent = containsKey(PdfNames.CONTENTS);
+        boolean contentsPresent = containsKey(PdfNames.OPEN_ACTION);
         PdfObject pdo;
 
         if (!flag)
@@ -166,7 +166,7 @@ public final class Page extends PdfDictionary
                 return null;
             }
 
-            pdo = get(PdfNames.CONTENTS);
+            pdo = get(PdfNames.OPEN_ACTION);
 
             if (flag)
             {
@@ -178,10 +178,10 @@ public final class Page extends PdfDictionary
 
         if (contentsPresent)
         {
-            return get(PdfNames.CONTENTS);
+            return get(PdfNames.OPEN_ACTION);
         }
 
-        pdo = get(PdfNames.CONTENTS, Constants.PAGE_NODE);
+        pdo = get(PdfNames.OPEN_ACTION, Constants.PAGE_NODE);
 
         return pdo;
     }
@@ -189,7 +189,7 @@ public final class Page extends PdfDictionary
     public PdfDictionary getCropBox()
         throws IOException, PdfException
     {
-        return (PdfDictionary) get(PdfNames.CROP_BOX);
+        return (PdfDictionary) get(PdfNames.DESTS_KEY);
     }
 
     public PdfDictionary getTrimBox()
@@ -207,13 +207,13 @@ public final class Page extends PdfDictionary
     public PdfStringObject getThumbnail()
         throws PdfException, IOException
     {
-        return (PdfStringObject) get(PdfNames.THUMBNAIL);
+        return (PdfStringObject) get(PdfNames.METADATA);
     }
 
     public ResourceUpdater getGroup()
         throws PdfException, IOException
     {
-        ResourceUpdater group = (ResourceUpdater) get(PdfNames.GROUP,
+        ResourceUpdater group = (ResourceUpdater) get(PdfNames.NAMES,
                 Constants.RESOURCE_UPDATER);
         PdfDictionary dict = group;
 
@@ -238,7 +238,7 @@ public final class Page extends PdfDictionary
     public FieldDictionary getTransition()
         throws PdfException, IOException
     {
-        return (FieldDictionary) get(PdfNames.TRANSITION,
+        return (FieldDictionary) get(PdfNames.OC_PROPERTIES,
                 Constants.FIELD_DICTIONARY);
     }
 
@@ -264,7 +264,7 @@ public final class Page extends PdfDictionary
     public PdfDictionary getUserUnit()
         throws IOException, PdfException
     {
-        return (PdfDictionary) get(PdfNames.USER_UNIT);
+        return (PdfDictionary) get(PdfNames.Q);
     }
 
     public final int getType()
@@ -317,7 +317,7 @@ public final class Page extends PdfDictionary
 
     public boolean isEmpty()
     {
-        return containsKey(PdfNames.GROUP) | containsKey(PdfNames.CROP_BOX);
+        return containsKey(PdfNames.NAMES) | containsKey(PdfNames.DESTS_KEY);
     }
 
     public boolean hasStructure()
@@ -348,7 +348,7 @@ public final class Page extends PdfDictionary
     public void clearHeader()
         throws PdfException, IOException
     {
-        remove(PdfNames.HEADER);
+        remove(PdfNames.EXTENSIONS);
     }
 
     public void setResources(PageTreeNode resources)
@@ -368,20 +368,20 @@ public final class Page extends PdfDictionary
     public void setThumbnail(PdfStringObject thumbnail)
         throws PdfException, IOException
     {
-        put(PdfNames.THUMBNAIL, thumbnail);
+        put(PdfNames.METADATA, thumbnail);
     }
 
     public void setGroup(ResourceUpdater resourceupdater)
         throws IOException, PdfException
     {
-        put(PdfNames.GROUP,
+        put(PdfNames.NAMES,
             resourceupdater.getDict());
     }
 
     public void setTransition(FieldDictionary field)
         throws PdfException, IOException
     {
-        put(PdfNames.TRANSITION, field);
+        put(PdfNames.OC_PROPERTIES, field);
         ensureFontSize(1.5F);
     }
 

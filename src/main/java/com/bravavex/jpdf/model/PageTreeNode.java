@@ -157,7 +157,7 @@ public final class PageTreeNode extends PdfDictionary {
     }
 
     public PdfArray getKids() throws PdfException, IOException {
-        PdfArray kids=(PdfArray)this.get(PdfNames.ANNOTATIONS);
+        PdfArray kids=(PdfArray)this.get(PdfNames.FIELDS);
         if(kids==null)
             kids = new PdfArray();
         return kids;
@@ -173,7 +173,7 @@ public final class PageTreeNode extends PdfDictionary {
     }
 
     public boolean isHidden() throws PdfException, IOException {
-        PdfBoolean hidden = (PdfBoolean)this.get(PdfNames.HIDDEN);
+        PdfBoolean hidden = (PdfBoolean)this.get(PdfNames.NEED_APPEARANCES);
         boolean result;
         if(hidden==null)
             result = false;
@@ -182,7 +182,7 @@ public final class PageTreeNode extends PdfDictionary {
     }
 
     public PdfNumber getOrdinal() throws PdfException, IOException {
-        PdfNumber ordinal = (PdfNumber)this.get(PdfNames.ORDINAL);
+        PdfNumber ordinal = (PdfNumber)this.get(PdfNames.Q);
         if(ordinal==null)
             ordinal = new PdfNumber(0);
         return ordinal;
@@ -314,15 +314,15 @@ public final class PageTreeNode extends PdfDictionary {
     }
 
     public void setKids(PdfArray kids) throws PdfException, IOException {
-        this.put(PdfNames.ANNOTATIONS, kids);
+        this.put(PdfNames.FIELDS, kids);
     }
 
     public void setHidden(boolean hidden) throws PdfException, IOException {
         if(this.isHidden()!=hidden){
             if(hidden) {
-                this.put(PdfNames.HIDDEN, new PdfBoolean(true));
+                this.put(PdfNames.NEED_APPEARANCES, new PdfBoolean(true));
             }else{
-                this.remove(PdfNames.HIDDEN);
+                this.remove(PdfNames.NEED_APPEARANCES);
             }
         }
         this.remove(PdfNames.XFA);

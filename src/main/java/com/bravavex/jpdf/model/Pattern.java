@@ -34,7 +34,7 @@ public final class Pattern extends PdfDictionary implements PatternObject {
     }
 
     public PdfArray getShading() throws PdfException, IOException {
-        return (PdfArray) get(PdfNames.SHADING);
+        return (PdfArray) get(PdfNames.COORDS);
     }
 
     public PdfArray getFunctions() throws PdfException, IOException {

@@ -69,7 +69,7 @@ public final class ResourceUpdater extends PdfDictionary {
 	}
 
 	public TreeElement getResources() throws PdfException, IOException {
-		return (TreeElement) get(PdfNames.NAMED_IMAGES, Constants.TREE_TYPE);
+		return (TreeElement) get(PdfNames.DESTS_KEY, Constants.TREE_TYPE);
 	}
 
 	public List mapValues(List keys, List values) throws PdfException, IOException {
@@ -85,7 +85,7 @@ public final class ResourceUpdater extends PdfDictionary {
 	public PdfObject resolveValue(PdfName subtype, PdfObject value) throws PdfException, IOException {
 		PdfObject resolved = null;
 
-		if (subtype.sameHash(PdfNames.NAMED_IMAGES) || subtype.sameHash(PdfNames.D_KEY))
+		if (subtype.sameHash(PdfNames.DESTS_KEY) || subtype.sameHash(PdfNames.D_KEY))
 			resolved = value;
 		else
 			throw new PdfException(strings[4] + subtype.toString() + strings[2]);
@@ -93,7 +93,7 @@ public final class ResourceUpdater extends PdfDictionary {
 		if (!PdfString.isStringObject(resolved))
 			throw new PdfException(strings[3]);
 
-		return lookupValue(PdfNames.NAMED_IMAGES, value);
+		return lookupValue(PdfNames.DESTS_KEY, value);
 	}
 
 	private KeyTree getHandler(PdfName subtype, PdfObject value2) throws PdfException, IOException {

@@ -35,7 +35,7 @@ public final class UriAction extends PdfDictionary {
 
     public URL getUrl()
             throws PdfException, IOException {
-        PdfString uri = (PdfString) get(PdfNames.URI_ACTION);
+        PdfString uri = (PdfString) get(PdfNames.F);
         try {
             return new URL(uri.toString());
         } catch (MalformedURLException e) {
@@ -45,7 +45,7 @@ public final class UriAction extends PdfDictionary {
 
     public void setUrl(URL url)
             throws PdfException, IOException {
-        put(PdfNames.URI_ACTION, new PdfString(url.toString()));
-        put(PdfNames.FILE_SYSTEM, PdfNames.URI_TYPE);
+        put(PdfNames.F, new PdfString(url.toString()));
+        put(PdfNames.FILE_SYSTEM, PdfNames.URL);
     }
 }

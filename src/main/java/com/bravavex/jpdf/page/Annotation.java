@@ -50,7 +50,7 @@ public class Annotation extends PdfDictionary
     public void clearOptionalData()
         throws PdfException, IOException
     {
-        remove(PdfNames.OPTIONAL_DATA);
+        remove(PdfNames.APPEARANCE_DICTIONARY);
     }
 
     public boolean isInvisibleOrHidden()
@@ -117,19 +117,19 @@ public class Annotation extends PdfDictionary
     public Border2 getAction()
         throws PdfException, IOException
     {
-        return (Border2)get(PdfNames.ACTION, Constants.BORDER);
+        return (Border2)get(PdfNames.BS, Constants.BORDER);
     }
 
     public void setAction(Border2 action)
         throws PdfException, IOException
     {
-        put(PdfNames.ACTION, action);
+        put(PdfNames.BS, action);
     }
 
     protected void setActionDictionary(PdfName actionDict)
         throws PdfException, IOException
     {
-        put(PdfNames.ACTION_DICTIONARY, (PdfObject)actionDict);
+        put(PdfNames.SUBTYPE, (PdfObject)actionDict);
     }
 
     public void setHidden(boolean hidden)
@@ -218,15 +218,15 @@ public class Annotation extends PdfDictionary
     public PdfRectangle getDestination()
         throws IOException, PdfException
     {
-        if(mode == 0 && !containsKey(PdfNames.DESTINATION))
+        if(mode == 0 && !containsKey(PdfNames.RECT))
             return null;
-        return (PdfRectangle)get(PdfNames.DESTINATION);
+        return (PdfRectangle)get(PdfNames.RECT);
     }
 
     public void setDestination(PdfRectangle pdfrectangle)
         throws PdfException, IOException
     {
-        put(PdfNames.DESTINATION, pdfrectangle);
+        put(PdfNames.RECT, pdfrectangle);
     }
 
     public static final long INVISIBLE = 1L;

@@ -93,7 +93,7 @@ public final class Page extends PdfDictionary {
      * Returns the page's resources.
      */
     public PdfArray getResources() throws PdfException, IOException {
-        return getObject(PdfNames.PAGE_RESOURCES);
+        return getObject(PdfNames.BC);
     }
 
     private String getString(final PdfName key) throws PdfException, IOException {
@@ -166,7 +166,7 @@ public final class Page extends PdfDictionary {
      * @param  resources  a PdfArray containing the page's resources.
      */
     public void setResources(final PdfArray resources) throws PdfException, IOException {
-        putValue(PdfNames.PAGE_RESOURCES, resources);
+        putValue(PdfNames.BC, resources);
     }
 
     private void putString(final PdfName key, final String valueStr) throws PdfException, IOException {

@@ -86,7 +86,7 @@ public final class PageTree extends PdfDictionary {
         PdfName[] result = null;
         PdfObject pdfObject = get(key);
         if(PdfModel.mode == 0 && pdfObject == null) return null;
-        if(PdfModel.mode == 0 && ((PdfDictionary)pdfObject).containsKey(PdfNames.EXCLUDE_MARKER) || pdfObject instanceof PdfStream) return null;
+        if(PdfModel.mode == 0 && ((PdfDictionary)pdfObject).containsKey(PdfNames.BBOX) || pdfObject instanceof PdfStream) return null;
         ArrayList keys = new ArrayList(5);
         for(Iterator i = ((PdfDictionary)pdfObject).entryIterator(); i.hasNext() | PdfModel.mode != 0; ) {
             Map.Entry entry = (Map.Entry)i.next();
@@ -117,7 +117,7 @@ public final class PageTree extends PdfDictionary {
                 PdfName[] temp = getInheritableKeys();
                 // takes the last key that is not the skipped one
                 for(int i = temp.length-1; i >= 0 && key == null; i--) {
-                    if(!temp[i].equals(PdfNames.SKIPPED_KEY)) key = temp[i];
+                    if(!temp[i].equals(PdfNames.OFF)) key = temp[i];
                 }
                 if(key == null && temp.length > 0) key = temp[0];
                 if(key == null) return null;

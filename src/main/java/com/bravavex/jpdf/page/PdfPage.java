@@ -185,7 +185,7 @@ public class PdfPage extends Annotation {
      * @return IndexedItems
      */
     public IndexedItems getThumbnail() throws PdfException, IOException {
-        return (IndexedItems)getInheritedEntry(PdfNames.THUMBNAIL, Constants.THUMBNAIL);
+        return (IndexedItems)getInheritedEntry(PdfNames.METADATA, Constants.THUMBNAIL);
     }
     
     /**
@@ -194,7 +194,7 @@ public class PdfPage extends Annotation {
      * @return IndexedItems
      */
     public IndexedItems getContents() throws PdfException, IOException {
-        return (IndexedItems)getInheritedEntry(PdfNames.CONTENTS, Constants.CONTENTS);
+        return (IndexedItems)getInheritedEntry(PdfNames.OPEN_ACTION, Constants.CONTENTS);
     }
     
     /**
@@ -203,7 +203,7 @@ public class PdfPage extends Annotation {
      * @return PdfString
      */
     public PdfString getLabel() throws PdfException, IOException {
-        PdfString label = (PdfString)get(PdfNames.LABEL);
+        PdfString label = (PdfString)get(PdfNames.NAME);
         
         if(mode != 0 || label != null)
             return label;
@@ -245,16 +245,16 @@ public class PdfPage extends Annotation {
      * Returns the rotation for this page, or -1 if it has none.
      */
     public int getRotation() throws IOException, PdfException {
-        PdfObject n = get(PdfNames.ROTATION);
+        PdfObject n = get(PdfNames.P);
         
         if(mode == 0 && n == null)
             return -1;
         
-        return ((PdfNumber)get(PdfNames.ROTATION)).intValue();
+        return ((PdfNumber)get(PdfNames.P)).intValue();
     }
     
     private ArrayList readContentObjects() throws PdfException, IOException {
-        PdfString contents = (PdfString)getEntry(PdfNames.CONTENT_OBJECTS);
+        PdfString contents = (PdfString)getEntry(PdfNames.DA);
         
         if(mode == 0 && contents == null) {
             PageTreeNode root = getDocument().getCatalog().getResources();
@@ -433,7 +433,7 @@ public class PdfPage extends Annotation {
      * Returns the reference number for this page.
      */
     public PdfNumber getRefNumber() throws PdfException, IOException {
-        return (PdfNumber)getEntry(PdfNames.REF_NUMBER);
+        return (PdfNumber)getEntry(PdfNames.MAX_LEN);
     }
     
     /** Builds the appearance of the field again; the kinds of fields draw their own. */
@@ -517,7 +517,7 @@ public class PdfPage extends Annotation {
     }
     
     public int getRotationKind() throws PdfException, IOException {
-        PdfName type = (PdfName)get(PdfNames.ROTATION_KIND);
+        PdfName type = (PdfName)get(PdfNames.H);
         
         if(mode == 0 && type == null)
             return 0;
@@ -537,7 +537,7 @@ public class PdfPage extends Annotation {
         if(mode == 0 && hashCase)
             return 2;
         
-        hashCase = type.sameHash(PdfNames.ROTATION);
+        hashCase = type.sameHash(PdfNames.P);
         
         if(mode == 0 && hashCase)
             return 3;
@@ -603,7 +603,7 @@ public class PdfPage extends Annotation {
     }
     
     public boolean isHidden() throws PdfException, IOException {
-        PdfBoolean v = (PdfBoolean)get(PdfNames.HIDDEN);
+        PdfBoolean v = (PdfBoolean)get(PdfNames.NEED_APPEARANCES);
         
         if(mode == 0 && v == null) {
             return (getAppearanceDictionary() == null);
@@ -716,7 +716,7 @@ public class PdfPage extends Annotation {
      * Returns the user unit for this page.
      */
     public PdfNumber getUserUnit() throws PdfException, IOException {
-        PdfNumber rc = (PdfNumber)getEntry(PdfNames.USER_UNIT);
+        PdfNumber rc = (PdfNumber)getEntry(PdfNames.Q);
         
         if(mode == 0 && rc == null) {
             PageTreeNode num = getDocument().getCatalog().getResources();
@@ -732,7 +732,7 @@ public class PdfPage extends Annotation {
     }
     
     public PdfNumber getDefaultScale() throws PdfException, IOException {
-        PdfNumber scale = (PdfNumber)getEntry(PdfNames.DEFAULT_SCALE);
+        PdfNumber scale = (PdfNumber)getEntry(PdfNames.TI);
         
         if(mode != 0 || scale != null)
             return scale;
@@ -831,13 +831,13 @@ public class PdfPage extends Annotation {
     }
     
     public void setContents(IndexedItems contents) throws PdfException, IOException {
-        put(PdfNames.CONTENTS,contents);
+        put(PdfNames.OPEN_ACTION,contents);
     }
     public void flush() throws IOException, PdfException {
     }
     
     public void setLabel(PdfString label) throws PdfException, IOException {
-        put(PdfNames.LABEL,label);
+        put(PdfNames.NAME,label);
     }
     public void setResources(Page resources) throws PdfException, IOException {
         put(PdfNames.MK,resources);
@@ -853,7 +853,7 @@ public class PdfPage extends Annotation {
             buffer.append(cmd.toString()).append(' ');
         }
         
-        put(PdfNames.CONTENT_OBJECTS,new PdfString(buffer.toString()));
+        put(PdfNames.DA,new PdfString(buffer.toString()));
     }
     
     public void setContentStream(PdfObject c) throws IOException, PdfException {
@@ -868,19 +868,19 @@ public class PdfPage extends Annotation {
     public void setRotationKind(int kind) throws PdfException, IOException {
         switch(kind) {
             case ROTATION_KIND_0:
-                put(PdfNames.ROTATION_KIND,PdfNames.ROTATION_KIND_0_NAME);
+                put(PdfNames.H,PdfNames.ROTATION_KIND_0_NAME);
                 break;
             case ROTATION_KIND_1:
-                put(PdfNames.ROTATION_KIND,PdfNames.ROTATION_KIND_1_NAME);
+                put(PdfNames.H,PdfNames.ROTATION_KIND_1_NAME);
                 break;
             case ROTATION_KIND_2:
-                put(PdfNames.ROTATION_KIND,PdfNames.ROTATION_KIND_2_NAME);
+                put(PdfNames.H,PdfNames.ROTATION_KIND_2_NAME);
                 break;
             case ROTATION_KIND_3:
-                put(PdfNames.ROTATION_KIND,PdfNames.ROTATION);
+                put(PdfNames.H,PdfNames.P);
                 break;
             case ROTATION_KIND_4:
-                put(PdfNames.ROTATION_KIND,PdfNames.NODE_NAME);
+                put(PdfNames.H,PdfNames.NODE_NAME);
                 break;
             default: throw new PdfException(new StringBuffer(errorMessages[0]).append(kind).toString());
         }
@@ -893,7 +893,7 @@ public class PdfPage extends Annotation {
     }
     public void setHidden2(boolean state) throws PdfException, IOException {
         if(mode == 0 && state) {
-            put(PdfNames.HIDDEN,new PdfBoolean(true));
+            put(PdfNames.NEED_APPEARANCES,new PdfBoolean(true));
             
             PdfPage parent = getParent();
             
@@ -925,7 +925,7 @@ public class PdfPage extends Annotation {
         }
         
         if(noneHidden) {
-            remove(PdfNames.HIDDEN);
+            remove(PdfNames.NEED_APPEARANCES);
             
             PdfPage parent = getParent();
             
@@ -1219,11 +1219,11 @@ public class PdfPage extends Annotation {
     }
     
     public void setUserUnit(PdfNumber num) throws PdfException, IOException {
-        put(PdfNames.USER_UNIT,num);
+        put(PdfNames.Q,num);
     }
     
     public void setDefaultScale(PdfNumber scale) throws PdfException, IOException {
-        put(PdfNames.DEFAULT_SCALE,scale);
+        put(PdfNames.TI,scale);
     }
     
     /**

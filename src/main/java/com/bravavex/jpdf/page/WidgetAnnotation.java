@@ -34,13 +34,13 @@ public final class WidgetAnnotation extends Annotation
     public void setAppearanceCharacteristics(PageNode pageNode)
         throws PdfException, IOException
     {
-        remove(PdfNames.ICON_FIT_SETTING);
+        remove(PdfNames.DEST);
         super.setAppearanceCharacteristics(pageNode);
     }
 
     public void setIconFit(ElementCodec iconFit) throws PdfException, IOException {
         remove(PdfNames.APPEARANCE_CHARACTERISTICS);
-        put(PdfNames.ICON_FIT_SETTING, iconFit);
+        put(PdfNames.DEST, iconFit);
     }
 
     public static boolean isSupported(PdfObject obj)
@@ -134,7 +134,7 @@ public final class WidgetAnnotation extends Annotation
         throws PdfException, IOException
     {
         PdfObject pdfobj;
-        pdfobj = get(PdfNames.ICON_FIT_SETTING);
+        pdfobj = get(PdfNames.DEST);
         if(mode == 0 && pdfobj == null)
             return null;
         boolean isstring = PdfString.isStringObject(pdfobj);
@@ -172,7 +172,7 @@ public final class WidgetAnnotation extends Annotation
         {
             if(updater == null)
                 throw new PdfException(messages[2]);
-            pdfobj = updater.resolveValue(PdfNames.STATE_APPEARANCE, pdfstring);
+            pdfobj = updater.resolveValue(PdfNames.DESTS_KEY, pdfstring);
         }
         if(mode == 0 && pdfobj == null)
             throw new PdfException((new StringBuffer(messages[5])).append(pdfstring.toString()).append(messages[4]).toString());
@@ -182,9 +182,9 @@ public final class WidgetAnnotation extends Annotation
             if(valid)
             {
                 PdfDictionary dictionary = (PdfDictionary)pdfobj;
-                if(!dictionary.containsKey(PdfNames.ICON_FIT))
+                if(!dictionary.containsKey(PdfNames.D))
                     throw new PdfException(messages[3]);
-                pdfobj = dictionary.get(PdfNames.ICON_FIT);
+                pdfobj = dictionary.get(PdfNames.D);
             }
             valid = PdfArray.isArray(pdfobj);
         }

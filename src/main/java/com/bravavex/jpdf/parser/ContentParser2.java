@@ -150,7 +150,7 @@ public final class ContentParser2 {
             encodingClass == null ? (encodingClass = loadClass(STRING_TABLE[17])) : encodingClass);
         classByKey.put(PdfNames.EXT_G_STATE,
             extGStateClass == null ? (extGStateClass = loadClass(STRING_TABLE[22])) : extGStateClass);
-        classByKey.put(PdfNames.GROUP,
+        classByKey.put(PdfNames.NAMES,
             groupClass == null ? (groupClass = loadClass(STRING_TABLE[27])) : groupClass);
         classByKey.put(PdfNames.METADATA,
             metadataClass == null ? (metadataClass = loadClass(STRING_TABLE[18])) : metadataClass);

@@ -452,7 +452,7 @@ public final class ObjectFactory
 
     public PdfDictionary createPattern(ObjectMap pdfdictionary)
     {
-        Object obj = pdfdictionary.get(PdfNames.colorSpaceKey);
+        Object obj = pdfdictionary.get(PdfNames.DEST);
         PdfDictionary pattern;
         if(Constants.state == 0)
         {
@@ -476,13 +476,13 @@ public final class ObjectFactory
         throws PdfException
     {
         int state = Constants.state;
-        Object obj = pdfdictionary.get(PdfNames.childKey);
+        Object obj = pdfdictionary.get(PdfNames.NAMES);
         TreeElement element;
         if(state == 0)
         {
             if(obj != null)
             {
-                if(pdfdictionary.get(PdfNames.branchKey) != null)
+                if(pdfdictionary.get(PdfNames.LIMITS) != null)
                 {
                     element = new KeyBranch();
                     element.setEntries(pdfdictionary);
@@ -498,7 +498,7 @@ public final class ObjectFactory
         {
             if(obj == null)
                 throw new PdfException(decodedStrings[2]);
-            obj = pdfdictionary.get(PdfNames.branchKey);
+            obj = pdfdictionary.get(PdfNames.LIMITS);
         }
         if(obj != null)
             element = new KeyLeaf();

@@ -19,7 +19,7 @@ public abstract class KeyTree extends TreeElement implements MapNode {
 
       if (pairs==null) {
         reset();
-        pairs = (PdfArray)get(PdfNames.PAIRS);
+        pairs = (PdfArray)get(PdfNames.NAMES);
       }
 
       // keys and values alternate in the array, keys in ascending order
@@ -97,12 +97,12 @@ public abstract class KeyTree extends TreeElement implements MapNode {
     }
 
     public PdfArray getPairs() throws PdfException, IOException {
-      return (PdfArray)get(PdfNames.PAIRS);
+      return (PdfArray)get(PdfNames.NAMES);
     }
 
     public void reset() throws PdfException, IOException {
         super.reset();
-        put(PdfNames.PAIRS,new PdfArray());
+        put(PdfNames.NAMES,new PdfArray());
     }
 
     public void remove(PdfObject key) throws PdfException, IOException {

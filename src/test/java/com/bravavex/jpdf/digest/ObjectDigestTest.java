@@ -33,7 +33,7 @@ public class ObjectDigestTest {
     EncodedStream reference = new EncodedStream();
     doc.addObject(reference);
     reference.put(PdfNames.DIGEST_METHOD, PdfName.forName(method));
-    reference.put(PdfNames.PARAMS, transform);
+    reference.put(PdfNames.TRANSFORM_METHOD, transform);
     if (page) {
       reference.put(PdfNames.STREAM_DATA, (PdfObject) doc.getPage(1));
     }

@@ -28,24 +28,24 @@ public final class AppearanceDict
 
     public PdfName getSubDict()
         throws PdfException, IOException
-    { return (PdfName) get(PdfNames.DICT); }
+    { return (PdfName) get(PdfNames.ACTION); }
 
     public PdfArray getArray()
         throws PdfException, IOException
-    { return (PdfArray) get(PdfNames.ARRAY); }
+    { return (PdfArray) get(PdfNames.FIELDS); }
 
     public final int getType()
     { return 284; }
 
     public void removeEntry()
         throws PdfException, IOException
-    { remove(PdfNames.ENTRY); }
+    { remove(PdfNames.FIELDS); }
 
     public void setDict(PdfName dict)
         throws PdfException, IOException
-    { put(PdfNames.DICT, dict); }
+    { put(PdfNames.ACTION, dict); }
 
     public void setArray(PdfArray arr)
         throws PdfException, IOException
-    { put(PdfNames.ARRAY, arr); }
+    { put(PdfNames.FIELDS, arr); }
 }

@@ -115,7 +115,7 @@ public abstract class ButtonField extends PageElementBase {
      * @return true if this item is to be hidden.
      */
     public boolean isHidden() throws PdfException, IOException {
-        PdfBoolean hidden = (PdfBoolean) get(PdfNames.HIDDEN);
+        PdfBoolean hidden = (PdfBoolean) get(PdfNames.NEED_APPEARANCES);
         if (hidden == null) {
             PdfArray kids = getKids();
             if (kids == null) {

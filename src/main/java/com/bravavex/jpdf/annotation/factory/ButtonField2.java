@@ -69,7 +69,7 @@ public final class ButtonField2 extends PageElementBase {
 
   /** Sets /MaxLen, the largest number of characters (0 for no limit). */
   public void setIndex(final int maxLength) throws PdfException, IOException {
-    put(PdfNames.REF_NUMBER, maxLength > 0 ? new PdfNumber(maxLength) : null);
+    put(PdfNames.MAX_LEN, maxLength > 0 ? new PdfNumber(maxLength) : null);
   }
 
   public boolean isRequired() {

@@ -29,11 +29,11 @@ public final class DecodeParms
 
     public PdfName getSubDict()
         throws PdfException, IOException
-    { return (PdfName) get(PdfNames.DICT); }
+    { return (PdfName) get(PdfNames.ACTION); }
 
     public PdfArray getArray()
         throws PdfException, IOException
-    { return (PdfArray) get(PdfNames.ARRAY); }
+    { return (PdfArray) get(PdfNames.FIELDS); }
 
     public int getColumns()
         throws PdfException, IOException

@@ -53,7 +53,7 @@ public final class EncodedStream
 
     public PdfArray getFilters()
         throws PdfException, IOException
-    { return (PdfArray) get(PdfNames.FILTERS); }
+    { return (PdfArray) get(PdfNames.DIGEST_LOCATION); }
 
     public PdfName getFilterDict()
         throws PdfException, IOException
@@ -61,11 +61,11 @@ public final class EncodedStream
 
     public PdfString getStreamObject()
         throws PdfException, IOException
-    { return (PdfString) get(PdfNames.STREAM_OBJECT); }
+    { return (PdfString) get(PdfNames.DIGEST_VALUE); }
 
     public PdfName getParamsDict()
         throws PdfException, IOException
-    { return (PdfName) get(PdfNames.PARAMS); }
+    { return (PdfName) get(PdfNames.TRANSFORM_METHOD); }
 
     public DecodeParms getDecodeParams()
         throws PdfException, IOException

@@ -85,7 +85,7 @@ public final class ColorSpaceDict extends PdfDictBase {
                     if (current == null) {
                         throw new PdfException(lookupStrings[1]);
                     }
-                    obj = updater.resolveValue(PdfNames.COLOR_SPACE_CATEGORY, obj);
+                    obj = updater.resolveValue(PdfNames.DESTS_KEY, obj);
                     current = obj;
                 }
                 if (i == 0) {

@@ -62,11 +62,11 @@ final class AnnotationStylePanel extends JPanel implements AnnotationStyleEditor
     private final static String[] colorNames;
 
     static {
-        colorNames = new String[]{PdfNames.presetName1.toString(), PdfNames.presetName2.toString(), PdfNames.presetName3.toString(),
-                PdfNames.presetName4.toString(), PdfNames.presetName5.toString(), PdfNames.presetName6.toString(),
-                PdfNames.presetName7.toString(), PdfNames.presetName8.toString(), PdfNames.presetName9.toString(),
-                PdfNames.presetName10.toString(), PdfNames.presetName11.toString(),
-                PdfNames.presetName12.toString(), PdfNames.presetName13.toString(), PdfNames.presetName14.toString()};
+        colorNames = new String[]{PdfNames.COURIER.toString(), PdfNames.COURIER_BOLD.toString(), PdfNames.COURIER_BOLD_OBLIQUE.toString(),
+                PdfNames.COURIER_OBLIQUE.toString(), PdfNames.HELVETICA.toString(), PdfNames.HELVETICA_BOLD.toString(),
+                PdfNames.HELVETICA_BOLD_OBLIQUE.toString(), PdfNames.HELVETICA_OBLIQUE.toString(), PdfNames.SYMBOL.toString(),
+                PdfNames.TIMES_BOLD.toString(), PdfNames.TIMES_BOLD_ITALIC.toString(),
+                PdfNames.TIMES_ITALIC.toString(), PdfNames.TIMES_ROMAN.toString(), PdfNames.ZAPF_DINGBATS.toString()};
     }
 
     private final static Object[] sizeItems;
