@@ -32,10 +32,10 @@ public final class GroupedItems extends ItemDictionary {
 		return new GroupedItems(this);
 	}
 	public ImageValue getFirstGroup() throws PdfException, IOException {
-		return (ImageValue)get(PdfNames.FIRST_GROUP,Constants.IMAGE_VALUE_TYPE);
+		return (ImageValue)get(PdfNames.O,Constants.IMAGE_VALUE_TYPE);
 	}
 	public ImageValue getSecondGroup() throws PdfException, IOException {
-		return (ImageValue)get(PdfNames.SECOND_GROUP,Constants.IMAGE_VALUE_TYPE);
+		return (ImageValue)get(PdfNames.C,Constants.IMAGE_VALUE_TYPE);
 	}
 	public int getType() {
 		return 261;

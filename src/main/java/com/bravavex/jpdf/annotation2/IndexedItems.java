@@ -33,7 +33,7 @@ public final class IndexedItems extends ItemDictionary {
 		return (ImageValue)get(PdfNames.THIRD_INDEX,Constants.IMAGE_VALUE_TYPE);
 	}
 	public ImageValue getFourthIndex() throws PdfException, IOException {
-		return (ImageValue)get(PdfNames.FOURTH_INDEX,Constants.IMAGE_VALUE_TYPE);
+		return (ImageValue)get(PdfNames.C,Constants.IMAGE_VALUE_TYPE);
 	}
 	public int getType() {
 		return 260;

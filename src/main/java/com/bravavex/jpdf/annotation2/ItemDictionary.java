@@ -45,7 +45,7 @@ public class ItemDictionary extends PdfDictionary {
 		return (PageNode)get(PdfNames.D,Constants.PAGE_NODE_TYPE);
 	}
 	public PageNode getQuaternary() throws PdfException, IOException {
-		return (PageNode)get(PdfNames.QUATERNARY,Constants.PAGE_NODE_TYPE);
+		return (PageNode)get(PdfNames.U,Constants.PAGE_NODE_TYPE);
 	}
 	public PageNode getHead() throws PdfException, IOException {
 		return (PageNode)get(PdfNames.FO,Constants.PAGE_NODE_TYPE);

@@ -36,7 +36,7 @@ public final class NamedItems extends ItemDictionary {
 		return (PdfString)get(PdfNames.NAME);
 	}
 	public PageNode getSixth() throws PdfException, IOException {
-		return (PageNode)get(PdfNames.FOURTH_INDEX,Constants.PAGE_NODE_TYPE);
+		return (PageNode)get(PdfNames.C,Constants.PAGE_NODE_TYPE);
 	}
 	public PageNode getNinth() throws PdfException, IOException {
 		return (PageNode)get(PdfNames.PI,Constants.PAGE_NODE_TYPE);

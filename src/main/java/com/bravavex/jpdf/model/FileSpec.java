@@ -121,10 +121,10 @@ public final class FileSpec extends PdfDictionary {
 
     public PdfString getSubtype()
             throws IOException, PdfException {
-        if (!PdfReferencedObject.enabled && !containsKey(PdfNames.FS)) {
+        if (!PdfReferencedObject.enabled && !containsKey(PdfNames.O)) {
             return new PdfString(subtypeDefault);
         }
-        return (PdfString) get(PdfNames.FS);
+        return (PdfString) get(PdfNames.O);
     }
 
     public int getType() {
@@ -150,7 +150,7 @@ public final class FileSpec extends PdfDictionary {
             throws PdfException, IOException {
         if (!PdfReferencedObject.enabled
                 && (subtype.toString().equals(subtypeAlternate) || subtype.toString().equals(subtypeDefault))) {
-            put(PdfNames.FS, subtype);
+            put(PdfNames.O, subtype);
             return;
         }
 

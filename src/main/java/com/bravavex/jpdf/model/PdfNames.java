@@ -53,7 +53,6 @@ public final class PdfNames
 	public static final PdfName SYNCHRONOUS = PdfName.forName("Synchronous");
 	public static final PdfName ANNOTS_KEY = PdfName.forName("Annots");
 	public static final PdfName USAGE = PdfName.forName("Usage");
-	public static final PdfName APPEARANCE_CHARACTERISTICS = PdfName.forName("A");
 	public static final PdfName APPEARANCE_DICTIONARY = PdfName.forName("AP");
 	public static final PdfName APPEARANCE_STATE = PdfName.forName("AS");
 	public static final PdfName ART_BOX = PdfName.forName("ArtBox");
@@ -189,7 +188,7 @@ public final class PdfNames
 	public static final PdfName FILTER_ALIAS = PdfName.forName("F");
 	public static final PdfName FIRST = PdfName.forName("First");
 	public static final PdfName FIRST_CHAR = PdfName.forName("FirstChar");
-	public static final PdfName FIRST_GROUP = PdfName.forName("O");
+	public static final PdfName O = PdfName.forName("O");
 	public static final PdfName FL = PdfName.forName("Fl");
 	public static final PdfName FLAGS = PdfName.forName("Flags");
 	public static final PdfName FLATE_DECODE = PdfName.forName("FlateDecode");
@@ -206,8 +205,7 @@ public final class PdfNames
 	public static final PdfName FONT_SIZE = PdfName.forName("Version");
 	public static final PdfName FORM = PdfName.forName("Form");
 	public static final PdfName FORM_TYPE_KEY = PdfName.forName("FormType");
-	public static final PdfName FOURTH_INDEX = PdfName.forName("C");
-	public static final PdfName FS = PdfName.forName("O");
+	public static final PdfName C = PdfName.forName("C");
 	public static final PdfName FUNCTION = PdfName.forName("Function");
 	public static final PdfName FUNCTIONS = PdfName.forName("Functions");
 	public static final PdfName FUNCTION_TYPE = PdfName.forName("FunctionType");
@@ -332,7 +330,6 @@ public final class PdfNames
 	public static final PdfName PROC_SET = PdfName.forName("ProcSet");
 	public static final PdfName PRODUCER = PdfName.forName("Producer");
 	public static final PdfName PROPERTIES = PdfName.forName("Properties");
-	public static final PdfName QUATERNARY = PdfName.forName("U");
 	public static final PdfName RANGE = PdfName.forName("Range");
 	public static final PdfName RC4 = PdfName.forName("V2");
 	public static final PdfName RC4_FILTER = PdfName.forName("V2");
@@ -347,24 +344,16 @@ public final class PdfNames
 	public static final PdfName DS = PdfName.forName("DS");
 	public static final PdfName WP = PdfName.forName("WP");
 	public static final PdfName X = PdfName.forName("X");
-	public static final PdfName RESOURCE_KEY_4 = PdfName.forName("U");
-	public static final PdfName RESOURCE_KEY_7 = PdfName.forName("O");
-	public static final PdfName RESOURCE_KEY_8 = PdfName.forName("C");
-	public static final PdfName RESOURCE_KEY_9 = PdfName.forName("K");
 	public static final PdfName REVISION = PdfName.forName("R");
 	public static final PdfName RGB = PdfName.forName("RGB");
 	public static final PdfName RL = PdfName.forName("RL");
 	public static final PdfName ROOT = PdfName.forName("Root");
 	public static final PdfName ROTATE = PdfName.forName("Rotate");
-	public static final PdfName ROTATION_KIND_0_NAME = PdfName.forName("N");
-	public static final PdfName ROTATION_KIND_1_NAME = PdfName.forName("I");
-	public static final PdfName ROTATION_KIND_2_NAME = PdfName.forName("O");
 	public static final PdfName ROWS = PdfName.forName("Rows");
 	public static final PdfName RUN_LENGTH_DECODE = PdfName.forName("RunLengthDecode");
 	public static final PdfName S = PdfName.forName("S");
 	public static final PdfName SATURATION = PdfName.forName("Saturation");
 	public static final PdfName SCREEN = PdfName.forName("Screen");
-	public static final PdfName SECOND_GROUP = PdfName.forName("C");
 	public static final PdfName SEPARATION = PdfName.forName("Separation");
 	public static final PdfName PC = PdfName.forName("PC");
 	public static final PdfName SIG = PdfName.forName("Sig");
@@ -482,7 +471,6 @@ public final class PdfNames
 	public static final PdfName optionsKey = PdfName.forName("Opt");
 	public static final PdfName pagesType = PdfName.forName("Pages");
 	public static final PdfName pageType = PdfName.forName("Page");
-	public static final PdfName patternKey = PdfName.forName("A");
 	public static final PdfName Prev_NAME = PdfName.forName("Prev");
 	public static final PdfName Recipients = PdfName.forName("Recipients");
 	public static final PdfName Root_NAME = PdfName.forName("Root");
@@ -525,7 +513,6 @@ public final class PdfNames
 	public static final PdfName JS = PdfName.forName("JS");
 	public static final PdfName MK = PdfName.forName("MK");
 	public static final PdfName NEXT = PdfName.forName("Next");
-	public static final PdfName OC_OFF = PdfName.forName("OFF");
 	public static final PdfName P = PdfName.forName("P");
 	public static final PdfName PERMS = PdfName.forName("Perms");
 	public static final PdfName PRINT_STATE = PdfName.forName("PrintState");

@@ -303,7 +303,7 @@ public class Annotation extends PdfDictionary
     public void setAppearanceCharacteristics(PageNode pageNode)
         throws PdfException, IOException
     {
-        put(PdfNames.APPEARANCE_CHARACTERISTICS, pageNode);
+        put(PdfNames.A, pageNode);
     }
 
 }

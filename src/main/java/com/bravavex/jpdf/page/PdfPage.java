@@ -522,17 +522,17 @@ public class PdfPage extends Annotation {
         if(mode == 0 && type == null)
             return 0;
         
-        boolean hashCase = type.sameHash(PdfNames.ROTATION_KIND_0_NAME);
+        boolean hashCase = type.sameHash(PdfNames.HIGHLIGHT_NONE);
         
         if(mode == 0 && hashCase)
             return 0;
         
-        hashCase = type.sameHash(PdfNames.ROTATION_KIND_1_NAME);
+        hashCase = type.sameHash(PdfNames.HIGHLIGHT_INVERT);
         
         if(mode == 0 && hashCase)
             return 1;
         
-        hashCase = type.sameHash(PdfNames.ROTATION_KIND_2_NAME);
+        hashCase = type.sameHash(PdfNames.HIGHLIGHT_OUTLINE);
         
         if(mode == 0 && hashCase)
             return 2;
@@ -868,13 +868,13 @@ public class PdfPage extends Annotation {
     public void setRotationKind(int kind) throws PdfException, IOException {
         switch(kind) {
             case ROTATION_KIND_0:
-                put(PdfNames.H,PdfNames.ROTATION_KIND_0_NAME);
+                put(PdfNames.H,PdfNames.HIGHLIGHT_NONE);
                 break;
             case ROTATION_KIND_1:
-                put(PdfNames.H,PdfNames.ROTATION_KIND_1_NAME);
+                put(PdfNames.H,PdfNames.HIGHLIGHT_INVERT);
                 break;
             case ROTATION_KIND_2:
-                put(PdfNames.H,PdfNames.ROTATION_KIND_2_NAME);
+                put(PdfNames.H,PdfNames.HIGHLIGHT_OUTLINE);
                 break;
             case ROTATION_KIND_3:
                 put(PdfNames.H,PdfNames.P);

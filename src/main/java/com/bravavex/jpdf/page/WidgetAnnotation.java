@@ -39,7 +39,7 @@ public final class WidgetAnnotation extends Annotation
     }
 
     public void setIconFit(ElementCodec iconFit) throws PdfException, IOException {
-        remove(PdfNames.APPEARANCE_CHARACTERISTICS);
+        remove(PdfNames.A);
         put(PdfNames.DEST, iconFit);
     }
 
@@ -127,7 +127,7 @@ public final class WidgetAnnotation extends Annotation
     public PageNode getAppearanceCharacteristics()
         throws PdfException, IOException
     {
-        return (PageNode)get(PdfNames.APPEARANCE_CHARACTERISTICS, Constants.PAGE_NODE);
+        return (PageNode)get(PdfNames.A, Constants.PAGE_NODE);
     }
 
     public ElementCodec getIconFit()

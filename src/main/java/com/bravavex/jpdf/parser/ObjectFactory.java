@@ -462,7 +462,7 @@ public final class ObjectFactory
                 pattern.setEntries(pdfdictionary);
                 return pattern;
             }
-            obj = pdfdictionary.get(PdfNames.patternKey);
+            obj = pdfdictionary.get(PdfNames.A);
         }
         if(obj != null)
             pattern = new PatternDict();
