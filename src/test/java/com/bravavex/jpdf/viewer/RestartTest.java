@@ -17,6 +17,7 @@ import java.security.Permission;
 import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JToolBar;
 import org.junit.Rule;
 import org.junit.Test;
@@ -102,6 +103,28 @@ public class RestartTest {
       });
     } finally {
       exit(after);
+    }
+  }
+
+  /** Saving the changes at exit fails, as the file's folder is gone: the error is shown and the window stays. */
+  @Test
+  public void failedSaveAtExitKeepsTheWindow() throws Exception {
+    File folder = tmp.newFolder("gone");
+    File file = TestPdfs.write(TestPdfs.onePage("", "", ""), folder, "doc.pdf");
+    DemoViewer frame = new DemoViewer();
+    try {
+      edt(() -> {
+        frame.setVisible(true);
+        frame.open(file);
+        menu(frame, "duplicatePage");
+      });
+      assertTrue(file.delete() && folder.delete());
+      Swing.answer(Swing.option(JOptionPane.YES_OPTION, null), Swing.OK);
+      exit(frame);
+      assertTrue(frame.isDisplayable());
+      assertTrue(((PdfViewer) frame.getViewer()).isModified());
+    } finally {
+      edt(frame::dispose);
     }
   }
 }
