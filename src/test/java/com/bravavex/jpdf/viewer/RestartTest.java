@@ -111,7 +111,9 @@ public class RestartTest {
   public void failedSaveAtExitKeepsTheWindow() throws Exception {
     File folder = tmp.newFolder("gone");
     File file = TestPdfs.write(TestPdfs.onePage("", "", ""), folder, "doc.pdf");
-    DemoViewer frame = new DemoViewer();
+    DemoViewer[] frames = new DemoViewer[1];
+    edt(() -> frames[0] = new DemoViewer());
+    DemoViewer frame = frames[0];
     try {
       edt(() -> {
         frame.setVisible(true);
