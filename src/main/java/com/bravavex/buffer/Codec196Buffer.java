@@ -84,37 +84,20 @@ public class Codec196Buffer extends JpegSegment {
 				this.resetDirectory();
 				int offset = 0;
 				int p = 0;
-				for (p = 0; p < 4; p++) {
-					final int[] jfif_block = jfif_mode.getBlock(p);
+				// each table's class and id, its 16 code counts, then its values: DC tables, then AC tables
+				for (p = 0; p < 8; p++) {
+					final Integer table_id = new Integer(p & 3);
+					final int[] codes = (int[]) (p < 4 ? jfif_mode.flippedBlocks : jfif_mode.rawBlocks).get(table_id);
 					if (sentinel == 0) {
-						if (null != jfif_block) {
-							// entries are written as single bytes unless one exceeds 255
-							int byteSized = 1;
+						if (null != codes) {
+							final int[] lengths = (int[]) (p < 4 ? jfif_mode.flippedMasks : jfif_mode.rawMasks).get(table_id);
+							this.writeByte(offset++, p < 4 ? p : p + 12);
 							int i;
-							for (i = 0; i < jfif_block.length; i++) {
-								if (jfif_block[i] > 255) {
-									byteSized = 0;
-									break;
-								}
+							for (i = 0; i < 16; i++) {
+								this.writeByte(offset++, codes[i]);
 							}
-							if (byteSized != 0) {
-								this.writeByte(offset, p);
-							} else {
-								this.writeByte(offset, p + 16);
-							}
-							offset++;
-							for (i = 0; i < 64; i++) {
-								if (byteSized != 0) {
-									this
-											.writeByte(offset,
-													jfif_block[BlockCache.ZIGZAG_ORDER[i]]);
-									offset++;
-								} else {
-									this
-											.writeShort(offset,
-													jfif_block[BlockCache.ZIGZAG_ORDER[i]]);
-									offset += 2;
-								}
+							for (i = 0; i < lengths.length; i++) {
+								this.writeByte(offset++, lengths[i]);
 							}
 						}
 					}

@@ -43,7 +43,7 @@ public class JpegSegment {
 		this.source = source;
 		this.data = new byte[BUFFER_SIZE];
 		this.size = 0;
-		this.decoded = true;
+		this.decoded = false; // the written bytes are trimmed when fetched
 	}
 
 	protected JpegSegment(int format, byte[] data, JpegSegmentContainer source)

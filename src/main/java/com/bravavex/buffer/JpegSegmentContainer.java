@@ -133,7 +133,7 @@ public class JpegSegmentContainer {
     public static int readMarkerByte ( InputStream fin )
         throws JpegFormatException, IOException {
 
-        fin.mark ( 4096 );
+        fin.mark ( Integer.MAX_VALUE );
 
         try {
 

@@ -70,6 +70,19 @@ public class JpegSegmentsTest {
     assertTrue(c.toString().contains("Segment 0:"));
 
     assertEquals(10, JpegSegmentContainer.readMarkerByte(new BufferedInputStream(new ByteArrayInputStream(jpeg))));
+    // a camera's APP1 larger than the stream's buffer: the stream is still reset to the start
+    int app1 = 4 + (jpeg[4] << 8 | jpeg[5] & 0xff);
+    byte[] big = new byte[jpeg.length + 20004];
+    System.arraycopy(jpeg, 0, big, 0, app1);
+    big[app1] = (byte) 0xff;
+    big[app1 + 1] = (byte) 0xe1;
+    big[app1 + 2] = (byte) (20002 >> 8);
+    big[app1 + 3] = (byte) (20002 & 0xff);
+    System.arraycopy(jpeg, app1, big, app1 + 20004, jpeg.length - app1);
+    BufferedInputStream in = new BufferedInputStream(new ByteArrayInputStream(big));
+    assertEquals(10, JpegSegmentContainer.readMarkerByte(in));
+    assertEquals(0xff, in.read());
+    assertEquals(0xd8, in.read());
   }
 
   /** Added segments go where the rules put them; the written file decodes, and an Adobe APP14 is read. */
@@ -97,6 +110,32 @@ public class JpegSegmentsTest {
     assertNull(again.findJfifSegment());
     assertEquals("note", again.findSegment(JpegSegmentContainer.COM).readString(0, 4));
     assertEquals(1, JpegSegmentContainer.readMarkerByte(new BufferedInputStream(new ByteArrayInputStream(written))));
+
+    JpegSegment note = new JpegSegment(JpegSegmentContainer.COM, c);
+    note.writeString(0, "new");
+    assertEquals(3, note.findFrameSegment().length);
+  }
+
+  /** The Huffman tables are written back from the decoded segment; the image decodes as before. */
+  @Test
+  public void writesTheHuffmanTables() throws Exception {
+    BufferedImage drawn = new BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB);
+    for (int x = 0; x < 16; x++) {
+      drawn.setRGB(x, x / 2, 0xff8040);
+    }
+    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+    ImageIO.write(drawn, "jpeg", jpeg);
+    JpegSegmentContainer c = read(jpeg.toByteArray());
+    ((Codec196Buffer) c.findSegment(JpegSegmentContainer.DHT)).getSegments();
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    c.writeSegments(out);
+    BufferedImage before = ImageIO.read(new ByteArrayInputStream(jpeg.toByteArray()));
+    BufferedImage after = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+    for (int x = 0; x < 16; x++) {
+      for (int y = 0; y < 8; y++) {
+        assertEquals(before.getRGB(x, y), after.getRGB(x, y));
+      }
+    }
   }
 
   @Test

@@ -3,6 +3,11 @@ package com.bravavex.jpdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bravavex.jpdf.colorspace.ColorSpace2;
+import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfDictionary;
+import com.bravavex.jpdf.model.PdfNames;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -141,5 +146,43 @@ public class RenderTest {
     assertEquals(0xff0000ff, img.getRGB(190, 50));
     int rgb = img.getRGB(100, 50);
     assertTrue(((rgb >> 16) & 0xff) > 100 && (rgb & 0xff) > 100 && ((rgb >> 8) & 0xff) == 0);
+  }
+
+  /** A CalRGB colour space that is copied, as into another document, converts colours as the original does. */
+  @Test
+  public void copiedCalRgbSpaceConvertsAlike() throws Exception {
+    PdfArray cal = new PdfArray(2);
+    cal.add(PdfNames.CAL_RGB);
+    PdfDictionary params = new PdfDictionary();
+    params.put(PdfNames.GAMMA, new PdfArray(new float[] {2.2f, 2.2f, 2.2f}));
+    cal.add(params);
+    ColorSpace2 space = ColorSpaceFactory.getInstance().resolve(null, cal);
+    assertEquals(space.toRgb(new float[] {1, 0.5f, 0}), ((ColorSpace2) space.copy()).toRgb(new float[] {1, 0.5f, 0}));
+  }
+
+  /** A glyph narrower than its width in /Widths is widened to it, not narrowed. */
+  @Test
+  public void fitsGlyphToItsWidth() throws Exception {
+    int narrow = inkWidth(800);
+    int wide = inkWidth(1600);
+    assertTrue(narrow + " then " + wide, wide > narrow * 3 / 2);
+  }
+
+  private static int inkWidth(int width) throws Exception {
+    BufferedImage img = render(TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+        TestPdfs.stream("", "BT /F1 40 Tf 10 30 Td (H) Tj ET"),
+        "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /FirstChar 72 /LastChar 72 /Widths [" + width + "] >>"), 72);
+    int first = -1;
+    int last = -1;
+    for (int x = 0; x < img.getWidth(); x++) {
+      if (TestPdfs.dark(img, x, 0, x + 1, img.getHeight()) > 0) {
+        last = x;
+        first = first < 0 ? x : first;
+      }
+    }
+    return last - first + 1;
   }
 }

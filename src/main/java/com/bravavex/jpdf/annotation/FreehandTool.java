@@ -22,9 +22,9 @@ import java.awt.Point;
           if (path.pointCount > 2) {
             int lastIndex = path.pointCount + path.pointCount - 2;
             float delta = path.points[lastIndex] - path.points[lastIndex - 2];
-            delta += delta;
+            delta *= delta;
             float deltaY = path.points[lastIndex + 1] - path.points[lastIndex - 1];
-            deltaY += deltaY;
+            deltaY *= deltaY;
             if (delta <= 25.0F && deltaY <= 25.0F) {
               // drop the last point when it lies close to the previous one
               float newCoords[] = new float[lastIndex];

@@ -8,6 +8,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -59,6 +60,9 @@ public class Page extends JComponent implements MouseListener, MouseMotionListen
 	private int kind;
 
 	private final EventListenerList actionListeners = new EventListenerList();
+
+	/** The modifiers a tool is given: the keys held, not the mouse buttons. */
+	private static final int KEYS = InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK | InputEvent.META_MASK | InputEvent.ALT_MASK;
 
 	public Page() {
 		setFocusable(true);
@@ -261,7 +265,7 @@ public class Page extends JComponent implements MouseListener, MouseMotionListen
 		}
 		Point p = toLayer(e);
 		if (tool != null) {
-			if (!tool.accept(p, MouseEvent.MOUSE_PRESSED, e.getModifiers()))
+			if (!tool.accept(p, MouseEvent.MOUSE_PRESSED, e.getModifiers() & KEYS))
 				return;
 			tool = null;
 		}
@@ -309,7 +313,7 @@ public class Page extends JComponent implements MouseListener, MouseMotionListen
 			return;
 		Point p = toLayer(e);
 		tool.release(p);
-		if (tool.accept(p, MouseEvent.MOUSE_RELEASED, e.getModifiers()))
+		if (tool.accept(p, MouseEvent.MOUSE_RELEASED, e.getModifiers() & KEYS))
 			tool = null;
 	}
 

@@ -40,7 +40,7 @@ public final class Outlines extends PageNode {
 
     public static boolean isOutlineType(PdfObject object) {
         int type = object.getType();
-        return ((((strictMode || type == 2318) ? type : 0) & 0x1) != 0);
+        return strictMode ? (type & 0x1) != 0 : type == 2318;
     }
 
     public Outlines() {

@@ -40,7 +40,7 @@ public final class Zoomable extends PageNode {
 
     public static boolean isZoomType(PdfObject object) {
         int type = object.getType();
-        return ((((strictMode || type == 2310) ? type : 0) & 0x1) != 0);
+        return strictMode ? (type & 0x1) != 0 : type == 2310;
     }
 
     public Zoomable() {

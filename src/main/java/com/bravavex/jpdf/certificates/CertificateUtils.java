@@ -307,7 +307,7 @@ public final class CertificateUtils {
             X509Certificate next = null;
             for (int cnt = 0; cnt < certificates.length; cnt++) {
                 X509Certificate testing = certificates[cnt];
-                if (testing != cur && testing.getIssuerDN().equals(nextIssuer)) {
+                if (!certsLifo.contains(testing) && testing.getIssuerDN().equals(nextIssuer)) {
                     next = testing;
                     break;
                 }

@@ -144,8 +144,8 @@ public final class ByteNumber implements Cloneable {
     }
 
     public int subtract2(ByteNumber other) {
-        BigInteger i1 = new BigInteger(bytes);
-        BigInteger i2 = new BigInteger(other.bytes);
+        BigInteger i1 = new BigInteger(1, bytes);
+        BigInteger i2 = new BigInteger(1, other.bytes);
         return i1.subtract(i2).intValue();
     }
 

@@ -101,10 +101,10 @@ public final class CMap implements CharEncoding {
         }
         if (consecutive) {
             entries.add(new IncrementingCharRun(
-                    this, origin, origin + codeValues.length, MODE_TWO, first));
+                    this, origin, origin + codeValues.length - 1, nBytes, first));
         } else {
             entries.add(new IndexedCharRun(
-                    this, origin, MODE_TWO, codeValues));
+                    this, origin, nBytes, codeValues));
         }
         buildByteLengths();
     }

@@ -39,7 +39,7 @@ final class IndexedCharRun implements CodeRange {
 
         if (!CMap.tampered) {
             if (cmp <= 0) {
-                long end = this.start + chars.length;
+                long end = this.start + chars.length - 1;
                 cmp = code < end ? -1 : code == end ? 0 : 1;
 
                 if (cmp <= 0) {

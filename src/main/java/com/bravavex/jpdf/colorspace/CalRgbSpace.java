@@ -36,6 +36,9 @@ public final class CalRgbSpace extends CalibratedSpace {
 
     private CalRgbSpace(final CalRgbSpace copyFrom) {
         super(copyFrom);
+        gamma = copyFrom.gamma;
+        matrix = copyFrom.matrix;
+        initCache();
     }
 
     public PdfObject copy() {

@@ -209,6 +209,8 @@ final class SettingsPanel extends JPanel implements SettingsEditor
 
         int keyWidth = document.getKeyWidth();
         String label = keyWidth == 0 ? defaultValue : String.valueOf(keyWidth);
+        if (((DefaultComboBoxModel) getValueCombo().getModel()).getIndexOf(label) < 0)
+            getValueCombo().addItem(label); // a size the list does not offer
 
         getValueCombo().setSelectedItem(label);
 

@@ -209,6 +209,7 @@ final class Decoder {
    */
   protected void setEarlyChange(int value) {
     earlyChange = value;
+    codeLimit = codeMask + 1 - earlyChange;
   }
 
   protected long getBytesWritten() {

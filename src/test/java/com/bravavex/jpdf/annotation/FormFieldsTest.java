@@ -155,6 +155,17 @@ public class FormFieldsTest {
     assertEquals("pear", ((FormField) new DocumentSettings(file).getLayerManager().getLayer("fruit")).getValue());
   }
 
+  /** A check box of a form made elsewhere, with no value, no state and no normal appearance, has no appearance. */
+  @Test
+  public void checkBoxWithoutStatesHasNoAppearance() throws Exception {
+    DocumentSettings ds = new DocumentSettings(TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] >> >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] /Annots [4 0 R] >>",
+        "<< /Type /Annot /Subtype /Widget /FT /Btn /T (agree) /Rect [50 150 70 170] /AP << /D << >> >> /P 3 0 R >>"));
+    assertEquals(null, ((ButtonField) new FieldList(ds.document).findField("agree")).getAppearance());
+  }
+
   /** A list box and a combo box set twice through the layer manager show their last values when the page is rendered. */
   @Test
   public void listAndComboBoxSetTwiceShowLastValue() throws Exception {

@@ -36,6 +36,8 @@ import com.bravavex.jpdf.model.PdfRectangle;
 import com.bravavex.jpdf.model.PdfString;
 import com.bravavex.jpdf.model.codec.IndirectCodec;
 import com.bravavex.jpdf.page.WidgetAnnotation;
+import com.bravavex.jpdf.parser.Constants;
+import com.bravavex.jpdf.parser.TypeConverter;
 import com.bravavex.jpdf.tree.StreamNode;
 import java.io.File;
 import java.util.List;
@@ -238,5 +240,14 @@ public class ActionsTest {
     Title movie = new Title();
     movie.setTitle(new PdfString("Play"));
     assertEquals("Play", movie.getTitle().toString());
+  }
+
+  /** An object that is already of the asked type is returned as it is. */
+  @Test
+  public void convertKeepsAnObjectOfTheAskedType() throws Exception {
+    Outlines outlines = new Outlines();
+    Zoomable zoomable = new Zoomable();
+    assertTrue(outlines == TypeConverter.getInstance().convert(outlines, Constants.OUTLINES));
+    assertTrue(zoomable == TypeConverter.getInstance().convert(zoomable, Constants.ZOOMABLE));
   }
 }

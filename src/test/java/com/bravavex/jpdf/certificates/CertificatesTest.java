@@ -136,6 +136,9 @@ public class CertificatesTest {
   @Test
   public void buildsChainsAndMatchesKeys() throws Exception {
     assertArrayEquals(new X509Certificate[] {mine, ca}, CertificateUtils.buildChain(new X509Certificate[] {ca, mine}));
+    // the root issued again: each of the two issues the other
+    X509Certificate caAgain = certificate("CN=Test CA", caKeys.getPublic(), "CN=Test CA", caKeys.getPrivate(), 3);
+    assertArrayEquals(new X509Certificate[] {mine, caAgain, ca}, CertificateUtils.buildChain(new X509Certificate[] {ca, caAgain, mine}));
     assertTrue(CertificateUtils.isSelfSigned(ca));
     assertFalse(CertificateUtils.isSelfSigned(mine));
     assertTrue(CertificateUtils.verifyKeyPair(mine, myKeys.getPrivate()));

@@ -184,6 +184,30 @@ public class FilterTest {
     assertArrayEquals(raw, decode(PdfNames.LZW_DECODE, null, lzw));
   }
 
+  /** With /EarlyChange 0 the codes grow to 10 bits one code later, also in a stream that starts without a clear code. */
+  @Test
+  public void lzwEarlyChangeZero() throws Exception {
+    byte[] raw = new byte[300];
+    ByteArrayOutputStream lzw = new ByteArrayOutputStream();
+    int buffer = 0;
+    int bits = 0;
+    for (int i = 0; i <= raw.length; i++) {
+      // literal codes only, each adding a table entry, then the end code
+      int code = i < raw.length ? (raw[i] = (byte) (i * 7)) & 0xff : 257;
+      int width = 258 + i > 512 ? 10 : 9;
+      buffer = buffer << width | code;
+      bits += width;
+      while (bits >= 8) {
+        bits -= 8;
+        lzw.write(buffer >> bits);
+      }
+    }
+    lzw.write(buffer << (8 - bits));
+    PdfDictionary parms = new PdfDictionary();
+    parms.put(PdfNames.DecoderParam, new PdfNumber(0));
+    assertArrayEquals(raw, decode(PdfNames.LZW_DECODE, parms, lzw.toByteArray()));
+  }
+
   @Test
   public void ascii85DecodesAndEncodes() throws Exception {
     byte[] raw = "\0\0\0\0Man is x".getBytes(StandardCharsets.ISO_8859_1);

@@ -103,7 +103,7 @@ public abstract class ButtonField extends PageElementBase {
         ButtonWidget appearance = appearances.getInheritedValue(PageTree.RESOURCES_KEY,
                 state);
         if (appearance == null
-                && !state.sameHash(PdfNames.OFF))
+                && !PdfNames.OFF.sameHash(state))
             appearance = appearances.getInheritedValue(PageTree.RESOURCES_KEY,
                     PdfNames.OFF);
         return appearance;

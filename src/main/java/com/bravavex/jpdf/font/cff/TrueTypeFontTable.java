@@ -477,7 +477,7 @@ final class TrueTypeFontTable extends DictionaryText {
                 int advance = reader.read();
                 offsetXmax = reader.readSized(2);
 
-                for (int i = offsetXmin; i < offsetXmax; ++i) {
+                for (int i = offsetXmin; i < offsetXmax && i < size; ++i) {
                     advances[i] = advance;
                 }
 

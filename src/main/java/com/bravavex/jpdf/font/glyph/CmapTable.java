@@ -205,7 +205,7 @@ public final class CmapTable {
                             reader.seek(tmpPos);
                             // Handle mapping adjustments
                             if (gi != 0)
-                                gi -= delta[i];    // Apply segment delta
+                                gi += delta[i];    // Apply segment delta
                         }
                         // Store mapping
                         array_[idx++] = (char)gi;

@@ -50,7 +50,7 @@ public final class CharGlyphRenderer extends AbstractGlyphRenderer
 					area.transform(AffineTransform.getScaleInstance(d, 1.0D));
 				else
 				if(d > 1.0D)
-					area.transform(AffineTransform.getScaleInstance(1.0D / d, 1.0D));
+					area.transform(AffineTransform.getScaleInstance(d, 1.0D));
 			}
 			areaCache.put(code, area);
 		}

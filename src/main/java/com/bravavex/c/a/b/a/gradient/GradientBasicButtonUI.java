@@ -11,6 +11,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonModel;
 import javax.swing.JComponent;
 import javax.swing.plaf.basic.BasicButtonUI;
+import javax.swing.plaf.basic.BasicGraphicsUtils;
 
 class GradientBasicButtonUI extends BasicButtonUI implements StyledButtonUI
 {
@@ -95,12 +96,16 @@ class GradientBasicButtonUI extends BasicButtonUI implements StyledButtonUI
 		       if(!model.isEnabled())
 		       {
 		       	g.setColor(foreground.darker());
+		       	BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, b.getDisplayedMnemonicIndex(),
+						textRect.x + getTextShiftOffset(), textRect.y + g.getFontMetrics().getAscent() + getTextShiftOffset());
 		       	g.setColor(prevColor);
 		           return;
 		       }
 		       if(model.isSelected())
 		       {
 		       	g.setColor(enabledForeground);
+		       	BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, b.getDisplayedMnemonicIndex(),
+						textRect.x + getTextShiftOffset(), textRect.y + g.getFontMetrics().getAscent() + getTextShiftOffset());
 		       	g.setColor(prevColor);
 		           return;
 		       }
@@ -110,7 +115,8 @@ class GradientBasicButtonUI extends BasicButtonUI implements StyledButtonUI
 	       g.setColor(foreground);
 	       if (count != 0)
 	       	g.setColor(foreground.darker());
-	       	
+	       BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, b.getDisplayedMnemonicIndex(),
+					textRect.x + getTextShiftOffset(), textRect.y + g.getFontMetrics().getAscent() + getTextShiftOffset());
 	       g.setColor(prevColor);
 	}
 }
