@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 
 import com.bravavex.jpdf.model.PageContent;
 import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfNumber;
+import com.bravavex.jpdf.model.PdfObjectStream;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -123,5 +126,25 @@ public class OpenDocumentTest {
     ds.saveAs(file);
     ds.close();
     assertEquals("Someone", new DocumentSettings(file).getDocumentInfo().getAuthor());
+  }
+
+  /** An index past the objects of an object stream goes on in the stream it extends, counted from its first object. */
+  @Test
+  public void readsObjectOfExtendedObjectStream() throws Exception {
+    PdfDocument doc = new DocumentSettings(TestPdfs.onePage("", "", "")).document;
+    PdfObjectStream first = new PdfObjectStream();
+    doc.addObject(first);
+    first.updateFilters();
+    first.addObject(10, new PdfNumber(1));
+    first.finish2();
+    PdfObjectStream second = new PdfObjectStream();
+    doc.addObject(second);
+    second.updateFilters();
+    second.addObject(20, new PdfNumber(2));
+    second.addObject(21, new PdfNumber(3));
+    second.finish2();
+    first.put(PdfNames.EXTENDS, second);
+    assertEquals(2, ((PdfNumber) first.getObject(1)).intValue());
+    assertEquals(3, ((PdfNumber) first.getObject(2)).intValue());
   }
 }

@@ -1,13 +1,26 @@
 package com.bravavex.jpdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bravavex.jpdf.colorspace.ColorSpace2;
 import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
+import com.bravavex.jpdf.font4.FontDescriptor;
+import com.bravavex.jpdf.font4.PdfFont;
+import com.bravavex.jpdf.font4.Type3Font2;
+import com.bravavex.jpdf.image.StencilImage;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfDictionary;
+import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.model.PdfNumber;
+import com.bravavex.jpdf.page.Annotation;
+import com.bravavex.jpdf.parser.Constants;
+import com.bravavex.util.ByteBuilder;
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -184,5 +197,107 @@ public class RenderTest {
       }
     }
     return last - first + 1;
+  }
+
+  /** A page with the resources given and the content; a red box at the bottom left follows it. */
+  private static byte[] pageWith(String resources, String content, String... more) {
+    String[] objects = new String[4 + more.length];
+    objects[0] = "<< /Type /Catalog /Pages 2 0 R >>";
+    objects[1] = "<< /Type /Pages /Kids [3 0 R] /Count 1 >>";
+    objects[2] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] /Contents 4 0 R /Resources << " + resources + " >> >>";
+    objects[3] = TestPdfs.stream("", content + " 1 0 0 rg 0 0 20 10 re f");
+    System.arraycopy(more, 0, objects, 4, more.length);
+    return TestPdfs.build("", objects);
+  }
+
+  /** A dash pattern set before q stays after Q. */
+  @Test
+  public void dashStaysAfterRestore() throws Exception {
+    BufferedImage img = render(pageWith("", "[6 6] 0 d 4 w q Q 0 50 m 200 50 l S"), 72);
+    assertTrue(TestPdfs.dark(img, 1, 49, 5, 51) > 0);
+    assertEquals(0, TestPdfs.dark(img, 7, 45, 11, 55));
+  }
+
+  /** One stencil mask painted in two fill colours gives each its colour. */
+  @Test
+  public void paintsStencilMaskInEachFillColour() throws Exception {
+    PdfDictionary dict = new PdfDictionary();
+    dict.put(PdfNames.WIDTH, new PdfNumber(1));
+    dict.put(PdfNames.HEIGHT, new PdfNumber(1));
+    ByteBuilder data = new ByteBuilder(1);
+    data.append((byte) 0);
+    StencilImage mask = new StencilImage(dict, data);
+    mask.createImage(Color.red);
+    assertEquals(0xff0000ff, ((BufferedImage) mask.createImage(Color.blue).getImage()).getRGB(0, 0));
+  }
+
+  /** A sampled function with 32 bits a sample shades from red to blue. */
+  @Test
+  public void shadesWithThirtyTwoBitSamples() throws Exception {
+    String max = "\u00ff\u00ff\u00ff\u00ff";
+    String zero = "\0\0\0\0";
+    BufferedImage img = render(pageWith("/Shading << /Sh1 5 0 R >>", "/Sh1 sh",
+        "<< /ShadingType 2 /ColorSpace /DeviceRGB /Coords [20 0 180 0] /Extend [true true] /Function 6 0 R >>",
+        TestPdfs.stream("/FunctionType 0 /Domain [0 1] /Range [0 1 0 1 0 1] /Size [2] /BitsPerSample 32",
+            max + zero + zero + zero + zero + max)), 72);
+    assertEquals(RED, img.getRGB(10, 50));
+    assertEquals(0xff0000ff, img.getRGB(190, 50));
+  }
+
+  /** The keywords false and null among the entries of an inline image are read as values, not as operators. */
+  @Test
+  public void readsFalseAndNullInInlineImage() throws Exception {
+    BufferedImage img = render(pageWith("", "q 40 0 0 40 100 30 cm BI /W 1 /H 1 /BPC 8 /CS /RGB /I false /DP null ID \0\0\u00ff EI Q"), 72);
+    assertEquals(0xff0000ff, img.getRGB(120, 50));
+    assertEquals(RED, img.getRGB(10, 95));
+  }
+
+  /** Type 3 glyphs without a procedure draw nothing; the glyphs after them and the page go on. */
+  @Test
+  public void type3GlyphsWithoutProceduresDrawNothing() throws Exception {
+    String font = "<< /Type /Font /Subtype /Type3 /FontBBox [0 0 1000 1000] /FontMatrix [0.001 0 0 0.001 0 0]"
+        + " /Encoding << /Differences [97 /a /b] >> /FirstChar 97 /LastChar 98 /Widths [1000 1000]";
+    BufferedImage img = render(pageWith("/Font << /T3 5 0 R >>", "BT /T3 20 Tf 50 50 Td (ab) Tj ET",
+        font + " /CharProcs << /b 6 0 R >> >>", TestPdfs.stream("", "1000 0 d0 0 0 1000 1000 re f")), 72);
+    assertTrue(TestPdfs.dark(img, 72, 32, 88, 48) > 200);
+    assertEquals(0, TestPdfs.dark(img, 52, 32, 68, 48));
+    assertEquals(RED, img.getRGB(10, 95));
+    PdfDocument doc = new DocumentSettings(pageWith("/Font << /T3 5 0 R >>", "", font + " >>")).document;
+    assertNull(((Type3Font2) doc.getObjectByNumber(5)).getStream(PdfName.forName("a")));
+  }
+
+  /** An annotation whose normal appearance is an empty dictionary shows nothing, and the page goes on. */
+  @Test
+  public void annotationWithEmptyAppearanceShowsNothing() throws Exception {
+    byte[] pdf = TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] /Contents 4 0 R /Annots [5 0 R] >>",
+        TestPdfs.stream("", "1 0 0 rg 0 0 20 10 re f"),
+        "<< /Type /Annot /Subtype /Square /Rect [50 50 100 80] /AP << /N << >> >> >>");
+    assertEquals(RED, render(pdf, 72).getRGB(10, 95));
+  }
+
+  /** A standard font without a descriptor gets one from its metrics: Helvetica-Oblique is italic, not all capitals. */
+  @Test
+  public void obliqueStandardFontIsItalic() throws Exception {
+    PdfDocument doc = new DocumentSettings(pageWith("/Font << /F1 5 0 R >>", "",
+        "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica-Oblique >>")).document;
+    int flags = ((PdfFont) doc.getObjectByNumber(5)).getFontDescriptor().getFlags();
+    assertEquals(FontDescriptor.ITALIC, flags & (FontDescriptor.ITALIC | FontDescriptor.ALL_CAP));
+  }
+
+  /** An annotation flagged invisible is invisible or hidden; one flagged only not to be viewed is neither. */
+  @Test
+  public void readsInvisibleAndHiddenFlags() throws Exception {
+    PdfDocument doc = new DocumentSettings(TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] /Annots [4 0 R 5 0 R] >>",
+        "<< /Type /Annot /Subtype /Square /Rect [0 0 10 10] /F 1 >>",
+        "<< /Type /Annot /Subtype /Square /Rect [0 0 10 10] /F 32 >>")).document;
+    PdfArray annots = doc.getPage(1).getAnnotations();
+    assertTrue(((Annotation) annots.get(0, Constants.ANNOTATION)).isInvisibleOrHidden());
+    assertFalse(((Annotation) annots.get(1, Constants.ANNOTATION)).isInvisibleOrHidden());
   }
 }

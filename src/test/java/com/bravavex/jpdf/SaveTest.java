@@ -16,6 +16,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -94,6 +96,16 @@ public class SaveTest {
     assertEquals(500, box.getHeight(), 0.01);
     assertEquals("New", ds.getDocumentInfo().getTitle());
     assertTrue(ds.document.getWarnings().isEmpty());
+    // a stream's /Length counts its data, not the end of line written before endstream
+    String saved = text(file);
+    Matcher stream = Pattern.compile("/Length (\\d+)[^>]*>>\\s*stream\r\n").matcher(saved);
+    int streams = 0;
+    for (; stream.find(); streams++) {
+      int end = stream.end() + Integer.parseInt(stream.group(1));
+      assertTrue(saved.substring(end - 2, end + 11), saved.startsWith("\r\nendstream", end) || saved.startsWith("endstream", end));
+      assertFalse(saved.startsWith("\r\n", end - 2));
+    }
+    assertTrue(streams > 0);
   }
 
   /** A document whose xref was rebuilt is written whole, and then opens without repair. */

@@ -50,22 +50,22 @@ public final class PdfFontMetrics extends FontMetrics{
             StringBuffer dataBuffer=new StringBuffer( 2 );
             if( !JpdfFont.isBreak ){
                 if( encoding.getMaxWidth()==1 ){
-                    dataBuffer.append( glyphCode&0xff );
+                    dataBuffer.append( (char)(glyphCode&0xff) );
                     if( JpdfFont.isBreak ){
-                        dataBuffer.append( (byte)(glyphCode>>8&0xff) );
-                        dataBuffer.append( (byte)(glyphCode&0xff) );
+                        dataBuffer.append( (char)(glyphCode>>8&0xff) );
+                        dataBuffer.append( (char)(glyphCode&0xff) );
                     }
                 }else{
-                    dataBuffer.append( (byte)(glyphCode>>8&0xff) );
-                    dataBuffer.append( (byte)(glyphCode&0xff) );
+                    dataBuffer.append( (char)(glyphCode>>8&0xff) );
+                    dataBuffer.append( (char)(glyphCode&0xff) );
                 }
             }else{
-                dataBuffer.append( (byte)(glyphCode&0xff) );
+                dataBuffer.append( (char)(glyphCode&0xff) );
             }
             IntArrayBuffer glyphCodesBuffer=new IntArrayBuffer( 1 );
             encoding.encodeChar( glyphCodesBuffer, dataBuffer, 0 );
             int glyphCode2=glyphCodesBuffer.get( 0 );
-            retval=(int)(pdfFont.getCharWidth( glyphCode2 )*size*scaleX);
+            retval=(int)(pdfFont.getCharWidth( glyphCode2 )*size*scaleX/1000.0);
         }catch( Exception e ){
             DebugLog.logMessage( strings[ 0 ], e.toString() );
             retval=(int)Math.round( DEFAULT_WIDTH );

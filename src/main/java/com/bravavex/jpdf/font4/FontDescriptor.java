@@ -28,6 +28,7 @@ public final class FontDescriptor extends PdfDictionary {
 	public final static int SCRIPT = (1<<3);
 	public final static int RESERVED_FLAG = (1<<4);
 	public final static int NONSYMBOLIC = (1<<5);
+	public final static int ITALIC = (1<<6);
 	public final static int ALL_CAP = (1<<16);
 	public final static int SMALL_CAP = (1<<17);
 	public final static int FORCE_BOLD = (1<<18);
@@ -137,7 +138,7 @@ public final class FontDescriptor extends PdfDictionary {
 		{
 		if (t >= 0)
 		{
-			flags |= ALL_CAP;
+			flags |= ITALIC;
 			s = ff.style.equals(strings[1]);
 		}
 		else
@@ -147,7 +148,7 @@ public final class FontDescriptor extends PdfDictionary {
 			{
 			if (s)
 			{
-				flags |= ALL_CAP;
+				flags |= ITALIC;
 				s = ff.style.equals(strings[1]);
 			}
 			else

@@ -59,6 +59,7 @@ public final class Type3Font2 extends PdfFont implements PatternObject, Renderab
 		if (charProcDict == null)
 		{
 			getDocument().addWarning(new ErrorMessage(strings[SECOND_INDEX], strings[FIRST_INDEX]));
+			return null;
 		}
 		charProc = charProcDict.get(name);
 		}

@@ -13,8 +13,8 @@ public final class SampledFunction
     extends FunctionBase
 {
     private int[] sizes;
-    private int[] samples;
-    private int maxSample;
+    private long[] samples;
+    private long maxSample;
     
     private float[] encode;
     private float[] decode;
@@ -89,7 +89,7 @@ public final class SampledFunction
         {
             throw new PdfException("sampled function with more than 32 bits per sample"); // "sampled function with more than 32 bits per sample"
         }
-        maxSample = (1 << bits) - 1;
+        maxSample = (1L << bits) - 1;
         
         int inputCount = 1;
         for (int i = 0; i < sizes.length; i++)
@@ -97,12 +97,12 @@ public final class SampledFunction
             inputCount *= sizes[i];
         }
         inputCount *= outputCount;
-        samples = new int[inputCount];
+        samples = new long[inputCount];
 
         BitInputStream stream = new BitInputStream(openInputStream());
         for (int i = 0; i < samples.length; i++)
         {
-            samples[i] = (int) stream.readBits(bits);
+            samples[i] = stream.readBits(bits);
         }
         stream.close();
     }

@@ -1099,8 +1099,8 @@ final class PdfGraphicsWriter {
                     shading.setShadingType(1);
                     final PdfArray array = new PdfArray(4);
                     array.add(new PdfNumber(0));
-                    array.add(new PdfNumber(0));
                     array.add(new PdfNumber(pageFormat.getWidth()));
+                    array.add(new PdfNumber(0));
                     array.add(new PdfNumber(pageFormat.getHeight()));
                     shading.setDomain(array);
                     final PdfArray array2 = new PdfArray(4);

@@ -141,7 +141,7 @@ public final class WrappedText extends Box2
 			}
 			return lines;
 		}
-		if (stringToBeWrapped.length() == 0) 
+		if (words.countTokens() == 0) 
 		{
 			return new ArrayList();
 		} 

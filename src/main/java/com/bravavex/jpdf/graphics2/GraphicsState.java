@@ -387,7 +387,7 @@ public final class GraphicsState
 
       this.copyFrom(this.previous);
       this.canvas.setTransform(this.transform);
-      this.canvas.setStroke(new BasicStroke(this.lineWidth, this.endCap, this.lineJoin, this.miterLimit));
+      this.canvas.setStroke(new BasicStroke(this.lineWidth, this.endCap, this.lineJoin, this.miterLimit, this.dashArray, this.dashPhase));
 
       this.canvas.setClip(this.clipShape);
       this.clipShape = null;

@@ -32,6 +32,9 @@ public final class StencilImage extends ImageStream {
         return type == 34050;
     }
 
+    // the fill colour of the cached image
+    private Color cachedColor;
+
     public StencilImage() {
     }
 
@@ -79,7 +82,7 @@ public final class StencilImage extends ImageStream {
 
     public ImageData createImage(Color color) throws PdfException, IOException {
         ImageData cachedImage = getCachedImage();
-        if (cachedImage != null) return cachedImage;
+        if (cachedImage != null && color.equals(cachedColor)) return cachedImage;
 
         int width = getWidth2();
         int height = getHeight2();
@@ -93,6 +96,7 @@ public final class StencilImage extends ImageStream {
 
         cachedImage = ImageAnalyzer.getInstance().analyze(image);
         cacheImage(cachedImage);
+        cachedColor = color;
         return cachedImage;
     }
 

@@ -57,7 +57,7 @@ public final class AcroForm extends PdfDictionary {
 			setItems(items);
 		}
 
-		// search from the end for the entry positioned "before"
+		// search from the end for the entry of the spot
 		PdfDictionary sibling = null;
 		for (int index = items.size(); --index >= 0;) {
 			PdfDictionary dict = (PdfDictionary) items.get(index);
@@ -67,7 +67,7 @@ public final class AcroForm extends PdfDictionary {
 
 			PdfName spot2 = (PdfName) dict.get(PdfNames.EVENT);
 
-			if (PdfNames.VIEW.sameHash(spot2)) {
+			if (spot.sameHash(spot2)) {
 				sibling = dict;
 				break;
 			}

@@ -217,8 +217,8 @@ public final class Border2 extends PdfDictionary {
             double innerWidth = bounds.getWidth() - 2.0 * lineWidth;
 
             if (which == SHAPE_ELLIPSE) {
-                double cx = bounds.getWidth() / 2.0;
-                double cy = bounds.getHeight() / 2.0;
+                double cx = bounds.getCenterX();
+                double cy = bounds.getCenterY();
                 double rx = innerWidth / 2.0;
                 double ry = innerHeight / 2.0;
                 // distance from the center to the outer ellipse at 45 degrees
@@ -316,8 +316,8 @@ public final class Border2 extends PdfDictionary {
             double innerWidth = bounds.getWidth() - 2.0 * lineWidth;
 
             if (which == SHAPE_ELLIPSE) {
-                double cx = bounds.getWidth() / 2.0;
-                double cy = bounds.getHeight() / 2.0;
+                double cx = bounds.getCenterX();
+                double cy = bounds.getCenterY();
                 double rx = innerWidth / 2.0;
                 double ry = innerHeight / 2.0;
                 // distance from the center to the outer ellipse at 45 degrees

@@ -59,6 +59,7 @@ public final class Page extends PdfDictionary
                 ContentList list = new ContentList();
                 getDocument().register(list);
                 list.setEntries(ArrayConverter.fromArray((PdfArray) get(PdfNames.OPEN_ACTION)));
+                put(PdfNames.OPEN_ACTION, list);
             }
 
             pdo = get(PdfNames.OPEN_ACTION, Constants.PAGE_NODE);

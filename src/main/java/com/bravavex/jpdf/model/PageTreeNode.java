@@ -264,6 +264,7 @@ public final class PageTreeNode extends PdfDictionary {
 
     public void addKid(PdfPage page) throws PdfException, IOException {
         PdfArray kids = this.getKids();
+        this.setKids(kids);
         kids.append(page);
     }
 

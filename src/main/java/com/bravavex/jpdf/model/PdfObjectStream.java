@@ -95,6 +95,8 @@ public final class PdfObjectStream extends PdfStream
 		// Open the output stream
 		OutputStream output = openOutputStream();
 
+		// the header's last offset ends before the first object
+		headerBuffer.append('\n');
 		setFirstOffset(headerBuffer.getCount());
 		setNumObjects(objectCount);
 
@@ -195,11 +197,13 @@ public final class PdfObjectStream extends PdfStream
 		Map visited = new IdentityHashMap();
 		Set references = new HashSet();
 		PdfObjectStream current = this;
+		int max = 0;
 
 		for (;;)
 		{
-			// Check if the object lies within our range
-			int min = 0, max = min + current.getNumObjects();
+			// Check if the object lies within our range, after those of the streams before
+			int min = max;
+			max = min + current.getNumObjects();
 
 			if ((min <= objectId) && (objectId < max))
 				// Then load the object

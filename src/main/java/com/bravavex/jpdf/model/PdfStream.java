@@ -310,13 +310,7 @@ public class PdfStream extends PdfDictionary implements Finishable {
     public void finish() throws PdfException, IOException {
         int i = getLength();
         if (!PdfReferencedObject.enabled) {
-            if (i > 0) {
-                boolean bool = setGeneration(i);
-                // the end of line before endstream belongs to the data of an unfiltered stream only
-                if (bool && getFilter() == null) {
-                    i += 2;
-                }
-            }
+            // the end of line before endstream is not part of the data
             put(PdfNames.LENGTH, new PdfNumber(i));
         }
     }

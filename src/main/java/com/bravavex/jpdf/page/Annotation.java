@@ -56,7 +56,7 @@ public class Annotation extends PdfDictionary
     public boolean isInvisibleOrHidden()
         throws PdfException, IOException
     {
-        return hasFlag(34L);
+        return hasFlag(INVISIBLE | HIDDEN);
     }
 
     public boolean isInvisible()

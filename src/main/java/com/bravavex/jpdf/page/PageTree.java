@@ -115,6 +115,7 @@ public final class PageTree extends PdfDictionary {
         } else {
             if(PdfModel.mode == 0 && key == null) {
                 PdfName[] temp = getInheritableKeys();
+                if(PdfModel.mode == 0 && temp == null) return null;
                 // takes the last key that is not the skipped one
                 for(int i = temp.length-1; i >= 0 && key == null; i--) {
                     if(!temp[i].equals(PdfNames.OFF)) key = temp[i];

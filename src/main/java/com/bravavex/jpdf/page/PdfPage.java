@@ -1232,7 +1232,7 @@ public class PdfPage extends Annotation {
      * @param fontSize
      */
     public void setFontSize(float fontSize) throws PdfException, IOException {
-        setFontInternal(getFont().getFontDict(), fontSize);
+        setFontInternal(getFontKey(), fontSize);
     }
     
     public void setAttributes(PdfObject attributes) throws IOException, PdfException {

@@ -334,7 +334,7 @@ public final class ContentTokenizer extends PdfLexer {
 
                         break CHECK_FOR_ONE_CHARACTER_OPERATOR;
 
-                    } else if (threeCharOperators.indexOf(token) < 0) {
+                    } else if (threeCharOperators.indexOf(token) < 0 && !token.equals("false") && !token.equals("null")) {
 
                         int length = token.length();
 

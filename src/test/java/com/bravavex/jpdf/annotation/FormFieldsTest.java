@@ -28,12 +28,17 @@ import com.bravavex.jpdf.font.FontDescriptor;
 import com.bravavex.jpdf.font.FontEncoding;
 import com.bravavex.jpdf.font.FontGlyphs;
 import com.bravavex.jpdf.font.FormField;
+import com.bravavex.jpdf.model.Border2;
+import com.bravavex.jpdf.model.PageTreeNode;
 import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfBoolean;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfName;
 import com.bravavex.jpdf.model.PdfString;
+import com.bravavex.jpdf.page.PdfPage;
 import com.bravavex.jpdf.security.PageLayout;
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -232,5 +237,56 @@ public class FormFieldsTest {
     } catch (PdfException expected) {
       assertEquals("The document does not allow changes", expected.getMessage());
     }
+  }
+
+  /** A field added to a form that has no /Fields yet is kept in a new /Fields. */
+  @Test
+  public void formWithoutFieldsKeepsAnAddedField() throws Exception {
+    DocumentSettings ds = new DocumentSettings(TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R /AcroForm << >> >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] >>"));
+    PageTreeNode form = ds.document.getCatalog().getResources();
+    PdfPage field = new PdfPage();
+    ds.document.addObject(field);
+    form.addKid(field);
+    assertEquals(1, form.getKidCount());
+  }
+
+  /** The font size of a text field whose /DA names no font is set, with Helvetica. */
+  @Test
+  public void setsFontSizeOfFieldWithoutFont() throws Exception {
+    DocumentSettings ds = new DocumentSettings(TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] >> >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] /Annots [4 0 R] >>",
+        "<< /Type /Annot /Subtype /Widget /FT /Tx /T (name) /Rect [50 150 200 170] /DA (0 g) /P 3 0 R >>"));
+    Annotation name = ds.getLayerManager().getLayer("name");
+    name.setSize(14);
+    assertEquals(14, name.getSize(), 0);
+    assertEquals("Helvetica", name.getFont());
+  }
+
+  /** The bevel of an ellipse border is painted in the border's bounds, wherever they are. */
+  @Test
+  public void bevelsEllipseInItsBounds() throws Exception {
+    BufferedImage img = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = img.createGraphics();
+    Border2 border = new Border2();
+    border.setBorderStyle(1);
+    border.setLineWidth(6);
+    border.paintShape(g, new Rectangle2D.Double(100, 0, 100, 100), Color.black, Color.gray, Border2.SHAPE_ELLIPSE);
+    int inside = 0;
+    int outside = 0;
+    for (int y = 0; y < 100; y++) {
+      for (int x = 0; x < 200; x++) {
+        if (img.getRGB(x, y) == 0xffffffff) {
+          inside += x >= 100 ? 1 : 0;
+          outside += x < 100 ? 1 : 0;
+        }
+      }
+    }
+    assertEquals(0, outside);
+    assertTrue(inside > 100);
   }
 }

@@ -31,6 +31,7 @@ import com.bravavex.jpdf.model.PdfArray;
 import com.bravavex.jpdf.model.PdfDictionary;
 import com.bravavex.jpdf.model.PdfDocument;
 import com.bravavex.jpdf.model.PdfName;
+import com.bravavex.jpdf.model.PdfNames;
 import com.bravavex.jpdf.model.PdfObject;
 import com.bravavex.jpdf.model.PdfRectangle;
 import com.bravavex.jpdf.model.PdfString;
@@ -249,5 +250,20 @@ public class ActionsTest {
     Zoomable zoomable = new Zoomable();
     assertTrue(outlines == TypeConverter.getInstance().convert(outlines, Constants.OUTLINES));
     assertTrue(zoomable == TypeConverter.getInstance().convert(zoomable, Constants.ZOOMABLE));
+  }
+
+  /** An action added to a document that opens at a destination runs after a GoTo action to that destination. */
+  @Test
+  public void addsOpenActionAfterDestination() throws Exception {
+    PdfDocument doc = new DocumentSettings(TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R /OpenAction [3 0 R /Fit] >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] >>")).document;
+    PageNode next = new PageNode();
+    doc.getCatalog().writeContents(next);
+    PdfDictionary open = (PdfDictionary) doc.getCatalog().get(PdfNames.OPEN_ACTION);
+    assertEquals(PdfNames.kindPage, open.get(PdfNames.S));
+    assertTrue(open.get(PdfNames.D) instanceof PdfArray);
+    assertTrue(next == open.get(PdfNames.NEXT));
   }
 }

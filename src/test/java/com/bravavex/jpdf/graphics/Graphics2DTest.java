@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import com.bravavex.jpdf.DocumentSettings;
 import com.bravavex.jpdf.TestPdfs;
 import com.bravavex.jpdf.model.FieldDictionary;
+import com.bravavex.jpdf.model.PdfArray;
+import com.bravavex.jpdf.model.PdfDictionary;
 import com.bravavex.jpdf.model.PdfNames;
+import com.bravavex.jpdf.render.DocumentFlags;
 import com.bravavex.jpdf.render.PdfPage;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.geom.Ellipse2D;
 import java.awt.image.BufferedImage;
@@ -103,5 +108,45 @@ public class Graphics2DTest {
     assertEquals(PdfNames.ON, properties.getForm().get(PdfNames.BASE_STATE));
     assertEquals(PdfNames.OCG, properties.findField("Layer A").getTypeName());
     assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).contains("/OC /Prop BDC"));
+    // the layer's view and print states go to a usage entry each
+    new DocumentFlags(properties, properties.findField("Layer A")).setEnabled(true);
+    new DocumentFlags(properties, properties.findField("Layer A")).setVisible(true);
+    PdfArray usage = properties.getForm().getItems();
+    assertEquals(2, usage.size());
+    assertEquals(PdfNames.VIEW, ((PdfDictionary) usage.get(0)).get(PdfNames.EVENT));
+    assertEquals(PdfNames.PRINT, ((PdfDictionary) usage.get(1)).get(PdfNames.EVENT));
+  }
+
+  /** The page's font metrics give each character its own width, in the units of the font size. */
+  @Test
+  public void fontMetricsMeasureEachCharacter() throws Exception {
+    DocumentSettings ds = new DocumentSettings(TestPdfs.onePage("", "", ""));
+    FontMetrics m = PdfPage.fromDocument(ds).getGraphics().getFontMetrics(new Font("SansSerif", Font.PLAIN, 20));
+    assertEquals(m.stringWidth("W"), m.charWidth('W'));
+    assertTrue(m.charWidth('W') + " against " + m.charWidth('i'), m.charWidth('W') > 2 * m.charWidth('i'));
+  }
+
+  /** A cyclic gradient fills the whole shape: red at its start points, blue half way. */
+  @Test
+  public void cyclicGradientCoversTheFill() throws Exception {
+    DocumentSettings ds = new DocumentSettings(TestPdfs.onePage("", "", ""));
+    Graphics2D g = PdfPage.fromDocument(ds).getGraphics();
+    g.setPaint(new GradientPaint(0, 0, Color.RED, 100, 0, Color.BLUE, true));
+    g.fillRect(0, 0, 200, 100);
+    g.dispose();
+    BufferedImage img = saveAndRender(ds);
+    int left = img.getRGB(5, 50);
+    int middle = img.getRGB(100, 50);
+    assertTrue(Integer.toHexString(left), ((left >> 16) & 0xff) > 200 && (left & 0xff) < 50);
+    assertTrue(Integer.toHexString(middle), ((middle >> 16) & 0xff) < 50 && (middle & 0xff) > 200);
+  }
+
+  /** Text of spaces alone, fitted to its box, is laid out as no line. */
+  @Test(timeout = 10000)
+  public void fitsTextOfSpacesAlone() throws Exception {
+    WrappedText text = new WrappedText("   ", new Font("SansSerif", Font.PLAIN, 10), WrappedText.HALIGN_CENTER,
+        WrappedText.VALIGN_CENTER, true, false);
+    text.setSize(100, 20);
+    assertEquals(0, text.layout(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics(), true).size());
   }
 }

@@ -70,8 +70,10 @@ public final class Type3TextRenderer
 			graphics.concatTransform(m);
 			InputStream is = t3f.getStream(encoding.nameAt(code));
 			ContentStreamReader reader = new ContentStreamReader(ctx, is);
-			for(Operator content = reader.nextObject(); content != null; content = reader.nextObject())
-				content.parse(graphics);
+			// a glyph without a procedure draws nothing
+			if(is != null)
+				for(Operator content = reader.nextObject(); content != null; content = reader.nextObject())
+					content.parse(graphics);
 
 			reader.close();
 			graphics.restore();
