@@ -244,9 +244,10 @@ public class JpegSegment {
 	}
 
 	public void writeString(int offset, String value) {
-		System.arraycopy(value.getBytes(), 0, this.data, offset, value.length());
-		if (offset + value.length() > this.size) {
-			this.size = offset + value.length();
+		byte[] bytes = value.getBytes();
+		System.arraycopy(bytes, 0, this.data, offset, bytes.length);
+		if (offset + bytes.length > this.size) {
+			this.size = offset + bytes.length;
 		}
 	}
 

@@ -691,7 +691,8 @@ public class JpegSegmentContainer {
                 size_int -= 2;
 
                 byte [] data = new byte[size_int];
-                int read = in.read ( data );
+                int read = 0;
+                for ( int n; read < size_int && ( n = in.read ( data, read, size_int - read ) ) > 0; read += n );
                 size += read;
                 if ( read != size_int ) {
                     throw new JpegFormatException ( strings[2] );

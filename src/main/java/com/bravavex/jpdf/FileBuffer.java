@@ -139,6 +139,14 @@ public class FileBuffer implements ByteReader {
 
     public void writeByte(int b) throws IOException {
         if (stream != null) {
+            // a read-only stream is reopened for writing at the same position
+            if (state == READ_MODE) {
+                long position = stream.getFilePointer();
+                stream.close();
+                stream = new RandomAccessBuffer(file, decodedStrings[3], 1024);
+                state = WRITE_MODE;
+                stream.seek(position);
+            }
             stream.writeByte(b);
             return;
         }

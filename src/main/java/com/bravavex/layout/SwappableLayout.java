@@ -281,7 +281,7 @@ class SwappableLayout implements LayoutManager2 {
 	public void layoutContainer(Container parent){
 		if (hasMainComponent()){
 			Rectangle bounds = parent.getBounds();
-			bounds.x += marginX;
+			bounds.x = marginX;
 			bounds.y = marginY;
 			bounds.width -= 2 * marginX;
 			bounds.height -= 2 * marginY;

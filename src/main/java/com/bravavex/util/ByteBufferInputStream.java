@@ -30,7 +30,7 @@ public class ByteBufferInputStream extends InputStream {
 		int nxt;
 		int len = in.available();
 		ByteBuilder bb = new ByteBuilder(len);
-		if (len > 0) {
+		if (len >= 0) {
 			for (nxt = in.read(); nxt != -1; nxt = in.read())
 				bb.append((byte) (nxt & 0xff));
 		}

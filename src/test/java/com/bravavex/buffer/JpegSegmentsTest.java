@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.SequenceInputStream;
 import java.util.HashMap;
 import java.util.Vector;
 import javax.imageio.ImageIO;
@@ -68,6 +69,11 @@ public class JpegSegmentsTest {
     assertTrue(dir.containsKey("quantization table 1"));
     assertTrue(((String) dir.get("quantization table 0")).startsWith("\n  8  6  5  8 12 20 26 31\n"));
     assertTrue(c.toString().contains("Segment 0:"));
+    // a stream that gives a segment in two reads
+    JpegSegmentContainer split = new JpegSegmentContainer();
+    split.readSegments(new SequenceInputStream(new ByteArrayInputStream(jpeg, 0, 30),
+        new ByteArrayInputStream(jpeg, 30, jpeg.length - 30)));
+    assertEquals(markers.length, markers(split).length);
 
     assertEquals(10, JpegSegmentContainer.readMarkerByte(new BufferedInputStream(new ByteArrayInputStream(jpeg))));
     // a camera's APP1 larger than the stream's buffer: the stream is still reset to the start
@@ -114,6 +120,10 @@ public class JpegSegmentsTest {
     JpegSegment note = new JpegSegment(JpegSegmentContainer.COM, c);
     note.writeString(0, "new");
     assertEquals(3, note.findFrameSegment().length);
+    JpegSegment accented = new JpegSegment(JpegSegmentContainer.COM, c);
+    accented.writeString(0, "\u00e9t\u00e9");
+    assertEquals("\u00e9t\u00e9".getBytes().length, accented.findFrameSegment().length);
+    assertEquals("\u00e9t\u00e9", accented.readString(0, accented.findFrameSegment().length));
   }
 
   /** The Huffman tables are written back from the decoded segment; the image decodes as before. */

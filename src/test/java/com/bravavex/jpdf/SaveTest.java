@@ -138,6 +138,18 @@ public class SaveTest {
     assertTrue(n > 1);
   }
 
+  /** A byte written after reading the file goes to the position read up to. */
+  @Test
+  public void writesByteAfterReading() throws Exception {
+    File f = new File(tmp.getRoot(), "b.txt");
+    Files.write(f.toPath(), "abc".getBytes(StandardCharsets.ISO_8859_1));
+    FileBuffer buffer = new FileBuffer(f);
+    assertEquals('a', buffer.read());
+    buffer.writeByte('X');
+    buffer.closeWriter();
+    assertEquals("aXc", new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1));
+  }
+
   /** A document saved three times, opened again before each save and drawn on once, has one evaluation note on each page. */
   @Test
   public void savedAgainKeepsOneEvaluationNote() throws Exception {

@@ -84,6 +84,10 @@ public class DockablePanelsTest {
       assertFalse(form.isItemEnabled("pages"));
       form.setStrategy(saved);
       assertSame(form.findItem("pages").getComponent(), layout().mainComponent);
+      // the main item is placed in the panel, wherever the panel stands in its parent
+      form.getContentPanel().setLocation(60, 0);
+      form.getContentPanel().doLayout();
+      assertEquals(layout().marginX, layout().mainComponent.getX());
 
       form.hideItem("outline");
       assertTrue(form.isAbsent("outline"));

@@ -112,7 +112,7 @@ public final class ByteNumber implements Cloneable {
         int otherHash = other.hashCode();
 
         if (!CMap.tampered) {
-            if (otherHash == this.hashCode()) {
+            if (otherHash == this.hashCode() && java.util.Arrays.equals(bytes, other.bytes)) {
                 return true;
             }
             otherHash = 0;

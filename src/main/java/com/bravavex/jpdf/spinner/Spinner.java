@@ -102,7 +102,7 @@ public class Spinner extends JComponent
 
 	public Object increment()
 	{
-		model.setValue(editor.getColumns());
+		model.setValue(editor.getValue());
 		Object obj = this;
 		if(!TextEditor.DISABLED)
 		{
@@ -116,7 +116,7 @@ public class Spinner extends JComponent
 
 	public Object decrement()
 	{
-		model.setValue(editor.getColumns());
+		model.setValue(editor.getValue());
 		Object obj = this;
 		if(!TextEditor.DISABLED)
 		{

@@ -128,13 +128,13 @@ public class NodeTree extends ObjectResolver {
                 else {
                     com.bravavex.jpdf.tree.PdfNode pn = null;
                     if (nt.hasChildren()) {
-                        pn = searchChild(nt.getPrevious(), s);
+                        pn = searchChild(nt.getFirstChild(), s);
                     }
                     if (pn != null)
                         return pn;
                     else {
                         if (nt.hasNext()) {
-                            pn = searchChild(nt.getFirstChild(), s);
+                            pn = searchChild(nt.getNext(), s);
                             return pn;
                         } else return null;
                     }

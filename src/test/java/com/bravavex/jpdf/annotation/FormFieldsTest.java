@@ -28,6 +28,7 @@ import com.bravavex.jpdf.font.FontDescriptor;
 import com.bravavex.jpdf.font.FontEncoding;
 import com.bravavex.jpdf.font.FontGlyphs;
 import com.bravavex.jpdf.font.FormField;
+import com.bravavex.jpdf.font.ViewerSettings;
 import com.bravavex.jpdf.model.Border2;
 import com.bravavex.jpdf.model.PageTreeNode;
 import com.bravavex.jpdf.model.PdfArray;
@@ -39,6 +40,7 @@ import com.bravavex.jpdf.page.PdfPage;
 import com.bravavex.jpdf.security.PageLayout;
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -139,6 +141,45 @@ public class FormFieldsTest {
         .matcher(saved);
     assertTrue("the first line holds the whole \"Signed by\"", line.find());
     assertTrue("font size " + line.group(1), Float.parseFloat(line.group(1)) > 8);
+  }
+
+  /** The text of a signature is painted where the viewer settings place it: 25 lower for a y 25 greater. */
+  @Test
+  public void signatureTextAtItsBounds() throws Exception {
+    float[] baseline = new float[2];
+    for (int i = 0; i < 2; i++) {
+      DocumentSettings ds = blank();
+      Annotation.create(ds.document, SignatureField.class, "sig", 1, new Rectangle2D.Double(20, 20, 200, 50));
+      SignatureField sig = (SignatureField) new FieldList(ds.document).findField("sig");
+      ViewerSettings details = new ViewerSettings();
+      details.setText("Hi", new Rectangle(10, 25 * i, 150, 15));
+      sig.setDetails(details);
+      sig.updateAppearance();
+      File file = new File(tmp.getRoot(), "sig" + i + ".pdf");
+      ds.saveAs(file);
+      Matcher tm = Pattern.compile("(\\S+) Tm\\s+\\(Hi\\) Tj")
+          .matcher(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
+      assertTrue(tm.find());
+      baseline[i] = Float.parseFloat(tm.group(1));
+    }
+    assertEquals(25, baseline[0] - baseline[1], 0.01);
+  }
+
+  /** A check box of a form made elsewhere, without appearance states, has no state to take true. */
+  @Test
+  public void checkBoxWithoutStatesRefusesTrue() throws Exception {
+    DocumentSettings ds = new DocumentSettings(TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] >> >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] /Annots [4 0 R] >>",
+        "<< /Type /Annot /Subtype /Widget /FT /Btn /T (ok) /Rect [50 150 70 170] /P 3 0 R >>"));
+    ButtonField ok = (ButtonField) new FieldList(ds.document).findField("ok");
+    try {
+      ok.setValue(new PdfBoolean(true));
+      fail();
+    } catch (PdfException expected) {
+      assertEquals("A boolean value needs a field with two states", expected.getMessage());
+    }
   }
 
   /** A list box of a form made elsewhere, without /BS, takes a value and gets an appearance showing it. */

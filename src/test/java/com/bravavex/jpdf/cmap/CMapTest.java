@@ -1,6 +1,8 @@
 package com.bravavex.jpdf.cmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.bravavex.jpdf.font.glyph.render.IntArrayBuffer;
 import org.junit.Test;
@@ -27,5 +29,13 @@ public class CMapTest {
     CMap.extend(null, 0x41, 1, new char[] {7}).writeTo(codes, new StringBuffer("A"), 0);
     assertEquals(7, codes.get(0));
     assertEquals(255, new ByteNumber(new byte[] {(byte) 0xff}).subtract2(new ByteNumber(new byte[] {0})));
+  }
+
+  /** Two-byte codes whose hash codes are the same are still different codes. */
+  @Test
+  public void codesWithTheSameHashDiffer() {
+    ByteNumber code = new ByteNumber(new byte[] {0, 0x1f});
+    assertTrue(code.equalsValue(new ByteNumber(new byte[] {0, 0x1f})));
+    assertFalse(code.equalsValue(new ByteNumber(new byte[] {1, 0})));
   }
 }

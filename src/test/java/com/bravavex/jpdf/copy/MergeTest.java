@@ -9,6 +9,7 @@ import com.bravavex.jpdf.core.BookmarkHandler;
 import com.bravavex.jpdf.core.FieldList;
 import com.bravavex.jpdf.font.FormField;
 import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.tree.NodeTree;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
@@ -25,6 +26,10 @@ public class MergeTest {
 
   /** One page of the width, a text field "name" with the title as value, an outline entry with the title. */
   private static DocumentSettings doc(String title, int width) throws Exception {
+    return doc(title, width, "[3 0 R /Fit]");
+  }
+
+  private static DocumentSettings doc(String title, int width, String dest) throws Exception {
     return new DocumentSettings(TestPdfs.build("",
         "<< /Type /Catalog /Pages 2 0 R /Outlines 6 0 R /AcroForm << /Fields [5 0 R] >> >>",
         "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 " + width + " 100] >>",
@@ -32,7 +37,7 @@ public class MergeTest {
         TestPdfs.stream("", ""),
         "<< /FT /Tx /T (name) /V (" + title + ") /Subtype /Widget /Rect [0 20 50 40] /P 3 0 R >>",
         "<< /Type /Outlines /First 7 0 R /Last 7 0 R /Count 1 >>",
-        "<< /Title (" + title + ") /Parent 6 0 R /Dest [3 0 R /Fit] >>"));
+        "<< /Title (" + title + ") /Parent 6 0 R /Dest " + dest + " >>"));
   }
 
   private static List<String> outline(PdfDocument doc) throws Exception {
@@ -66,5 +71,15 @@ public class MergeTest {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     merged.getTempFileExporter().exportToStream(out, new ConversionOptions());
     assertEquals(2, new DocumentSettings(out.toByteArray()).getNumberOfPages());
+  }
+
+  /** An outline entry of another document, whose destination is a name, is copied in and found by its title. */
+  @Test
+  public void attachesEntryOfAnotherDocument() throws Exception {
+    DocumentSettings target = doc("Intro", 200);
+    NodeTree outline = new BookmarkHandler(target.document).getOutline();
+    outline.attach(new BookmarkHandler(doc("Annex", 300, "/Annex").document).getOutline().getRootNode());
+    assertEquals(List.of("Intro", "Annex"), outline(target.document));
+    assertEquals("Annex", outline.findByName("Annex").getName());
   }
 }

@@ -410,7 +410,7 @@ public abstract class ButtonField extends PageElementBase {
     public final void setValue(PdfObject value) throws IOException, PdfException {
         ArrayList arraylist = getStates();
         if (PdfBoolean.isBoolean(value)) {
-            if (arraylist == null || arraylist.size() > 2)
+            if (arraylist == null || arraylist.size() != 2)
                 throw new PdfException(messages[2]);
             int i = 0;
             boolean flag = ((PdfBoolean) value).booleanValue();

@@ -399,9 +399,9 @@ public final class SignatureField extends PdfPage
         }
         text.setSize((float) pos.getWidth(), (float) pos.getHeight());
         double x = pos.getX();
-        g.translate(x, border.getY());
+        g.translate(x, pos.getY());
         text.paint(g);
-        g.translate(-x, -border.getY());
+        g.translate(-x, -pos.getY());
     }
 
     /**

@@ -55,7 +55,7 @@ public final class ColorSpaceDict extends PdfDictBase {
                 if (i != 0) {
                     return thisObj;
                 }
-                if (thisObj.getDocument().getId().compareTo(destDoc.getId()) != 0) {
+                if (thisObj.getDocument().getId().compareTo(destDoc.getId()) != 0 && getColorSpace() != null) {
                     r.setColorSpace((ElementCodec) getColorSpace().copy());
                 }
             }

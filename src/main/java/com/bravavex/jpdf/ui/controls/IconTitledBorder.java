@@ -83,8 +83,8 @@ public final class IconTitledBorder extends TitledBorder
         g.setFont(this.getFont(c));
         JComponent comp = ((c instanceof JComponent) ? (JComponent)c : null);
         FontMetrics fm = ((comp == null) ?
-                          g.getFontMetrics(font) :
-                          comp.getFontMetrics(font));
+                          g.getFontMetrics(g.getFont()) :
+                          comp.getFontMetrics(g.getFont()));
         int itemHeight = Math.max(this.icon.getIconHeight(), fm.getHeight());
         int descent = fm.getDescent();
         int ascent = fm.getAscent();

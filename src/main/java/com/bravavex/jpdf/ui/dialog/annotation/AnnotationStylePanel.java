@@ -336,11 +336,11 @@ final class AnnotationStylePanel extends JPanel implements AnnotationStyleEditor
         }
 
         final String szin = (String) getSizeCombo().getSelectedItem();
-        final int value;
+        final float value;
         if (szin.equals(AnnotationStylePanel.autoText)) {
             value = 0;
         } else {
-            value = Integer.parseInt(szin);
+            value = Float.parseFloat(szin);
         }
         annotation.setSize((float) value);
     }
