@@ -38,15 +38,19 @@ public class FileBuffer implements ByteReader {
         }
         // A read-only stream is reopened for writing before appending
         if (state == READ_MODE) {
-            stream.close();
-            stream = new RandomAccessBuffer(file, decodedStrings[3], 2048);
-            state = WRITE_MODE;
+            reopenForWriting();
         }
         stream.seek(stream.length());
         for (int i = 0; i < chunks.size(); i++) {
             ByteBuilder chunk = (ByteBuilder) chunks.get(i);
             stream.write(chunk.getBuffer(), 0, chunk.getCount());
         }
+    }
+
+    private void reopenForWriting() throws IOException {
+        stream.close();
+        stream = new RandomAccessBuffer(file, decodedStrings[3], 2048);
+        state = WRITE_MODE;
     }
 
     public void closeWriter() throws IOException {
@@ -142,9 +146,7 @@ public class FileBuffer implements ByteReader {
             // a read-only stream is reopened for writing at the same position
             if (state == READ_MODE) {
                 long position = stream.getFilePointer();
-                stream.close();
-                stream = new RandomAccessBuffer(file, decodedStrings[3], 1024);
-                state = WRITE_MODE;
+                reopenForWriting();
                 stream.seek(position);
             }
             stream.writeByte(b);

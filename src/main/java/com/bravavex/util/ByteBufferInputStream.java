@@ -30,10 +30,8 @@ public class ByteBufferInputStream extends InputStream {
 		int nxt;
 		int len = in.available();
 		ByteBuilder bb = new ByteBuilder(len);
-		if (len >= 0) {
-			for (nxt = in.read(); nxt != -1; nxt = in.read())
-				bb.append((byte) (nxt & 0xff));
-		}
+		for (nxt = in.read(); nxt != -1; nxt = in.read())
+			bb.append((byte) (nxt & 0xff));
 		in.close();
 		setBuffer(bb, 0, bb.getCount());
 	}

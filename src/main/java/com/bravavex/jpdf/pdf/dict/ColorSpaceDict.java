@@ -55,8 +55,11 @@ public final class ColorSpaceDict extends PdfDictBase {
                 if (i != 0) {
                     return thisObj;
                 }
-                if (thisObj.getDocument().getId().compareTo(destDoc.getId()) != 0 && getColorSpace() != null) {
-                    r.setColorSpace((ElementCodec) getColorSpace().copy());
+                if (thisObj.getDocument().getId().compareTo(destDoc.getId()) != 0) {
+                    ElementCodec space = getColorSpace();
+                    if (space != null) {
+                        r.setColorSpace((ElementCodec) space.copy());
+                    }
                 }
             }
             thisObj = r;

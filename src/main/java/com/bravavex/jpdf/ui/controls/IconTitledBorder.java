@@ -83,7 +83,7 @@ public final class IconTitledBorder extends TitledBorder
         g.setFont(this.getFont(c));
         JComponent comp = ((c instanceof JComponent) ? (JComponent)c : null);
         FontMetrics fm = ((comp == null) ?
-                          g.getFontMetrics(g.getFont()) :
+                          g.getFontMetrics() :
                           comp.getFontMetrics(g.getFont()));
         int itemHeight = Math.max(this.icon.getIconHeight(), fm.getHeight());
         int descent = fm.getDescent();

@@ -342,7 +342,7 @@ final class AnnotationStylePanel extends JPanel implements AnnotationStyleEditor
         } else {
             value = Float.parseFloat(szin);
         }
-        annotation.setSize((float) value);
+        annotation.setSize(value);
     }
 
     // Prepares an obfuscated literal for decoding; single-character literals get an extra XOR.

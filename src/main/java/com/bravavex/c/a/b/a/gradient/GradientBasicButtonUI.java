@@ -96,16 +96,14 @@ class GradientBasicButtonUI extends BasicButtonUI implements StyledButtonUI
 		       if(!model.isEnabled())
 		       {
 		       	g.setColor(foreground.darker());
-		       	BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, b.getDisplayedMnemonicIndex(),
-						textRect.x + getTextShiftOffset(), textRect.y + g.getFontMetrics().getAscent() + getTextShiftOffset());
+		       	drawText(g, b, textRect, text);
 		       	g.setColor(prevColor);
 		           return;
 		       }
 		       if(model.isSelected())
 		       {
 		       	g.setColor(enabledForeground);
-		       	BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, b.getDisplayedMnemonicIndex(),
-						textRect.x + getTextShiftOffset(), textRect.y + g.getFontMetrics().getAscent() + getTextShiftOffset());
+		       	drawText(g, b, textRect, text);
 		       	g.setColor(prevColor);
 		           return;
 		       }
@@ -115,8 +113,14 @@ class GradientBasicButtonUI extends BasicButtonUI implements StyledButtonUI
 	       g.setColor(foreground);
 	       if (count != 0)
 	       	g.setColor(foreground.darker());
-	       BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, b.getDisplayedMnemonicIndex(),
-					textRect.x + getTextShiftOffset(), textRect.y + g.getFontMetrics().getAscent() + getTextShiftOffset());
+	       drawText(g, b, textRect, text);
 	       g.setColor(prevColor);
+	}
+
+	// the label in the current colour, its mnemonic underlined
+	private void drawText(Graphics g, AbstractButton b, Rectangle textRect, String text)
+	{
+		BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, b.getDisplayedMnemonicIndex(),
+				textRect.x + getTextShiftOffset(), textRect.y + g.getFontMetrics().getAscent() + getTextShiftOffset());
 	}
 }
