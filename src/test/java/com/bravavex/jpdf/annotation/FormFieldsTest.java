@@ -63,6 +63,15 @@ public class FormFieldsTest {
     return new DocumentSettings(TestPdfs.onePage("/MediaBox [0 0 300 300]", "", ""));
   }
 
+  /** A one-page form of another program: the entries of its /AcroForm and of its one widget. */
+  private static DocumentSettings formMadeElsewhere(String form, String widget) throws Exception {
+    return new DocumentSettings(TestPdfs.build("",
+        "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] " + form + " >> >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] /Annots [4 0 R] >>",
+        "<< /Type /Annot /Subtype /Widget " + widget + " /P 3 0 R >>"));
+  }
+
   private static Rectangle2D at(int y) {
     return new Rectangle2D.Double(20, y, 100, 20);
   }
@@ -168,11 +177,7 @@ public class FormFieldsTest {
   /** A check box of a form made elsewhere, without appearance states, has no state to take true. */
   @Test
   public void checkBoxWithoutStatesRefusesTrue() throws Exception {
-    DocumentSettings ds = new DocumentSettings(TestPdfs.build("",
-        "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] >> >>",
-        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] /Annots [4 0 R] >>",
-        "<< /Type /Annot /Subtype /Widget /FT /Btn /T (ok) /Rect [50 150 70 170] /P 3 0 R >>"));
+    DocumentSettings ds = formMadeElsewhere("", "/FT /Btn /T (ok) /Rect [50 150 70 170]");
     ButtonField ok = (ButtonField) new FieldList(ds.document).findField("ok");
     try {
       ok.setValue(new PdfBoolean(true));
@@ -185,12 +190,8 @@ public class FormFieldsTest {
   /** A list box of a form made elsewhere, without /BS, takes a value and gets an appearance showing it. */
   @Test
   public void listBoxWithoutBorderStyleTakesValue() throws Exception {
-    byte[] pdf = TestPdfs.build("",
-        "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] /DA (/Helv 12 Tf 0 g) >> >>",
-        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] /Annots [4 0 R] >>",
-        "<< /Type /Annot /Subtype /Widget /FT /Ch /T (fruit) /Rect [50 150 200 230] /Opt [(apple) (pear)] /P 3 0 R >>");
-    DocumentSettings ds = new DocumentSettings(pdf);
+    DocumentSettings ds = formMadeElsewhere("/DA (/Helv 12 Tf 0 g)",
+        "/FT /Ch /T (fruit) /Rect [50 150 200 230] /Opt [(apple) (pear)]");
     ChoiceField fruit = (ChoiceField) new FieldList(ds.document).findField("fruit");
     fruit.setValue(new PdfString("pear"));
     File file = new File(tmp.getRoot(), "list.pdf");
@@ -204,11 +205,7 @@ public class FormFieldsTest {
   /** A check box of a form made elsewhere, with no value, no state and no normal appearance, has no appearance. */
   @Test
   public void checkBoxWithoutStatesHasNoAppearance() throws Exception {
-    DocumentSettings ds = new DocumentSettings(TestPdfs.build("",
-        "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] >> >>",
-        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] /Annots [4 0 R] >>",
-        "<< /Type /Annot /Subtype /Widget /FT /Btn /T (agree) /Rect [50 150 70 170] /AP << /D << >> >> /P 3 0 R >>"));
+    DocumentSettings ds = formMadeElsewhere("", "/FT /Btn /T (agree) /Rect [50 150 70 170] /AP << /D << >> >>");
     assertEquals(null, ((ButtonField) new FieldList(ds.document).findField("agree")).getAppearance());
   }
 
@@ -297,11 +294,7 @@ public class FormFieldsTest {
   /** The font size of a text field whose /DA names no font is set, with Helvetica. */
   @Test
   public void setsFontSizeOfFieldWithoutFont() throws Exception {
-    DocumentSettings ds = new DocumentSettings(TestPdfs.build("",
-        "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R] >> >>",
-        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 300] /Annots [4 0 R] >>",
-        "<< /Type /Annot /Subtype /Widget /FT /Tx /T (name) /Rect [50 150 200 170] /DA (0 g) /P 3 0 R >>"));
+    DocumentSettings ds = formMadeElsewhere("", "/FT /Tx /T (name) /Rect [50 150 200 170] /DA (0 g)");
     Annotation name = ds.getLayerManager().getLayer("name");
     name.setSize(14);
     assertEquals(14, name.getSize(), 0);
