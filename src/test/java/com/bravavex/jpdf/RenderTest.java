@@ -161,16 +161,19 @@ public class RenderTest {
     assertTrue(((rgb >> 16) & 0xff) > 100 && (rgb & 0xff) > 100 && ((rgb >> 8) & 0xff) == 0);
   }
 
-  /** A CalRGB colour space that is copied, as into another document, converts colours as the original does. */
+  /** A CalRGB or CalGray colour space that is copied, as into another document, converts colours as the original does. */
   @Test
-  public void copiedCalRgbSpaceConvertsAlike() throws Exception {
-    PdfArray cal = new PdfArray(2);
-    cal.add(PdfNames.CAL_RGB);
-    PdfDictionary params = new PdfDictionary();
-    params.put(PdfNames.GAMMA, new PdfArray(new float[] {2.2f, 2.2f, 2.2f}));
-    cal.add(params);
-    ColorSpace2 space = ColorSpaceFactory.getInstance().resolve(null, cal);
-    assertEquals(space.toRgb(new float[] {1, 0.5f, 0}), ((ColorSpace2) space.copy()).toRgb(new float[] {1, 0.5f, 0}));
+  public void copiedCalibratedSpacesConvertAlike() throws Exception {
+    for (PdfName type : new PdfName[] {PdfNames.CAL_RGB, PdfNames.CAL_GRAY}) {
+      PdfArray cal = new PdfArray(2);
+      cal.add(type);
+      PdfDictionary params = new PdfDictionary();
+      params.put(PdfNames.WHITE_POINT, new PdfArray(new float[] {0.95f, 1, 1.09f}));
+      params.put(PdfNames.GAMMA, new PdfArray(new float[] {2.2f, 2.2f, 2.2f}));
+      cal.add(params);
+      ColorSpace2 space = ColorSpaceFactory.getInstance().resolve(null, cal);
+      assertEquals(space.toRgb(new float[] {1, 0.5f, 0}), ((ColorSpace2) space.copy()).toRgb(new float[] {1, 0.5f, 0}));
+    }
   }
 
   /** A glyph narrower than its width in /Widths is widened to it, not narrowed. */
@@ -208,6 +211,17 @@ public class RenderTest {
     objects[3] = TestPdfs.stream("", content + " 1 0 0 rg 0 0 20 10 re f");
     System.arraycopy(more, 0, objects, 4, more.length);
     return TestPdfs.build("", objects);
+  }
+
+  /** A function shading of two inputs blends the samples of both: grey half way up, where the samples are black below and white above. */
+  @Test
+  public void shadesFunctionOfTwoInputs() throws Exception {
+    BufferedImage img = render(pageWith("/Shading << /Sh1 5 0 R >>", "/Sh1 sh",
+        "<< /ShadingType 1 /ColorSpace /DeviceGray /Matrix [200 0 0 100 0 0] /Function 6 0 R >>",
+        TestPdfs.stream("/FunctionType 0 /Domain [0 1 0 1] /Range [0 1] /Size [2 2] /BitsPerSample 8",
+            "\0\0\u00ff\u00ff")), 72);
+    int grey = img.getRGB(50, 50) & 0xff;
+    assertTrue(String.valueOf(grey), grey > 110 && grey < 145);
   }
 
   /** A dash pattern set before q stays after Q. */

@@ -41,6 +41,10 @@ public final class CalGraySpace extends CalibratedSpace {
 
     private CalGraySpace(final CalGraySpace copyFrom) {
         super(copyFrom);
+        coefficients = copyFrom.coefficients;
+        blackPoint = copyFrom.blackPoint;
+        gamma = copyFrom.gamma;
+        initCache();
     }
 
     public PdfObject copy() {

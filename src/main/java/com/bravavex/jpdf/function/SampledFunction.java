@@ -111,26 +111,34 @@ public final class SampledFunction
         throws PdfException, IOException
     {
         super.evaluate(x);
-        float value = 0.0F;
+        float[] value = new float[x.length];
         
-        for (int i = 0, m = 1; i < x.length; i++)
+        for (int i = 0; i < x.length; i++)
         {
             int di = 2 * i;
             float xi = clamp(x[i], domain[di], domain[di + 1]);
             float ei = interpolate(xi, domain[di], domain[di + 1], decode[di], decode[di + 1]);
-            value += m * clamp(ei, 0.0F, sizes[i] - 1);
-            m *= sizes[i];
+            value[i] = clamp(ei, 0.0F, sizes[i] - 1);
         }
-        
-        int min = (int) Math.floor(value);
-        int max = (int) Math.ceil(value);
         
         float[] result = new float[outputCount];
         for (int i = 0; i < outputCount; i++)
         {
-            int lower = min * outputCount + i;
-            int upper = max * outputCount + i;
-            float sample = samples[lower] + (value - min) * (samples[upper] - samples[lower]);
+            // the samples at the corners of the cell around the point, each weighted by its nearness in every input
+            float sample = 0.0F;
+            for (int corner = 0; corner < (1 << x.length); corner++)
+            {
+                float weight = 1.0F;
+                int index = 0;
+                for (int j = x.length - 1; j >= 0; j--)
+                {
+                    int min = (int) Math.floor(value[j]);
+                    boolean upper = ((corner >> j) & 1) != 0;
+                    weight *= upper ? value[j] - min : 1 - (value[j] - min);
+                    index = index * sizes[j] + (upper ? (int) Math.ceil(value[j]) : min);
+                }
+                sample += weight * samples[index * outputCount + i];
+            }
             int ei = 2 * i;
             float interpolation = interpolate(sample, 0.0F, maxSample, encode[ei], encode[ei + 1]);
             result[i] = clamp(interpolation, range[ei], range[ei + 1]);

@@ -1291,9 +1291,6 @@ final class PdfGraphicsWriter {
         graphics2D.setPaint(paint);
         graphics2D.fill(shape);
         this.writeTexturePattern(b, new TexturePaint(bufferedImage, new Rectangle2D.Double(0.0, 0.0, bufferedImage.getWidth(), bufferedImage.getHeight())), pdfGraphics2D);
-        if (!disabled) {
-            return;
-        }
         this.applyComposite(paint, composite);
     }
     
@@ -1564,6 +1561,7 @@ final class PdfGraphicsWriter {
         final ImageData imageData = ImageAnalyzer.getInstance().analyze(image);
         final PdfImage pdfImage = new PdfImage();
         this.pdfContext.getDocument().addObject(pdfImage);
+        pdfImage.prepareForWrite();
         pdfImage.writeImage(imageData);
         final PdfName imageRef = resources.addStream(pdfImage);
         final PageContent patternContent = pattern.getContent();

@@ -301,7 +301,7 @@ public final class WrappedText extends Box2
 		{ // wrap and honor newlines
 			StringBuffer oneLinesString = new StringBuffer();
 			StringTokenizer tokens = new StringTokenizer(stringToBeWrapped,
-					STRINGS[1], true);
+					STRINGS[0], true);
 			while (tokens.hasMoreTokens()) 
 			{
 				String nextToken = tokens.nextToken();

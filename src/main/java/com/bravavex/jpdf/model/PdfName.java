@@ -132,7 +132,7 @@ public final class PdfName extends PdfReferencedObject implements Comparable
 		{
 			if (object == this)
 				return true;
-			if (((PdfName)object).value.hashCode() == value.hashCode())
+			if (((PdfName)object).value.equals(value))
 				return true;
 			return false;
 		}
@@ -158,7 +158,7 @@ public final class PdfName extends PdfReferencedObject implements Comparable
 			return isPdfName;
 		if (isPdfName)
 		{
-			if (((PdfName)object).value.hashCode() == value.hashCode())
+			if (((PdfName)object).value.equals(value))
 				return true;
 			return false;
 		}

@@ -95,7 +95,7 @@ public class PdfLexer
     public void copyBytes(final ByteBuilder sb, int length) throws IOException, PdfException
     {
         int i;
-        while (((i = input.read()) != -1) && (length > 0)) {
+        while ((length > 0) && ((i = input.read()) != -1)) {
             sb.append((byte) i);
             length--;
         }

@@ -85,7 +85,7 @@ public class DecimalEditor extends TextEditor
         if (TextEditor.DISABLED) temp1 = j1; else temp1 = j1 > 0 ? j1 : i1;
         j1 = temp1;
         k = i1 - j1 - 1;
-        l = j1 - s.indexOf('9');
+        l = j1 - s.indexOf('0');
         numberformat.setMaximumFractionDigits(k);
         numberformat.setMinimumFractionDigits(k);
         numberformat.setMaximumIntegerDigits(j1);

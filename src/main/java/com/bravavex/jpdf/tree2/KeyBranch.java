@@ -19,8 +19,8 @@ public class KeyBranch extends KeyTree implements SortedNode {
 
     public int indexOf(PdfObject key) throws PdfException, IOException { return compareToLimits(key); }
     public boolean containsKey(PdfObject key) throws PdfException, IOException { return updateLimits(key); }
-    public PdfObject firstKey() throws PdfException, IOException { return getUpperLimit(); }
-    public PdfObject lastKey() throws PdfException, IOException { return getLowerLimit(); }
+    public PdfObject firstKey() throws PdfException, IOException { return getLowerLimit(); }
+    public PdfObject lastKey() throws PdfException, IOException { return getUpperLimit(); }
 
     public int getType() { return 65796; }
 

@@ -17,7 +17,9 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
+import java.awt.LinearGradientPaint;
 import java.awt.geom.Ellipse2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -139,6 +141,31 @@ public class Graphics2DTest {
     int middle = img.getRGB(100, 50);
     assertTrue(Integer.toHexString(left), ((left >> 16) & 0xff) > 200 && (left & 0xff) < 50);
     assertTrue(Integer.toHexString(middle), ((middle >> 16) & 0xff) < 50 && (middle & 0xff) > 200);
+  }
+
+  /** A paint that is no colour, gradient or texture is opaque after a half transparent colour. */
+  @Test
+  public void otherPaintAfterTransparentColourIsOpaque() throws Exception {
+    DocumentSettings ds = new DocumentSettings(TestPdfs.onePage("", "", ""));
+    Graphics2D g = PdfPage.fromDocument(ds).getGraphics();
+    g.setColor(new Color(255, 0, 0, 128));
+    g.fillRect(10, 10, 40, 30);
+    g.setPaint(new LinearGradientPaint(0, 0, 10, 0, new float[] {0, 1}, new Color[] {Color.BLUE, Color.BLUE}));
+    g.fillRect(100, 10, 40, 30);
+    g.dispose();
+    BufferedImage img = saveAndRender(ds);
+    assertEquals(0xff0000ff, img.getRGB(120, 25));
+  }
+
+  /** Honouring newlines, a paragraph wider than the box is wrapped at its words. */
+  @Test
+  public void wrapsParagraphHonouringNewlines() throws Exception {
+    WrappedText text = new WrappedText("one two three four\nfive", new Font("SansSerif", Font.PLAIN, 10),
+        WrappedText.HALIGN_LEFT, WrappedText.VALIGN_TOP, false, true);
+    text.setSize(50, 100);
+    for (Object line : text.layout(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics(), true)) {
+      assertTrue(line.toString(), ((Rectangle2D) line).getWidth() < 50);
+    }
   }
 
   /** Text of spaces alone, fitted to its box, is laid out as no line. */

@@ -33,7 +33,7 @@ public class ParserTest {
   @Test
   public void readsNamesNumbersCommentsAndReferences() throws Exception {
     Page catalog = catalog("/My#20Key (v) % a comment ]>> (\n"
-        + "/Num [-3 7 .5 4. -.25 /N 9 0 R]");
+        + "/Num [-3 7 .5 4. -.25 /N 9 0 R] /Aa 1 /BB 2");
     assertEquals("v", catalog.get(PdfName.forName("My Key")).toString());
     PdfArray num = (PdfArray) catalog.get(PdfName.forName("Num"));
     float[] expected = {-3, 7, 0.5f, 4, -0.25f};
@@ -41,6 +41,9 @@ public class ParserTest {
       assertEquals(expected[i], ((PdfNumber) num.get(i)).toFloat(), 1e-6);
     }
     assertEquals(PdfName.forName("N"), num.get(5));
+    // names whose strings share a hash code are two keys
+    assertEquals(1, ((PdfNumber) catalog.get(PdfName.forName("Aa"))).intValue());
+    assertEquals(2, ((PdfNumber) catalog.get(PdfName.forName("BB"))).intValue());
     // a reference to an object that is not there is null
     assertTrue(NullObject.isNullObject(catalog.getDocument().resolve(num.get(6))));
   }

@@ -14,4 +14,12 @@ public class SpinnerTest {
     assertEquals(6, spinner.increment());
     assertEquals(5, spinner.decrement());
   }
+
+  /** The default decimal pattern shows a number without leading zeros. */
+  @Test
+  public void decimalEditorShowsNoLeadingZeros() {
+    DecimalEditor editor = new DecimalEditor();
+    editor.setValue(new Float(12.5f));
+    assertEquals(String.format("%.2f", 12.5f), editor.getTextField2().getText());
+  }
 }

@@ -100,7 +100,7 @@ public final class CmapTable {
      * @return true if the character can be encoded, false otherwise
      */
     public boolean canEncode(int ch) {
-        return glyphMap.canEncode((char)ch);
+        return glyphMap != null && glyphMap.canEncode((char)ch);
     }
 
     /**
@@ -236,7 +236,7 @@ public final class CmapTable {
      * @return The corresponding glyph index
      */
     public int lookupGlyph(int what) {
-        return glyphMap.mapCode(what);
+        return glyphMap == null ? 0 : glyphMap.mapCode(what);
     }
 
     /**
@@ -246,7 +246,7 @@ public final class CmapTable {
      * @return The corresponding character code
      */
     public int lookupChar(int what) {
-        return glyphMap.unmapCode(what);
+        return glyphMap == null ? 0 : glyphMap.unmapCode(what);
     }
 
     /**

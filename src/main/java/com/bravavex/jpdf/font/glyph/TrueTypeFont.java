@@ -72,9 +72,9 @@ public final class TrueTypeFont {
 	}
 	
 	float readFixed() throws IOException {
-		final int mantissa = reader.readUnsignedShort();
+		final int mantissa = reader.readShort();
 		final float fraction = reader.readUnsignedShort() / 65536.0F;
-		return mantissa + (mantissa >= 0 ? fraction : -fraction);
+		return mantissa + fraction;
 	}
 	
 	double readScaledValue() throws IOException {
