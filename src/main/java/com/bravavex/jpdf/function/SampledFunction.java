@@ -121,26 +121,30 @@ public final class SampledFunction
             value[i] = clamp(ei, 0.0F, sizes[i] - 1);
         }
         
+        // the samples at the corners of the cell around the point, each weighted by its nearness in every input
+        float[] sample = new float[outputCount];
+        for (int corner = 0; corner < (1 << x.length); corner++)
+        {
+            float weight = 1.0F;
+            int index = 0;
+            for (int j = x.length - 1; j >= 0; j--)
+            {
+                int min = (int) Math.floor(value[j]);
+                boolean upper = ((corner >> j) & 1) != 0;
+                weight *= upper ? value[j] - min : 1 - (value[j] - min);
+                index = index * sizes[j] + (upper ? (int) Math.ceil(value[j]) : min);
+            }
+            for (int i = 0; i < outputCount; i++)
+            {
+                sample[i] += weight * samples[index * outputCount + i];
+            }
+        }
+        
         float[] result = new float[outputCount];
         for (int i = 0; i < outputCount; i++)
         {
-            // the samples at the corners of the cell around the point, each weighted by its nearness in every input
-            float sample = 0.0F;
-            for (int corner = 0; corner < (1 << x.length); corner++)
-            {
-                float weight = 1.0F;
-                int index = 0;
-                for (int j = x.length - 1; j >= 0; j--)
-                {
-                    int min = (int) Math.floor(value[j]);
-                    boolean upper = ((corner >> j) & 1) != 0;
-                    weight *= upper ? value[j] - min : 1 - (value[j] - min);
-                    index = index * sizes[j] + (upper ? (int) Math.ceil(value[j]) : min);
-                }
-                sample += weight * samples[index * outputCount + i];
-            }
             int ei = 2 * i;
-            float interpolation = interpolate(sample, 0.0F, maxSample, encode[ei], encode[ei + 1]);
+            float interpolation = interpolate(sample[i], 0.0F, maxSample, encode[ei], encode[ei + 1]);
             result[i] = clamp(interpolation, range[ei], range[ei + 1]);
         }
         
